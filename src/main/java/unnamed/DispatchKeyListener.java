@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+class DispatchKeyListener extends KeyAdapter {
+  
+  final SettingsDialog2 owner;
+  
+  DispatchKeyListener(SettingsDialog2 owner) {
+    super();
+    this.owner = owner;
+  }
+  
+  @Override
+  public void keyReleased(KeyEvent evt) {
+    if (!this.owner.updating) {
+      this.owner.dirty = true;
+      this.owner.refreshState();
+    }
+  }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public interface Options2 {
+    int getThickness();
+
+    int getOpacity();
+
+    boolean isDashed();
+
+    void setThickness(int thickness);
+
+    void setOpacity(int opacity);
+
+    void setDashed(boolean dashed);
+
+    default Options2 normalize() {
+        return this;
+    }
+
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+interface StatementKind {
+    @Override
+    String toString();
+}
