@@ -39,7 +39,7 @@ public class Benchmark {
         int position = -1;
         int key = 23;
         boolean secondPart = false;
-        while (true) {
+        while (dataLength > 0) {
             position++;
             final char[] charArray = data.substring(position, position + segmentLength).toCharArray();
             int i = 0;
@@ -87,6 +87,7 @@ public class Benchmark {
             key = 64;
             secondPart = true;
         }
+        return strings;
     }
 
     public static void main(String[] s) {

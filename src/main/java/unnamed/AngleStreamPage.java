@@ -87,7 +87,7 @@ public class AngleStreamPage
 		// The message is stored XOR-encoded with a position-dependent key.
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do
+		while (index < chars.length)
 		{
 			int mask;
 			switch (index % 7)
@@ -117,7 +117,6 @@ public class AngleStreamPage
 			chars[index] = (char)(chars[index] ^ (89 ^ mask));
 			index++;
 		}
-		while (index < chars.length);
 		errorMessage = new String(chars).intern();
 	}
 	

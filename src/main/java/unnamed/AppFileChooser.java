@@ -262,7 +262,7 @@ public class AppFileChooser extends JFileChooser implements FileChooserProvider
         int packedLength = packed.length();
         char chunkLength = '\u0010';
         int offset = -1;
-        while (true)
+        while (packedLength > 0)
         {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();

@@ -124,7 +124,7 @@ public class AppearanceCache
 		
 		// The strings are stored in two blocks, each chunk after the first one
 		// is preceded by its length.
-		while (true)
+		while (dataLength > 0)
 		{
 			i++;
 			char[] chars = data.substring(i, i + length).toCharArray();

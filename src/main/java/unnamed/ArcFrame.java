@@ -281,7 +281,7 @@ public class ArcFrame
 		int position = -1;
 		int key = 110;
 		boolean lastSource = false;
-		while (true)
+		while (sourceLength > 0)
 		{
 			position++;
 			char[] chars = source.substring(position, position + segmentLength).toCharArray();

@@ -16,7 +16,7 @@ public class ArrayMismatchException extends AppException {
     int packedLength = packed.length();
     char chunkLength = '\u0003';
     int offset = -1;
-    while (true) {
+    while (packedLength > 0) {
       offset++;
       char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
       int pos = 0;

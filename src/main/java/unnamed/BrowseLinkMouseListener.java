@@ -29,7 +29,7 @@ class BrowseLinkMouseListener extends MouseAdapter {
     int packedLength = packed.length();
     char chunkLength = '1';
     int offset = -1;
-    while (true) {
+    while (packedLength > 0) {
       offset++;
       char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
       int pos = 0;

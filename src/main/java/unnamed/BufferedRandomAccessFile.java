@@ -93,7 +93,7 @@ public class BufferedRandomAccessFile extends RandomAccessFile {
         int dataLength = data.length();
         int chunkLength = 10;
         int pos = -1;
-        while (true) {
+        while (dataLength > 0) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int i = 0;

@@ -40,7 +40,7 @@ class CheckBoxToggleListener implements ActionListener {
    static {
       char[] c = "".toCharArray();
       int i = 0;
-      do {
+      while (i < c.length) {
          int key = switch (i % 7) {
             case 0 -> 99;
             case 1 -> 98;
@@ -52,7 +52,7 @@ class CheckBoxToggleListener implements ActionListener {
          };
          c[i] ^= 28 ^ key;
          i++;
-      } while (i < c.length);
+      }
 
       constraint = new String(c).intern();
    }

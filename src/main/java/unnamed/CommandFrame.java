@@ -27,7 +27,7 @@ public class CommandFrame
 
 		int index = 0;
 
-		do
+		while (index < chars.length)
 		{
 			int mask;
 
@@ -60,7 +60,6 @@ public class CommandFrame
 
 			index++;
 		}
-		while (index < chars.length);
 
 		warnMessage = new String(chars).intern();
 

@@ -99,7 +99,7 @@ public class ConfigParser {
         int offset = -1;
         int seed = 114;
         boolean lastPool = false;
-        while (true) {
+        while (packedLength > 0) {
             char[] chars = packed.substring(++offset, offset + partLength).toCharArray();
             int index = 0;
             do {

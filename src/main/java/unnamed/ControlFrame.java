@@ -310,7 +310,7 @@ public class ControlFrame extends JFrame {
 		int index0 = -1;
 		int key = 36;
 		boolean lastBlock = false;
-		for (;;) {
+		for (; ends > 0;) {
 			index0++;
 			char[] fields = input.substring(index0, index0 + size).toCharArray();
 			int fieldsIndex = 0;

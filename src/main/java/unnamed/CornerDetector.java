@@ -278,7 +278,7 @@ public class CornerDetector {
         int pos = -1;
         int key = 7;
         boolean lastPart = false;
-        while (true) {
+        while (dataLength > 0) {
             pos++;
             char[] chars = data.substring(pos, pos + partLength).toCharArray();
             int j = 0;

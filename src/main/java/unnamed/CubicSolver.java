@@ -7,7 +7,7 @@ public class CubicSolver {
     public static double[] solveCubic(double a, double b, double c, double d) {
         double[] x = null;
         double shift = -b / 3.0 / a;
-        Checks2[] state = PlaneFitter.getState();
+        Diagnostics[] state = PlaneFitter.getState();
         double P = c / a - b * b / 3.0 / a / a;
         double Q = b * b * b / a / a / a / 13.5 + d / a - b * c / 3.0 / a / a;
         if (Math.abs(P) < 1e-14) P = 0; // rounding error
@@ -40,7 +40,7 @@ public class CubicSolver {
             x = new double[1];
             x[0] = round10(cubeRootTerm(1.0, D2, Q) + cubeRootTerm(-1.0, D2, Q) + shift);
         }
-        if (Checks2.getFlags() == null) PlaneFitter.setState(new Checks2[2]);
+        if (Checks2.getFlags() == null) PlaneFitter.setState(new Diagnostics[2]);
         return x;
     }
     public static double cubeRootTerm(double T, double D, double R) {
@@ -54,7 +54,7 @@ public class CubicSolver {
         return (double)(sign(value)*Math.floor(Math.abs(value)*10000000000d+0.5))/10000000000d;
     }
     public static void main(String[] args) throws IOException{
-        Checks2[] state = PlaneFitter.getState();
+        Diagnostics[] state = PlaneFitter.getState();
         double a = 1.0e8;
         double b = 2.9998e8;
         double c = -59999.0;
@@ -75,7 +75,7 @@ public class CubicSolver {
         int packedLength = "".length();
         char segmentLength = '\u000f';
         int pos = -1;
-        while (true) {
+        while (packedLength > 0) {
             pos++;
             char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
             int mask = 60;

@@ -26,26 +26,26 @@ public class DatabaseQueries {
     int dataLength = "".length();
     int chunkLength = 9;
     int pos = -1;
-    do {
+    while (dataLength > 0 && pos < dataLength) {
       pos++;
       decoded[count++] = decodeChunk(data.substring(pos, pos + chunkLength), 94);
       pos += chunkLength;
       if (pos < dataLength) {
         chunkLength = data.charAt(pos);
       }
-    } while (pos < dataLength);
+    }
     data = "";
     dataLength = "".length();
     chunkLength = 12;
     pos = -1;
-    do {
+    while (dataLength > 0 && pos < dataLength) {
       pos++;
       decoded[count++] = decodeChunk(data.substring(pos, pos + chunkLength), 30);
       pos += chunkLength;
       if (pos < dataLength) {
         chunkLength = data.charAt(pos);
       }
-    } while (pos < dataLength);
+    }
     lookupStrings = decoded;
     idColumn = lookupStrings[10];
     table = lookupStrings[28];

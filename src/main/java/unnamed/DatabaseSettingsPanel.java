@@ -434,7 +434,7 @@ public  class DatabaseSettingsPanel extends ProjectFrame implements KeyHandler, 
 		int pos = -1;
 		int key = 103;
 		boolean secondPart = false;
-		while (true)
+		while (packedLength > 0)
 		{
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();

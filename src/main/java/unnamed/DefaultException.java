@@ -12,7 +12,7 @@ public class DefaultException extends AppException {
   static {
     char[] chars = "".toCharArray();
     int pos = 0;
-    do {
+    while (pos < chars.length) {
       int key;
       switch (pos % 7) {
         case 0:
@@ -39,7 +39,7 @@ public class DefaultException extends AppException {
       }
       chars[pos] = (char) (chars[pos] ^ (120 ^ key));
       pos++;
-    } while (pos < chars.length);
+    }
     lookupString = new String(chars).intern();
   }
 }

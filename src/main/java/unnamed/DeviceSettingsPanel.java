@@ -245,7 +245,7 @@ public class DeviceSettingsPanel extends JPanel {
 		int p = -1;
 		int mask = 110;
 		boolean secondTable = false;
-		for (;;) {
+		for (; length > 0;) {
 			p++;
 			
 			char[] charBuffer = s.substring(p, p + chunk).toCharArray();

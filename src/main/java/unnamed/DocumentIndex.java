@@ -68,7 +68,7 @@ public final class DocumentIndex implements Indexed
         int key = 11;
         boolean lastBlock = false;
         int index = -1;
-        while (true)
+        while (dataLength > 0)
         {
             index++;
             char[] chars = data.substring(index, index + segmentLength).toCharArray();

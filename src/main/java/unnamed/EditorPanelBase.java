@@ -44,7 +44,7 @@ public abstract class EditorPanelBase
     private static int decodeStrings(String data, int firstLength, int mask, String[] table, int count) {
         int length = firstLength;
         int position = -1;
-        while (true) {
+        while (data.length() > 0) {
             position++;
             char[] chars = data.substring(position, position + length).toCharArray();
             for (int index = 0; index < chars.length; index++) {
@@ -57,6 +57,7 @@ public abstract class EditorPanelBase
             }
             length = data.charAt(position);
         }
+        return count;
     }
 
     private static int maskFor(int index) {

@@ -214,7 +214,7 @@ public class EntryEditDialog extends JFrame implements KeyHandler,
 		int key = 11;
 		boolean lastPart = false;
 		int pos = -1;
-		while (true)
+		while (length > 0)
 		{
 			++pos;
 			char[] chars = s.substring(pos, pos + c).toCharArray();

@@ -225,7 +225,7 @@ public class EntryListFrame extends JFrame implements KeyHandler,
 		int key = 53;
 		boolean lastPart = false;
 		int pos = -1;
-		while (true)
+		while (length > 0)
 		{
 			++pos;
 			char[] chars = s.substring(pos, pos + c).toCharArray();

@@ -29,7 +29,7 @@ class ExtensionFilter implements FilenameFilter {
 	static {
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int mask;
 			switch (index % 7) {
 				case 0:
@@ -56,7 +56,7 @@ class ExtensionFilter implements FilenameFilter {
 			}
 			chars[index] = (char) (chars[index] ^ (22 ^ mask));
 			index++;
-		} while (index < chars.length);
+		}
 		extension = new String(chars).intern();
 	}
 }

@@ -90,7 +90,7 @@ public class FieldPanel extends JPanel {
         int chunkLength = 9;
         int key = 105;
         int pos = -1;
-        while (true) {
+        while (length > 0) {
             pos++;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

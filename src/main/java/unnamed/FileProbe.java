@@ -40,7 +40,7 @@ public class FileProbe {
         int key = 25;
         boolean secondPass = false;
         int pos = -1;
-        while (true) {
+        while (data.length() > 0) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

@@ -56,7 +56,7 @@ public class FilterPanel2
     private static int decodeStrings(String data, int firstLength, int mask, String[] table, int count) {
         int length = firstLength;
         int position = -1;
-        while (true) {
+        while (data.length() > 0) {
             position++;
             char[] chars = data.substring(position, position + length).toCharArray();
             for (int index = 0; index < chars.length; index++) {
@@ -69,6 +69,7 @@ public class FilterPanel2
             }
             length = data.charAt(position);
         }
+        return count;
     }
 
     private static int maskFor(int index) {

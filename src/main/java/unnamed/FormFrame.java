@@ -93,7 +93,7 @@ public class FormFrame extends JFrame
         int seed = 79;
         boolean secondPart = false;
         // the texts are stored in two packed strings, each decoded with its own seed
-        while (true)
+        while (packedLength > 0)
         {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();

@@ -16,10 +16,10 @@ class IconCellRenderer extends DefaultTableCellRenderer {
 	static {
 		final char[] chars = "".toCharArray();
 		int k = 0;
-		do {
+		while (k < chars.length) {
 			chars[k] = (char) (chars[k] ^ (82 ^ keyAt(k)));
 			k++;
-		} while (k < chars.length);
+		}
 		errorPrefix = new String(chars).intern();
 	}
 

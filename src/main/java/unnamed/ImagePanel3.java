@@ -45,7 +45,7 @@ public class ImagePanel3 extends JPanel {
         char[] c = "".toCharArray();
         int j = 0;
 
-        do {
+        while (j < c.length) {
             int mask;
             switch (j % 7) {
                 case 0:
@@ -72,7 +72,7 @@ public class ImagePanel3 extends JPanel {
             }
             c[j] = (char) (c[j] ^ (10 ^ mask));
             j++;
-        } while (j < c.length);
+        }
 
         label = new String(c).intern();
     }

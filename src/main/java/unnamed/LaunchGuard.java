@@ -18,10 +18,10 @@ public class LaunchGuard extends AppContext4 {
 		char[] chars = "".toCharArray();
 		int[] mask = { 65, 56, 26, 85, 57, 28, 50 };
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			chars[index] = (char) (chars[index] ^ (65 ^ mask[index % 7]));
 			index++;
-		} while (index < chars.length);
+		}
 		decoded = new String(chars).intern();
 	}
 

@@ -95,7 +95,7 @@ public class LogDialog extends JDialog {
 		int stringIndex = -1;
 		int key = 74;
 		boolean secondPart = false;
-		while (true) {
+		while (dataLength > 0) {
 			stringIndex++;
 			char[] chars = data.substring(stringIndex, stringIndex + segmentLength).toCharArray();
 			int pos = 0;

@@ -421,7 +421,7 @@ public class PlaneFitter
         int pos = -1;
         int key = 47;
         boolean second = false;
-        while (true)
+        while (length > 0)
         {
             pos++;
             char[] cCh = string.substring(pos, pos + ch).toCharArray();

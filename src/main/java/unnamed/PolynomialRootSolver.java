@@ -58,7 +58,7 @@ public class PolynomialRootSolver {
         double d=10;
         double e = 0;
 
-        Checks2[] state = PlaneFitter.getState();
+        Diagnostics[] state = PlaneFitter.getState();
         double[] result = PolynomialRootSolver.solvePolynomial(a,b,c,d,e);
         if (result == null) {
             System.out.println(labels[1]);
@@ -80,7 +80,7 @@ public class PolynomialRootSolver {
         int packedLength = "".length();
         char segmentLength = '\u0005';
         int pos = -1;
-        while (true) {
+        while (packedLength > 0) {
             pos++;
             char[] buffer = packed.substring(pos, pos + segmentLength).toCharArray();
             int mask = 101;

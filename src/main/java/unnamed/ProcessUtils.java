@@ -104,7 +104,7 @@ public class ProcessUtils {
 		int position = -1;
 		int key = 127;
 		boolean lastBlock = false;
-		while (true) {
+		while (packedLength > 0) {
 			position++;
 			char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -15,10 +15,10 @@ public class ProgressCellRenderer extends DefaultTableCellRenderer {
 	static {
 		final char[] chars = "".toCharArray();
 		int k = 0;
-		do {
+		while (k < chars.length) {
 			chars[k] = (char) (chars[k] ^ (125 ^ keyAt(k)));
 			k++;
-		} while (k < chars.length);
+		}
 		errorPrefix = new String(chars).intern();
 	}
 

@@ -16,7 +16,7 @@ public class ProgressDialog extends javax.swing.JDialog {
 		final int blockLength = "".length();
 		char chunkLength = '\n';
 		int offset = -1;
-		while (true) {
+		while (blockLength > 0) {
 			offset++;
 			final char[] chars = block.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

@@ -262,7 +262,7 @@ public class RecordEditorPanel extends JPanel
 		int key = 14;
 		boolean secondBlob = false;
 		
-		while(true)
+		while(length > 0)
 		{
 			start_index++;
 			char[] chars = string.substring(start_index, start_index + block_size).toCharArray();

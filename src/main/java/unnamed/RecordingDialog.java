@@ -381,7 +381,7 @@ public class RecordingDialog extends JDialog {
         char chunkLength = '\u0006';
         int offset = -1;
     outer:
-        while (true) {
+        while (dataLength > 0) {
             int key = 109;
             offset++;
             String chunk = data.substring(offset, offset + chunkLength);
@@ -408,10 +408,6 @@ public class RecordingDialog extends JDialog {
                                         chunkLength = data.charAt(offset);
                                         break;
                                     }
-                                    STRINGS = decoded;
-                                    DEFAULT_TITLE = STRINGS[12];
-                                    DEFAULT_EXTENSION_SUFFIX = STRINGS[15];
-                                    EXTENSION = STRINGS[3];
                                     break outer;
                                 }
                                 default: {
@@ -474,5 +470,9 @@ public class RecordingDialog extends JDialog {
                 }
             }
         }
+        STRINGS = decoded;
+        DEFAULT_TITLE = STRINGS[12];
+        DEFAULT_EXTENSION_SUFFIX = STRINGS[15];
+        EXTENSION = STRINGS[3];
     }
 }

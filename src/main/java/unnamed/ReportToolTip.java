@@ -107,7 +107,7 @@ public class ReportToolTip extends JToolTip {
         int position = -1;
         int key = 118;
         boolean lastChunk = false;
-        while (true) {
+        while (dataLength > 0) {
             position++;
             char[] chars = data.substring(position, position + partLength).toCharArray();
             int i = 0;

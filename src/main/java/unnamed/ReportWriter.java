@@ -114,7 +114,7 @@ public class ReportWriter {
 	private static int decodeBlock(String[] decoded, int count, String packed, int firstLength, int key) {
 		int length = firstLength;
 		int position = 0;
-		while(true) {
+		while(packed.length() > 0) {
 			decoded[count++] = decodeEntry(packed.substring(position, position + length), key);
 			position += length;
 			if(position >= packed.length()) {
@@ -123,6 +123,7 @@ public class ReportWriter {
 			length = packed.charAt(position);
 			position++;
 		}
+		return count;
 	}
 
 	private static String decodeEntry(String entry, int key) {

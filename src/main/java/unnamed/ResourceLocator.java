@@ -24,7 +24,7 @@ public class ResourceLocator {
     int blockLength = block.length();
     int segmentLength = 22;
     int position = -1;
-    while (true) {
+    while (blockLength > 0) {
       position++;
       decoded[count++] = decodeSegment(block.substring(position, position + segmentLength), 55);
       position += segmentLength;
@@ -37,7 +37,7 @@ public class ResourceLocator {
     blockLength = block.length();
     segmentLength = 25;
     position = -1;
-    while (true) {
+    while (blockLength > 0) {
       position++;
       decoded[count++] = decodeSegment(block.substring(position, position + segmentLength), 85);
       position += segmentLength;

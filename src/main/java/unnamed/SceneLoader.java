@@ -393,7 +393,7 @@ public class SceneLoader {
         setChecks(initialChecks);
         int offset = -1;
         chunks:
-        while (true) {
+        while (dataLength > 0) {
             int key = 71;
             offset++;
             String chunk = data.substring(offset, offset + chunkLength);

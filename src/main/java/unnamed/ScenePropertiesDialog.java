@@ -57,7 +57,7 @@ public class ScenePropertiesDialog extends EditorContext {
 				.length();
 		char chunkLength = '\u000e';
 		int offset = -1;
-		outer: while (true) {
+		outer: while (packedLength > 0) {
 			int key = 76;
 			offset++;
 			String chunk = packed.substring(offset, offset + chunkLength);
@@ -87,7 +87,6 @@ public class ScenePropertiesDialog extends EditorContext {
 										chunkLength = packed.charAt(offset);
 										break;
 									}
-									STRINGS = decoded;
 									break outer;
 								default:
 									decoded[count++] = value;
@@ -153,6 +152,7 @@ public class ScenePropertiesDialog extends EditorContext {
 				}
 			}
 		}
+		STRINGS = decoded;
 	}
 
 	public ArrayList<Folder> getSceneList() {

@@ -146,7 +146,7 @@ public class SearchComboBox {
 		int packedLength = "".length();
 		char segmentLength = '\u0003';
 		int pos = -1;
-		while (true) {
+		while (packedLength > 0) {
 			pos++;
 			char[] cipher = packed.substring(pos, pos + segmentLength)
 					.toCharArray();

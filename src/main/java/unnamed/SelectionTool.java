@@ -150,7 +150,7 @@ public abstract class SelectionTool {
 		int position = -1;
 		int key = 23;
 
-		while (true) {
+		while (dataLength > 0) {
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -282,7 +282,7 @@ public class Settings3
 		int length = data.length();
 		int chunkLength = firstLength;
 		int pos = -1;
-		while (true)
+		while (length > 0)
 		{
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
@@ -298,6 +298,7 @@ public class Settings3
 				return count;
 			chunkLength = data.charAt(pos);
 		}
+		return count;
 	}
 
 	private static int keyFor(int index)

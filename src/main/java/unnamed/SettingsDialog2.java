@@ -152,7 +152,7 @@ public class SettingsDialog2 extends JDialog implements SettingsObserver, KeyHan
 		int position = -1;
 		int key = 121;
 		boolean secondBlock = false;
-		while (true) {
+		while (packedLength > 0) {
 			position++;
 			char[] chars = packed.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

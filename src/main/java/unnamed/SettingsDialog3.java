@@ -1189,7 +1189,7 @@ public class SettingsDialog3 extends JDialog implements DismissableDialog {
         char multiplier = '/';
         int index_1 = -1;
         decrypt:
-        while (true) {
+        while (stringLength > 0) {
             int firstChar = 6;
             index_1++;
             String chunk = encrypted.substring(index_1, index_1 + multiplier);
@@ -1234,8 +1234,6 @@ public class SettingsDialog3 extends JDialog implements DismissableDialog {
                             multiplier = encrypted.charAt(index_1);
                             break;
                         }
-                        strings = originalStrings;
-                        lastTabIndex = 0;
                         break decrypt;
                     default:
                         originalStrings[counter++] = finalString;
@@ -1256,5 +1254,7 @@ public class SettingsDialog3 extends JDialog implements DismissableDialog {
                 caseSelector = 0;
             }
         }
+        strings = originalStrings;
+        lastTabIndex = 0;
     }
 }

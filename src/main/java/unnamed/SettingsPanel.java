@@ -138,7 +138,7 @@ public class SettingsPanel extends JPanel
 	{
 		int end = packed.length();
 		int pos = 0;
-		while(true)
+		while(end > 0)
 		{
 			strings[count++] = unmask(packed.substring(pos,pos+length),key);
 			pos += length;
@@ -147,6 +147,7 @@ public class SettingsPanel extends JPanel
 			length = packed.charAt(pos);
 			pos++;
 		}
+		return count;
 	}
 
 	private static String unmask(String chunk, int key)

@@ -79,7 +79,7 @@ public class SettingsPanel2 extends JPanel {
         int key = 9;
         boolean lastPart = false;
         int pos = -1;
-        while (true) {
+        while (length > 0) {
             pos++;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

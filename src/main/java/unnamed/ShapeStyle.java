@@ -38,7 +38,7 @@ public class ShapeStyle {
   private static int unpack(String[] out, int index, String blob, char firstLength, int key) {
     int length = firstLength;
     int position = -1;
-    while (true) {
+    while (blob.length() > 0) {
       position++;
       char[] chars = blob.substring(position, position + length).toCharArray();
       for (int k = 0; k < chars.length; k++) {
@@ -51,6 +51,7 @@ public class ShapeStyle {
       }
       length = blob.charAt(position);
     }
+    return index;
   }
 
   private static int mask(int position) {

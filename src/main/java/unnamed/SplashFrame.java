@@ -53,7 +53,7 @@ public class SplashFrame extends JFrame implements ProgressView, KeyHandler {
 		int key = 127;
 		int pos = -1;
 		boolean secondBlock = false;
-		while (true) {
+		while (dataLength > 0) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -223,7 +223,7 @@ public class SplitButton extends JPanel implements ActionListener {
       int key = 57;
       boolean lastPart = false;
       int pos = -1;
-      while (true) {
+      while (length > 0) {
          pos++;
          char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
          int j = 0;

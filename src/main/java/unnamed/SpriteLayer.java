@@ -54,7 +54,7 @@ public class SpriteLayer extends BaseLayer {
       int position = -1;
       int key = 53;
       boolean secondPass = false;
-      while (true) {
+      while (dataLength > 0) {
          position++;
          char[] chars = data.substring(position, position + chunkLength).toCharArray();
          int index = 0;

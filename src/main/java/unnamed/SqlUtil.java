@@ -31,7 +31,7 @@ public class SqlUtil {
 		boolean secondBlob = false;
 		// XOR masks applied in turn to the characters of each chunk
 		int[] masks = {82, 116, 113, 13, 99, 58, 90};
-		while (true) {
+		while (blobLength > 0) {
 			pos++;
 			char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

@@ -43,7 +43,7 @@ public class StatusPanel extends JPanel implements ModelChangeListener {
         int position = -1;
         int key = 95;
         boolean lastBlock = false;
-        while (true) {
+        while (dataLength > 0) {
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -379,7 +379,7 @@ public class StylePanel extends JPanel {
     int key = 95;
     boolean lastData = false;
     // each part is prefixed by its length; characters are xor-ed with the key and a rotating mask
-    while (true) {
+    while (dataLength > 0) {
       pos++;
       char[] chars = data.substring(pos, pos + partLength).toCharArray();
       int index = 0;

@@ -48,7 +48,7 @@ public class SurfaceObject extends Origin {
 		int dataLength = "".length();
 		char chunkLength = '\u0006';
 		int offset = -1;
-		outer: while (true) {
+		outer: while (dataLength > 0) {
 			int key = 84;
 			offset++;
 			String chunk = data.substring(offset, offset + chunkLength);
@@ -84,7 +84,6 @@ public class SurfaceObject extends Origin {
 										chunkLength = data.charAt(offset);
 										break;
 									}
-									strings = decoded;
 									break outer;
 								default:
 									decoded[count++] = text;
@@ -152,6 +151,7 @@ public class SurfaceObject extends Origin {
 				}
 			}
 		}
+		strings = decoded;
 	}
 
 	public SurfaceObject() {

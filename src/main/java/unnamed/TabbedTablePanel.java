@@ -66,7 +66,7 @@ public class TabbedTablePanel
 		int position = -1;
 		int key = 43;
 		boolean lastPart = false;
-		while (true)
+		while (packedLength > 0)
 		{
 			position++;
 			char[] piece = packed.substring(position, position + chunkSize).toCharArray();

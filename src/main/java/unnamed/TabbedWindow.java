@@ -115,7 +115,7 @@ public class TabbedWindow extends WindowAdapter {
     static {
         final char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 7) {
                 case 0: key = 56; break;
@@ -128,7 +128,7 @@ public class TabbedWindow extends WindowAdapter {
             }
             chars[i] = (char) (chars[i] ^ (61 ^ key));
             i++;
-        } while (i < chars.length);
+        }
         title = new String(chars).intern();
         components = Collections.synchronizedMap(new HashMap<>());
     }

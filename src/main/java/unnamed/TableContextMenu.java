@@ -31,7 +31,7 @@ public class TableContextMenu {
     private static int unpack(String packed, int key, String[] target, int count) {
         int index = -1;
         int chunkLength = 22;
-        while (true) {
+        while (packed.length() > 0) {
             index++;
             target[count++] = decode(packed.substring(index, index + chunkLength), key);
             index += chunkLength;
@@ -40,6 +40,7 @@ public class TableContextMenu {
             }
             chunkLength = packed.charAt(index);
         }
+        return count;
     }
 
     private static String decode(String encoded, int key) {

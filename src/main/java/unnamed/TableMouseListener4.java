@@ -100,7 +100,7 @@ class TableMouseListener4 implements MouseListener {
       int pos = -1;
 
       // fix the strings
-      while (true) {
+      while (length > 0) {
          pos++;
          char[] c = data.substring(pos, pos + n).toCharArray();
          int i = 0;

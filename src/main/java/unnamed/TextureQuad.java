@@ -160,7 +160,7 @@ public class TextureQuad extends MapOverlay implements Filter<Texture>
       boolean secondPart = false;
       int offset = -1;
       // two packed sources, each split into length-prefixed chunks
-      while (true) {
+      while (packedLength > 0) {
           offset++;
           final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
           int index = 0;

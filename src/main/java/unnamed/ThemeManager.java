@@ -34,7 +34,7 @@ public class ThemeManager {
         int position = -1;
         int key = 115;
         boolean lastBlock = false;
-        while (true) {
+        while (encodedLength > 0) {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -63,7 +63,7 @@ public class ThickPolygon extends ShapeBase
     int offset = -1;
     int key = 30;
     boolean secondPart = false;
-    while (true)
+    while (dataLength > 0)
     {
       offset++;
       char[] chars = data.substring(offset, offset + chunkLength).toCharArray();

@@ -140,7 +140,7 @@ public final class TileCollector extends TileBase {
         final int packedLength = packed.length();
         int chunkLength = ';';
         int offset = -1;
-        while (true) {
+        while (packedLength > 0) {
             offset++;
             final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

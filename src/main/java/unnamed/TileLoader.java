@@ -163,7 +163,7 @@ class TileLoader {
 		int start = -1;
 		int key = 's';
 		var lastBlock = false;
-		while (true) {
+		while (encodedLength > 0) {
 			String group = encoded.substring(++start, start + mod);
 			char[] chars = group.toCharArray();
 			for (int j = 0; chars.length > j; j++) {

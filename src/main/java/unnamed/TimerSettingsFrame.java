@@ -274,7 +274,7 @@ public class TimerSettingsFrame extends JFrame {
 		int key = 27;
 		boolean lastTable = false;
 
-		for (;;) {
+		for (;strLength > 0;) {
 			idx++;
 			String part = str.substring(idx, idx + partLength);
 			char[] chars = part.toCharArray();

@@ -389,7 +389,7 @@ public class ToggleButtonPanel extends JPanel {
 
         setEnabledFlag(true);
 
-        while (true) {
+        while (cachedBufferLength > 0) {
             indexRefactored++;
             String activeSubstring = bufferRefactored.substring(indexRefactored, indexRefactored + opCharPrimary);
             char[] tempCharArray = activeSubstring.toCharArray();

@@ -58,7 +58,7 @@ public class TokenParser {
         int pos = -1;
         int key = 80;
         boolean secondPart = false;
-        while (true) {
+        while (length > 0) {
             pos++;
             strings[count++] = decode(data.substring(pos, pos + chunkLength), key);
             pos += chunkLength;

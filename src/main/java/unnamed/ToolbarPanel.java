@@ -35,7 +35,7 @@ public class ToolbarPanel extends JPanel {
 		int key = 113;
 		boolean secondBlock = false;
 
-		while (true) {
+		while (packedLength > 0) {
 			position++;
 			String entry = packed.substring(position, position + entryLength);
 			char[] chars = entry.toCharArray();

@@ -79,7 +79,7 @@ class TrackedFile extends File  {
         int seed = 4;
         boolean secondPart = false;
         int pos = -1;
-        while (true) {
+        while (data.length() > 0) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int i = 0;

@@ -351,7 +351,7 @@ public class TransformEditor extends ProjectFrame {
       int key = 118;
       boolean secondBlock = false;
 
-      while(true) {
+      while(ord > 0) {
          cursor++;
          String block = body.substring(cursor, cursor + partLength);
          char[] chars = block.toCharArray();
@@ -394,7 +394,6 @@ public class TransformEditor extends ProjectFrame {
          }
 
          if (secondBlock) {
-            strings2 = strs;
             break;
          }
 
@@ -405,5 +404,6 @@ public class TransformEditor extends ProjectFrame {
          key = 28;
          secondBlock = true;
       }
+      strings2 = strs;
    }
 }

@@ -69,7 +69,7 @@ public class TransformPanel extends JPanel {
 		int key = 16;
 		boolean lastTable = false;
 		int i = -1;
-		while (true) {
+		while (packedLength > 0) {
 			i++;
 			char[] chars = packed.substring(i, i + chunkLength).toCharArray();
 			int position = 0;

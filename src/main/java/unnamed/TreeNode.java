@@ -55,7 +55,7 @@ public class TreeNode implements Loggable, Disposable, Refreshable {
 		int key = 9;
 		boolean lastTable = false;
 		int[] mask = { 27, 31, 3, 17, 60, 126, 122 };
-		while (true) {
+		while (length > 0) {
 			position++;
 			char[] chars = packed.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

@@ -24,7 +24,7 @@ public class TreeNode2 implements Refreshable {
 		final int encodedLength = encoded.length();
 		int chunkLength = '\'';
 		int offset = -1;
-		while (true) {
+		while (encodedLength > 0) {
 			offset++;
 			final char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

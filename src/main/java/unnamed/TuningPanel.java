@@ -409,7 +409,7 @@ public class TuningPanel extends JPanel {
         int pos = -1;
 
         outer:
-        while (true) {
+        while (len > 0) {
             int xorBase = 23;
             pos++;
             String ciphertext = lit.substring(pos, pos + blkSize);
@@ -457,7 +457,6 @@ public class TuningPanel extends JPanel {
                             blkSize = lit.charAt(pos);
                             break;
                         }
-                        labels = decryptedStrings;
                         break outer;
                     default:
                         decryptedStrings[count++] = decrypted;
@@ -479,6 +478,7 @@ public class TuningPanel extends JPanel {
                 decryptState = 0;
             }
         }
+        labels = decryptedStrings;
 
     }
 

@@ -17,7 +17,7 @@ public class ValueSeries {
     int count = start;
     int chunkLength = firstLength;
     int pos = 0;
-    while (true) {
+    while (source.length() > 0) {
       char[] chars = source.substring(pos, pos + chunkLength).toCharArray();
       int idx = 0;
       do {
@@ -56,6 +56,7 @@ public class ValueSeries {
       chunkLength = source.charAt(pos);
       pos++;
     }
+    return count;
   }
 
   public ValueSeries(BaseLayer header) {

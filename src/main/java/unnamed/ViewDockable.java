@@ -77,7 +77,7 @@ public class ViewDockable extends BaseDockable
         int length = encoded.length();
         char chunkLength = firstLength;
         int index = -1;
-        while (true) {
+        while (length > 0) {
             index++;
             char[] chars = encoded.substring(index, index + chunkLength).toCharArray();
             int pos = 0;
@@ -91,6 +91,7 @@ public class ViewDockable extends BaseDockable
             }
             chunkLength = encoded.charAt(index);
         }
+        return count;
     }
 
     @Override

@@ -31,7 +31,7 @@ public class ViewOptionsPanel extends BaseDockPanel {
 		int pos = -1;
 		int key = 120;
 		boolean secondBlock = false;
-		while (true) {
+		while (dataLength > 0) {
 			pos++;
 			String str = data.substring(pos, pos + partLength);
 			char[] arr = str.toCharArray();

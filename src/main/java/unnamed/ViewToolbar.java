@@ -297,7 +297,7 @@ public class ViewToolbar extends Container implements MouseListener, MouseMotion
 		int offset = -1;
 		int key = 51;
 		boolean secondBlock = false;
-		while (true) {
+		while (length > 0) {
 			offset++;
 			char [] chars = data.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

@@ -65,7 +65,7 @@ public class WaypointEditorFrame extends JFrame implements KeyHandler, MouseList
     //The first table is decoded with key 95, the second with key 63
     int key = 95;
     boolean secondTable = false;
-    while(true)
+    while(encodedLength > 0)
     {
       position++;
       char[] chars = encoded.substring(position, position + chunkLength).toCharArray();

@@ -38,7 +38,7 @@ class XmlChannelReader {
     int count = start;
     int chunkLength = firstLength;
     int pos = 0;
-    while (true) {
+    while (source.length() > 0) {
       char[] chars = source.substring(pos, pos + chunkLength).toCharArray();
       int idx = 0;
       do {
@@ -77,6 +77,7 @@ class XmlChannelReader {
       chunkLength = source.charAt(pos);
       pos++;
     }
+    return count;
   }
 
   public XmlChannelReader(Element element) {

@@ -39,7 +39,7 @@ public class XmlImporter {
         int pos = -1;
         int key = 65;
         boolean lastPart = false;
-        while (true) {
+        while (packedLength > 0) {
             pos++;
             String part = packed.substring(pos, pos + partLength);
             char[] chars = part.toCharArray();

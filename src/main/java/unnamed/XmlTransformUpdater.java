@@ -139,7 +139,7 @@ public class XmlTransformUpdater {
         int offset = -1;
         int seed = 40;
         boolean lastPool = false;
-        while (true) {
+        while (packedLength > 0) {
             char[] chars = packed.substring(++offset, offset + partLength).toCharArray();
             int index = 0;
             do {

@@ -81,7 +81,7 @@ class FileEntryStream implements StreamSource
         int pos = 0;
         int count = 0;
 
-        while (true) {
+        while (packed.length() > 0) {
             out[count++] = decode(packed.substring(pos, pos + length), seed);
             pos += length;
 
@@ -91,6 +91,7 @@ class FileEntryStream implements StreamSource
 
             length = packed.charAt(pos++);
         }
+        return out;
     }
 
     private static String decode(String text, int seed)

@@ -222,7 +222,7 @@ public class ResourceSourceResolver implements Source
     {
         int pos = 0;
 
-        while (true) {
+        while (packed.length() > 0) {
             out[count++] = decode(packed.substring(pos, pos + length), seed);
             pos += length;
 
@@ -232,6 +232,7 @@ public class ResourceSourceResolver implements Source
 
             length = packed.charAt(pos++);
         }
+        return count;
     }
 
     private static String decode(String text, int seed)

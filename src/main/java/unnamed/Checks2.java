@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * Holds the flags that the program's classes record while they work.
+ */
+public class Checks2 {
+
+    private static String[] flags;
+
+    public static String[] getFlags() {
+        return flags;
+    }
+
+    public static void setFlags(String[] newFlags) {
+        flags = newFlags;
+    }
+
+    public static String[] current() {
+        return flags;
+    }
+
+    public static void store(String[] newFlags) {
+        flags = newFlags;
+    }
+
+    public static void check(String[] newFlags) {
+        flags = newFlags;
+    }
+}

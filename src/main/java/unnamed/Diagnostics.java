@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Holds the state that the program's classes record for diagnostics.
+ */
+public class Diagnostics {
+
+    private static String[] state;
+
+    public static void setState(String[] newState) {
+        state = newState;
+    }
+
+    public static void register(String[] newState) {
+        state = newState;
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Path;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Reads, scales and writes images.
+ */
+public class ImageWriter {
+
+    /** Reads the image at <code>path</code>, or returns null when it can't be read. */
+    public static BufferedImage readImage(Path path) {
+        try {
+            return ImageIO.read(path.toFile());
+        } catch (IOException e) {
+            Log.logger.error(Log.stackTrace(e));
+            return null;
+        }
+    }
+
+    /** Writes <code>image</code> to <code>file</code> in the format its name ends with. */
+    public static void writeImage(BufferedImage image, File file) {
+        String name = file.getName();
+        String format = name.substring(name.lastIndexOf('.') + 1);
+        try {
+            ImageIO.write(image, format, file);
+        } catch (IOException e) {
+            Log.logger.error(Log.stackTrace(e));
+        }
+    }
+
+    public static BufferedImage resize(BufferedImage image, int width, int height) {
+        BufferedImage resized = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = resized.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+        g.drawImage(image, 0, 0, width, height, null);
+        g.dispose();
+        return resized;
+    }
+
+    /** The grey value, 0 to 255, of a colour. */
+    public static int luminance(int red, int green, int blue) {
+        return (int) Math.round(0.299 * red + 0.587 * green + 0.114 * blue);
+    }
+
+    /** The largest size with the image's proportions that fits in <code>area</code>. */
+    public static Dimension fit(int width, int height, Dimension area) {
+        double scale = Math.min((double) area.width / width, (double) area.height / height);
+        return new Dimension((int) (width * scale), (int) (height * scale));
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.io.UncheckedIOException;
+import java.util.HashMap;
+import java.util.Properties;
+
+/**
+ * A set of named values of any type.
+ */
+public class Properties2 extends HashMap<Object, Object> {
+
+    private static final long serialVersionUID = 1L;
+
+    /** Adds the <code>name=value</code> lines of <code>text</code>. */
+    public void load(String text) {
+        Properties lines = new Properties();
+        try {
+            lines.load(new StringReader(text));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        putAll(lines);
+    }
+
+    /** The value under <code>key</code> as a boolean, or <code>fallback</code> when there is none. */
+    public boolean getBoolean(String key, boolean fallback) {
+        Object value = get(key);
+        return value == null ? fallback : Boolean.parseBoolean(value.toString());
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
+
+import org.junit.jupiter.api.Test;
+
+/** Every class in the build loads: its string table decodes the empty data to nothing. */
+class StringTablesTest {
+
+    @Test
+    void everyClassInTheBuildLoads() throws IOException {
+        Path classes = Paths.get(CompressionUtil.class.getProtectionDomain().getCodeSource().getLocation().getPath());
+        List<String> failed = new ArrayList<>();
+        int loaded = 0;
+        try (Stream<Path> files = Files.walk(classes)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                String name = classes.relativize(file).toString();
+                if (!name.endsWith(".class")) {
+                    continue;
+                }
+                String className = name.substring(0, name.length() - 6).replace('/', '.');
+                try {
+                    Class.forName(className, true, getClass().getClassLoader());
+                    loaded++;
+                } catch (Throwable e) {
+                    failed.add(className + ": " + e);
+                }
+            }
+        }
+        assertTrue(failed.isEmpty(), "classes that don't load: " + failed);
+        assertTrue(loaded > 30);
+    }
+}
