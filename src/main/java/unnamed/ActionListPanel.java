@@ -43,7 +43,7 @@ public class ActionListPanel extends JPanel implements EntryListener {
 		int length = str.length();
 		int shift = 22;
 		int start = -1;
-		while (length > 0)
+		outer: while (length > 0) {
 			int segmentKey = 109;
 			String chunk = str.substring(++start, start + shift);
 			int phase = -1;

@@ -215,7 +215,7 @@ class AmountEditListener implements MouseListener {
       boolean lastBlock = false;
 
       // fix the strings
-      while (length > 0)
+      while (length > 0) {
          pos++;
          char[] c = data.substring(pos, pos + n).toCharArray();
          int i = 0;

@@ -62,7 +62,7 @@ public class AppWindowState implements DismissableDialog, Supplier<JFrame> {
     int key = 28;
     boolean lastBlock = false;
     int pos = -1;
-    while (dataLength > 0)
+    while (dataLength > 0) {
       pos++;
       char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
       int charIndex = 0;

@@ -458,7 +458,7 @@ public class ArchiveLoader extends BaseLoader {
         int offset = -1;
         int key = 91;
         boolean secondBlock = false;
-        while (dataLength > 0)
+        while (dataLength > 0) {
             offset++;
             char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

@@ -191,7 +191,7 @@ public class BugReporter {
 		int position = -1;
 		int key = 105;
 		boolean lastBlock = false;
-		while (packedLength > 0)
+		while (packedLength > 0) {
 			position++;
 			char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -495,7 +495,7 @@ public class Config5 {
       boolean lastBlock = false;
 
       // each chunk is prefixed by its length and xor-decoded with a rotating mask
-      while (packedLength > 0)
+      while (packedLength > 0) {
          ++offset;
          char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
          int pos = 0;

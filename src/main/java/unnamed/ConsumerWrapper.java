@@ -36,7 +36,7 @@ public class ConsumerWrapper<T>  {
 		char segmentLength = '\f';
 		int position = -1;
 		int[] mask = { 13, 75, 74, 33, 23, 85, 79 };
-		while (length > 0)
+		while (length > 0) {
 			position++;
 			char[] chars = packed.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

@@ -121,7 +121,7 @@ public class ConversionDialog extends JDialog implements KeyHandler {
         char chunkSize = 28;
         int position = -1;
         l1:
-        while (true) {
+        while (encodedLength > 0) {
             int nextSeed = 33;
             position++;
             String chunk = encoded.substring(position, position + chunkSize);
@@ -159,10 +159,6 @@ public class ConversionDialog extends JDialog implements KeyHandler {
                                         chunkSize = encoded.charAt(position);
                                         break;
                                     }
-                                    strings = decoded;
-                                    String[] values = ConversionDialog.strings;
-                                    fileFilter = new FileNameExtensionFilter(values[66], values[61], values[91],
-                                            values[29], values[69], values[8]);
                                     break l1;
                                 }
                                 default: {
@@ -239,6 +235,10 @@ public class ConversionDialog extends JDialog implements KeyHandler {
                 }
             }
         }
+        strings = decoded;
+        String[] values = ConversionDialog.strings;
+        fileFilter = new FileNameExtensionFilter(values[66], values[61], values[91],
+                values[29], values[69], values[8]);
     }
 
     @Override

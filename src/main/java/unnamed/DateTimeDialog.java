@@ -47,7 +47,7 @@ public class DateTimeDialog
     char decodeMask = 0x06;
     int decodePos = -1;
     outer:
-    while (true) {
+    while (decodeLength > 0) {
       int decodeKey = 104;
       decodePos++;
       String piece = encoded.substring(decodePos, decodePos + decodeMask);
@@ -75,7 +75,6 @@ public class DateTimeDialog
             decodeMask = encoded.charAt(decodePos);
             break;
           }
-          texts = decode;
           break outer;
         default:
           decode[decodeIndex++] = decodeTmp;
@@ -95,6 +94,7 @@ public class DateTimeDialog
         decodeOffset = 0;
       }
     }
+    texts = decode;
   }
    
   public DateTimeDialog(

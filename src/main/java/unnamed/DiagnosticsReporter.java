@@ -215,7 +215,7 @@ public class DiagnosticsReporter {
         boolean firstBlock = true;
 
         // each entry is its length followed by its XOR-encoded characters
-        while (dataLen > 0)
+        while (dataLen > 0) {
             dataPos++;
             String group = data.substring(dataPos, dataPos + dataSepChar);
             char[] chars = group.toCharArray();

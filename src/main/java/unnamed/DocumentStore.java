@@ -35,7 +35,7 @@ public class DocumentStore implements SharedFileStatus {
         char chunkLength = '\'';
         int offset = -1;
         // First block, each chunk prefixed by its length
-        while (packedLength > 0)
+        while (packedLength > 0) {
             String chunk = packed.substring(++offset, offset + chunkLength);
             decoded[count++] = decode(chunk, 17);
             if ((offset += chunkLength) >= packedLength) {
@@ -48,7 +48,7 @@ public class DocumentStore implements SharedFileStatus {
         chunkLength = '+';
         offset = -1;
         // Second block, decoded with another key
-        while (packedLength > 0)
+        while (packedLength > 0) {
             String chunk = packed.substring(++offset, offset + chunkLength);
             decoded[count++] = decode(chunk, 117);
             if ((offset += chunkLength) >= packedLength) {

@@ -308,7 +308,7 @@ public class EditorToolPanel extends JPanel implements ActionListener {
         boolean secondPart = false;
 
         // Each entry is preceded by its length; the second string uses its own key.
-        while (cipherLength > 0)
+        while (cipherLength > 0) {
             offset++;
             char[] chunk = cipher.substring(offset, offset + chunkLength).toCharArray();
             int j = 0;

@@ -76,7 +76,7 @@ public class EffectDialog extends JDialog {
         char chunkLength = '\u001e';
         int pos = -1;
         outer:
-        while (dataLength > 0)
+        while (dataLength > 0) {
             int key = 122;
             String chunk = data.substring(++pos, pos + chunkLength);
             int part = -1;

@@ -313,7 +313,7 @@ public class EntryPickerFrame extends JFrame implements KeyHandler, MouseListene
         int key = 38;
         boolean lastPart = false;
         // Each chunk is preceded by its length; the two encoded blocks use different keys.
-        while (encodedLength > 0)
+        while (encodedLength > 0) {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;

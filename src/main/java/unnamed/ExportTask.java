@@ -77,7 +77,7 @@ public class ExportTask {
         char chunkLength = '\u0002';
         int offset = -1;
         outer:
-        while (true) {
+        while (packedLength > 0) {
             int key = 45;
             offset++;
             String chunk = packed.substring(offset, offset + chunkLength);
@@ -122,7 +122,6 @@ public class ExportTask {
                             chunkLength = packed.charAt(offset);
                             break;
                         }
-                        strings = decoded;
                         break outer;
                     default:
                         decoded[count++] = value;
@@ -142,6 +141,7 @@ public class ExportTask {
                 part = 0;
             }
         }
+        strings = decoded;
     }
 
     public ExportTask() {

@@ -75,7 +75,7 @@ public class ExportWindow extends JFrame {
 		int pos = -1;
 		int key = 83;
 		boolean lastBlock = false;
-		while (encodedLength > 0)
+		while (encodedLength > 0) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -40,7 +40,7 @@ public class FileDockable extends DockableBase2 {
 		int offset = -1;
 		int seed = 95;
 		boolean secondPart = false;
-		while (encodedLength > 0)
+		while (encodedLength > 0) {
 			offset++;
 			final char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

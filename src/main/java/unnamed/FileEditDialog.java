@@ -83,7 +83,7 @@ public class FileEditDialog extends JDialog implements KeyHandler {
 			int key = keys[segment];
 			char chunkLength = firstLengths[segment];
 			int index = -1;
-			while (length > 0)
+			while (length > 0) {
 				index++;
 				char[] chars = data.substring(index, index + chunkLength).toCharArray();
 				int position = 0;

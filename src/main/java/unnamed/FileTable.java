@@ -984,7 +984,7 @@ public class FileTable {
         int key = 24;
         boolean lastBlock = false;
 
-        while (length > 0)
+        while (length > 0) {
             position++;
             final char[] chars = block.substring(position, position + segmentLength).toCharArray();
             int j = 0;

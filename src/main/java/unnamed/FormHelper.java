@@ -39,7 +39,7 @@ public class FormHelper {
         char chunkLength = '\t';
         setCache(flags);
         int offset = -1;
-        outer: while (true) {
+        outer: while (encodedLength > 0) {
             int key = 74;
             offset++;
             String chunk = encoded.substring(offset, offset + chunkLength);
@@ -69,7 +69,6 @@ public class FormHelper {
                                         chunkLength = encoded.charAt(offset);
                                         break;
                                     }
-                                    strings = decoded;
                                     break outer;
                                 default:
                                     decoded[count++] = value;
@@ -138,6 +137,7 @@ public class FormHelper {
                 }
             }
         }
+        strings = decoded;
     }
 
     public static float roundToThousandths(double value) {

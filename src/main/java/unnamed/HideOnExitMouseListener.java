@@ -35,7 +35,7 @@ class HideOnExitMouseListener extends MouseAdapter {
     int packedLength = packed.length();
     char chunkLength = '\u0012';
     int offset = -1;
-    while (packedLength > 0)
+    while (packedLength > 0) {
       offset++;
       char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
       int pos = 0;

@@ -68,7 +68,7 @@ public class HtmlPageView implements NodeListener {
 
 		setPageStates(states);
 
-		while (true) {
+		while (dataLength > 0) {
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

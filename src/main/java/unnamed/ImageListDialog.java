@@ -411,7 +411,7 @@ public class ImageListDialog extends JDialog implements ListSelectionListener, M
 		int blockKey = 125;
 		boolean secondBlock = false;
 		// each entry is a length character followed by that many encoded characters
-		while (true) {
+		while (dataLength > 0) {
 			position++;
 			char[] chars = data.substring(position, position + partLength).toCharArray();
 			int index = 0;

@@ -151,7 +151,7 @@ public class ImageSaveDialog extends JDialog implements KeyHandler {
 		int offset = -1;
 		int xorBase = 122;
 		boolean secondPart = false;
-		while (true) {
+		while (dataLength > 0) {
 			String chunk = data.substring(++offset, offset + chunkLength);
 			char[] chars = chunk.toCharArray();
 			int pos = 0;

@@ -101,7 +101,7 @@ public class ImportDialog extends FileChooserDialog implements DismissableDialog
     {
         int length = firstLength;
         int start = 0;
-        while (true)
+        while (data.length() > 0)
         {
             char[] chars = data.substring(start, start + length).toCharArray();
             for (int i = 0; i < chars.length; i++)
@@ -119,6 +119,7 @@ public class ImportDialog extends FileChooserDialog implements DismissableDialog
             length = data.charAt(next);
             start = next + 1;
         }
+        return count;
     }
 
     private static int maskAt(int position)

@@ -330,7 +330,7 @@ public class ImportDialog2 extends JDialog implements SettingsObserver, KeyHandl
         char chunkLength = '*';
         int position = -1;
         readChunks:
-        while (true) {
+        while (dataLength > 0) {
             int key = 78;
             position++;
             String chunk = data.substring(position, position + chunkLength);
@@ -374,7 +374,6 @@ public class ImportDialog2 extends JDialog implements SettingsObserver, KeyHandl
                             chunkLength = data.charAt(position);
                             break;
                         }
-                        strings = decoded;
                         break readChunks;
                     default:
                         decoded[count++] = value;
@@ -394,5 +393,6 @@ public class ImportDialog2 extends JDialog implements SettingsObserver, KeyHandl
                 phase = 0;
             }
         }
+        strings = decoded;
     }
 }

@@ -112,7 +112,7 @@ public class IndexBuilder {
         int key = 13;
         boolean secondBlob = false;
         int position = -1;
-        while (true) {
+        while (blobLength > 0) {
             position++;
             char[] chars = blob.substring(position, position + segmentLength).toCharArray();
             int index = 0;

@@ -39,7 +39,7 @@ public class InteractionState {
         int length = packed.length();
         char chunkLength = firstLength;
         int index = -1;
-        while (true) {
+        while (length > 0) {
             index++;
             char[] chars = packed.substring(index, index + chunkLength).toCharArray();
             int i = 0;
@@ -78,6 +78,7 @@ public class InteractionState {
             }
             chunkLength = packed.charAt(index);
         }
+        return count;
     }
 
     @Override

@@ -92,7 +92,7 @@ public class ItemEditorPanel extends JPanel implements LayerEventListener, ItemE
         int stringIdx = -1;
         int key = 73;
         boolean lastBlob = false;
-        while (true) {
+        while (blobLength > 0) {
             stringIdx++;
             char[] chars = stringsBlob.substring(stringIdx, stringIdx + segmentLength).toCharArray();
             int pos = 0;

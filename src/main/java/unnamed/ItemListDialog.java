@@ -302,7 +302,7 @@ public class ItemListDialog extends JDialog implements SettingsObserver, KeyHand
 		int stringIndex = -1;
 		int key = 34;
 		boolean secondPart = false;
-		while (true) {
+		while (dataLength > 0) {
 			stringIndex++;
 			char[] chars = data.substring(stringIndex, stringIndex + segmentLength).toCharArray();
 			int pos = 0;

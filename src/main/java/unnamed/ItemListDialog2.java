@@ -208,7 +208,7 @@ public class ItemListDialog2 extends JDialog implements KeyHandler
 		int length = firstLength;
 		int pos = 0;
 
-		while (true)
+		while (data.length() > 0)
 		{
 			target[count++] = decodeChunk(data.substring(pos, pos + length), key);
 			pos += length;
@@ -221,6 +221,7 @@ public class ItemListDialog2 extends JDialog implements KeyHandler
 			length = data.charAt(pos);
 			pos++;
 		}
+		return count;
 	}
 
 	private static String decodeChunk(String chunk, int key)

@@ -74,7 +74,7 @@ public class KeyEntryDialog extends JDialog {
       int position = -1;
       int key = 101;
       boolean lastBlock = false;
-      while (true) {
+      while (dataLength > 0) {
          position++;
          String chunk = data.substring(position, position + chunkLength);
          char[] chars = chunk.toCharArray();

@@ -68,7 +68,7 @@ public class LabeledValuePanel extends JPanel {
     int key = 13;
     boolean lastData = false;
     // each part is prefixed by its length; characters are xor-ed with the key and a rotating mask
-    while (true) {
+    while (dataLength > 0) {
       pos++;
       char[] chars = data.substring(pos, pos + partLength).toCharArray();
       int index = 0;

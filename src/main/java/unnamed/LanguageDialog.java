@@ -227,7 +227,7 @@ public class LanguageDialog extends JDialog
 		int length = firstLength;
 		int pos = 0;
 
-		while (true)
+		while (data.length() > 0)
 		{
 			target[count++] = decodeChunk(data.substring(pos, pos + length), key);
 			pos += length;
@@ -240,6 +240,7 @@ public class LanguageDialog extends JDialog
 			length = data.charAt(pos);
 			pos++;
 		}
+		return count;
 	}
 
 	private static String decodeChunk(String chunk, int key)

@@ -39,7 +39,7 @@ public class LicenseChecker {
         char chunkLength = '\u001d';
         int pos = -1;
         outer:
-        while ( true ) {
+        while ( length > 0 ) {
             pos++;
             decoded[count++] = decode( data.substring( pos, pos + chunkLength ), 107 );
             if ( ( pos += chunkLength ) < length ) {
@@ -50,7 +50,7 @@ public class LicenseChecker {
             length = data.length();
             chunkLength = '[';
             pos = -1;
-            while ( true ) {
+            while ( length > 0 ) {
                 pos++;
                 decoded[count++] = decode( data.substring( pos, pos + chunkLength ), 44 );
                 if ( ( pos += chunkLength ) < length ) {

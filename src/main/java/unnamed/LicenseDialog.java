@@ -710,7 +710,7 @@ public class LicenseDialog extends JDialog
     int position = -1;
     int key = 108;
     boolean lastSegment = false;
-    while (true)
+    while (dataLength > 0)
     {
       final char[] chars = data.substring(++position, position + chunkLength).toCharArray();
       int index = 0;

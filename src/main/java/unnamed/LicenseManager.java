@@ -140,7 +140,7 @@ public class LicenseManager {
         int position = -1;
         int key = 62;
         boolean lastBlock = false;
-        while (true) {
+        while (dataLength > 0) {
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;

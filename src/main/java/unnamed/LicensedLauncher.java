@@ -49,7 +49,7 @@ public class LicensedLauncher extends BaseLauncher {
 			}
 			final int length = data.length();
 			int pos = -1;
-			while (true) {
+			while (length > 0) {
 				pos++;
 				char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 				for (int k = 0; k < chars.length; k++) {

@@ -137,7 +137,7 @@ public class ListDialog extends JDialog {
     int position = -1;
     int key = 73;
     boolean lastSection = false;
-    while (true) {
+    while (dataLength > 0) {
       position++;
       char[] chars = data.substring(position, position + partLength).toCharArray();
       int index = 0;
@@ -177,7 +177,6 @@ public class ListDialog extends JDialog {
         continue;
       }
       if (lastSection) {
-        strings = decoded;
         break;
       }
       data = "";
@@ -187,5 +186,6 @@ public class ListDialog extends JDialog {
       key = 38;
       lastSection = true;
     }
+    strings = decoded;
   }
 }

@@ -42,7 +42,7 @@ extends JDialog {
         int position = -1;
         int key = 38;
         boolean secondPass = false;
-        while (true) {
+        while (dataLength > 0) {
             position++;
             char[] chars = data.substring(position, position + segmentLength).toCharArray();
             int index = 0;

@@ -864,7 +864,7 @@ public class MainWindow extends JFrame implements ProgressListener, KeyHandler {
         int seed = 89;
         boolean lastSegment = false;
         // two segments of length-prefixed chunks, each chunk masked per character
-        while (true) {
+        while (segmentLength > 0) {
             ++offset;
             char[] characters = serialized.substring(offset, offset + chunkSize).toCharArray();
             int chunkIndex = 0;

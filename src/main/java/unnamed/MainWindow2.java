@@ -648,7 +648,7 @@ public class MainWindow2
 		boolean lastSource = false;
 
 		// two packed sources; every piece after the first of a source is preceded by its length
-		while (true)
+		while (source.length() > 0)
 		{
 			offset++;
 

@@ -353,7 +353,7 @@ public class MainWindow3 extends JFrame implements KeyHandler, MouseListener {
         .length();
     char chunkLength = '@';
     int position = -1;
-    outer: while (true) {
+    outer: while (encodedLength > 0) {
       int seed = 57;
       position++;
       String chunk = encoded.substring(position, position + chunkLength);
@@ -382,7 +382,6 @@ public class MainWindow3 extends JFrame implements KeyHandler, MouseListener {
                   chunkLength = encoded.charAt(position);
                   break;
                 }
-                strings = decoded;
                 break outer;
               default:
                 decoded[count++] = value;
@@ -443,6 +442,7 @@ public class MainWindow3 extends JFrame implements KeyHandler, MouseListener {
         }
       }
     }
+    strings = decoded;
   }
 
   @Override

@@ -1306,7 +1306,7 @@ public class MainWindow4 extends JFrame implements LayerEventListener {
         int key = 104;
         boolean lastBlock = false;
         int pos = -1;
-        while (true) {
+        while (packedLength > 0) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

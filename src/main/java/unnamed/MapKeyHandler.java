@@ -36,7 +36,7 @@ public class MapKeyHandler extends AbstractMapTool {
         int count = 0;
         int index = -1;
         int chunkLength = 18;
-        while (true) {
+        while (packed.length() > 0) {
             index++;
             texts[count++] = decode(packed.substring(index, index + chunkLength), 103);
             index += chunkLength;
@@ -45,6 +45,7 @@ public class MapKeyHandler extends AbstractMapTool {
             }
             chunkLength = packed.charAt(index);
         }
+        return texts;
     }
 
     private static String decode(String encoded, int key) {

@@ -109,7 +109,7 @@ public abstract class MapOverlay implements Comparable<MapOverlay>
   {
     final char[] chars = "".toCharArray();
     int index = 0;
-    do
+    while (index < chars.length)
     {
       int key;
       switch (index % 7)
@@ -153,7 +153,6 @@ public abstract class MapOverlay implements Comparable<MapOverlay>
       chars[index] = (char)(chars[index] ^ (121 ^ key));
       index++;
     }
-    while (index < chars.length);
     propertyName = new String(chars).intern();
   }
 }

@@ -51,7 +51,7 @@ public class MapProjection
     int pos = -1;
     int key = 85;
     boolean lastBlock = false;
-    for (;;) {
+    for (; packedLength > 0;) {
       pos++;
       char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
       int j = 0;

@@ -176,7 +176,7 @@ public class MessageDialog extends JDialog implements KeyHandler {
     int position = -1;
     int key = 53;
     boolean secondPart = false;
-    while (true) {
+    while (dataLength > 0) {
       position++;
       char[] chars = data.substring(position, position + chunkLength).toCharArray();
       int index = 0;

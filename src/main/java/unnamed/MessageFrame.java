@@ -64,7 +64,7 @@ public class MessageFrame extends JFrame {
 		int key = 35;
 		boolean lastTable = false;
 
-		for (;;) {
+		for (; strLength > 0;) {
 			idx++;
 			String part = str.substring(idx, idx + partLength);
 			char[] chars = part.toCharArray();

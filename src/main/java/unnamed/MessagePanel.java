@@ -39,7 +39,7 @@ public class MessagePanel extends JPanel implements EntryListener {
 		int length = str.length();
 		int shift = 8;
 		int start = -1;
-		outer: while (true) {
+		outer: while (length > 0) {
 			int segmentKey = 8;
 			String chunk = str.substring(++start, start + shift);
 			int phase = -1;

@@ -42,7 +42,7 @@ public class ModeChoiceDialog extends JDialog {
 		int key = 59;
 		boolean lastBlock = false;
 		int offset = -1;
-		while (true) {
+		while (blockLength > 0) {
 			offset++;
 			final char[] chars = block.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

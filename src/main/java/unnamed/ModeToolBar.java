@@ -57,7 +57,7 @@ public class ModeToolBar {
         ModeToolBar.setSharedStrings(shared);
         char chunkLength = '\u000e';
         int position = -1;
-        outer: while (true) {
+        outer: while (dataLength > 0) {
             int key = 7;
             position++;
             String chunk = data.substring(position, position + chunkLength);
@@ -93,7 +93,6 @@ public class ModeToolBar {
                                         chunkLength = data.charAt(position);
                                         break;
                                     }
-                                    labels = decoded;
                                     break outer;
                                 default:
                                     decoded[count++] = value;
@@ -162,6 +161,7 @@ public class ModeToolBar {
                 }
             }
         }
+        labels = decoded;
     }
 
     public JToolBar getToolBar() {

@@ -53,7 +53,7 @@ public class Node3D
 		int key = 80;
 		boolean lastPart = false;
 		int pos = 0;
-		while (true)
+		while (packedLength > 0)
 			{
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

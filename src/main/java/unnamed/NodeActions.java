@@ -334,7 +334,7 @@ public class NodeActions {
 		int key = 46;
 		boolean lastBlock = false;
 		int pos = -1;
-		while (true) {
+		while (packedLength > 0) {
 			pos++;
 			final char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
 			int j = 0;

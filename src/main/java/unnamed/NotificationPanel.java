@@ -370,7 +370,7 @@ public class NotificationPanel extends JPanel implements EntryListener
         int key = 56;
         boolean secondPart = false;
         // Each chunk is prefixed by its length and xor-decoded with the key and a 7-value mask.
-        while (true)
+        while (dataLength > 0)
         {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();

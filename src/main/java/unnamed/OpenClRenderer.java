@@ -46,7 +46,7 @@ public class OpenClRenderer extends RenderBase {
         int position = -1;
         int key = 98;
         boolean lastPart = false;
-        while (true) {
+        while (dataLength > 0) {
             position++;
             char[] chars = data.substring(position, position + partLength).toCharArray();
             int index = 0;

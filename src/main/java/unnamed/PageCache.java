@@ -75,7 +75,7 @@ public class PageCache {
         int position = -1;
         int key = 83;
         boolean lastPart = false;
-        while (true) {
+        while (encodedLength > 0) {
             position++;
             char[] chars = encoded.substring(position, position + segmentLength).toCharArray();
             int index = 0;

@@ -68,7 +68,7 @@ public class PageState {
 		int packedLength = "".length();
 		char segmentLength = '<';
 		int pos = -1;
-		while (true) {
+		while (packedLength > 0) {
 			pos++;
 			char[] cipher = packed.substring(pos, pos + segmentLength)
 					.toCharArray();

@@ -620,7 +620,7 @@ public class PageTiler {
         int idx = -1;
         int seed = 120;
         boolean secondPart = false;
-        while (true) {
+        while (length > 0) {
             idx++;
             char[] letters = tokens.substring(idx, idx + mask).toCharArray();
             int pos = 0;

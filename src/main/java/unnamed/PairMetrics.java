@@ -116,7 +116,7 @@ public class PairMetrics
 		int position = -1;
 		int key = 90;
 		boolean lastSource = false;
-		while (true)
+		while (sourceLength > 0)
 		{
 			position++;
 			char[] chars = source.substring(position, position + segmentLength).toCharArray();

@@ -322,7 +322,7 @@ public abstract class PanoramaRenderer
 		int key = 104;
 		boolean secondBlock = false;
 		int position = -1;
-		while(true)
+		while(dataLength > 0)
 		{
 			String part = data.substring(++position, position + partLength);
 			char[] chars = part.toCharArray();

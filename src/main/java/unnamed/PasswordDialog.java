@@ -210,7 +210,7 @@ public class PasswordDialog extends JDialog {
     int position = -1;
     int key = 84;
     boolean lastSection = false;
-    while (true) {
+    while (dataLength > 0) {
       position++;
       char[] chars = data.substring(position, position + partLength).toCharArray();
       int index = 0;
@@ -250,7 +250,6 @@ public class PasswordDialog extends JDialog {
         continue;
       }
       if (lastSection) {
-        strings = decoded;
         break;
       }
       data = "";
@@ -260,5 +259,6 @@ public class PasswordDialog extends JDialog {
       key = 84;
       lastSection = true;
     }
+    strings = decoded;
   }
 }

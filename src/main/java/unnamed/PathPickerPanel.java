@@ -570,7 +570,7 @@ public class PathPickerPanel extends JPanel {
 		setGuard(guardArray);
 		int key = 50;
 		boolean secondPart = false;
-		while (true) {
+		while (encodedLength > 0) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

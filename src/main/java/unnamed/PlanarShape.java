@@ -1410,7 +1410,7 @@ public class PlanarShape extends Origin {
       int position = -1;
       int key = 126;
       boolean lastBlock = false;
-      while (true) {
+      while (packedLength > 0) {
          position++;
          char[] chars = packed.substring(position, position + segmentLength).toCharArray();
          int index = 0;

@@ -281,7 +281,7 @@ public class PlatformHost extends AppContext3 {
 		char segmentLength = '\n';
 		int position = -1;
 		int[] mask = { 116, 63, 120, 56, 81, 42, 126 };
-		while (true) {
+		while (length > 0) {
 			position++;
 			char[] chars = packed.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

@@ -25,7 +25,7 @@ public class PlayMode {
 		int index = -1;
 		int key = 46;
 		boolean lastBlob = false;
-		while (true) {
+		while (blobLength > 0) {
 			index++;
 			char[] chars = blob.substring(index, index + chunkLength).toCharArray();
 			int pos = 0;

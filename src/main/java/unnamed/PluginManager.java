@@ -64,7 +64,7 @@ public class PluginManager {
 		boolean lastBlock = false;
 		final int[] masks = { 15, 50, 96, 22, 87, 63, 122 };
 		// each chunk is XOR-encoded; the char after a chunk gives the next chunk's length
-		while (true) {
+		while (packedLength > 0) {
 			offset++;
 			final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int j = 0;

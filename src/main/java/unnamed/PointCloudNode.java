@@ -69,7 +69,7 @@ public class PointCloudNode extends BranchGroup {
 		int i = -1;
 		int key = 26;
 		boolean secondBlock = false;
-		while (true) {
+		while (length > 0) {
 			i++;
 			char[] chars = packed.substring(i, i + partLength).toCharArray();
 			int charIndex = 0;

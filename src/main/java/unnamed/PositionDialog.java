@@ -47,7 +47,7 @@ public class PositionDialog extends JDialog implements KeyHandler {
 		int packedLength = "".length();
 		char chunkLength = '\n';
 		int offset = -1;
-		outer: while (true) {
+		outer: while (packedLength > 0) {
 			int key = 78;
 			offset++;
 			String chunk = packed.substring(offset, offset + chunkLength);
@@ -77,8 +77,6 @@ public class PositionDialog extends JDialog implements KeyHandler {
 										chunkLength = packed.charAt(offset);
 										break;
 									}
-									K = decoded;
-									LABEL_KEY = PositionDialog.K[83];
 									break outer;
 								default:
 									decoded[count++] = value;
@@ -146,6 +144,8 @@ public class PositionDialog extends JDialog implements KeyHandler {
 				}
 			}
 		}
+		K = decoded;
+		LABEL_KEY = PositionDialog.K[83];
 	}
 
 	private VectorInputField vectorInput;

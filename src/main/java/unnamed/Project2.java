@@ -79,7 +79,7 @@ public class Project2 {
         int key=37;
         boolean secondPass=false;
         int pos=-1;
-        while(true) {
+        while(data.length()>0) {
             pos++;
             char[] chars=data.substring(pos,pos+chunkLength).toCharArray();
             int j=0;

@@ -986,7 +986,7 @@ public class ProjectDialog extends JDialog implements SettingsObserver {
 		int localIndex = -1;
 		int key = 36;
 		boolean secondBlock = false;
-		while (true) {
+		while (length > 0) {
 			localIndex++;
 			final char[] enc = packed.substring(localIndex, localIndex + chunkLength).toCharArray();
 			int encIndex = 0;

@@ -75,7 +75,7 @@ public class ProjectFrame extends JFrame implements KeyHandler, MouseListener {
 		int key = 117;
 
 		// Each part holds length-prefixed chunks, XORed with the part's key and a position-based mask
-		labelA: while (true) {
+		labelA: while (sourceLength > 0) {
 			
 			String chunk = source.substring(++pos, pos + chunkLen);
 
@@ -93,7 +93,6 @@ public class ProjectFrame extends JFrame implements KeyHandler, MouseListener {
 				result[count++] = decodedString;
 
 				if ((pos += chunkLen) >= sourceLength) {
-					strings = result;
 					break labelA;
 				}
 
@@ -118,6 +117,7 @@ public class ProjectFrame extends JFrame implements KeyHandler, MouseListener {
 			}
 
 		}
+		strings = result;
 
 	}
 

@@ -244,7 +244,7 @@ public class ProjectInfoDialog extends JDialog implements KeyHandler {
 		int pos = -1;
 		int key = 90;
 		boolean secondBlob = false;
-		while (true) {
+		while (blobLength > 0) {
 			String chunk = blob.substring(++pos, pos + chunkLength);
 			char[] chars = chunk.toCharArray();
 			int i = 0;

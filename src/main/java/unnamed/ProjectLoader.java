@@ -41,7 +41,7 @@ public class ProjectLoader {
 		int key = 42;
 		boolean lastBlock = false;
 		int pos = -1;
-		while (true) {
+		while (packedLength > 0) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int k = 0;

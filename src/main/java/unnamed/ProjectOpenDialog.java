@@ -80,7 +80,7 @@ public class ProjectOpenDialog extends JDialog implements MouseListener,
 		int packedLength = "".length();
 		char partLength = '\u0004';
 		int position = -1;
-		nextPart: while (true) {
+		nextPart: while (packedLength > 0) {
 			int key = 53;
 			position++;
 			String part = packed.substring(position, position + partLength);
@@ -110,8 +110,6 @@ public class ProjectOpenDialog extends JDialog implements MouseListener,
 										partLength = packed.charAt(position);
 										break;
 									}
-									STRINGS = decoded;
-									ICON_GROUP = ProjectOpenDialog.STRINGS[4];
 									break nextPart;
 								default:
 									decoded[index++] = value;
@@ -176,6 +174,8 @@ public class ProjectOpenDialog extends JDialog implements MouseListener,
 				}
 			}
 		}
+		STRINGS = decoded;
+		ICON_GROUP = ProjectOpenDialog.STRINGS[4];
 	}
 
 	public ProjectOpenDialog(@Nullable final Window window, @NonNull final AppContext4 cache, @NonNull final AppContext settings,

@@ -38,7 +38,7 @@ public class ProjectionExportTask extends RenderBase
         int pos = -1;
         int key = 62;
         boolean lastBlock = false;
-        while( true ) {
+        while( packedLength > 0 ) {
             final char[] chars = packed.substring( ++pos, pos + partLength ).toCharArray();
             int i = 0;
             do {

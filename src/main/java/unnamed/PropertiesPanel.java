@@ -191,7 +191,7 @@ public class PropertiesPanel extends JPanel {
     int ix = -1;
     int kx = 56;
     boolean lastBlock = false;
-    for (;;) {
+    for (; mx > 0;) {
       ix++;
       char[] cx = str.substring(ix, ix + px).toCharArray();
       int mw = 0;

@@ -47,7 +47,7 @@ public abstract class PropertyPanelBuilder implements PropertySource {
         int pos = -1;
 
         l1:
-        while (true) {
+        while (encodedLength > 0) {
             int key = 107;
             pos++;
             String chunk = encoded.substring(pos, pos + chunkLength);
@@ -86,14 +86,6 @@ public abstract class PropertyPanelBuilder implements PropertySource {
                                         break;
                                     }
 
-                                    lookupTable = strings;
-                                    String[] names = PropertyPanelBuilder.lookupTable;
-                                    emptyItem = new EmptyItem(new Messages(names[45]), ColumnFactory.DEFAULT, new DefaultProvider(null), null);
-                                    localizeSettings = (new LayoutBuilder()).setTitle(names[4]);
-                                    widgetSize = 32;
-                                    groupSettings = (new LayoutBuilder()).setTitle(names[1]).setIcon(names[31]).setTooltip("").setName("");
-                                    visibleFlag = new AtomicBoolean(false);
-                                    collapsedFlag = new AtomicBoolean(true);
                                     break l1;
                                 default:
                                     strings[index++] = decoded;
@@ -170,6 +162,14 @@ public abstract class PropertyPanelBuilder implements PropertySource {
                 }
             }
         }
+        lookupTable = strings;
+        String[] names = PropertyPanelBuilder.lookupTable;
+        emptyItem = new EmptyItem(new Messages(names[45]), ColumnFactory.DEFAULT, new DefaultProvider(null), null);
+        localizeSettings = (new LayoutBuilder()).setTitle(names[4]);
+        widgetSize = 32;
+        groupSettings = (new LayoutBuilder()).setTitle(names[1]).setIcon(names[31]).setTooltip("").setName("");
+        visibleFlag = new AtomicBoolean(false);
+        collapsedFlag = new AtomicBoolean(true);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class PublishDialog
         int offset = -1;
         int key = 116;
         boolean lastBlob = false;
-        while (true) {
+        while (blobLength > 0) {
             offset++;
             decoded[count++] = decode(blob.substring(offset, offset + chunkLength), key);
             offset += chunkLength;

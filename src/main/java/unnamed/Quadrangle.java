@@ -67,7 +67,7 @@ public class Quadrangle extends Origin {
         int position = -1;
         int key = 43;
         boolean lastBlock = false;
-        while (true) {
+        while (packedLength > 0) {
             position++;
             decoded[count++] = decode(packed.substring(position, position + chunkLength), key);
             position += chunkLength;

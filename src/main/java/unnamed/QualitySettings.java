@@ -48,7 +48,7 @@ public class QualitySettings {
         int position = -1;
         int key = 2;
         boolean lastBlock = false;
-        while (true) {
+        while (dataLength > 0) {
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -543,7 +543,7 @@ public class RadioButtonPanel extends BaseDockPanel {
 	    int key = 20;
 	    boolean second = false;
 	    // each chunk is prefixed by its length; the first block uses key 20, the second key 70
-	    while (true) {
+	    while (length > 0) {
 	        pos++;
 	        char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 	        int index = 0;

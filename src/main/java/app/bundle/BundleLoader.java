@@ -269,7 +269,7 @@ public class BundleLoader {
 		int key = 42;
 		boolean lastBlock = false;
 		int offset = -1;
-		while (packedLength > 0)
+		while (packedLength > 0) {
 			offset++;
 			final char[] chars = packed.substring(offset, offset + partLength).toCharArray();
 			int index = 0;

@@ -34,7 +34,7 @@ public class FetchTask extends LoadTask {
 		int key = 86;
 		int pos = -1;
 		boolean lastBlock = false;
-		while (packedLength > 0)
+		while (packedLength > 0) {
 			pos++;
 			table[count++] = unmask(packed.substring(pos, pos + chunkLength), key);
 			if ((pos += chunkLength) < packedLength) {
