@@ -100,7 +100,7 @@ public class ApplyBindingOperation extends BaseToolOperation
 		boolean secondBlock = false;
 		int[] mask = {53, 74, 9, 1, 28, 84, 38};
 
-		while(true)
+		while(packedLength > 0)
 		{
 			pos++;
 

@@ -424,7 +424,7 @@ public class CandidateSearchOperation extends BaseToolOperation
 		boolean secondBlock = false;
 		int[] mask = {81, 126, 119, 37, 10, 85, 20};
 
-		while(true)
+		while(packedLength > 0)
 		{
 			pos++;
 

@@ -26,4 +26,24 @@ public class Checks2 {
     public static void check(String[] newFlags) {
         flags = newFlags;
     }
+
+    public static String[] getCheckResult() {
+        return flags;
+    }
+
+    public static void report(String[] newFlags) {
+        flags = newFlags;
+    }
+
+    public static String[] getCurrent() {
+        return flags;
+    }
+
+    public static String[] getState() {
+        return flags;
+    }
+
+    public static void verify(String[] newFlags) {
+        flags = newFlags;
+    }
 }

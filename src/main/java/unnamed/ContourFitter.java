@@ -1,6 +1,6 @@
 package unnamed;
 
-import unnamed.Point3;
+import geometry.Point3;
 import geometry.Point33;
 import geometry.PointTuple;
 import geometry.Surface;
@@ -32,7 +32,7 @@ public class ContourFitter {
         int position = -1;
         int key = 121;
         boolean secondPart = false;
-        while (true) {
+        while (packedLength > 0) {
             position++;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int index = 0;
@@ -70,7 +70,6 @@ public class ContourFitter {
                 continue;
             }
             if (secondPart) {
-                strings = table;
                 break;
             }
             packed = "";
@@ -80,6 +79,7 @@ public class ContourFitter {
             key = 123;
             secondPart = true;
         }
+        strings = table;
     }
 
     public static CurveItem buildCurve(List<ModelSource> shapeSources, CurveItem source, Vector3 start, Project project,

@@ -10,4 +10,56 @@ public class DebugFlags {
     public static boolean isEnabled() {
         return enabled;
     }
+
+    /** Folder that the program's default files are read from: the working folder. */
+    public static final java.nio.file.Path basePath = java.nio.file.Paths.get(System.getProperty("user.dir"));
+    public static final java.nio.file.Path DEFAULT_PATH = basePath;
+
+    private static final DebugFlags instance = new DebugFlags();
+
+    public static DebugFlags getInstance() {
+        return instance;
+    }
+
+    /** Switches the debug flags on. */
+    public void activate() {
+        enabled = true;
+    }
+
+    /** The files of <code>dir</code> that <code>filter</code> accepts, and of its sub-folders if <code>deep</code>. */
+    public static java.util.List<java.io.File> listFiles(java.io.File dir, java.io.FileFilter filter, boolean deep) {
+        java.util.List<java.io.File> found = new java.util.ArrayList<>();
+        java.io.File[] files = dir == null ? null : dir.listFiles();
+        if (files == null) {
+            return found;
+        }
+        java.util.Arrays.sort(files);
+        for (java.io.File f : files) {
+            if (f.isDirectory()) {
+                if (deep) {
+                    found.addAll(listFiles(f, filter, true));
+                }
+            } else if (filter == null || filter.accept(f)) {
+                found.add(f);
+            }
+        }
+        return found;
+    }
+
+    /** Whether <code>path</code>'s name ends with one of <code>extensions</code> (given without dot). */
+    public static boolean matches(java.nio.file.Path path, String[] extensions) {
+        String name = path.getFileName() == null ? "" : path.getFileName().toString().toLowerCase();
+        for (String e : extensions) {
+            if (name.endsWith("." + String.valueOf(e).toLowerCase())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** <code>path</code> with <code>extension</code> added, made absolute if <code>absolute</code>. */
+    public static java.nio.file.Path resolve(java.nio.file.Path path, String extension, boolean absolute) {
+        java.nio.file.Path named = path.resolveSibling(path.getFileName() + "." + extension);
+        return absolute ? named.toAbsolutePath() : named;
+    }
 }

@@ -74,7 +74,7 @@ public class DetectPropagReport extends ReportBase {
         int index = -1;
         int key = 48;
         boolean firstPart = true;
-        while (true) {
+        while (packedLength > 0) {
             index++;
             char[] data = packed.substring(index, index + chunkLength).toCharArray();
             int pos = 0;

@@ -80,7 +80,7 @@ public class DetectResult extends ReportBase {
         int index = -1;
         int key = 60;
         boolean firstPart = true;
-        while (true) {
+        while (packedLength > 0) {
             index++;
             char[] data = packed.substring(index, index + chunkLength).toCharArray();
             int pos = 0;

@@ -14,4 +14,8 @@ public class Diagnostics {
     public static void register(String[] newState) {
         state = newState;
     }
+
+    public static String[] getState() {
+        return state;
+    }
 }

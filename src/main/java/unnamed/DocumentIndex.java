@@ -488,4 +488,79 @@ public final class DocumentIndex implements Indexed
         if (Checks2.getCurrent() == null)
             FeatureFlags.setFlag(!debug);
     }
+
+    // ---- the index of the running start
+
+    private AppContext context;
+
+    /** Binds the index to the start's context and reads the entries of its folder. */
+    public void bind(AppContext app)
+    {
+        context = app;
+        load(app);
+    }
+
+    public String getName()
+    {
+        return baseName;
+    }
+
+    /** The folder the index belongs to: its context's root folder. */
+    public Path getRootPath()
+    {
+        return context == null ? null : context.getRootPath();
+    }
+
+    /** An index with no entries is left out of reports. */
+    public boolean isSuppressed()
+    {
+        return hidden || entries.isEmpty();
+    }
+
+    /** The entry of <code>user</code> for <code>host</code>'s project, made if it is missing. */
+    public ModDescriptor createDescriptor(String user, HostDetails host)
+    {
+        ModDescriptor entry = find(user, host);
+        if (entry == null)
+        {
+            entry = put(new ModDescriptor(user, host));
+        }
+        return entry;
+    }
+
+    /** Same as {@link #createDescriptor}. */
+    public ModDescriptor entryFor(String user, HostDetails host)
+    {
+        return createDescriptor(user, host);
+    }
+
+    /** The entry of <code>app</code>'s project, made if it is missing. */
+    public ModDescriptor findDescriptor(AppContext app, HostDetails host)
+    {
+        return getOrCreate(app, host);
+    }
+
+    /** The entry of <code>host</code>'s project, null if there is none. */
+    public ModDescriptor findExistingDescriptor(String rootDir, HostDetails host)
+    {
+        return host == null ? null : find(host.getName(), host);
+    }
+
+    /** The name of the project file of <code>host</code> relative to the base folder. */
+    public String configPathFor(HostDetails host)
+    {
+        return host == null ? fileName(baseName, new Account(baseName, null)) : fileName(host);
+    }
+
+    /** Whether the index file of <code>name</code> for <code>host</code> exists in <code>dir</code>. */
+    public static boolean isAvailable(Path dir, String name, HostDetails host)
+    {
+        return dir != null && host != null && fileExists(dir, name, host);
+    }
+
+    /** Writes the entry <code>key</code> (or all entries if <code>saveAll</code>) into the folder <code>dir</code>. */
+    public void save(HostDetails host, boolean saveAll, String key, Path dir)
+    {
+        saveIndex(host, saveAll, key, dir);
+    }
 }

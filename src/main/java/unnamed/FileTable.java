@@ -395,7 +395,7 @@ public class FileTable {
             return;
         }
 
-        tableModel.clear();
+        tableModel.refresh();
     }
 
 
@@ -775,7 +775,7 @@ public class FileTable {
     void scanDirectory() {
 
         final FilePattern config = PathResolver.FILE_PATTERN;
-        final Path path = PathResolver.getDefault()
+        final Path path = PathResolver.getInstance()
                 .getSharedPath();
 
         if (path == null || !path.toFile().exists()) {

@@ -3,7 +3,7 @@ package unnamed;
 import annotations.NonNull;
 import annotations.Nullable;
 
-import unnamed.Vector3;
+import geometry.Vector3;
 
 import java.awt.Dimension;
 import java.io.BufferedReader;

@@ -5,17 +5,17 @@ import java.awt.HeadlessException;
 import javax.swing.JFrame;
 
 class ManagedFrame extends JFrame {
-	final ProjectFrame2 owner;
+	final AppWindowState owner;
 	private static final long serialVersionUID = 1L;
 
-	ManagedFrame(ProjectFrame2 projectFrame) throws HeadlessException {
+	ManagedFrame(AppWindowState projectFrame) throws HeadlessException {
 		super();
 		owner = projectFrame;
 	}
 
 	@Override
 	public void setVisible(boolean flag) {
-		int[] marks = ProjectFrame2.getMarks();
+		int[] marks = AppWindowState.getMarks();
 		super.setVisible(flag);
 		if (flag) {
 			owner.refreshToolBar();
@@ -25,7 +25,7 @@ class ManagedFrame extends JFrame {
 				return;
 			}
 		}
-		ProjectFrame2.windowSize = getSize();
+		AppWindowState.windowSize = getSize();
 		owner.frame = null;
 		AppContext3.getInstance().unregister(owner);
 	}

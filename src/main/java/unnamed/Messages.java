@@ -4,4 +4,56 @@ package unnamed;
  * A message of the program, shown in the chosen language.
  */
 public class Messages {
+
+    /** The message of no particular text, used where a group of messages is meant as a whole. */
+    public static final Messages DEFAULT = new Messages("");
+
+    private final String key;
+    private final Object[] args;
+
+    public Messages(String key, Object... args) {
+        this.key = key;
+        this.args = args;
+    }
+
+    /** The text of <code>key</code> in the chosen language, its places filled with <code>args</code>. */
+    public static String get(String key, Object[] args) {
+        String template = Lang.get(key);
+        if (template == null) {
+            // a message whose text is missing still shows its values
+            StringBuilder values = new StringBuilder();
+            for (int i = 0; args != null && i < args.length; i++) {
+                values.append(i > 0 ? "\n" : "").append(args[i]);
+            }
+            return values.toString();
+        }
+        return TextTemplate.fill(template, args);
+    }
+
+    /** The text of <code>key</code> in the chosen language. */
+    public static String get(String key) {
+        return get(key, new Object[0]);
+    }
+
+    public static String getString(String key, Object[] args) {
+        return get(key, args);
+    }
+
+    /** The text of this message. */
+    public String getText() {
+        return get(key, args);
+    }
+
+    public static String format(String key, Object[] args) {
+        return get(key, args);
+    }
+
+    public static String getMessage(String key) {
+        return get(key, new Object[0]);
+    }
+
+    @Override
+    public String toString() {
+        return getText();
+    }
 }

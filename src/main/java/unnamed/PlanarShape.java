@@ -2,10 +2,10 @@ package unnamed;
 
 import c.DoublePoint;
 import c.FloatPoint;
-import c.Matrix4;
-import c.Point3;
-import c.Range;
-import c.Vector3;
+import geometry.Matrix4;
+import geometry.Point3;
+import geometry.Range;
+import geometry.Vector3;
 
 import d.Localized;
 

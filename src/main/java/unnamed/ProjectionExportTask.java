@@ -11,7 +11,7 @@ import bundle.Source;
 
 import geometry.Range;
 import geometry.Transform;
-import unnamed.Vector3;
+import geometry.Vector3;
 
 import java.awt.Dimension;
 import java.awt.image.BufferedImage;

@@ -29,4 +29,21 @@ public class Properties2 extends HashMap<Object, Object> {
         Object value = get(key);
         return value == null ? fallback : Boolean.parseBoolean(value.toString());
     }
+
+    /** Whether there is a value under <code>key</code>. */
+    public boolean has(String key) {
+        return containsKey(key);
+    }
+
+    /** The value under <code>key</code> as a number, or <code>fallback</code> when there is none. */
+    public double getDouble(String key, double fallback) {
+        Object value = get(key);
+        return value == null ? fallback : Double.parseDouble(value.toString());
+    }
+
+    /** The value under <code>key</code> as a <code>type</code>, or <code>fallback</code> when there is none. */
+    public <T> T getAs(String key, Class<T> type, T fallback) {
+        Object value = get(key);
+        return value == null ? fallback : type.cast(value);
+    }
 }

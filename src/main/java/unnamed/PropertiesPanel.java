@@ -3,7 +3,7 @@ package unnamed;
 import annotations.NonNull;
 
 import geometry.Point33;
-import unnamed.Vector3;
+import geometry.Vector3;
 
 import javax.swing.ComboBoxModel;
 import javax.swing.DefaultComboBoxModel;

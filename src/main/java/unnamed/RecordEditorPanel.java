@@ -20,7 +20,7 @@ import javax.swing.SwingConstants;
 import javax.swing.border.EtchedBorder;
 
 import geometry.Vector;
-import unnamed.Vector3;
+import geometry.Vector3;
 import net.miginfocom.swing.MigLayout;
 
 public class RecordEditorPanel extends JPanel

@@ -122,6 +122,15 @@ public class ResourceLocator {
   
   public static URL getLogoUrl() { return resolveResource(strings[19]); }
   
+  /** Where the user finds help about a problem: the help page. */
+  public static URL getSupportHint() { return resolveResource(HELP_NAME); }
+
+  /** Where the user finds help about the licence: the help page. */
+  public static URL getLicenceHint() { return resolveResource(HELP_NAME); }
+
+  /** Same as {@link #getIcon(boolean)}. */
+  public static Icon b(boolean iconCategory) { return getIcon(iconCategory); }
+
   public static Icon getLogoIcon() { return new ImageIcon(getLogoUrl()); }
   
   public static final String getSuffix() { return strings[20]; }

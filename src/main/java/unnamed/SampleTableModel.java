@@ -24,7 +24,7 @@ class SampleTableModel extends AbstractTableModel {
 		final int total = packed.length();
 		char length = firstLength;
 		int pos = 0;
-		while (true) {
+		while (total > 0) {
 			final char[] chars = packed.substring(pos, pos + length).toCharArray();
 			int k = 0;
 			do {
@@ -39,6 +39,7 @@ class SampleTableModel extends AbstractTableModel {
 			length = packed.charAt(pos);
 			pos++;
 		}
+		return count;
 	}
 
 	private static int keyAt(final int position) {

@@ -10,4 +10,39 @@ public class Settings {
     public static float mg = 0.5f;
     public static int radius = 10;
     public static float pad = 0.005f;
+
+    /** Keys of the angle types whose angles repeat every half turn. */
+    public static final java.util.Set<String> halfTurnKeys = new java.util.HashSet<>();
+
+    public static boolean isHalfTurnSymmetric(String key) {
+        return halfTurnKeys.contains(key);
+    }
+
+    // ---- the settings of a project: who may use it
+
+    private final java.util.List<String> licensedUsers = new java.util.ArrayList<>();
+
+    /** The users the project's licence names; empty when anyone may use it. */
+    public java.util.List<String> getLicensedUsers() {
+        return new java.util.ArrayList<>(licensedUsers);
+    }
+
+    public void setLicensedUsers(java.util.List<String> users) {
+        licensedUsers.clear();
+        for (String u : users) {
+            if (u != null && !u.isBlank()) {
+                licensedUsers.add(u.trim());
+            }
+        }
+    }
+
+    /** Whether the current user may open the project <code>projectName</code>. */
+    public boolean isAllowed(String projectName) {
+        return licensedUsers.isEmpty() || licensedUsers.contains(System.getProperty("user.name"));
+    }
+
+    /** Whether the settings allow the program to run: the current user is among the licensed users. */
+    public boolean isValid() {
+        return isAllowed(null);
+    }
 }

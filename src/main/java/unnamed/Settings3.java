@@ -819,7 +819,7 @@ public class Settings3
 			{
 				for (String line : lines)
 				{
-					if (Checks.isEmptyText(line))
+					if (Checks.isEmpty(line))
 						continue;
 					String[] parts = line.split("");
 					if (parts == null || parts.length != 2)
@@ -842,7 +842,7 @@ public class Settings3
 								values = kv[1].trim();
 						}
 					}
-					if (Checks.isEmptyText(key) || Checks.isEmptyText(values))
+					if (Checks.isEmpty(key) || Checks.isEmpty(values))
 						continue;
 					if (!values.contains(""))
 						values = values + "";
@@ -905,7 +905,7 @@ public class Settings3
 			String listCc = (String) propsCj.get(strings[189]);
 			if (listCc != null)
 			{
-				ArrayList<Properties2> list = ListCodec.parseList(listCc);
+				ArrayList<Properties2> list = ListCodec.decodeList(listCc);
 				propsCb.put(strings[163], list);
 			}
 		}
@@ -914,7 +914,7 @@ public class Settings3
 			if (propsCb == null)
 				propsCb = new Properties2();
 			String codef = (String) propsCj.get(strings[315]);
-			Properties2 df = ListCodec.parseProperties(codef);
+			Properties2 df = ListCodec.decodeProperties(codef);
 			propsCb.put(strings[291], df);
 		}
 		if (propsCj.has(strings[68]))
@@ -940,7 +940,7 @@ public class Settings3
 			String csdi = (String) propsCj.get(strings[136]);
 			if (csdi != null)
 			{
-				ArrayList<Properties2> list = ListCodec.parseList(csdi);
+				ArrayList<Properties2> list = ListCodec.decodeList(csdi);
 				propsCd.put(strings[163], list);
 			}
 		}
@@ -949,7 +949,7 @@ public class Settings3
 			if (propsCd == null)
 				propsCd = new Properties2();
 			String csdf = (String) propsCj.get(strings[89]);
-			Properties2 df = ListCodec.parseProperties(csdf);
+			Properties2 df = ListCodec.decodeProperties(csdf);
 			propsCd.put(strings[291], df);
 		}
 		if (propsCj.has(strings[99]))
@@ -975,7 +975,7 @@ public class Settings3
 			String cflf = (String) propsCj.get(strings[90]);
 			if (cflf != null)
 			{
-				ArrayList<Properties2> list = ListCodec.parseList(cflf);
+				ArrayList<Properties2> list = ListCodec.decodeList(cflf);
 				propsCf.put(strings[163], list);
 			}
 		}
@@ -984,7 +984,7 @@ public class Settings3
 			if (propsCf == null)
 				propsCf = new Properties2();
 			String cfpf = (String) propsCj.get(strings[66]);
-			Properties2 df = ListCodec.parseProperties(cfpf);
+			Properties2 df = ListCodec.decodeProperties(cfpf);
 			propsCf.put(strings[291], df);
 		}
 		if (propsCj.has(strings[73]))
@@ -1003,7 +1003,7 @@ public class Settings3
 			{
 				for (String line : data)
 				{
-					if (Checks.isEmptyText(line))
+					if (Checks.isEmpty(line))
 						continue;
 					String[] parts = line.split("");
 					if (parts == null)
@@ -1063,7 +1063,7 @@ public class Settings3
 			{
 				for (String line : data)
 				{
-					if (Checks.isEmptyText(line))
+					if (Checks.isEmpty(line))
 						continue;
 					String[] parts = line.split("");
 					if (parts == null)
@@ -1090,7 +1090,7 @@ public class Settings3
 								}
 							}
 						}
-						if (!Checks.isEmptyText(key) && value != Double.POSITIVE_INFINITY)
+						if (!Checks.isEmpty(key) && value != Double.POSITIVE_INFINITY)
 							valueMap.put(key.toLowerCase(), value);
 					}
 				}
@@ -1104,7 +1104,7 @@ public class Settings3
 			{
 				for (String line : data)
 				{
-					if (Checks.isEmptyText(line))
+					if (Checks.isEmpty(line))
 						continue;
 					String[] parts = line.split("");
 					if (parts == null)
@@ -1135,7 +1135,7 @@ public class Settings3
 								}
 							}
 						}
-						if (!Checks.isEmptyText(key) && value != null)
+						if (!Checks.isEmpty(key) && value != null)
 						{
 							if (strings[206].equalsIgnoreCase(key))
 							{

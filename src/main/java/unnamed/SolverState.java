@@ -1,6 +1,6 @@
 package unnamed;
 
-import unnamed.Point3;
+import geometry.Point3;
 import geometry.Vector3;
 
 public class SolverState {

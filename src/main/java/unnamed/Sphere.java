@@ -19,8 +19,8 @@ import geom.Coord33;
 import geom.CoordinateFrame;
 import geom.Geometry;
 import geom.Matrix3;
-import geom.Point33;
-import geom.Range;
+import geometry.Point33;
+import geometry.Range;
 import geom.Vector33;
 
 public class Sphere extends Outcome {
@@ -56,7 +56,7 @@ public class Sphere extends Outcome {
         int offset = -1;
         int key = 6;
         boolean lastBlock = false;
-        while (true) {
+        while (limitOffset > 0) {
             offset++;
             String encodedSubstring = encodedStringData.substring(offset, offset + segmentLen);
             elementLabels[labelIndex++] = decodeSubstring(encodedSubstring, key);

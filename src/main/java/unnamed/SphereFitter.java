@@ -1295,7 +1295,7 @@ public class SphereFitter extends SearchResult
     char chunkLength = '\u0007';
     int pos = -1;
     decode:
-    while (true) {
+    while (encodedLength > 0) {
       int key = 8;
       String chunk = encoded.substring(++pos, pos + chunkLength);
       int mode = -1;

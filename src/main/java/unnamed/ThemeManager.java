@@ -121,7 +121,7 @@ public class ThemeManager {
     }
 
     public static void applyThemeByName(String name) {
-        Checks2[] checks = SettingsDialog3.getFlags();
+        String[] checks = Checks2.getFlags();
         int theme = -1;
 
         for (String themeNam : themeNames) {
@@ -162,6 +162,16 @@ public class ThemeManager {
                 return;
             }
         }
+    }
+
+    /** Applies the theme named <code>name</code> (a name of {@link #themeNames}); false for an unknown name. */
+    public static boolean applyTheme(String name) {
+        for (LookAndFeelType type : LookAndFeelType.values()) {
+            if (type.getThemeName().equals(name)) {
+                return applyTheme(type);
+            }
+        }
+        return false;
     }
 
     public static boolean applyThemeByIndex(int index) {
@@ -227,7 +237,7 @@ public class ThemeManager {
     }
 
     public static boolean applyTheme(LookAndFeelType theme) {
-        Checks2[] checks = SettingsDialog3.getFlags();
+        String[] checks = Checks2.getFlags();
         boolean success = true;
         try {
             Properties properties = newProperties();

@@ -4,13 +4,13 @@ import annotation.NonNull;
 import annotation.Nullable;
 
 import geom.Matrix3;
-import geom.Matrix4;
+import geometry.Matrix4;
 import geom.PlanarPoint;
 import geom.Point3;
-import geom.Point32;
-import geom.Point33;
+import geometry.Point32;
+import geometry.Point33;
 import geom.PointListener;
-import geom.Vector3;
+import geometry.Vector3;
 
 import java.awt.Color;
 import java.awt.Graphics2D;

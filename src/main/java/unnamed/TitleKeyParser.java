@@ -28,7 +28,7 @@ public class TitleKeyParser {
         char blockSize = '\u0004';
         int blockOffset = -1;
         decode:
-        while( true ) {
+        while( stringSize > 0 ) {
             int blockKey = 7;
             blockOffset++;
             String block = data.substring( blockOffset, blockOffset + blockSize );

@@ -13,4 +13,29 @@ public class Translator {
     public static String translate(String text) {
         return translations.getOrDefault(text, text);
     }
+
+    private static volatile java.util.Locale locale = java.util.Locale.getDefault();
+
+    /** Starts with the default language. */
+    public static void init() {
+        locale = java.util.Locale.getDefault();
+    }
+
+    public static void setLocale(java.util.Locale newLocale) {
+        locale = newLocale;
+    }
+
+    public static java.util.Locale getLocale() {
+        return locale;
+    }
+
+    /** Same as {@link #translate(String)}. */
+    public static String get(String text) {
+        return translate(text);
+    }
+
+    /** Same as {@link #translate(String)}. */
+    public static String g(String text) {
+        return translate(text);
+    }
 }

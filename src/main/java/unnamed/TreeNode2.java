@@ -236,7 +236,7 @@ public class TreeNode2 implements Refreshable {
 					result.add(child.copy(false));
 				} catch (final Exception e) {
 					Log.logger.error(strings[0]);
-					Log.logger.error(Log.format(e));
+					Log.logger.error(Log.stackTrace(e));
 				}
 			}
 		}

@@ -40,14 +40,14 @@ public class VoxelNode {
 			int length = blob.length();
 			int chunkLength = 3;
 			int pos = -1;
-			do {
+			while (length > 0 && pos < length) {
 				pos++;
 				decoded[count++] = decode(blob.substring(pos, pos + chunkLength), seeds[part]);
 				pos += chunkLength;
 				if (pos < length) {
 					chunkLength = blob.charAt(pos);
 				}
-			} while (pos < length);
+			}
 		}
 
 		KEYS = decoded;

@@ -14,8 +14,8 @@ import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
 import math.Config;
-import math.Matrix2;
-import unnamed.Point3;
+import geometry.Matrix2;
+import geometry.Point3;
 
 import org.apache.commons.io.output.CountingOutputStream;
 import org.jogamp.vecmath.Quat4f;

@@ -1,0 +1,4 @@
+package geometry;
+
+public interface Surface extends Vector3Base {
+}

@@ -1,0 +1,25 @@
+package geometry;
+
+import org.jogamp.vecmath.*;
+
+public class Vector2 extends Vector2d {
+	public Vector2(double a, double b) {
+		super(a, b);
+	}
+
+	public Vector2(double[] a) {
+		super(a);
+	}
+
+	public Vector2(Tuple2d a) {
+		super(a);
+	}
+
+	public Vector2(Tuple2f a) {
+		super(a);
+	}
+
+	public Vector2() {
+		super();
+	}
+}

@@ -1,0 +1,114 @@
+package unnamed;
+
+import java.nio.file.Path;
+
+/**
+ * A project as its owner sees it: name, description, version, author, workspace folder, and the user and
+ * server it belongs to.
+ */
+public class Account {
+
+    protected String name = "";
+    protected String description = "";
+    protected String version = "";
+    protected String author = "";
+    protected Path workspace;
+    protected String user = System.getProperty("user.name");
+    protected String server = "localhost";
+    protected boolean active = true;
+
+    public Account() {
+    }
+
+    public Account(String name, Path workspace) {
+        this.name = name;
+        this.workspace = workspace;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name == null ? "" : name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description == null ? "" : description;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setVersion(String version) {
+        this.version = version == null ? "" : version;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public void setAuthor(String author) {
+        this.author = author == null ? "" : author;
+    }
+
+    public Path getWorkspace() {
+        return workspace;
+    }
+
+    public void setWorkspace(Path workspace) {
+        this.workspace = workspace;
+    }
+
+    public String getUser() {
+        return user;
+    }
+
+    public String getServer() {
+        return server;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    /** The key of the project in file names: its normalized name, upper case if <code>upper</code>. */
+    public String getKey(boolean upper) {
+        String key = AppContext.normalizeName(name);
+        return upper ? key.toUpperCase() : key;
+    }
+
+    /** The project's name. */
+    public String ak() {
+        return getName();
+    }
+
+    /** The project's description. */
+    public String ad() {
+        return getDescription();
+    }
+
+    /** The project's version. */
+    public String ab() {
+        return getVersion();
+    }
+
+    /** The project's author. */
+    public String ah() {
+        return getAuthor();
+    }
+
+    /** The project's workspace folder. */
+    public Path ap() {
+        return getWorkspace();
+    }
+}

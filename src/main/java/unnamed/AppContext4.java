@@ -1,0 +1,115 @@
+package unnamed;
+
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
+
+/**
+ * The program's desktop application: it keeps the arguments it was run with, the windows it opened,
+ * its main window (its GUI) and a controller that can quit it. Every application made is listed.
+ */
+public class AppContext4 extends AppContext3 {
+
+    private static final List<AppContext4> applications = new CopyOnWriteArrayList<>();
+
+    private final List<Window> windows = new CopyOnWriteArrayList<>();
+    private final AppContext5 controller = new AppContext5(this);
+    private Map<String, String> arguments = Collections.emptyMap();
+    private AppContext context;
+    private Project project;
+    private AppHost gui;
+
+    public AppContext4() {
+        applications.add(this);
+    }
+
+    /** The most recently made application, or null. */
+    public static AppContext4 getInstance() {
+        return applications.isEmpty() ? null : applications.get(applications.size() - 1);
+    }
+
+    /** Calls <code>action</code> for every application made. */
+    public static void forEach(Consumer<AppContext4> action) {
+        applications.forEach(action);
+    }
+
+    /** True for an application that is already loaded and needs no start of its own. */
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public Map<String, String> getArguments() {
+        return arguments;
+    }
+
+    public AppContext getContext() {
+        return context;
+    }
+
+    public Project getProject() {
+        return project;
+    }
+
+    public AppContext5 getController() {
+        return controller;
+    }
+
+    /** The main window, null until there is one. */
+    public AppHost getGui() {
+        return gui;
+    }
+
+    public void setGui(AppHost gui) {
+        this.gui = gui;
+    }
+
+    public void addWindow(Window window) {
+        if (!windows.contains(window)) {
+            windows.add(window);
+        }
+    }
+
+    public void removeWindow(Window window) {
+        windows.remove(window);
+    }
+
+    public List<Window> getWindows() {
+        return new ArrayList<>(windows);
+    }
+
+    /** Registers a window of the application (as {@link #addWindow}). */
+    public void a(Window window) {
+        addWindow(window);
+    }
+
+    /** Unregisters a window of the application (as {@link #removeWindow}). */
+    public void b(Window window) {
+        removeWindow(window);
+    }
+
+    /**
+     * Runs the project: keeps the context, the project and the arguments and marks the application
+     * initialized. Its main window belongs to the main-window work.
+     */
+    @Override
+    public LicenceStatus run(AppContext context, Project project, Map<String, String> arguments) {
+        this.context = context;
+        this.project = project;
+        this.arguments = arguments == null ? Collections.emptyMap() : arguments;
+        runtime.setStage(ProgramRuntimeStages.INITIALIZED);
+        return LicenceStatus.SUCCESS;
+    }
+
+    /** Closes the application's windows and marks it stopped. */
+    public void close() {
+        for (Window w : getWindows()) {
+            w.dispose();
+        }
+        windows.clear();
+        runtime.setStage(ProgramRuntimeStages.STOPPED);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The states a detection goes through.
+ */
+public enum CheckState {
+    ONGOING,
+    DONE_SUCCESS,
+    DONE_FAIL
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The kinds of work a detection report describes.
+ */
+public enum CheckType {
+    DETECT,
+    PROPAG,
+    TEXTURING
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.util.List;
+import java.util.function.BiPredicate;
+
+import org.jogamp.vecmath.Tuple3d;
+import org.jogamp.vecmath.Tuple3f;
+
+/**
+ * Reads the coordinates of the points of a list, whatever their point type.
+ */
+public class CollectionUtil {
+
+    /**
+     * Builds a test that copies a point of the list into a double[3] and says whether it could.
+     *
+     * @return the test, or null if the list is empty or holds points of an unknown type
+     */
+    public static BiPredicate<Object, double[]> buildPredicate(List<?> points) {
+        if (points == null || points.isEmpty()) {
+            return null;
+        }
+        Object first = points.get(0);
+        if (first instanceof Tuple3d) {
+            return (p, pt) -> {
+                if (!(p instanceof Tuple3d)) {
+                    return false;
+                }
+                ((Tuple3d) p).get(pt);
+                return true;
+            };
+        }
+        if (first instanceof Tuple3f) {
+            return (p, pt) -> {
+                if (!(p instanceof Tuple3f)) {
+                    return false;
+                }
+                Tuple3f t = (Tuple3f) p;
+                pt[0] = t.x;
+                pt[1] = t.y;
+                pt[2] = t.z;
+                return true;
+            };
+        }
+        if (first instanceof double[]) {
+            return (p, pt) -> {
+                if (!(p instanceof double[]) || ((double[]) p).length < 3) {
+                    return false;
+                }
+                System.arraycopy((double[]) p, 0, pt, 0, 3);
+                return true;
+            };
+        }
+        return null;
+    }
+}

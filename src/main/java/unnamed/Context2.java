@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The context a binding is made in.
+ */
+public interface Context2 {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The kinds of element folders of a store.
+ */
+public enum ElementKind {
+    Subscriptions, ValidationProcess
+}

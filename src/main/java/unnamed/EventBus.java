@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Hands the program's notices to the user and calls entry listeners on the event thread.
+ */
+public class EventBus {
+
+    /** A notice: its text, title, the label of its action and what the action does. */
+    public static class Message {
+        final String text;
+        final String title;
+        final String action;
+        final Consumer<Object> onAction;
+
+        Message(String text, String title, String action, Consumer<Object> onAction) {
+            this.text = text;
+            this.title = title;
+            this.action = action;
+            this.onAction = onAction;
+        }
+    }
+
+    private final List<Message> posted = new ArrayList<>();
+
+    public Message createMessage(String text, String title, String action, Consumer<Object> onAction) {
+        return new Message(text, title, action, onAction);
+    }
+
+    public void post(Message message) {
+        posted.add(message);
+        Log.logger.info(message.text);
+    }
+
+    /** Calls <code>listener</code>, later on the event thread or now. */
+    public void dispatch(EntryListener listener, boolean later) {
+        if (later) {
+            SwingUtilities.invokeLater(listener::entryChanged);
+        } else {
+            listener.entryChanged();
+        }
+    }
+}

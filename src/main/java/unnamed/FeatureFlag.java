@@ -1,0 +1,60 @@
+package unnamed;
+
+/**
+ * The program's switchable features. Each is off unless it is switched on, by the program or by the
+ * system property <code>feature.NAME=true</code>.
+ */
+public enum FeatureFlag {
+    EVAL("Evaluation", false), SMART_ONLY("Smart only", false), ProtectedProjectReading("Protected project reading", false),
+    MSCREATOR("Creator", false), SafeMode("Safe mode", false), POCFeatures("Proof-of-concept features", false),
+    TOUCH_SCREEN("Touch screen", false), ExportFormat_STEP("STEP export", true), DebugMode("Debug mode", false),
+    VolumeObjectCreation("Volume objects", false), RFTAG("RF tags", false), CloudSegmentation("Cloud segmentation", false),
+    ObjectConstruction("Object construction", false), DEMOL_VIEW("Demolition view", false),
+    DEMOL_EDIT("Demolition edit", false), COLLISION("Collision", false);
+
+    private final String title;
+    private final boolean required;
+    private volatile boolean enabled;
+
+    FeatureFlag(String title, boolean required) {
+        this.title = title;
+        this.required = required;
+        this.enabled = Boolean.getBoolean("feature." + name());
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    /** The word that names the feature in lists and licences. */
+    public String getKeyword() {
+        return name().toLowerCase();
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getLabel() {
+        return title;
+    }
+
+    /** True for a feature that an export always lists. */
+    public boolean isRequired() {
+        return required;
+    }
+
+    /** True if any feature is on. */
+    public static boolean anyEnabled() {
+        for (FeatureFlag f : values()) {
+            if (f.enabled) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

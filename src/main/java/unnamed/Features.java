@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * The development mode: on only where the system property <code>program.dev</code> is true. In it the
+ * launcher reads its version from property resources instead of the jar's manifest.
+ */
+public final class Features {
+
+    private Features() {
+    }
+
+    public static boolean isEnabled() {
+        return Boolean.getBoolean("program.dev");
+    }
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import java.io.File;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * The file type of one extension: it filters files by that extension and adds it to names that lack it.
+ */
+public class FileNameMapper implements FileFilter2 {
+
+    /** The extensions offered where a chooser has no filter of its own. */
+    public static final String[] DEFAULT_EXTENSIONS = { "xml", "txt" };
+
+    private final String extension;
+
+    /** @param extension the extension without its dot */
+    public FileNameMapper(String extension) {
+        this.extension = extension;
+    }
+
+    public String getExtension() {
+        return extension;
+    }
+
+    /** The extension with its dot. */
+    @Override
+    public String getSuffix() {
+        return "." + extension;
+    }
+
+    /** The type of <code>file</code>'s extension ("" for a name without one). */
+    public static FileNameMapper fromFile(File file) {
+        String name = file.getName();
+        int dot = name.lastIndexOf('.');
+        return new FileNameMapper(dot < 0 ? "" : name.substring(dot + 1).toLowerCase());
+    }
+
+    /** The extensions of <code>types</code>. */
+    public static String[] toExtensions(List<FileNameMapper> types) {
+        return types.stream().map(t -> String.valueOf(t.extension)).toArray(String[]::new);
+    }
+
+    /**
+     * <code>file</code> with this extension added where it lacks it.
+     *
+     * @param mustExist return null if the file does not exist
+     */
+    public File map(File file, boolean mustExist) {
+        File mapped = file.getName().toLowerCase().endsWith(getSuffix().toLowerCase()) ? file
+                : new File(file.getPath() + getSuffix());
+        return mustExist && !mapped.exists() ? null : mapped;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof FileNameMapper && Objects.equals(((FileNameMapper) o).extension, extension);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(extension);
+    }
+
+    @Override
+    public String toString() {
+        return getSuffix();
+    }
+}

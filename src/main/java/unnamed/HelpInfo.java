@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Collects the named lines of a report while a task runs, and gives them back as one text.
+ */
+public class HelpInfo {
+
+    private final Map<String, String> lines = new LinkedHashMap<>();
+
+    public void clear() {
+        lines.clear();
+    }
+
+    public void put(String name, String text) {
+        lines.put(name, text);
+    }
+
+    /** The collected lines, one <code>name: text</code> a line, in the order they came. */
+    public String build() {
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> line : lines.entrySet()) {
+            text.append(line.getKey()).append(": ").append(line.getValue()).append('\n');
+        }
+        return text.toString();
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The custom fields of a licence text. */
+public enum LicenseField {
+    KEYSTRING, LICCODE, LICDNS, LICHWID, PROJECTID
+}

@@ -1,0 +1,139 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JPanel;
+
+/**
+ * The scene view of the main window: shows the entries of the project, with the selected ones marked, and
+ * holds the options they are drawn with (mode, primary and secondary option, display flags). The toolbar
+ * acts on its selection.
+ */
+public class Options extends JPanel {
+
+    private static final long serialVersionUID = 1L;
+
+    private final List<Origin> entries = new ArrayList<>();
+    private final List<Origin> selection = new ArrayList<>();
+    private final List<Origin> clipboard = new ArrayList<>();
+    private final boolean[] displayFlags = new boolean[6];
+    private int mode = 1;
+    private int primaryOption = 1;
+    private int secondaryOption = 1;
+
+    public void setEntries(List<Origin> origins) {
+        entries.clear();
+        entries.addAll(origins);
+        selection.retainAll(entries);
+        repaint();
+    }
+
+    public List<Origin> getEntries() {
+        return entries;
+    }
+
+    /** Makes <code>origin</code> the only selected entry. */
+    public void select(Origin origin) {
+        selection.clear();
+        selection.add(origin);
+        repaint();
+    }
+
+    public List<Origin> getSelection() {
+        return selection;
+    }
+
+    /** The first selected entry, or <code>null</code> when none is selected. */
+    public Origin getOrigin() {
+        return selection.isEmpty() ? null : selection.get(0);
+    }
+
+    public void selectAll() {
+        selection.clear();
+        selection.addAll(entries);
+        repaint();
+    }
+
+    public void copySelection() {
+        clipboard.clear();
+        clipboard.addAll(selection);
+    }
+
+    public void cutSelection() {
+        copySelection();
+        deleteSelection();
+    }
+
+    /** Adds a copy of each copied entry, and selects the copies. */
+    public void paste() {
+        selection.clear();
+        for (Origin origin : clipboard) {
+            Origin copy = new Origin(origin);
+            entries.add(copy);
+            selection.add(copy);
+        }
+        repaint();
+    }
+
+    public void deleteSelection() {
+        entries.removeAll(selection);
+        selection.clear();
+        repaint();
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public int getPrimaryOption() {
+        return primaryOption;
+    }
+
+    public void setPrimaryOption(int primaryOption) {
+        this.primaryOption = primaryOption;
+    }
+
+    public int getSecondaryOption() {
+        return secondaryOption;
+    }
+
+    public void setSecondaryOption(int secondaryOption) {
+        this.secondaryOption = secondaryOption;
+    }
+
+    public void setDisplayFlag(int index, boolean on) {
+        displayFlags[index] = on;
+    }
+
+    public boolean isDisplayFlag(int index) {
+        return displayFlags[index];
+    }
+
+    /** Whether long entry names are wrapped (display flag 3). */
+    public boolean isLineWrapSelected() {
+        return displayFlags[3];
+    }
+
+    /** Draws the view again with the options now set. */
+    public void applyOptions() {
+        repaint();
+    }
+
+    @Override
+    protected void paintComponent(Graphics g) {
+        super.paintComponent(g);
+        int y = g.getFontMetrics().getAscent() + 4;
+        for (Origin origin : entries) {
+            g.setColor(selection.contains(origin) ? Color.BLUE : Color.DARK_GRAY);
+            g.drawString(String.valueOf(origin.getDisplayName()), 6, y);
+            y += g.getFontMetrics().getHeight();
+        }
+    }
+}

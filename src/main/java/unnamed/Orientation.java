@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An axis-aligned box in world coordinates.
+ */
+public class Orientation {
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** Reports the progress of an account's work; one per account that has work going on. */
+public class ProgressReporter {
+
+    private static final Map<Account, ProgressReporter> reporters = new ConcurrentHashMap<>();
+
+    /** The reporter of <code>account</code>; null if it has none and <code>create</code> is false. */
+    public static ProgressReporter forAccount(Account account, boolean create) {
+        return create ? reporters.computeIfAbsent(account, a -> new ProgressReporter()) : reporters.get(account);
+    }
+}

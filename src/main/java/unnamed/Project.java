@@ -1,0 +1,64 @@
+package unnamed;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+/**
+ * A project the program works on: a folder, with its project file and the document index it was opened with.
+ */
+public class Project {
+
+    private final Path dir;
+    private DocumentIndex index;
+
+    public Project(Path dir) {
+        this.dir = dir;
+    }
+
+    /** Opens the project in <code>dir</code>, making the folder if it is missing; null if it cannot be made. */
+    public static Project open(Path dir) {
+        try {
+            Files.createDirectories(dir);
+            return new Project(dir);
+        } catch (IOException e) {
+            Log.logger.error("cannot open the project folder " + dir + ": " + e.getMessage());
+            return null;
+        }
+    }
+
+    /**
+     * Reads what the project file at <code>path</code> holds as a <code>type</code>.
+     *
+     * @param key the key that a project file of that type must hold
+     * @return the object read, null if the file holds none
+     */
+    public static <T> T load(Path path, Class<T> type, String key) {
+        if (type == HostDetails.class && HostDetails.HOST_KEY.equals(key)) {
+            return type.cast(HostDetails.fromPath(path, false));
+        }
+        return null;
+    }
+
+    public Path getDir() {
+        return dir;
+    }
+
+    public DocumentIndex getIndex() {
+        return index;
+    }
+
+    public void setIndex(DocumentIndex index) {
+        this.index = index;
+    }
+
+    /** The project's record, null if its folder has no project file. */
+    public HostDetails getHost() {
+        return HostDetails.fromPath(dir, false);
+    }
+
+    @Override
+    public String toString() {
+        return "Project[" + dir + "]";
+    }
+}

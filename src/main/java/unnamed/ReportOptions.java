@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.nio.file.Path;
+
+/**
+ * What a shared files report holds: whether reports are off, whether only deleted files count, and the
+ * folder the files came from.
+ */
+public class ReportOptions {
+
+    public boolean noReports;
+    public boolean onlyDeleted;
+    public Path origin;
+}

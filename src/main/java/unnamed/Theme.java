@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.awt.Color;
+
+/**
+ * The colours that the program's fields use to show their state.
+ */
+public class Theme {
+
+    /** The background of a text field that has the focus. */
+    public static final Color focusBackground = new Color(255, 255, 204);
+}
