@@ -16,6 +16,8 @@ public class Account {
     protected String user = System.getProperty("user.name");
     protected String server = "localhost";
     protected boolean active = true;
+    private final Store store = new Store();
+    private final Notifier notifier = new Notifier();
 
     public Account() {
     }
@@ -110,5 +112,15 @@ public class Account {
     /** The project's workspace folder. */
     public Path ap() {
         return getWorkspace();
+    }
+
+    /** The store of the project's entries and shapes. */
+    public Store getStore() {
+        return store;
+    }
+
+    /** What tells the project's views of changes. */
+    public Notifier getNotifier() {
+        return notifier;
     }
 }

@@ -7,6 +7,8 @@ public class App2 {
 
     private static volatile App2 instance;
     private boolean alternateIcons;
+    private static final Account defaultAccount = new Account();
+    private final java.util.List<Outcome> constraints = new java.util.ArrayList<>();
 
     public static App2 getInstance() {
         return instance;
@@ -23,5 +25,45 @@ public class App2 {
 
     public void setAlternateIcons(boolean alternateIcons) {
         this.alternateIcons = alternateIcons;
+    }
+
+    /** Same as {@link #getInstance()}. */
+    public static App2 instance() {
+        return instance;
+    }
+
+    /** The project that work goes to when no view names one. */
+    public static Account defaultAccount() {
+        return defaultAccount;
+    }
+
+    /** Adds a shape that later detections keep to. */
+    public void addConstraint(Outcome shape) {
+        constraints.add(shape);
+    }
+
+    public java.util.List<Outcome> getConstraints() {
+        return constraints;
+    }
+
+    private static volatile Project project;
+    private final java.util.List<Object> registered = new java.util.ArrayList<>();
+
+    /** The project the program works on, or null before one is opened. */
+    public static Project getProject() {
+        return project;
+    }
+
+    public static void setProject(Project opened) {
+        project = opened;
+    }
+
+    /** Registers a component of the main windows (a table, a view). */
+    public void register(Object component) {
+        registered.add(component);
+    }
+
+    public java.util.List<Object> getRegistered() {
+        return registered;
     }
 }

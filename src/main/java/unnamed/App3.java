@@ -39,4 +39,37 @@ public class App3 {
     public Account z() {
         return selected;
     }
+
+    /** The project of <code>view</code>: the selected one; null if none is selected. */
+    public static Account getAccount(DocumentView view) {
+        return instance.z();
+    }
+
+    /** The point given in the coordinates of project <code>from</code>, in those of project <code>to</code>. */
+    public static geometry.Point32 transformPoint(geometry.Point32 point, Project from, Project to) {
+        org.jogamp.vecmath.Point3d p = new org.jogamp.vecmath.Point3d(point);
+        if (from != null && from.hasFrame()) {
+            from.getFrame(false).getToWorld().transform(p);
+        }
+        if (to != null && to.hasFrame()) {
+            to.getFrame(true).getToWorld().transform(p);
+        }
+        return new geometry.Point32(p);
+    }
+
+    private final java.util.List<AppListener> listeners = new java.util.ArrayList<>();
+
+    /** Adds a listener that is told when a project is opened. */
+    public void addListener(AppListener listener) {
+        listeners.add(listener);
+    }
+
+    /**
+     * Whether the user may change the views of the selected project: one is selected and, if
+     * <code>own</code>, it is the user's.
+     */
+    public boolean hasAccess(boolean own) {
+        Account account = z();
+        return account != null && (!own || System.getProperty("user.name").equals(account.getUser()));
+    }
 }

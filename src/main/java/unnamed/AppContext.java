@@ -255,8 +255,9 @@ public class AppContext {
         return "default";
     }
 
-    public Path getDefaultDirectory() {
-        return getProjectsDir();
+    /** The folder a project goes in unless the user chooses another: the projects folder. */
+    public String getDefaultDirectory() {
+        return getProjectsDir().toString();
     }
 
     public String getVersionString() {

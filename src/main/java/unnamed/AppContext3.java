@@ -71,6 +71,59 @@ public class AppContext3 {
         return subscriptionService;
     }
 
+    private static final java.util.List<Window> windowRegistry = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final java.util.List<PlayerContext> controllers = new java.util.ArrayList<>();
+    private final java.util.List<ViewListener> viewListeners = new java.util.ArrayList<>();
+    private final java.util.List<ModelSource> sources = new java.util.ArrayList<>();
+    private final java.util.List<PerspectiveView> views = new java.util.ArrayList<>();
+    private final Properties2 tableSettings = new Properties2();
+
+    /** The windows of the program that are shown. */
+    public static java.util.List<Window> getWindowRegistry() {
+        return windowRegistry;
+    }
+
+    /** The names of the filter tabs of the tables: none unless the settings give some. */
+    public String[] getTabNames() {
+        return new String[0];
+    }
+
+    /** Column widths of the tables by column name. */
+    public Properties2 getTableSettings() {
+        return tableSettings;
+    }
+
+    /** The window others are placed over. */
+    public Window getMainFrame() {
+        return window;
+    }
+
+    public void addController(PlayerContext controller) {
+        controllers.add(controller);
+    }
+
+    public void addViewListener(ViewListener listener) {
+        viewListeners.add(listener);
+    }
+
+    public void addSource(ModelSource source) {
+        sources.add(source);
+    }
+
+    /** Adds a view that {@link #dispatch} draws again. */
+    public void addView(PerspectiveView view) {
+        views.add(view);
+    }
+
+    /** Carries out a command of the program's parts: UPDATE_3DVIEW repaints the views. */
+    public void dispatch(Command command, Object argument) {
+        if (command == Command.UPDATE_3DVIEW) {
+            refreshView();
+            viewListeners.forEach(ViewListener::viewChanged);
+            views.forEach(PerspectiveView::repaint);
+        }
+    }
+
     /** Shows the shared files that wait to be taken in: brings the main window to the front. */
     public void openTransfers() {
         if (window != null) {
@@ -96,6 +149,17 @@ public class AppContext3 {
 
     public static AppContext3 getInstance() {
         return current;
+    }
+
+    /** <code>getter</code>'s value for the current application, <code>otherwise</code> when none runs. */
+    public static <T> T get(java.util.function.Function<AppContext3, T> getter, T otherwise) {
+        AppContext3 app = current;
+        return app == null ? otherwise : getter.apply(app);
+    }
+
+    /** True when the licensed edition is the expert one. */
+    public boolean isExpertMode() {
+        return Distribution.getMode() == EdfMode.EXPERT;
     }
 
     public ProgramRuntimeStages.Runtime getRuntime() {
@@ -204,5 +268,40 @@ public class AppContext3 {
     @Override
     public String toString() {
         return getClass().getSimpleName() + "[" + runtime.getStage() + "]";
+    }
+
+    private final ProgressDialog2 progress = new ProgressDialog2();
+    private final Settings settings = new Settings();
+    private final java.util.List<Object> registered = new java.util.ArrayList<>();
+    private final java.util.List<Object[]> commands = new java.util.ArrayList<>();
+    private static final java.util.List<Candidate> candidates = new java.util.ArrayList<>();
+
+    /** Same as {@link #getCurrent()}. */
+    public static AppContext3 current() {
+        return current;
+    }
+
+    /** Where the progress of running work shows. */
+    public ProgressDialog2 getProgress() {
+        return progress;
+    }
+
+    public Settings getSettings() {
+        return settings;
+    }
+
+    /** Registers a finished shape with the command system. */
+    public void register(Outcome shape) {
+        registered.add(shape);
+    }
+
+    /** Records a command done on an item, for undoing. */
+    public void recordCommand(Command command, Object item) {
+        commands.add(new Object[] {command, item});
+    }
+
+    /** The point groups that searches for shapes look in. */
+    public static java.util.List<Candidate> getCandidates() {
+        return candidates;
     }
 }

@@ -13,6 +13,16 @@ public class Binding {
     public Origin getSource() {
         return source;
     }
+
+    /** The name of the entry the binding comes from, or <code>null</code>. */
+    public String getName() {
+        return source == null ? null : source.getName();
+    }
+
+    /** Whether the binding has a name. */
+    public boolean isNamed() {
+        return getName() != null && !getName().isEmpty();
+    }
     
     public Object getValue() {
         return value;

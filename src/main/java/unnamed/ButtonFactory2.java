@@ -24,6 +24,11 @@ public class ButtonFactory2 {
         return Arrays.asList(normal, selected);
     }
 
+    /** The icon names given. */
+    public static List<String> asList(String... names) {
+        return Arrays.asList(names);
+    }
+
     public static List<String> createButtonIcon(String[] names) {
         return Arrays.asList(names);
     }

@@ -68,4 +68,9 @@ public class Camera {
                 xAxis.z, yAxis.z, zAxis.z, origin.z,
                 0.0, 0.0, 0.0, 1.0);
     }
+
+    /** Turns the frame so that its z axis points along <code>direction</code> (see {@link #setSurface}). */
+    public void setDirection(geometry.Direction direction, boolean keepX) {
+        setSurface(direction, keepX);
+    }
 }

@@ -15,6 +15,11 @@ public class Checks {
         return c == null || c.isEmpty();
     }
 
+    /** The value as an item, or <code>null</code> when it is none. */
+    public static Item2 toItem(Object value) {
+        return value instanceof Item2 ? (Item2) value : null;
+    }
+
     /** Whether the text is null or empty. */
     public static boolean isEmpty(String text) {
         return text == null || text.isEmpty();

@@ -27,6 +27,12 @@ public class Checks2 {
         flags = newFlags;
     }
 
+    private static Checks2[] instances;
+
+    public static Checks2[] instances() {
+        return instances;
+    }
+
     public static String[] getCheckResult() {
         return flags;
     }

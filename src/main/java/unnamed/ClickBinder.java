@@ -32,6 +32,20 @@ public class ClickBinder extends DropTargetAdapter {
         this(component, null, false, handler);
     }
 
+    /** Hands the path of the first file dropped on <code>component</code> to <code>handler</code>. */
+    public ClickBinder(JComponent component, PathHandler handler) {
+        this(component, (File[] files) -> {
+            if (files.length > 0) {
+                handler.accept(files[0].getAbsolutePath());
+            }
+        });
+    }
+
+    /** Takes the path of a dropped file. */
+    public interface PathHandler {
+        void accept(String path);
+    }
+
     public ClickBinder(JComponent component, Icon hint, boolean showHint, Consumer<File[]> handler) {
         this.component = component;
         this.hint = hint;

@@ -69,7 +69,8 @@ public class ComponentUtil {
     public static void addChangeListener(javax.swing.text.JTextComponent field, javax.swing.event.ChangeListener listener) {
         field.getDocument().addDocumentListener(new javax.swing.event.DocumentListener() {
             private void changed() {
-                listener.stateChanged(new javax.swing.event.ChangeEvent(field));
+                // told once the change is done: the listener may change the text again
+                javax.swing.SwingUtilities.invokeLater(() -> listener.stateChanged(new javax.swing.event.ChangeEvent(field)));
             }
 
             @Override

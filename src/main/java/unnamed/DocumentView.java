@@ -6,6 +6,7 @@ package unnamed;
 public class DocumentView {
 
     private final EntryRef entryRef;
+    private Project project;
 
     public DocumentView(EntryRef entryRef) {
         this.entryRef = entryRef;
@@ -13,5 +14,10 @@ public class DocumentView {
 
     public EntryRef getEntryRef() {
         return entryRef;
+    }
+
+    /** The project the view shows; null for none. */
+    public Project getProject() {
+        return project;
     }
 }

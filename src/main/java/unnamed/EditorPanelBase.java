@@ -107,7 +107,7 @@ public abstract class EditorPanelBase
         if (value instanceof Wrapper) {
             Object ev = ((Wrapper) value).getWrapped();
             if (ev instanceof EntryRef) {
-                ((EntryRef) ev).setProperty(Flag.LIST_ASSEMBLY, null);
+                ((EntryRef) ev).setFlag(Flag.LIST_ASSEMBLY, null);
                 value = (ColumnFactory) ev;
             }
         }

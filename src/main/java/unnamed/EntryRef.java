@@ -10,7 +10,7 @@ import java.util.Map;
  * A reference to a stored entry: the store and file it lives in, its attributes, its content once loaded,
  * its view, and the flags of the operations pending on it.
  */
-public class EntryRef {
+public class EntryRef implements ColumnFactory {
 
     private final Store store;
     private final Path path;
@@ -21,6 +21,7 @@ public class EntryRef {
     private final DocumentView view = new DocumentView(this);
     private ViewImporter importer;
     private boolean loaded;
+    private Document2 document;
 
     public EntryRef(Store store, Path path, DocumentView parent) {
         this.store = store;
@@ -61,6 +62,15 @@ public class EntryRef {
         return content;
     }
 
+    /** Calls <code>action</code> with each binding of the entry's content. */
+    public void forEachBinding(java.util.function.Consumer<Binding> action) {
+        for (Object item : content) {
+            if (item instanceof Binding) {
+                action.accept((Binding) item);
+            }
+        }
+    }
+
     public DocumentView getView() {
         return view;
     }
@@ -76,5 +86,10 @@ public class EntryRef {
 
     public void setFlag(Operation operation, Object value) {
         flags.put(operation, value);
+    }
+
+    /** The document the entry belongs to; null until it is opened in one. */
+    public Document2 getDocument() {
+        return document;
     }
 }

@@ -24,6 +24,12 @@ public final class ExitHandler {
         JOptionPane.showMessageDialog(parent, text, "Licence", JOptionPane.ERROR_MESSAGE);
     }
 
+    /** Closes <code>window</code> and ends the program as a start whose licence was refused. */
+    public static void exit(java.awt.Window window) {
+        window.dispose();
+        System.exit(LicenceStatus.LICENCE_REJECTED.ordinal());
+    }
+
     /** Same as {@link #handle}. */
     public static void run(Component parent, AppContext context) {
         handle(parent, context);

@@ -263,7 +263,7 @@ public class ExportWindow extends JFrame {
         frame.toFront();
     }
 	
-    private void setColumnWidths(int col, int minWidth, int maxWidth) {
+    void setColumnWidths(int col, int minWidth, int maxWidth) {
         JCheckBox isShown = columnBoxes[col];
         if(isShown==null) {
         	System.err.println(STRINGS[38] + col);

@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * The program's switchable features. Each is off unless it is switched on, by the program or by the
- * system property <code>feature.NAME=true</code>.
+ * The program's switchable features. Each is off until the program switches it on.
  */
 public enum FeatureFlag {
     EVAL("Evaluation", false), SMART_ONLY("Smart only", false), ProtectedProjectReading("Protected project reading", false),
@@ -19,7 +18,6 @@ public enum FeatureFlag {
     FeatureFlag(String title, boolean required) {
         this.title = title;
         this.required = required;
-        this.enabled = Boolean.getBoolean("feature." + name());
     }
 
     public boolean isEnabled() {

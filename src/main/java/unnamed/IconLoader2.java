@@ -20,6 +20,20 @@ public class IconLoader2 {
         return new ImageIcon(new ImageIcon(url).getImage().getScaledInstance(size, size, Image.SCALE_SMOOTH));
     }
 
+    /** The image at resource path <code>name</code>; a blank 16x16 placeholder when it is not there. */
+    public static BufferedImage loadImage(String name) {
+        URL url = IconLoader2.class.getResource("/" + name);
+        if (url == null) {
+            return new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
+        }
+        try {
+            return javax.imageio.ImageIO.read(url);
+        } catch (java.io.IOException e) {
+            Log.logger.debug(Log.stackTrace(e));
+            return new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
+        }
+    }
+
     public static ImageIcon loadIcon(String folder, String name, int size) {
         return load(folder, name, size);
     }

@@ -16,6 +16,28 @@ public class ListCodec {
         return list;
     }
 
+    /** The names of <code>name=value</code> entries, each under its own name; none for no entries. */
+    public static Properties2 toLeftProperties(String[] entries) {
+        Properties2 properties = new Properties2();
+        for (int i = 0; entries != null && i < entries.length; i++) {
+            String name = entries[i].split("=", 2)[0];
+            properties.put(name, name);
+        }
+        return properties;
+    }
+
+    /** The values of <code>name=value</code> entries under their names; entries without a value are left out. */
+    public static Properties2 toRightProperties(String[] entries) {
+        Properties2 properties = new Properties2();
+        for (int i = 0; entries != null && i < entries.length; i++) {
+            String[] parts = entries[i].split("=", 2);
+            if (parts.length == 2) {
+                properties.put(parts[0], parts[1]);
+            }
+        }
+        return properties;
+    }
+
     public static Properties2 decodeProperties(String text) {
         Properties2 properties = new Properties2();
         properties.load(text.replace(';', '\n'));

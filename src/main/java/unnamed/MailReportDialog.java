@@ -111,7 +111,7 @@ extends JDialog {
         super(jDialog);
         this.setResizable(false);
         this.setType(Window.Type.UTILITY);
-        this.setTitle(Messages2.getString(strings[25]));
+        this.setTitle(Messages.getString(strings[25]));
         this.dialog = this;
         this.setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
         this.setDefaultCloseOperation(2);
@@ -128,9 +128,9 @@ extends JDialog {
         this.getContentPane().add(this.contentPanel, strings[59]);
         this.contentPanel.setLayout(new MigLayout("", strings[60], strings[37]));
         String string2 = "";
-        string2 = Messages2.getString(strings[29]);
+        string2 = Messages.getString(strings[29]);
         if (!bl) {
-            string2 = Messages2.getString(strings[24]);
+            string2 = Messages.getString(strings[24]);
         }
         JLabel jLabel = new JLabel(string2);
         this.contentPanel.add(jLabel, strings[21]);
@@ -141,7 +141,7 @@ extends JDialog {
     protected void addCloseButton() {
         JPanel jPanel = new JPanel();
         this.getContentPane().add(jPanel, strings[16]);
-        JButton jButton = new JButton(Messages2.getString(strings[13]));
+        JButton jButton = new JButton(Messages.getString(strings[13]));
         jButton.setActionCommand(strings[9]);
         jButton.addActionListener(actionEvent -> this.dialog.dispose());
         jPanel.setLayout(new MigLayout("", strings[2], strings[49]));
@@ -151,40 +151,40 @@ extends JDialog {
     }
 
     private void layoutSections(boolean bl, String string, Bootstrap bootstrap) {
-        JLabel jLabel = new JLabel(Messages2.getString(strings[48]));
+        JLabel jLabel = new JLabel(Messages.getString(strings[48]));
         this.contentPanel.add(jLabel, strings[18]);
         this.addBrowserOption(bl, bootstrap);
         this.addMailOption(bl, string, bootstrap);
     }
 
     protected void addBrowserOption(boolean bl, Bootstrap bootstrap) {
-        JRadioButton jRadioButton = new JRadioButton(Messages2.getString(strings[32]));
+        JRadioButton jRadioButton = new JRadioButton(Messages.getString(strings[32]));
         jRadioButton.setSelected(true);
         this.radioGroup.add(jRadioButton);
         this.contentPanel.add(jRadioButton, strings[56]);
         URL uRL = bootstrap.getReportUrl(bl);
-        String string = String.valueOf(strings[3]) + Messages2.getString(strings[50]) + strings[33] + uRL.getHost() + strings[28];
+        String string = String.valueOf(strings[3]) + Messages.getString(strings[50]) + strings[33] + uRL.getHost() + strings[28];
         JButton jButton = new JButton(string);
         jButton.setVerticalAlignment(1);
         jButton.addActionListener(actionEvent -> this.copyAndOpen(uRL, bootstrap.getReportText(bl)));
         this.contentPanel.add(jButton, strings[41]);
-        JLabel jLabel = new JLabel(Messages2.getString(strings[57]));
+        JLabel jLabel = new JLabel(Messages.getString(strings[57]));
         this.contentPanel.add(jLabel, strings[39]);
-        JLabel jLabel2 = new JLabel(Messages2.getString(strings[47]));
+        JLabel jLabel2 = new JLabel(Messages.getString(strings[47]));
         this.contentPanel.add(jLabel2, strings[17]);
         String string2 = "";
-        string2 = Messages2.getString(strings[31]);
+        string2 = Messages.getString(strings[31]);
         if (!bl) {
-            string2 = Messages2.getString(strings[5]);
+            string2 = Messages.getString(strings[5]);
         }
         JLabel jLabel3 = new JLabel(string2);
         this.contentPanel.add(jLabel3, strings[11]);
-        JLabel jLabel4 = new JLabel(Messages2.getString(strings[1]));
+        JLabel jLabel4 = new JLabel(Messages.getString(strings[1]));
         this.contentPanel.add(jLabel4, strings[6]);
         String string3 = "";
-        string3 = Messages2.getString(strings[44]);
+        string3 = Messages.getString(strings[44]);
         if (!bl) {
-            string3 = Messages2.getString(strings[10]);
+            string3 = Messages.getString(strings[10]);
         }
         JLabel jLabel5 = new JLabel(string3);
         this.contentPanel.add(jLabel5, strings[12]);
@@ -202,25 +202,25 @@ extends JDialog {
             return;
         }
         catch (Exception exception) {
-            Loggers.logger.error(String.valueOf(strings[38]) + exception.getMessage());
+            Log.logger.error(String.valueOf(strings[38]) + exception.getMessage());
         }
     }
 
     protected void addMailOption(boolean bl, String string, Bootstrap bootstrap) {
-        JRadioButton jRadioButton = new JRadioButton(Messages2.getString(strings[22]));
+        JRadioButton jRadioButton = new JRadioButton(Messages.getString(strings[22]));
         this.radioGroup.add(jRadioButton);
         this.contentPanel.add(jRadioButton, strings[4]);
-        JLabel jLabel = new JLabel(Messages2.getString(strings[45]));
+        JLabel jLabel = new JLabel(Messages.getString(strings[45]));
         this.contentPanel.add(jLabel, strings[40]);
         String string2 = "";
-        string2 = Messages2.getString(strings[34]);
+        string2 = Messages.getString(strings[34]);
         if (!bl) {
-            string2 = Messages2.getString(strings[27]);
+            string2 = Messages.getString(strings[27]);
         }
         JButton jButton = new JButton(string2);
         jButton.addActionListener(actionEvent -> this.sendReport(bl, string, bootstrap));
         this.contentPanel.add(jButton, strings[42]);
-        JLabel jLabel2 = new JLabel(Messages2.getString(strings[8]));
+        JLabel jLabel2 = new JLabel(Messages.getString(strings[8]));
         this.contentPanel.add(jLabel2, strings[26]);
     }
 
@@ -229,14 +229,14 @@ extends JDialog {
         try {
             String string2 = strings[36];
             String string3 = "";
-            string3 = bl ? (arrstring == null ? String.format(Messages2.getString(strings[20]), bootstrap.getProductName()) : String.format(Messages2.getString(strings[43]), bootstrap.getProductName())) : String.format(Messages2.getString(strings[20]), bootstrap.getProductName());
+            string3 = bl ? (arrstring == null ? String.format(Messages.getString(strings[20]), bootstrap.getProductName()) : String.format(Messages.getString(strings[43]), bootstrap.getProductName())) : String.format(Messages.getString(strings[20]), bootstrap.getProductName());
             MailReportDialog.browseMailto(string2, string3, this.buildReportBody(bl, string, bootstrap));
         }
         catch (IOException iOException) {
-            Loggers.logger.error(String.valueOf(strings[30]) + iOException.getMessage());
+            Log.logger.error(String.valueOf(strings[30]) + iOException.getMessage());
         }
         catch (URISyntaxException uRISyntaxException) {
-            Loggers.logger.error(String.valueOf(strings[15]) + uRISyntaxException.getMessage());
+            Log.logger.error(String.valueOf(strings[15]) + uRISyntaxException.getMessage());
         }
     }
 
@@ -244,12 +244,12 @@ extends JDialog {
         String[] arrstring = Bootstrap.getUserData();
         StringBuilder stringBuilder = new StringBuilder();
         if (bl) {
-            stringBuilder.append(String.format(Messages2.getString(strings[7]), bootstrap.getProductName()));
+            stringBuilder.append(String.format(Messages.getString(strings[7]), bootstrap.getProductName()));
             if (arrstring == null) {
-                stringBuilder.append(String.format(Messages2.getString(strings[19]), bootstrap.getProductName()));
+                stringBuilder.append(String.format(Messages.getString(strings[19]), bootstrap.getProductName()));
             }
         } else {
-            stringBuilder.append(String.format(Messages2.getString(strings[19]), bootstrap.getProductName()));
+            stringBuilder.append(String.format(Messages.getString(strings[19]), bootstrap.getProductName()));
         }
         stringBuilder.append(strings[46]);
         stringBuilder.append(strings[35]);

@@ -89,7 +89,7 @@ public class MainWindow extends JFrame implements ProgressListener, KeyHandler {
     }
 
     public Origin getSelected() {
-        return sceneView != null ? sceneView.getSelected() : null;
+        return sceneView != null ? sceneView.getOrigin() : null;
     }
 
     public Properties2 getUserData() {
@@ -149,17 +149,17 @@ public class MainWindow extends JFrame implements ProgressListener, KeyHandler {
             String text = "";
             panel.setStore(store);
             Renderer renderer = panel.getRenderer();
-            String[] columns = Settings3.getColumnNames(kind);
-            boolean isSortedByDefault = Settings3.isPrimary(kind);
-            int sortColumnIndex = Settings3.getIndex(kind);
-            Properties2 columnMap = ListCodec.toProperties(columns);
-            Properties2 columnDefaults = ListCodec.toDefaults(columns);
-            ArrayList filters = Settings3.getFilters(kind);
-            Properties2 tableSettings = Settings3.getSettings(kind);
+            String[] columns = Settings3.namesFor(kind);
+            boolean isSortedByDefault = Settings3.autoFor(kind);
+            int sortColumnIndex = Settings3.sizeFor(kind);
+            Properties2 columnMap = ListCodec.toLeftProperties(columns);
+            Properties2 columnDefaults = ListCodec.toRightProperties(columns);
+            ArrayList filters = Settings3.listFor(kind);
+            Properties2 tableSettings = Settings3.propsFor(kind);
             FileTreeModel model = new FileTreeModel(renderer, columns);
             TreeListener util = new TreeListener();
             model.addTreeModelListener(util);
-            FileTable table = new FileTable(panel, model, 
+            ItemTable table = new ItemTable(panel, model, 
                 Settings3.tableConfig, isSortedByDefault, sortColumnIndex, 
                 columnMap, columnDefaults, filters, tableSettings);
             panel.setTable(table);
@@ -168,7 +168,7 @@ public class MainWindow extends JFrame implements ProgressListener, KeyHandler {
             table.setAutoCreateRowSorter(true);
             columns = defaultColumns;
 
-            String separator = Settings3.getSeparator(kind);
+            String separator = Settings3.nameFor(kind);
             if (separator != null) {
                 columns = separator.split(text);
             }
@@ -240,7 +240,7 @@ public class MainWindow extends JFrame implements ProgressListener, KeyHandler {
     }
 
     final Origin getCurrent() {
-        return sceneView != null ? sceneView.getSelected() : null;
+        return sceneView != null ? sceneView.getOrigin() : null;
     }
 
     public void setActive(boolean active) {
@@ -655,7 +655,7 @@ public class MainWindow extends JFrame implements ProgressListener, KeyHandler {
             gv.setOutdated(false);
             gv.markChanged(ChangeKind.RECALCULATE_SHAPE, false);
         }
-        if (sceneView != null && sceneView.getSelected() == gv) {
+        if (sceneView != null && sceneView.getOrigin() == gv) {
             sceneView.redraw();
         }
         if (statusPanel != null) {
@@ -798,7 +798,7 @@ public class MainWindow extends JFrame implements ProgressListener, KeyHandler {
 
     @Override
     public void onProgress(ProgressEvent event) {
-        Properties2 values = event.getValues();
+        Properties2 values = event.getProperties();
         RecalcTask task = (RecalcTask)values.get(stringTable[103]);
         int jobIndex = (Integer)values.get(stringTable[86]);
         String[] strings = ModeToolBar.getSharedStrings();
@@ -928,25 +928,25 @@ public class MainWindow extends JFrame implements ProgressListener, KeyHandler {
         filterType113 = gv -> stringTable[113].equals(gv.getKind());
         filterType121 = gv -> stringTable[121].equals(gv.getKind());
         filterExcludes33 = gv -> {
-            if (stringTable[84].equals(gv.getKind()) && !stringTable[33].equals(gv.getProperty(stringTable[127]))) {
+            if (stringTable[84].equals(gv.getKind()) && !stringTable[33].equals(gv.getAttribute(stringTable[127]))) {
                 return true;
             }
             return false;
         };
         filterIncludes26 = gv -> {
-            if (stringTable[84].equals(gv.getKind()) && stringTable[26].equals(gv.getProperty(stringTable[127]))) {
+            if (stringTable[84].equals(gv.getKind()) && stringTable[26].equals(gv.getAttribute(stringTable[127]))) {
                 return true;
             }
             return false;
         };
         filterType40 = gv -> {
-            if (stringTable[40].equals(gv.getKind()) && stringTable[83].equals(gv.getProperty(stringTable[12]))) {
+            if (stringTable[40].equals(gv.getKind()) && stringTable[83].equals(gv.getAttribute(stringTable[12]))) {
                 return true;
             }
             return false;
         };
         filterExcludes85 = gv -> {
-            if (stringTable[84].equals(gv.getKind()) && !stringTable[85].equals(gv.getProperty(stringTable[127]))) {
+            if (stringTable[84].equals(gv.getKind()) && !stringTable[85].equals(gv.getAttribute(stringTable[127]))) {
                 return true;
             }
             return false;

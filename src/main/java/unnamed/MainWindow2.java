@@ -190,7 +190,7 @@ public class MainWindow2
 
 		logger.info(strings[18] + list);
 
-		boolean active = Settings2.isActive();
+		boolean active = Settings2.isAllowed();
 
 		int limit = Settings2.getLimit();
 
@@ -198,9 +198,9 @@ public class MainWindow2
 
 		Properties2 rightProps = ListCodec.toRightProperties(labelStrings);
 
-		ArrayList entries = Settings2.getEntries();
+		ArrayList entries = Settings2.getPropertyList();
 
-		Properties2 treeOptions = Settings2.getOptions();
+		Properties2 treeOptions = Settings2.getNestedProperties();
 
 		FileTreeModel model = new FileTreeModel(renderer, labelStrings);
 
@@ -209,13 +209,13 @@ public class MainWindow2
 		ItemTable table = new ItemTable(this.controller, model, this.options, active,
 								  limit, leftProps, rightProps, entries, treeOptions);
 		this.controller.setTable(table);
-		App2.getRegistry().register(table);
+		App2.getInstance().register(table);
 		table.applySettings(this.session.getTableSettings());
 		table.setAutoCreateRowSorter(true);
 
 		String[] tabs = session.getTabNames();
 
-		String label = Settings2.getLabel();
+		String label = Settings2.getPrimaryValue();
 
 		if (label != null)
 		{
@@ -224,7 +224,7 @@ public class MainWindow2
 
 		FilterPanel2 filterPanel = new FilterPanel2(session, tabs);
 
-		filterPanel.setTable(table);
+		filterPanel.addFilterListener(table);
 
 		JPanel tablePanel = new JPanel(new BorderLayout());
 
@@ -381,7 +381,7 @@ public class MainWindow2
 
 		ToolbarCommandAction commandListener = new ToolbarCommandAction(this, title);
 
-		groupBar.add(ButtonFactory2.createButton(null, ButtonFactory2.loadIcons(new String[] { strings[11] }), text, null, commandListener, noMessages, ke));
+		groupBar.add(ButtonFactory2.createButton(null, ButtonFactory2.createButtonIcon(new String[] { strings[11] }), text, null, commandListener, noMessages, ke));
 
 		mainBar.add(groupBar);
 
@@ -460,7 +460,7 @@ public class MainWindow2
 	}
 
 	@Override
-	public boolean isNavigationKey(KeyEvent e)
+	public boolean handleKey(KeyEvent e)
 	{
 		if (keyNavEnabled)
 		{

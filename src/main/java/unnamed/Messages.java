@@ -39,6 +39,10 @@ public class Messages {
         return get(key, args);
     }
 
+    public static String getString(String key) {
+        return get(key);
+    }
+
     /** The text of this message. */
     public String getText() {
         return get(key, args);

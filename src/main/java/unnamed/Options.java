@@ -24,6 +24,16 @@ public class Options extends JPanel {
     private int primaryOption = 1;
     private int secondaryOption = 1;
 
+    public Options() {
+    }
+
+    /** Options with the first three display flags as given: those an added item is placed with. */
+    public Options(boolean flag0, boolean flag1, boolean flag2) {
+        displayFlags[0] = flag0;
+        displayFlags[1] = flag1;
+        displayFlags[2] = flag2;
+    }
+
     public void setEntries(List<Origin> origins) {
         entries.clear();
         entries.addAll(origins);

@@ -14,7 +14,6 @@ public class Origin {
     public static String defaultName;
 
     private String kind;
-    private String category;
     private String typeName;
     private String displayName;
     private String title;
@@ -31,7 +30,6 @@ public class Origin {
     /** A copy of <code>other</code>'s kind, names, direction, flags and values. */
     public Origin(Origin other) {
         this(other.kind, other.typeName, other.displayName, other.title);
-        category = other.category;
         direction = other.direction;
         value = other.value;
         flags = other.flags;
@@ -49,10 +47,6 @@ public class Origin {
 
     public String getKind() {
         return kind;
-    }
-
-    public String getCategory() {
-        return category;
     }
 
     public String getTypeName() {
@@ -77,10 +71,6 @@ public class Origin {
         return value;
     }
 
-    public void setValue(double value) {
-        this.value = value;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -92,10 +82,6 @@ public class Origin {
     /** Whether the flag bits of <code>flag</code> are all set. */
     public boolean hasFlag(byte flag) {
         return (flags & flag) == flag;
-    }
-
-    public void setFlag(byte flag, boolean set) {
-        flags = (byte) (set ? flags | flag : flags & ~flag);
     }
 
     public boolean isToolsEnabled() {

@@ -47,7 +47,7 @@ public class PageState {
 	public void setBounds(float l, float t, float r, float b,
 			boolean debug) {
 		this.left = l;
-		SceneLoader.getPool();
+		SceneLoader.getChecks();
 		this.top = t;
 		this.right = r;
 		this.bottom = b;
@@ -55,7 +55,7 @@ public class PageState {
 			Log.logger.debug(STRINGS[0]);
 		}
 		if (Checks2.instances() == null) {
-			SceneLoader.setPool(new Checks2[5]);
+			SceneLoader.setChecks(new Checks2[5]);
 		}
 	}
 	private static final String[] STRINGS;

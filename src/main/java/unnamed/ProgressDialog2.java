@@ -46,4 +46,24 @@ public class ProgressDialog2 extends JPanel {
     public JProgressBar getProgressBar() {
         return bar;
     }
+
+    /** Shows <code>dialog</code> (when there is one) with the message. */
+    public static void show(ProgressDialog2 dialog, String message) {
+        if (dialog != null) {
+            dialog.setMessage(message);
+            dialog.setVisible(true);
+        }
+    }
+
+    /** Hides <code>dialog</code> when there is one. */
+    public static void hide(ProgressDialog2 dialog) {
+        if (dialog != null) {
+            dialog.setVisible(false);
+        }
+    }
+
+    /** Starts or stops the bar's running (an indeterminate bar while active). */
+    public void setActive(boolean active) {
+        bar.setIndeterminate(active);
+    }
 }

@@ -7,9 +7,15 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ProgressReporter {
 
     private static final Map<Account, ProgressReporter> reporters = new ConcurrentHashMap<>();
+    private final Map<String, Object> references = new ConcurrentHashMap<>();
 
     /** The reporter of <code>account</code>; null if it has none and <code>create</code> is false. */
     public static ProgressReporter forAccount(Account account, boolean create) {
         return create ? reporters.computeIfAbsent(account, a -> new ProgressReporter()) : reporters.get(account);
+    }
+
+    /** The reference (such as the frame of saved locations) kept under <code>key</code>; null if none. */
+    public Object lookup(String key) {
+        return key == null ? null : references.get(key);
     }
 }

@@ -7,13 +7,21 @@ import java.nio.file.Path;
 /**
  * A project the program works on: a folder, with its project file and the document index it was opened with.
  */
-public class Project {
+public class Project implements Camera3 {
 
     private final Path dir;
     private DocumentIndex index;
+    private Model model;
 
     public Project(Path dir) {
         this.dir = dir;
+    }
+
+    private final Store store = new Store();
+
+    /** The store of the project's entries. */
+    public Store getStore() {
+        return store;
     }
 
     /** Opens the project in <code>dir</code>, making the folder if it is missing; null if it cannot be made. */
@@ -60,5 +68,10 @@ public class Project {
     @Override
     public String toString() {
         return "Project[" + dir + "]";
+    }
+
+    /** The model of the project's scene; null while none is loaded. */
+    public Model getModel() {
+        return model;
     }
 }

@@ -181,7 +181,7 @@ public class ProjectDialog extends JDialog implements SettingsObserver {
 
 		if (this.editable) {
 			final List<ModDescriptor> roots = this.projectStore.sortedItems();
-			final Account loginData = SessionRegistry.current().getAccount();
+			final Account loginData = App3.getInstance().z();
 			if (loginData != null) {
 				this.projectLabelText = new StringBuilder().append(loginData.getUser()).append(strings[101])
 						.append(loginData.getServer()).toString();
@@ -971,7 +971,7 @@ public class ProjectDialog extends JDialog implements SettingsObserver {
 	}
 
 	@Override
-	public void onChange(ChangeEvent3 aThis) {
+	public void onSettingsChanged(ChangeEvent3 aThis) {
 	}
 
 	private static final String[] strings;

@@ -30,6 +30,20 @@ public class Properties2 extends HashMap<Object, Object> {
         return value == null ? fallback : Boolean.parseBoolean(value.toString());
     }
 
+    /** The key and value pairs. */
+    public java.util.Set<java.util.Map.Entry<Object, Object>> entries() {
+        return entrySet();
+    }
+
+    /** The value under <code>key</code>, or <code>null</code>. */
+    public Object getValue(String key) {
+        return get(key);
+    }
+
+    public void setValue(String key, Object value) {
+        put(key, value);
+    }
+
     /** Whether there is a value under <code>key</code>. */
     public boolean has(String key) {
         return containsKey(key);
@@ -39,6 +53,12 @@ public class Properties2 extends HashMap<Object, Object> {
     public double getDouble(String key, double fallback) {
         Object value = get(key);
         return value == null ? fallback : Double.parseDouble(value.toString());
+    }
+
+    /** The value under <code>key</code> as a float, or <code>fallback</code> when there is none. */
+    public float getFloat(String key, float fallback) {
+        Object value = get(key);
+        return value == null ? fallback : Float.parseFloat(value.toString());
     }
 
     /** The value under <code>key</code> as a <code>type</code>, or <code>fallback</code> when there is none. */

@@ -12,6 +12,7 @@ public class Renderer {
 
     private final List<Object> parts = new ArrayList<>();
     private boolean committed;
+    private boolean offsetsApplied;
 
     public void add(Object part) {
         if (committed) {
@@ -22,6 +23,15 @@ public class Renderer {
 
     public void commit() {
         committed = true;
+    }
+
+    /** Places the parts at their offsets: marks the renderer as placed. */
+    public void applyOffsets() {
+        offsetsApplied = true;
+    }
+
+    public boolean isOffsetsApplied() {
+        return offsetsApplied;
     }
 
     public boolean isCommitted() {

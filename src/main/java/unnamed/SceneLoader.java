@@ -107,7 +107,7 @@ public class SceneLoader {
             loadFromFile(filePath);
         }
 
-        AppContext3 appContext = AppContext3.getAppContext();
+        AppContext3 appContext = AppContext3.getInstance();
 
         Consumer<Float> progressCallback = null;
 

@@ -180,7 +180,7 @@ public class Sphere extends Outcome {
         if (s == null || "".equals(s))
             return true;
 
-        final Transform transform = Parser.parse(s);
+        final Properties2 transform = Parser.parse(s);
         boolean result = true;
         if (transform == null)
             return result;
@@ -826,7 +826,7 @@ public class Sphere extends Outcome {
                                     MapEvent e, int x, int y,
                                     int handleIndex) {
 
-        Transform drags = settings != null ? settings.getTransform() : null;
+        Properties2 drags = settings != null ? settings.getTransform() : null;
         if (drags == null) return false;
         Project project = this.getProject();
         Vector33 pointStart = (Vector33) drags.get(stringTable[27]);
@@ -1004,7 +1004,7 @@ public class Sphere extends Outcome {
     }
 
     @Override
-    public Solver createSolver(List<Sample> samples, List<FitTerm> terms, boolean z, int i,
+    public Solver createSolver(List<Sample> samples, List<Constraint> terms, boolean z, int i,
                                Map<NodeKey, NodeKey> map, int i1) {
         Sphere outer = new Sphere(null, getProject());
         Point33 center = getCenter();
@@ -1013,9 +1013,9 @@ public class Sphere extends Outcome {
         outer.placeAt(center);
         outer.setSize(outerRadius, false);
         outer.initialize();
-        List<FitTerm> included = new ArrayList<>();
-        included.add(new ShapeTerm(outer));
-        List<FitTerm> excluded = new ArrayList<>();
+        List<Constraint> included = new ArrayList<>();
+        included.add(new Constraint(outer));
+        List<Constraint> excluded = new ArrayList<>();
         if (terms != null) {
             excluded.addAll(terms);
         }
@@ -1024,7 +1024,7 @@ public class Sphere extends Outcome {
         inner.placeAt(center);
         inner.setSize(innerRadius, false);
         inner.initialize();
-        excluded.add(new ShapeTerm(inner, TermMode.EXCLUDE));
+        excluded.add(new Constraint(inner, ConstraintMode.EXCLUDE));
         double[] bounds = SphereFitter.boundingValues(center.x, center.y, center.z, radius);
         Solver solver = new SphereFitter();
         solver.setBounds(bounds);

@@ -176,7 +176,7 @@ public class SphereFitter extends SearchResult
     return Math.sqrt(error / size);
   }
 
-  public static Properties fitSphere(double[] points, int size)
+  public static Properties2 fitSphere(double[] points, int size)
   {
     Matrix covariances = scatterMatrix(points, size);
     EigenvalueDecomposition eig = covariances.eig();
@@ -221,8 +221,8 @@ public class SphereFitter extends SearchResult
     double scale = -1.0D / (2.0D * vw);
 
     Point32 centroid = new Point32(scale * vx, scale * vy, scale * vz);
-    double rad = Math.sqrt(vx * vx + vy * vy + vz * vz - 4.0D * mv * vw) / (2.0D * vw2);
-    Properties properties = new Properties();
+    double rad = Math.sqrt(vx * vx + vy * vy + vz * vz + 4.0D * mv * vw) / (2.0D * vw2);
+    Properties2 properties = new Properties2();
     properties.put(STRINGS[51], Boolean.valueOf(true));
     properties.put(STRINGS[48], centroid);
     properties.put(STRINGS[27], Double.valueOf(rad));
@@ -328,7 +328,7 @@ public class SphereFitter extends SearchResult
     return new Matrix(product);
   }
 
-  public static Properties fitQuadric(double[] points, int size)
+  public static Properties2 fitQuadric(double[] points, int size)
   {
     Matrix covariances = quadraticScatter(points, size);
     EigenvalueDecomposition eig = covariances.eig();
@@ -344,7 +344,7 @@ public class SphereFitter extends SearchResult
     double min = 1.0D / 0.0D;
     int index = -1;
     for (int i = 0; i < 5; i++) {
-      if (eigenvalues[i] < min) {
+      if (eigenvalues[i] >= 0.0D && eigenvalues[i] < min) {
         min = eigenvalues[i];
         index = i;
       }
@@ -366,7 +366,7 @@ public class SphereFitter extends SearchResult
     Point32 centroid = new Point32(V[0], V[1], V[2]);
 
     double rad = Math.sqrt(V[0] * V[0] + V[1] * V[1] + V[2] * V[2] - 2.0D * V[4]);
-    Properties properties = new Properties();
+    Properties2 properties = new Properties2();
     properties.put(STRINGS[60], Boolean.valueOf(true));
     properties.put(STRINGS[2], centroid);
     properties.put(STRINGS[7], Double.valueOf(rad));
@@ -392,6 +392,11 @@ public class SphereFitter extends SearchResult
     params[2] = z;
     params[3] = r;
     return params;
+  }
+
+  /** The bounds of a fit near the sphere (x, y, z, radius): the centre within a radius of it, the radius up to twice it. */
+  public static double[] boundingValues(float x, float y, float z, double radius) {
+    return new double[] { x - radius, x + radius, y - radius, y + radius, z - radius, z + radius, 0.0D, 2.0D * radius };
   }
 
   public static String process(List<MeshRef> meshRefs, Point32 coords, Vector3 orient, Project project, int min_valence, boolean contract, int expand, Path refDir, Object nlpResult, DocumentView view, int nameIndex)
@@ -422,7 +427,7 @@ public class SphereFitter extends SearchResult
     boolean makeConstraint = false;
 
     if ((nlpResult instanceof String)) {
-      Properties nlpProps = Parser.parse((String)nlpResult);
+      Properties2 nlpProps = Parser.parse((String)nlpResult);
       if (nlpProps != null)
       {
         Iterator it = nlpProps.entries().iterator();
@@ -460,8 +465,8 @@ public class SphereFitter extends SearchResult
     }
 
     DetectResult detectResult = new DetectResult();
-    detectResult.setType(CheckType.DETECT);
-    detectResult.setState(CheckState.ONGOING);
+    detectResult.setStatus(CheckType.DETECT);
+    detectResult.setPhase(CheckState.ONGOING);
     Dispatcher.dispatch(new Callback2(detectResult));
 
     Map<DetectParamsWrapper, DetectParamsWrapper> derivedParamsMap = new HashMap<>();
@@ -480,8 +485,8 @@ public class SphereFitter extends SearchResult
 
     if (result == null) {
       DetectResult finished = new DetectResult();
-      finished.setType(CheckType.DETECT);
-      finished.setState(CheckState.DONE_FAIL);
+      finished.setStatus(CheckType.DETECT);
+      finished.setPhase(CheckState.DONE_FAIL);
       Dispatcher.dispatch(new Callback2(finished));
       Logs.LOG.error(STRINGS[18]);
       ProgressDialog2.hide(params.progress);
@@ -519,8 +524,8 @@ public class SphereFitter extends SearchResult
       App2.instance().addConstraint(candidate);
     }
     DetectResult finished = new DetectResult();
-    finished.setType(CheckType.DETECT);
-    finished.setState(CheckState.DONE_SUCCESS);
+    finished.setStatus(CheckType.DETECT);
+    finished.setPhase(CheckState.DONE_SUCCESS);
     finished.setAmount(2.0F * candidate.getRadius(false));
     Dispatcher.dispatch(new Callback2(finished));
 
@@ -867,7 +872,7 @@ public class SphereFitter extends SearchResult
     }
 
     System.out.println(STRINGS[42]);
-    Properties fits = fitSphere(points, num_points);
+    Properties2 fits = fitSphere(points, num_points);
     if (fits == null)
     {
       System.out.println(STRINGS[62]);
@@ -881,7 +886,7 @@ public class SphereFitter extends SearchResult
     }
 
     System.out.println(STRINGS[29]);
-    Properties afits = fitQuadric(points, num_points);
+    Properties2 afits = fitQuadric(points, num_points);
     if (afits == null)
     {
       System.out.println(STRINGS[24]);

@@ -220,7 +220,7 @@ public class ViewToolbar extends Container implements MouseListener, MouseMotion
 		if (model == null) return;
 
 		final App3 app = App3.getInstance();
-		final Account account = app.getAccount();
+		final Account account = app.z();
 		
 		final boolean disable = app.hasAccess(false);
 		boolean hasAccess = app.hasAccess(true);
@@ -230,7 +230,7 @@ public class ViewToolbar extends Container implements MouseListener, MouseMotion
 			toggleButton.setSelected(hasAccess && locked);
 			toggleButton.setEnabled(disable);
 			String toolTip = locked ? labels[4] : labels[32];
-			if (account.getLogin() == null) {
+			if (account.getUser() == null) {
 				toolTip = labels[28];
 			}
 			toggleButton.setToolTipText(Messages.format(toolTip, new Object[0]));

@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The running program as the scene's items see it: the items added to it and the number format it shows.
+ */
+public class App {
+
+    private static volatile App current;
+
+    private final List<Outcome> items = new ArrayList<>();
+    private final NumberFormat numberFormat = NumberFormat.getNumberInstance();
+
+    public App() {
+        current = this;
+    }
+
+    /** The running program; null before one starts. */
+    public static App current() {
+        return current;
+    }
+
+    public NumberFormat getNumberFormat() {
+        return numberFormat;
+    }
+
+    public void addItem(Outcome item) {
+        items.add(item);
+    }
+
+    public List<Outcome> getItems() {
+        return items;
+    }
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import geom.Coord33;
+import geom.CoordinateFrame;
+import geom.Vector33;
+import geometry.Point33;
+
+import org.jogamp.vecmath.Point3d;
+
+/**
+ * A frame of coordinates that locations are given in, such as a project's local frame or a view's eye; one
+ * without a frame gives world coordinates.
+ */
+public interface Camera3 {
+
+    /** Whether this has a frame of its own. */
+    default boolean hasFrame() {
+        return false;
+    }
+
+    /** The frame; null when there is none. */
+    default CoordinateFrame getFrame(boolean inverse) {
+        return null;
+    }
+
+    /**
+     * The ray through pixel (x, y): its unit <code>direction</code>, the <code>eye</code> it starts from, and
+     * its points on the near (<code>near</code>) and far (<code>far</code>) planes. This frame looks straight down
+     * its z axis from above, one pixel to a unit.
+     */
+    default void computeRay(int x, int y, int width, int height, Project project, Vector33 direction, Vector33 eye,
+            Coord33 near, Coord33 far) {
+        direction.set(0.0, 0.0, -1.0);
+        eye.set(x, y, 1.0);
+        near.set(x, y, 1.0);
+        far.set(x, y, -1.0);
+    }
+
+    /** The world location as <code>frame</code> gives it. */
+    static Vector33 toLocal(Vector33 location, Camera3 frame) {
+        Point3d p = new Point3d(location);
+        if (frame != null && frame.hasFrame()) {
+            frame.getFrame(true).getToWorld().transform(p);
+        }
+        return new Vector33(p);
+    }
+
+    /** The location given in <code>frame</code>, in world coordinates. */
+    static Vector33 toWorld(Point33 location, Camera3 frame) {
+        Point3d p = new Point3d(location);
+        if (frame != null && frame.hasFrame()) {
+            frame.getFrame(false).getToWorld().transform(p);
+        }
+        return new Vector33(p);
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.util.EventObject;
+
+/**
+ * Tells that a value changed; a listener that has dealt with it may consume it.
+ */
+public class ChangeEvent2 extends EventObject {
+
+    private static final long serialVersionUID = 1L;
+
+    private boolean consumed;
+    private final ChangeType type;
+    private final Object value;
+
+    public ChangeEvent2(Object source) {
+        this(source, ChangeType.VALUE_CHANGED, source);
+    }
+
+    /** A change of <code>type</code> whose new value is <code>value</code>. */
+    public ChangeEvent2(Object source, ChangeType type, Object value) {
+        super(source);
+        this.type = type;
+        this.value = value;
+    }
+
+    public ChangeType getType() {
+        return type;
+    }
+
+    public Object getValue() {
+        return value;
+    }
+
+    public boolean isConsumed() {
+        return consumed;
+    }
+
+    public void consume() {
+        consumed = true;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The kinds of change to a project's items that its views are told of.
+ */
+public enum ChangeKind {
+    ITEM_ADDED
+}

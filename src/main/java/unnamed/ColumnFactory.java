@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A value that an editor panel edits.
+ */
+public interface ColumnFactory {
+}

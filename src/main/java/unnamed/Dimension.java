@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * What a quantity measures.
+ */
+public enum Dimension {
+    AREA,
+    VOLUME
+}

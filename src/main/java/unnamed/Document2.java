@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A document of a project: its root entry and the log of its changes.
+ */
+public class Document2 {
+
+    private final EntryRef rootEntry;
+    private final Notifier changeLog = new Notifier();
+
+    public Document2(EntryRef rootEntry) {
+        this.rootEntry = rootEntry;
+    }
+
+    public EntryRef getRootEntry() {
+        return rootEntry;
+    }
+
+    public Notifier getChangeLog() {
+        return changeLog;
+    }
+
+    /** A copy of the root entry's content as it is now. */
+    public List<Object> snapshot(boolean load) {
+        if (load && rootEntry != null) {
+            rootEntry.load(false);
+        }
+        return rootEntry != null ? new ArrayList<>(rootEntry.getContent()) : new ArrayList<>();
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Whether a property can be changed in the table.
+ */
+public enum EditMode {
+    READ_ONLY,
+    EDITABLE
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Looks through folders for the program's files; its {@link ExtensionFilter} picks them by extension. */
+class FileScanner {
+}

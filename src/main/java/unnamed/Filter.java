@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A filter on the items a search takes.
+ */
+public class Filter {
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Starts the program's helper tasks with their arguments.
+ */
+public class Launcher {
+
+    /** Logs the start; a null argument stands for none. */
+    public static void run(String[] arguments) {
+        Log.logger.info("launcher run with " + arguments.length + " arguments");
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import geom.Vector33;
+import geometry.Range;
+
+/**
+ * Reads options written as <code>key</code> or <code>key=value</code> items, separated by semicolons or commas
+ * (a key without a value gets the empty value), and measures drags in a viewport.
+ */
+public class Parser {
+
+    /** The options of <code>text</code>; null for no text. */
+    public static Properties2 parse(String text) {
+        if (text == null) {
+            return null;
+        }
+        Properties2 properties = new Properties2();
+        for (String part : text.split("[;,]")) {
+            if (part.isBlank()) {
+                continue;
+            }
+            int eq = part.indexOf('=');
+            String key = (eq < 0 ? part : part.substring(0, eq)).trim();
+            String value = eq < 0 ? "" : part.substring(eq + 1).trim();
+            properties.put(key, value);
+        }
+        return properties;
+    }
+
+    /**
+     * How many times farther the pointer at (x, y) is from the centre, as the viewport shows it, than where the
+     * drag started (startX, startY); 0 when the drag started on the centre.
+     */
+    public static double measure(int startX, int startY, int x, int y, Viewport viewport, Vector33 startPoint,
+            Vector33 center, Project project) {
+        Range c = viewport.project(center);
+        double d0 = Math.hypot(startX - c.x, startY - c.y);
+        if (d0 == 0.0) {
+            return 0.0;
+        }
+        return Math.hypot(x - c.x, y - c.y) / d0;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * What a progress event is about.
+ */
+public enum ProgressCategory {
+    RECALCULATION, IMPORT
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The projection of a three-dimensional view.
+ */
+public enum ProjectionType {
+    PERSPECTIVE, ORTHOGRAPHIC
+}

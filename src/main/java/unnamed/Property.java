@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The properties that every shape has.
+ */
+public enum Property implements Column {
+    AREA,
+    RADIUS
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A selection made in a view.
+ */
+public class SelectionModel {
+}

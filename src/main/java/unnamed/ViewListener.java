@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A view that the application tells to draw again.
+ */
+public interface ViewListener {
+
+    void viewChanged();
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+/**
+ * The drawing state of a perspective view: its edge style, whether it animates, the source of its model,
+ * and how often it was drawn again.
+ */
+public class ViewState {
+
+    private final PerspectiveView view;
+    private final ModelSource source;
+    private DisplayStyle style = DisplayStyle.ESOFF;
+    private boolean animated = true;
+
+    public ViewState(PerspectiveView view, ModelSource source) {
+        this.view = view;
+        this.source = source;
+    }
+
+    public void setStyle(DisplayStyle style) {
+        this.style = style;
+    }
+
+    public DisplayStyle getStyle() {
+        return style;
+    }
+
+    public void setAnimated(boolean animated) {
+        this.animated = animated;
+    }
+
+    public boolean isAnimated() {
+        return animated;
+    }
+
+    public ModelSource getSource() {
+        return source;
+    }
+
+    /** Draws the view again, now or later. */
+    public void refresh(boolean now) {
+        if (now) {
+            view.paintImmediately(view.getVisibleRect());
+        } else {
+            view.repaint();
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package unnamed;
+
+import java.awt.Color;
+
+import org.jogamp.java3d.Appearance;
+import org.jogamp.java3d.ColoringAttributes;
+import org.jogamp.java3d.LineAttributes;
+import org.jogamp.java3d.Material;
+import org.jogamp.java3d.PolygonAttributes;
+import org.jogamp.vecmath.Color3f;
+
+import geom.Coord33;
+import geom.Vector33;
+import geometry.Range;
+
+/**
+ * A view of the scene from above: world x to the right, world y up, <code>scale</code> pixels to a unit, the
+ * world point (centerX, centerY) in the middle of a <code>width</code> by <code>height</code> window.
+ */
+public class Viewport {
+
+    private final int width;
+    private final int height;
+    private final double scale;
+    private final double centerX;
+    private final double centerY;
+
+    public Viewport(int width, int height, double scale, double centerX, double centerY) {
+        this.width = width;
+        this.height = height;
+        this.scale = scale;
+        this.centerX = centerX;
+        this.centerY = centerY;
+    }
+
+    /** The view that items keep their view styles and selections for: this viewport. */
+    public Object getView() {
+        return this;
+    }
+
+    /** Where the location shows in the window, in pixels. */
+    public Range project(Vector33 location) {
+        return new Range(0.5 * width + (location.x - centerX) * scale, 0.5 * height - (location.y - centerY) * scale);
+    }
+
+    /** The world location on the ground (z = 0) that shows at pixel (x, y); the frame is not used. */
+    public Coord33 unproject(int x, int y, Camera3 frame) {
+        return new Coord33(centerX + (x - 0.5 * width) / scale, centerY - (y - 0.5 * height) / scale, 0.0);
+    }
+
+    /** The eye of this view for <code>project</code>: it looks straight down. */
+    public Camera3 getCamera(Project project) {
+        Viewport view = this;
+        return new Camera3() {
+            @Override
+            public void computeRay(int x, int y, int w, int h, Project p, Vector33 direction, Vector33 eye,
+                    Coord33 near, Coord33 far) {
+                Coord33 ground = view.unproject(x, y, null);
+                direction.set(0.0, 0.0, -1.0);
+                eye.set(ground.x, ground.y, 1.0);
+                near.set(ground.x, ground.y, 1.0);
+                far.set(ground.x, ground.y, -1.0);
+            }
+        };
+    }
+
+    /** The plane the view shows: through the middle of the window on the ground, y up, facing the eye. */
+    public void getViewPlane(Coord33 origin, Vector33 up, Coord33 normal, Project project) {
+        origin.set(centerX, centerY, 0.0);
+        up.set(0.0, 1.0, 0.0);
+        normal.set(0.0, 0.0, 1.0);
+    }
+
+    /**
+     * The look of a shape: shaded with the material (lit in <code>color</code> when it has none) or flat in
+     * <code>color</code>, filled or outlined.
+     */
+    public static Appearance createAppearance(Material material, boolean shaded, boolean outlined, String styleName,
+            Object viewStyle, Object texture, Color color, Viewport viewport, boolean cullBack) {
+        Appearance appearance = new Appearance();
+        Color3f c = new Color3f((color != null ? color : Color.LIGHT_GRAY).getRGBColorComponents(null));
+        if (shaded) {
+            Material m = material != null ? material : new Material();
+            if (material == null) {
+                m.setDiffuseColor(c);
+            }
+            appearance.setMaterial(m);
+        } else {
+            appearance.setColoringAttributes(new ColoringAttributes(c, ColoringAttributes.SHADE_FLAT));
+        }
+        appearance.setPolygonAttributes(new PolygonAttributes(outlined ? PolygonAttributes.POLYGON_LINE
+                : PolygonAttributes.POLYGON_FILL, cullBack ? PolygonAttributes.CULL_BACK : PolygonAttributes.CULL_NONE, 0.0f));
+        if (outlined) {
+            appearance.setLineAttributes(new LineAttributes(1.0f, LineAttributes.PATTERN_SOLID, true));
+        }
+        return appearance;
+    }
+
+    /** The colour of a role: yellow for a selected vertex, the item's own colour (gray if none) otherwise. */
+    public static Color resolveColor(ColorRole role, String styleKey, Color itemColor, Object style, Viewport viewport) {
+        if (role == ColorRole.SELECTED_VERTEX) {
+            return Color.YELLOW;
+        }
+        return itemColor != null ? itemColor : Color.GRAY;
+    }
+}

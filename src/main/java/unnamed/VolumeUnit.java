@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Units of volume; the pivot unit is the one values are kept in (cubic metres).
+ */
+public enum VolumeUnit {
+    METRE3(1.0),
+    PIVOT(1.0);
+
+    /** Cubic metres in one of this unit. */
+    public final double factor;
+
+    VolumeUnit(double factor) {
+        this.factor = factor;
+    }
+}
