@@ -114,6 +114,33 @@ public class Account {
         return getWorkspace();
     }
 
+    /** The project's name, as its owner named it. */
+    public String getAccountName() {
+        return getName();
+    }
+
+    /** The project's details: its description, version and author, and with <code>withOwner</code> its user and server. */
+    public String getDetails(boolean withOwner) {
+        String details = description + ", " + version + ", " + author;
+        return withOwner ? details + ", " + user + "@" + server : details;
+    }
+
+    private geometry.Matrix4 transform;
+
+    /** The transform from the project's frame to the world; null if none is set (or a new identity if <code>create</code>). */
+    public geometry.Matrix4 getTransform(boolean create) {
+        if (transform == null && create) {
+            transform = new geometry.Matrix4();
+            transform.setIdentity();
+        }
+        return transform;
+    }
+
+    /** The transform reports of the project are given in: the project's transform. */
+    public geometry.Matrix4 getReport(boolean create) {
+        return getTransform(create);
+    }
+
     /** The store of the project's entries and shapes. */
     public Store getStore() {
         return store;

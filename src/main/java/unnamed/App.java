@@ -10,6 +10,7 @@ import java.util.List;
 public class App {
 
     private static volatile App current;
+    private static final ChangeSite sharedSite = new ChangeSite();
 
     private final List<Outcome> items = new ArrayList<>();
     private final NumberFormat numberFormat = NumberFormat.getNumberInstance();
@@ -21,6 +22,11 @@ public class App {
     /** The running program; null before one starts. */
     public static App current() {
         return current;
+    }
+
+    /** Where every view listens for changes to the model, whichever program runs. */
+    public static ChangeSite getSharedSite() {
+        return sharedSite;
     }
 
     public NumberFormat getNumberFormat() {

@@ -66,4 +66,32 @@ public class App2 {
     public java.util.List<Object> getRegistered() {
         return registered;
     }
+
+    /** The active workspace; null if there is none. */
+    public static Workspace getActiveAssembly() {
+        return Workspace.active();
+    }
+
+    private final java.util.List<SceneItem> items = new java.util.ArrayList<>();
+
+    /** The active workspace; null if there is none. */
+    public static Workspace getWorkspace() {
+        return Workspace.active();
+    }
+
+    /** Adds a fitted item to the program's items. */
+    public void addItem(SceneItem item) {
+        items.add(item);
+    }
+
+    /** The registered document whose root entry is named <code>id</code>, or null. */
+    public Document2 findDocument(String id) {
+        for (Object component : registered) {
+            if (component instanceof Document2 && ((Document2) component).getRootEntry() != null
+                    && ((Document2) component).getRootEntry().getName().equals(id)) {
+                return (Document2) component;
+            }
+        }
+        return null;
+    }
 }

@@ -72,4 +72,37 @@ public class App3 {
         Account account = z();
         return account != null && (!own || System.getProperty("user.name").equals(account.getUser()));
     }
+
+    /** The <code>type</code> that <code>view</code> belongs to (its project, else the open one), or null. */
+    public static <T> T lookup(DocumentView view, Class<T> type) {
+        Object owner = view.getProject() != null ? view.getProject() : App2.getProject();
+        return type.isInstance(owner) ? type.cast(owner) : null;
+    }
+
+    /** What tracks the program's components: the registry of the main windows' parts. */
+    public static App2 getTracker() {
+        return App2.getInstance();
+    }
+
+    /** The point <code>offset</code> away from <code>point</code> (none for null), both in the project's coordinates, in the world. */
+    public static geometry.Vector3 resolve(geometry.Vector3 point, geometry.Vector3 offset, Project project) {
+        geometry.Point32 p = new geometry.Point32(point);
+        if (offset != null) {
+            p.add(offset);
+        }
+        return new geometry.Vector3(transformPoint(p, project, null));
+    }
+
+    /** The direction given in the project's coordinates, <code>offset</code> added (none for null), as a unit vector in the world. */
+    public static geometry.Point3 resolve(geometry.Point3 direction, geometry.Point3 offset, Project project) {
+        geometry.Point3 d = new geometry.Point3(direction);
+        if (offset != null) {
+            d.add(offset);
+        }
+        if (project != null && project.hasFrame()) {
+            project.getFrame(false).getToWorld().transform(d);
+        }
+        d.normalize();
+        return d;
+    }
 }

@@ -514,4 +514,31 @@ public class AppContext {
     static Locale locale() {
         return new Locale(getLocaleTag());
     }
+
+    /** The size of the toolbars' icons the user set; 0 for the default. */
+    public static int getIconSize() {
+        return iconSize;
+    }
+
+    private static int iconSize;
+
+    /** How the project lists are shown: the mode last chosen, or "" for the default. */
+    public String getViewMode() {
+        String mode = ContextSettings.get("viewMode");
+        return mode != null ? mode : "";
+    }
+
+    public void setViewMode(String mode) {
+        ContextSettings.set("viewMode", mode);
+    }
+
+    /** Writes the settings chosen for <code>account</code>. */
+    public void saveFor(Account account) {
+        ContextSettings.save();
+    }
+
+    /** The folder of <code>account</code>'s projects. */
+    public Path getProjectPath(Account account) {
+        return getDirectory(account, false);
+    }
 }

@@ -143,6 +143,23 @@ public class AppContext3 {
         current = this;
     }
 
+    /** The program's name. */
+    public String getTitle() {
+        return SystemInfo.getName();
+    }
+
+    /** The program's version. */
+    public String getVersion() {
+        return SystemInfo.getVersion();
+    }
+
+    private volatile String password;
+
+    /** The password that protects the application's exports; null while none is given. */
+    public String getPassword() {
+        return password;
+    }
+
     public static AppContext3 getCurrent() {
         return current;
     }
@@ -303,5 +320,80 @@ public class AppContext3 {
     /** The point groups that searches for shapes look in. */
     public static java.util.List<Candidate> getCandidates() {
         return candidates;
+    }
+
+    /** Carries out a deletion: each collection among the parameters' values holds items to delete. */
+    public void submit(Properties2 params) {
+        for (Object value : params.values()) {
+            if (value instanceof java.util.Collection) {
+                App2.getProject().getEditor().deleteItems((java.util.Collection<?>) value);
+            }
+        }
+    }
+
+    private final java.util.List<SelectionListener> modelListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private Options sceneOptions;
+
+    /** Adds a view that is told of each change to the model (see {@link #fireModelChange}). */
+    public void addModelListener(SelectionListener listener) {
+        modelListeners.add(listener);
+    }
+
+    /** Tells every view added by {@link #addModelListener} of <code>event</code>. */
+    public void fireModelChange(ChangeEvent2 event) {
+        modelListeners.forEach(l -> l.onChange(event));
+    }
+
+    /** Keeps the scene view whose options the main window's tools set. */
+    public void registerOptions(Options options) {
+        sceneOptions = options;
+    }
+
+    public Options getSceneOptions() {
+        return sceneOptions;
+    }
+
+    /** Posts a message to the status line of the program: it is logged at the level of <code>type</code>. */
+    public void postMessage(Messages message, int level, MessageType type) {
+        Log.logger.info("[" + type + "] " + text(message));
+    }
+
+    private final java.util.List<DismissableDialog> toolWindows = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Registers an open tool window, which the program's keys are routed to. */
+    public void register(DismissableDialog window) {
+        toolWindows.add(window);
+    }
+
+    public void unregister(DismissableDialog window) {
+        toolWindows.remove(window);
+    }
+
+    public java.util.List<DismissableDialog> getToolWindows() {
+        return toolWindows;
+    }
+
+    /** Records a command done on the items, for undoing. */
+    public void record(Command command, java.util.List<?> items) {
+        commands.add(new Object[] {command, items});
+    }
+
+    private Document2 openDocument;
+
+    /** Opens <code>document</code> of <code>source</code>: it becomes the open one, and the views are drawn again. */
+    public void open(DataSource source, Document2 document, Object where) {
+        openDocument = document;
+        refreshView();
+    }
+
+    public Document2 getOpenDocument() {
+        return openDocument;
+    }
+
+    private static final KeyRouter keyRouter = new KeyRouter();
+
+    /** Routes the program's keys to the windows that take them. */
+    public static KeyRouter getKeyRouter() {
+        return keyRouter;
     }
 }

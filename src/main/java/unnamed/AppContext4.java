@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.nio.file.Path;
+
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,6 +24,8 @@ public class AppContext4 extends AppContext3 {
     private AppContext context;
     private Project project;
     private AppHost gui;
+    private final Constants progressOwner = new Constants();
+    private final Properties2 tableOptions = new Properties2();
 
     public AppContext4() {
         applications.add(this);
@@ -92,8 +96,8 @@ public class AppContext4 extends AppContext3 {
     }
 
     /**
-     * Runs the project: keeps the context, the project and the arguments and marks the application
-     * initialized. Its main window belongs to the main-window work.
+     * Runs the project: keeps the context, the project and the arguments, marks the application
+     * initialized, makes the project the open one and shows the main window over it.
      */
     @Override
     public LicenceStatus run(AppContext context, Project project, Map<String, String> arguments) {
@@ -101,6 +105,12 @@ public class AppContext4 extends AppContext3 {
         this.project = project;
         this.arguments = arguments == null ? Collections.emptyMap() : arguments;
         runtime.setStage(ProgramRuntimeStages.INITIALIZED);
+        App2.setInstance(new App2());
+        App2.setProject(project);
+        MainWindow window = new MainWindow(this, new Properties2(), project.getDir().toString(), new Properties2());
+        setWindow(window);
+        addWindow(window);
+        window.setActive(true);
         return LicenceStatus.SUCCESS;
     }
 
@@ -111,5 +121,25 @@ public class AppContext4 extends AppContext3 {
         }
         windows.clear();
         runtime.setStage(ProgramRuntimeStages.STOPPED);
+    }
+
+    /** What the progress of the application's running work is attached to. */
+    public Constants getProgressOwner() {
+        return progressOwner;
+    }
+
+    /** The projects the application can open: those in the projects folder of its context. */
+    public ProjectContext getProjectContext() {
+        return new ProjectFolder(context.getProjectsDir());
+    }
+
+    /** The options of the application's project tables (column widths by name). */
+    public Properties2 getTableOptions() {
+        return tableOptions;
+    }
+
+    /** <code>path</code> as it is shown: absolute. */
+    public String toPathText(Path path) {
+        return path.toAbsolutePath().toString();
     }
 }

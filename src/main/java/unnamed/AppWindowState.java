@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Image;
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.net.URL;
@@ -135,14 +136,14 @@ public class AppWindowState implements DismissableDialog, Supplier<JFrame> {
     project.getDefaultDirectory();
     project.getTempDirectory();
 
-    JFrame parentFrame = appContext3.getMainFrame();
+    Window parentFrame = appContext3.getMainFrame();
     frame = new ManagedFrame(this);
     appContext = (AppContext4) appContext3;
     frame.addWindowFocusListener(new FocusHandler2(this));
 
     this.commands = new Commands(appContext, project);
 
-    URL iconUrl = ResourceLocator.locateUrl(strings[29]);
+    URL iconUrl = ResourceLocator.resolveResource(strings[29]);
     List<Image> icons = new ArrayList<>();
     icons.add(IconLoader.load(iconUrl, 10));
     icons.add(IconLoader.load(iconUrl, 12));
@@ -162,8 +163,8 @@ public class AppWindowState implements DismissableDialog, Supplier<JFrame> {
     int rowLimit = GameSettings.getLimit();
     GameSettings.getTitle();
 
-    Properties2 paneExpansion = ListCodec.expansionFor(paths);
-    Properties2 metrics = ListCodec.metricsFor(paths);
+    Properties2 paneExpansion = ListCodec.toLeftProperties(paths);
+    Properties2 metrics = ListCodec.toRightProperties(paths);
 
     ArrayList properties = GameSettings.getItems();
     Properties2 riskMarginProperties = GameSettings.getChild();
@@ -181,10 +182,10 @@ public class AppWindowState implements DismissableDialog, Supplier<JFrame> {
             metrics,
             properties,
             riskMarginProperties);
-    App2.getTreeRegistry().register(resultTree);
+    App2.getInstance().register(resultTree);
 
     App3.getTracker().register(resultTree);
-    resultTree.applySettings(appContext.getTreeSettings());
+    resultTree.applySettings(appContext.getTableSettings());
     resultTree.setAutoCreateRowSorter(true);
     resultTree.setHorizontalScrollEnabled(true);
     resultTree.expandAll();
@@ -200,7 +201,7 @@ public class AppWindowState implements DismissableDialog, Supplier<JFrame> {
     }
     topPanel = new FilterPanel2(appContext, unsetPaths);
 
-    topPanel.attach(resultTree);
+    topPanel.addFilterListener(resultTree);
 
     JPanel treePane = new JPanel(new BorderLayout());
     treePane.add(topPanel, strings[36]);
@@ -270,7 +271,7 @@ public class AppWindowState implements DismissableDialog, Supplier<JFrame> {
     }
 
     this.modeButton =
-        ButtonFactory2.createToggleButton(
+        ButtonFactory2.createRadioButton(
             Messages.DEFAULT,
             strings[56],
             strings[87],
@@ -504,7 +505,7 @@ public class AppWindowState implements DismissableDialog, Supplier<JFrame> {
 
       Log.logger.info(strings[96] + source.toString());
       Notifier notifier = documentView.getNotifier();
-      notifier.notifyChange(
+      notifier.fireChange(
           ChangeKind.STRUCTURE_MODIFIED,
           documentView,
           false,
@@ -574,13 +575,13 @@ public class AppWindowState implements DismissableDialog, Supplier<JFrame> {
 
   private DocumentView createView(Project project) {
     ElementKind kind = ElementKind.TagElements;
-    Properties2 reference = DialogSuspension.propertiesFor(kind);
+    Properties2 reference = DialogSuspension.getProperties(kind);
     String title = kind.getTitle();
     String entriesUnit = kind.getUnit();
     long now = 0L;
 
     DataSource dataSource = project.getDataSource();
-    return dataSource.createView(title, entriesUnit, now, reference).getDocumentView(); // Retrieve the actual view.
+    return dataSource.createView(title, entriesUnit, now, reference).getView(); // Retrieve the actual view.
   }
 
   public String describe() {
@@ -641,7 +642,7 @@ public class AppWindowState implements DismissableDialog, Supplier<JFrame> {
   }
 
   private String iconDescription(String iconUrlLoc) {
-    String iconAddress = (String) GameSettings.config.lookup(iconUrlLoc);
+    String iconAddress = (String) GameSettings.config.getValue(iconUrlLoc);
     ImageIcon icon = IconLoader2.load("", iconAddress, 32);
     String iconDescription = icon.getDescription();
     if (iconDescription != null) {

@@ -81,4 +81,16 @@ public class ButtonFactory2 {
         button.setFocusPainted(false);
         return button;
     }
+
+    /** An action that runs <code>action</code>. */
+    public static Action toAction(Runnable action) {
+        return new javax.swing.AbstractAction() {
+            private static final long serialVersionUID = 1L;
+
+            @Override
+            public void actionPerformed(java.awt.event.ActionEvent e) {
+                action.run();
+            }
+        };
+    }
 }

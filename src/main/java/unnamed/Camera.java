@@ -73,4 +73,60 @@ public class Camera {
     public void setDirection(geometry.Direction direction, boolean keepX) {
         setSurface(direction, keepX);
     }
+
+    /** Same as {@link #setPosition}. */
+    public void setOrigin(Tuple3d origin) {
+        setPosition(origin);
+    }
+
+    /** Same as {@link #setSurface}. */
+    public void orient(geometry.Surface normal, boolean keepX) {
+        setSurface(normal, keepX);
+    }
+
+    /** The z axis. */
+    public geometry.Vector3 getAxis() {
+        return new geometry.Vector3(zAxis);
+    }
+
+    /** The coordinates in the frame of the world point p. */
+    public double localX(Tuple3d p) {
+        return (p.x - origin.x) * xAxis.x + (p.y - origin.y) * xAxis.y + (p.z - origin.z) * xAxis.z;
+    }
+
+    public double localY(Tuple3d p) {
+        return (p.x - origin.x) * yAxis.x + (p.y - origin.y) * yAxis.y + (p.z - origin.z) * yAxis.z;
+    }
+
+    public double localZ(Tuple3d p) {
+        return (p.x - origin.x) * zAxis.x + (p.y - origin.y) * zAxis.y + (p.z - origin.z) * zAxis.z;
+    }
+
+    /** How far along the z axis the world point (x, y, z) lies. */
+    public double project(double x, double y, double z) {
+        return localZ(new Vector3d(x, y, z));
+    }
+
+    /** The point of the frame's coordinates (x, y, z) in the world. */
+    public geometry.Vector3 toWorld(double x, double y, double z) {
+        return new geometry.Vector3(toWorldX(x, y, z), toWorldY(x, y, z), toWorldZ(x, y, z));
+    }
+
+    public double toWorldX(double x, double y, double z) {
+        return origin.x + x * xAxis.x + y * yAxis.x + z * zAxis.x;
+    }
+
+    public double toWorldY(double x, double y, double z) {
+        return origin.y + x * xAxis.y + y * yAxis.y + z * zAxis.y;
+    }
+
+    public double toWorldZ(double x, double y, double z) {
+        return origin.z + x * xAxis.z + y * yAxis.z + z * zAxis.z;
+    }
+
+    /** The world point in the frame's coordinates. */
+    public geometry.Point33 toLocal(org.jogamp.vecmath.Tuple3f p) {
+        Vector3d w = new Vector3d(p.x, p.y, p.z);
+        return new geometry.Point33((float) localX(w), (float) localY(w), (float) localZ(w));
+    }
 }

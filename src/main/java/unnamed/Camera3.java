@@ -45,6 +45,11 @@ public interface Camera3 {
         return new Vector33(p);
     }
 
+    /** The world location as <code>frame</code> gives it. */
+    static Geometry2.Vector3 transform(Geometry2.Vector3 location, Camera3 frame) {
+        return new Geometry2.Vector3(toLocal(new Vector33(location), frame));
+    }
+
     /** The location given in <code>frame</code>, in world coordinates. */
     static Vector33 toWorld(Point33 location, Camera3 frame) {
         Point3d p = new Point3d(location);

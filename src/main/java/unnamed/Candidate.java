@@ -13,7 +13,28 @@ public class Candidate implements Item, Sample {
 
     public final List<Integer> indices = new ArrayList<>();
     public double extent;
+    /** The radius of a circle candidate; its root mean square residual. */
+    public double score;
+    public double error;
+    private Camera frame;
     private final List<Point32> points = new ArrayList<>();
+
+    /**
+     * A circle found in a slice: its centre (the frame's origin), its radius and the root mean square residual of
+     * its points; the frame's z axis is across the slice.
+     */
+    public Candidate(Camera frame, geometry.Point32 center, double radius, double error) {
+        this.frame = frame;
+        this.score = radius;
+        this.error = error;
+        this.extent = 2.0 * radius;
+        points.add(center);
+    }
+
+    /** The frame of a circle candidate (null for others). */
+    public Camera getFrame() {
+        return frame;
+    }
 
     /** A candidate of the one point <code>index</code> of <code>source</code>. */
     public Candidate(Sample source, int index) {

@@ -12,6 +12,7 @@ public class ChangeEvent2 extends EventObject {
     private boolean consumed;
     private final ChangeType type;
     private final Object value;
+    private final boolean intermediate;
 
     public ChangeEvent2(Object source) {
         this(source, ChangeType.VALUE_CHANGED, source);
@@ -19,9 +20,15 @@ public class ChangeEvent2 extends EventObject {
 
     /** A change of <code>type</code> whose new value is <code>value</code>. */
     public ChangeEvent2(Object source, ChangeType type, Object value) {
+        this(source, type, value, false);
+    }
+
+    /** As above; <code>intermediate</code> for a step of a change still going on (as while dragging). */
+    public ChangeEvent2(Object source, ChangeType type, Object value, boolean intermediate) {
         super(source);
         this.type = type;
         this.value = value;
+        this.intermediate = intermediate;
     }
 
     public ChangeType getType() {
@@ -30,6 +37,10 @@ public class ChangeEvent2 extends EventObject {
 
     public Object getValue() {
         return value;
+    }
+
+    public boolean isIntermediate() {
+        return intermediate;
     }
 
     public boolean isConsumed() {

@@ -10,6 +10,11 @@ public class Checks {
         return String.format(pattern, args);
     }
 
+    /** The values as a list. */
+    public static <T> java.util.List<T> toList(T[] values) {
+        return new java.util.ArrayList<>(java.util.Arrays.asList(values));
+    }
+
     /** Whether the collection is null or has no elements. */
     public static boolean isEmpty(java.util.Collection<?> c) {
         return c == null || c.isEmpty();
@@ -62,6 +67,40 @@ public class Checks {
         return text == null || text.isBlank();
     }
 
+    /** The text without control characters (line breaks, tabs) and trimmed. */
+    public static String clean(String text) {
+        return text.replaceAll("\\p{Cntrl}", "").trim();
+    }
+
+    /** The text with its backslashes, tabs and line breaks written as escapes, for one cell of a table file. */
+    public static String escape(String text) {
+        return text.replace("\\", "\\\\").replace("\t", "\\t").replace("\n", "\\n").replace("\r", "\\r");
+    }
+
+    /** Whether the path is null or empty (no path set). */
+    public static boolean isUnset(java.nio.file.Path path) {
+        return isEmpty(path);
+    }
+
+    /** The values joined by <code>separator</code>. */
+    public static String join(String separator, String[] values) {
+        return String.join(separator, values);
+    }
+
+    /**
+     * Whether <code>extension</code> (without dot) is one the program writes: a default one or one of a type
+     * {@link FileNameMapper#initialize() initialized}.
+     */
+    public static boolean isKnownExtension(String extension) {
+        return !isBlank(extension) && (java.util.Arrays.asList(FileNameMapper.DEFAULT_EXTENSIONS).contains(extension.toLowerCase())
+                || FileNameMapper.isInitialized(new FileNameMapper(extension.toLowerCase())));
+    }
+
+    /** Whether files of <code>type</code> are not written by the program: its extension is not a known one. */
+    public static boolean isUnsupported(FileNameMapper type) {
+        return !isKnownExtension(type.getExtension());
+    }
+
     /** Reads a number written with a dot or a comma as decimal separator. */
     public static double parseDouble(String text) {
         return Double.parseDouble(text.trim().replace(',', '.'));
@@ -70,5 +109,54 @@ public class Checks {
     /** The number with <code>decimals</code> decimals and a dot as separator. */
     public static String formatDouble(double value, int decimals) {
         return String.format(java.util.Locale.ROOT, "%." + decimals + "f", value);
+    }
+
+    /** <code>value</code> held within <code>min</code> and <code>max</code>. */
+    public static double clamp(double value, int min, int max) {
+        return Math.max(min, Math.min(max, value));
+    }
+
+    public static boolean isNotEmpty(java.util.Collection<?> collection) {
+        return collection != null && !collection.isEmpty();
+    }
+
+    /** The point as "x, y, z", followed by the unit when there is one. */
+    public static String formatPoint(double x, double y, double z, String unit) {
+        return x + ", " + y + ", " + z + (unit == null ? "" : " " + unit);
+    }
+
+    /** A number with six decimals; anything else as its text. */
+    public static String format(Object value) {
+        return value instanceof Number n ? formatDouble(n.doubleValue(), 6) : String.valueOf(value);
+    }
+
+    /**
+     * Makes the folder <code>dir</code> (and its subfolder <code>name</code>, when given), emptying the subfolder
+     * of files first when <code>clear</code>; false if it cannot be made.
+     */
+    public static boolean ensureDir(java.nio.file.Path dir, String name, boolean clear) {
+        java.nio.file.Path folder = name == null ? dir : dir.resolve(name);
+        try {
+            java.nio.file.Files.createDirectories(folder);
+            if (clear) {
+                java.io.File[] files = folder.toFile().listFiles(java.io.File::isFile);
+                for (int i = 0; files != null && i < files.length; i++) {
+                    java.nio.file.Files.delete(files[i].toPath());
+                }
+            }
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    /** The icon at resource path <code>name</code>; a blank placeholder when it is not there. */
+    public static javax.swing.Icon loadIcon(String name) {
+        return new javax.swing.ImageIcon(IconLoader2.loadImage(name));
+    }
+
+    /** Whether there is no file at <code>path</code>. */
+    public static boolean isMissing(java.nio.file.Path path) {
+        return path == null || !java.nio.file.Files.exists(path);
     }
 }

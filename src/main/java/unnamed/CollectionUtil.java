@@ -53,4 +53,9 @@ public class CollectionUtil {
         }
         return null;
     }
+
+    /** Whether <code>path</code> names nothing: none, or the empty path. */
+    public static boolean isEmpty(java.nio.file.Path path) {
+        return path == null || path.toString().isEmpty();
+    }
 }

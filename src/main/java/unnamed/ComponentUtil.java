@@ -89,4 +89,15 @@ public class ComponentUtil {
             }
         });
     }
+
+    /** Grid-bag constraints for the cell at column <code>x</code>, row <code>y</code>, filling it across. */
+    public static java.awt.GridBagConstraints gridConstraints(int x, int y) {
+        java.awt.GridBagConstraints c = new java.awt.GridBagConstraints();
+        c.gridx = x;
+        c.gridy = y;
+        c.anchor = java.awt.GridBagConstraints.WEST;
+        c.fill = java.awt.GridBagConstraints.HORIZONTAL;
+        c.insets = new java.awt.Insets(2, 2, 2, 2);
+        return c;
+    }
 }

@@ -5,5 +5,7 @@ package unnamed;
  */
 public enum ConstraintMode {
     INCLUDE,
-    EXCLUDE
+    EXCLUDE,
+    /** Keeps the points inside the shape and leaves them out of the other shapes' search. */
+    ISOLATE
 }

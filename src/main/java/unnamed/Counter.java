@@ -18,4 +18,8 @@ public class Counter {
     public void increment() {
         value++;
     }
+
+    public void setCount(int count) {
+        value = count;
+    }
 }

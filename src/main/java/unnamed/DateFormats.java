@@ -9,6 +9,11 @@ public final class DateFormats {
     private DateFormats() {
     }
 
+    /** Today's date in this format. */
+    public static String now() {
+        return getDateFormat().format(new java.util.Date());
+    }
+
     public static DateFormat getDateFormat() {
         return new SimpleDateFormat("yyyy-MM-dd");
     }

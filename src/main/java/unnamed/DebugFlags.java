@@ -62,4 +62,36 @@ public class DebugFlags {
         java.nio.file.Path named = path.resolveSibling(path.getFileName() + "." + extension);
         return absolute ? named.toAbsolutePath() : named;
     }
+
+    /** Whether the file <code>path</code> is free to be written: there is none there yet. */
+    public static boolean isAvailable(String path) {
+        return !new java.io.File(path).exists();
+    }
+
+    /** Where the symbolic link <code>file</code> points, or null when it is none. */
+    public static String resolveLink(java.io.File file) {
+        try {
+            return java.nio.file.Files.isSymbolicLink(file.toPath()) ? java.nio.file.Files.readSymbolicLink(file.toPath()).toString() : null;
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    /** <code>file</code> with its links followed and its name parts ("." and "..") taken out. */
+    public static java.io.File normalize(java.io.File file) {
+        try {
+            return file.getCanonicalFile();
+        } catch (java.io.IOException e) {
+            return file.getAbsoluteFile().toPath().normalize().toFile();
+        }
+    }
+
+    public static java.nio.file.Path toPath(String name) {
+        return java.nio.file.Paths.get(name);
+    }
+
+    /** Makes the folder that debugging output goes to; false if it cannot be made. */
+    public static boolean prepare(java.nio.file.Path dir) {
+        return Checks.ensureDir(dir, null, false);
+    }
 }

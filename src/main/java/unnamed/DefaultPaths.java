@@ -17,6 +17,47 @@ public final class DefaultPaths {
         return path == null ? null : path.toString().replace(File.separatorChar, '/');
     }
 
+    /** Makes the folder <code>path</code> and its parents, emptied first if <code>clean</code>; false if it cannot. */
+    public static boolean createDirectory(Path path, boolean clean) {
+        if (clean) {
+            delete(path, true);
+        }
+        try {
+            java.nio.file.Files.createDirectories(path);
+            return true;
+        } catch (java.io.IOException e) {
+            Log.logger.error(Log.describe(e));
+            return false;
+        }
+    }
+
+    /** Deletes the file or empty folder <code>path</code>, a folder with all it holds if <code>recursive</code>. */
+    public static boolean delete(Path path, boolean recursive) {
+        if (recursive && path.toFile().isDirectory()) {
+            try {
+                org.apache.commons.io.FileUtils.deleteDirectory(path.toFile());
+                return true;
+            } catch (java.io.IOException e) {
+                Log.logger.error(Log.describe(e));
+                return false;
+            }
+        }
+        return path.toFile().delete();
+    }
+
+    /** Makes the parent folder of the file <code>path</code>, deleting the file if <code>replace</code>; false if it cannot. */
+    public static boolean prepare(Path path, boolean replace) {
+        if (replace && path.toFile().exists() && !delete(path, true)) {
+            return false;
+        }
+        return createDirectory(path.toAbsolutePath().getParent(), false);
+    }
+
+    /** <code>name</code> without its extension. */
+    public static String removeExtension(String name) {
+        return org.apache.commons.io.FilenameUtils.removeExtension(name);
+    }
+
     /** <code>file</code> made absolute against the default folder. */
     public static File resolve(File file) {
         return file == null ? null : defaultPath.resolve(file.toPath()).normalize().toFile();

@@ -14,4 +14,9 @@ public class DialogSuspension {
     public static boolean isSuspended() {
         return suspended;
     }
+
+    /** The properties a new entry of <code>kind</code> starts with: none. */
+    public static Properties2 getProperties(ElementKind kind) {
+        return new Properties2();
+    }
 }

@@ -10,4 +10,9 @@ public class Dispatcher {
     public static void dispatch(Runnable callback) {
         SwingUtilities.invokeLater(callback);
     }
+
+    /** Same as {@link #dispatch}. */
+    public static void post(Runnable callback) {
+        dispatch(callback);
+    }
 }

@@ -8,6 +8,11 @@ public final class Distribution {
     private Distribution() {
     }
 
+    /** The edition in use. */
+    public static EdfMode getInstance() {
+        return mode;
+    }
+
     public static EdfMode getMode() {
         return mode;
     }

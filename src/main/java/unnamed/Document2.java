@@ -11,8 +11,25 @@ public class Document2 {
     private final EntryRef rootEntry;
     private final Notifier changeLog = new Notifier();
 
+    private Document2 original;
+
     public Document2(EntryRef rootEntry) {
         this.rootEntry = rootEntry;
+    }
+
+    /** A copy of <code>original</code>, with its own root entry. */
+    public Document2(EntryRef rootEntry, Document2 original) {
+        this(rootEntry);
+        this.original = original;
+    }
+
+    /** The document this one is a copy of; null for an original. */
+    public Document2 getOriginal() {
+        return original;
+    }
+
+    public boolean isOriginal() {
+        return original == null;
     }
 
     public EntryRef getRootEntry() {

@@ -7,6 +7,9 @@ public class DocumentView {
 
     private final EntryRef entryRef;
     private Project project;
+    private final java.util.List<DocumentView> children = new java.util.ArrayList<>();
+    private final java.util.List<Item2> items = new java.util.ArrayList<>();
+    private final Notifier notifier = new Notifier();
 
     public DocumentView(EntryRef entryRef) {
         this.entryRef = entryRef;
@@ -19,5 +22,40 @@ public class DocumentView {
     /** The project the view shows; null for none. */
     public Project getProject() {
         return project;
+    }
+
+    /** Tells of changes to the view's items. */
+    public Notifier getNotifier() {
+        return notifier;
+    }
+
+    /** The child view whose entry is named <code>name</code>, else <code>otherwise</code>. */
+    public DocumentView findChild(String name, DocumentView otherwise) {
+        for (DocumentView child : children) {
+            if (child.getEntryRef() != null && child.getEntryRef().getName().equals(name)) {
+                return child;
+            }
+        }
+        return otherwise;
+    }
+
+    public void addChild(DocumentView child) {
+        children.add(child);
+    }
+
+    /** Adds <code>item</code> at <code>index</code>, or at the end for -1. */
+    public void addItem(Item2 item, int index) {
+        items.add(index < 0 ? items.size() : index, item);
+        item.setView(this);
+    }
+
+    public void removeItem(Item2 item) {
+        items.remove(item);
+        item.setView(null);
+    }
+
+    /** Calls <code>action</code> with each item of the view. */
+    public void forEachItem(java.util.function.Consumer<Item2> action) {
+        new java.util.ArrayList<>(items).forEach(action);
     }
 }

@@ -12,4 +12,17 @@ public class ElementInfo extends Properties2 {
         Object value = get(name);
         return value == null ? null : value.toString();
     }
+
+    /** Takes the attributes of <code>element</code>. */
+    public void read(org.w3c.dom.Element element) {
+        org.w3c.dom.NamedNodeMap attributes = element.getAttributes();
+        for (int i = 0; i < attributes.getLength(); i++) {
+            put(attributes.item(i).getNodeName(), attributes.item(i).getNodeValue());
+        }
+    }
+
+    /** Takes the attributes of <code>info</code>. */
+    public void setInfo(ElementInfo info) {
+        putAll(info);
+    }
 }

@@ -28,6 +28,15 @@ public class EventBus {
 
     private final List<Message> posted = new ArrayList<>();
 
+    /**
+     * A new log of the task <code>name</code>, below the log <code>parent</code> if one is given.
+     *
+     * @param progress the task's progress so far, below 0 while unknown
+     */
+    public static Logger2 createListener(Object parent, String name, float progress) {
+        return new Logger2(parent instanceof Logger2 ? parent + "/" + name : name, progress);
+    }
+
     public Message createMessage(String text, String title, String action, Consumer<Object> onAction) {
         return new Message(text, title, action, onAction);
     }

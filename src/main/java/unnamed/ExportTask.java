@@ -145,7 +145,7 @@ public class ExportTask {
     }
 
     public ExportTask() {
-        this.logger = (Logger2) EventBus3.createListener(null, strings[1], -1f);
+        this.logger = (Logger2) EventBus.createListener(null, strings[1], -1f);
         this.active = true;
     }
 
@@ -197,8 +197,8 @@ public class ExportTask {
     }
 
     public boolean run() {
-        if (this.project instanceof Item3) {
-            ((Item3) this.project).countChildren(new AtomicLong(), 1);
+        if (this.project instanceof EntryRef) {
+            ((EntryRef) this.project).countChildren(new AtomicLong(), 1);
         }
 
         this.prepareLog();
@@ -295,11 +295,11 @@ public class ExportTask {
             this.progressListener = this.logger;
         }
 
-        var pathType = ReportWriter.entryPathType;
+        var pathType = ReportWriter.directoryType;
         var name = FilenameUtils.getBaseName(this.outputFile.getName());
         var ext = FilenameUtils.getExtension(this.outputFile.getName());
         if (Checks.isKnownExtension(ext)) {
-            ReportWriter.defaultFileMapper.initialize();
+            ReportWriter.extension.initialize();
         }
 
         var parent = this.outputFile.getParentFile();
@@ -361,7 +361,7 @@ public class ExportTask {
                                         @NonNull File outputDir, @NonNull Logger2 logger) {
         var pathType = new FileNameMapper(FilenameUtils.getExtension(outputFile.getName()));
         if (Checks.isUnsupported(pathType)) {
-            pathType = ReportWriter.defaultFileMapper;
+            pathType = ReportWriter.extension;
         }
         boolean pathsOk = true;
 
@@ -375,8 +375,8 @@ public class ExportTask {
                     ((Item2) project).exportTo(
                             deleteList, outputFile, outputDir.toPath(), actionExecutable
                     );
-                } else if (project instanceof Item3) {
-                    ((Item3) project).forEachChild(remote -> remote.exportTo(deleteList, outputFile, outputDir.toPath(), actionExecutable));
+                } else if (project instanceof EntryRef) {
+                    ((EntryRef) project).forEachChild(remote -> remote.exportTo(deleteList, outputFile, outputDir.toPath(), actionExecutable));
                 }
             }
 

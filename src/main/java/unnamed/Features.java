@@ -12,4 +12,9 @@ public final class Features {
     public static boolean isEnabled() {
         return Boolean.getBoolean("program.dev");
     }
+
+    /** Whether files can be imported into the data window: in the development mode. */
+    public static boolean isImportEnabled() {
+        return isEnabled();
+    }
 }

@@ -50,8 +50,8 @@ class FileDropTarget extends DropTarget {
             while (!checkNext || iterator.hasNext()) {
                 final File file = (File) iterator.next();
                 if (ImageListDialog.imageFileFilter.accept(file)) {
-                    owner.document.addFile(file.toPath(), false, true);
-                    owner.refreshList(owner.document.getImages().size() - 1);
+                    owner.document.addPath(file.toPath(), false, true);
+                    owner.refreshList(owner.document.getPaths().size() - 1);
                 }
                 checkNext = true;
             }

@@ -52,6 +52,34 @@ public class FileNameMapper implements FileFilter2 {
         return mustExist && !mapped.exists() ? null : mapped;
     }
 
+    /** <code>name</code> with this extension added where it lacks it (or replacing its extension if <code>replace</code>). */
+    public String mapName(String name, boolean replace) {
+        String base = replace ? org.apache.commons.io.FilenameUtils.removeExtension(name) : name;
+        return map(new File(base), false).getName();
+    }
+
+    /** <code>path</code> with this extension added where it lacks it (or replacing its extension if <code>replace</code>). */
+    public java.nio.file.Path mapPath(java.nio.file.Path path, boolean replace) {
+        return path.resolveSibling(mapName(path.getFileName().toString(), replace));
+    }
+
+    /** Same as {@link #mapName(String, boolean)}. */
+    public String resolve(String name, boolean replace) {
+        return mapName(name, replace);
+    }
+
+    private static final java.util.Set<String> initialized = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** Makes this type one the program writes: {@link Checks#isKnownExtension} then knows its extension. */
+    public void initialize() {
+        initialized.add(String.valueOf(extension));
+    }
+
+    /** True if {@link #initialize()} was called for this type's extension. */
+    static boolean isInitialized(FileNameMapper type) {
+        return initialized.contains(String.valueOf(type.extension));
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof FileNameMapper && Objects.equals(((FileNameMapper) o).extension, extension);

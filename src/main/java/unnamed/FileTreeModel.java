@@ -18,6 +18,35 @@ public class FileTreeModel extends AbstractTableModel implements TreeModel {
     private final Renderer renderer;
     private final String[] columns;
 
+    private java.util.List<String> tooltips = java.util.Collections.emptyList();
+
+    /** A model of the columns <code>columns</code>, their headers telling <code>tooltips</code>. */
+    public FileTreeModel(Renderer renderer, java.util.List<String> columns, java.util.List<String> tooltips) {
+        this(renderer, columns.toArray(new String[0]));
+        this.tooltips = tooltips;
+    }
+
+    public java.util.List<String> getTooltips() {
+        return tooltips;
+    }
+
+    /**
+     * The row of the tree node at <code>path</code> (which ends with its path in the tree and its label), else of the node
+     * <code>otherwise</code> names (its label), else none (-1).
+     */
+    public ProjectSelection selectFor(java.nio.file.Path path, String otherwise) {
+        for (int row = 0; row < getRowCount(); row++) {
+            Object part = getPart(row);
+            if (part instanceof TreeNode) {
+                TreeNode node = (TreeNode) part;
+                if (path != null && path.endsWith(node.getPath().resolve(node.getLabel())) || node.getLabel().equals(otherwise)) {
+                    return new ProjectSelection(row, node);
+                }
+            }
+        }
+        return new ProjectSelection(-1, null);
+    }
+
     public FileTreeModel(Renderer renderer, String[] columns) {
         this.renderer = renderer;
         this.columns = columns == null ? new String[0] : columns;

@@ -2,9 +2,12 @@ package unnamed;
 
 import geom.Coord33;
 import geom.Vector33;
+import geometry.Point3;
 import geometry.Point32;
 import geometry.Vector3;
 import geometry.Vector3Base;
+
+import org.jogamp.vecmath.Tuple3d;
 
 /**
  * Distances, offsets and projections between points, lines and planes.
@@ -23,8 +26,8 @@ public class GeometryUtil {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    public static double distance(Vector33 a, Vector33 b) {
-        return a.distance(b);
+    public static double distance(Tuple3d a, Tuple3d b) {
+        return distance(a.x, a.y, a.z, b.x, b.y, b.z);
     }
 
     /** The distance between the points (x, y, z) and (a, b, c). */
@@ -57,8 +60,65 @@ public class GeometryUtil {
         return nearest;
     }
 
+    /** The angle <code>radians</code> brought into [0, 2&pi;). */
+    public static double normalize(double radians) {
+        double turn = 2 * Math.PI;
+        double angle = radians % turn;
+        return angle < 0 ? angle + turn : angle;
+    }
+
     /** The surface that shapes face by default: the ground, its normal up. */
     public static Vector3Base defaultSurface() {
         return new Coord33(0.0, 0.0, 1.0);
+    }
+
+    public static Point3 axisX() {
+        return new Point3(1.0, 0.0, 0.0);
+    }
+
+    public static Point3 axisY() {
+        return new Point3(0.0, 1.0, 0.0);
+    }
+
+    public static Point3 axisZ() {
+        return new Point3(0.0, 0.0, 1.0);
+    }
+
+    /** a - b. */
+    public static Vector3 difference(Vector3 a, Vector3 b) {
+        return new Vector3(a.x - b.x, a.y - b.y, a.z - b.z);
+    }
+
+    public static double dot(Tuple3d a, Tuple3d b) {
+        return a.x * b.x + a.y * b.y + a.z * b.z;
+    }
+
+    public static double dot(double x1, double y1, double z1, double x2, double y2, double z2) {
+        return x1 * x2 + y1 * y2 + z1 * z2;
+    }
+
+    /** Whether the vector has unit length (to 1e-6). */
+    public static boolean isUnit(Point3 v) {
+        return v != null && Math.abs(v.length() - 1.0) < 1.0e-6;
+    }
+
+    public static Vector3 midPoint(Vector3 a, Vector3 b) {
+        return new Vector3(0.5 * (a.x + b.x), 0.5 * (a.y + b.y), 0.5 * (a.z + b.z));
+    }
+
+    /** The point <code>distance</code> away from <code>point</code> along <code>direction</code>. */
+    public static Vector3 offsetPoint(Vector3 point, Tuple3d direction, double distance) {
+        return new Vector3(point.x + distance * direction.x, point.y + distance * direction.y, point.z + distance * direction.z);
+    }
+
+    /** The unit direction from a to b; null when they are the same point. */
+    public static Point3 vectorBetween(Vector3 a, Vector3 b) {
+        Point3 d = new Point3(b.x - a.x, b.y - a.y, b.z - a.z);
+        double length = d.length();
+        if (length == 0.0) {
+            return null;
+        }
+        d.scale(1.0 / length);
+        return d;
     }
 }

@@ -14,4 +14,11 @@ public class Hit {
         this.item = item;
         this.distance = distance;
     }
+
+    /** The items of the hit: the one item found. */
+    public java.util.List<Item> getPoints() {
+        java.util.List<Item> points = new java.util.ArrayList<>();
+        points.add(item);
+        return points;
+    }
 }

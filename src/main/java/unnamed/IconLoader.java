@@ -14,4 +14,12 @@ public class IconLoader {
     public static ImageIcon getIcon(String folder, String name, int size) {
         return load(folder, name, size);
     }
+
+    /** The image at <code>url</code> scaled to <code>size</code>; a blank placeholder where there is none. */
+    public static java.awt.Image load(java.net.URL url, int size) {
+        if (url == null) {
+            return new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        }
+        return new ImageIcon(url).getImage().getScaledInstance(size, size, java.awt.Image.SCALE_SMOOTH);
+    }
 }

@@ -32,7 +32,7 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 
 import net.miginfocom.swing.MigLayout;
 
-public class ImageListDialog extends JDialog implements ListSelectionListener, ModelChangeListener, KeyHandler,
+public class ImageListDialog extends JDialog implements ListSelectionListener, KeyHandler,
 		SelectionListener {
 
 	private BaseImageCanvas imagePanel;
@@ -64,15 +64,15 @@ public class ImageListDialog extends JDialog implements ListSelectionListener, M
 	 * Sets the dialog title from the given file name.
 	 */
 	public void setFileTitle(String filename) {
-		boolean flagged = Curve.getFlags() != null;
+		boolean flagged = Curve.getChecks() != null;
 		if (filename.equals("")) {
-			fileTitle = Messages.getString(lookupStrings[1], "");
+			fileTitle = Messages.getString(lookupStrings[1]);
 			if (flagged) {
 				setTitle(this.fileTitle);
 				return;
 			}
 		}
-		fileTitle = Messages.getString(lookupStrings[18], "") + filename;
+		fileTitle = Messages.getString(lookupStrings[18]) + filename;
 		setTitle(this.fileTitle);
 	}
 
@@ -146,8 +146,8 @@ public class ImageListDialog extends JDialog implements ListSelectionListener, M
 
 	private JButton createToolButton(Messages toolTip, ActionListener listener) {
 		JButton button = null;
-		List<String> imageList = ButtonFactory2.toList(new String[] { lookupStrings[11] });
-		button = ButtonFactory2.createButton(Messages.DEFAULT_GROUP, imageList, lookupStrings[9],
+		List<String> imageList = ButtonFactory2.asList(new String[] { lookupStrings[11] });
+		button = ButtonFactory2.createButton(Messages.DEFAULT, imageList, lookupStrings[9],
 				"", null, toolTip, 32);
 		button.addActionListener(listener);
 		return button;
@@ -158,8 +158,8 @@ public class ImageListDialog extends JDialog implements ListSelectionListener, M
 		ActionListener listener = (ActionEvent e) -> {
 			selectAndRefresh();
 		};
-		List<String> imageList = ButtonFactory2.toList(new String[] { lookupStrings[30] });
-		JButton button = ButtonFactory2.createButton(Messages.DEFAULT_GROUP, imageList, lookupStrings[15],
+		List<String> imageList = ButtonFactory2.asList(new String[] { lookupStrings[30] });
+		JButton button = ButtonFactory2.createButton(Messages.DEFAULT, imageList, lookupStrings[15],
 				"", null, toolTip, 32);
 
 		button.addActionListener(listener);
@@ -182,8 +182,8 @@ public class ImageListDialog extends JDialog implements ListSelectionListener, M
 			BufferedImage image = document.loadImage(path);
 			imagePanel.setImage(image);
 		};
-		List<String> imageList = ButtonFactory2.toList(new String[] { lookupStrings[10] });
-		JButton button = ButtonFactory2.createButton(Messages.DEFAULT_GROUP, imageList, lookupStrings[20],
+		List<String> imageList = ButtonFactory2.asList(new String[] { lookupStrings[10] });
+		JButton button = ButtonFactory2.createButton(Messages.DEFAULT, imageList, lookupStrings[20],
 				"", null, toolTip, 32);
 		button.addActionListener(listener);
 		return button;
@@ -192,7 +192,7 @@ public class ImageListDialog extends JDialog implements ListSelectionListener, M
 	private void openFileChooser(String title, String mainLabel, String path) {
 		AppFileChooser chooser = new AppFileChooser();
 		chooser.setCurrentDirectory(new File(mainLabel));
-		boolean flagged = Curve.getFlags() != null;
+		boolean flagged = Curve.getChecks() != null;
 		chooser.setDialogTitle(title);
 		chooser.setMultiSelectionEnabled(true);
 		chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
@@ -215,7 +215,7 @@ public class ImageListDialog extends JDialog implements ListSelectionListener, M
 	}
 
 	private void showImageAt(int index) {
-		boolean flagged = Curve.getFlags() != null;
+		boolean flagged = Curve.getChecks() != null;
 		if (document == null || index == -1) {
 			imagePanel.setImage((BufferedImage) null);
 			statusLabel.setVisible(false);
@@ -256,7 +256,7 @@ public class ImageListDialog extends JDialog implements ListSelectionListener, M
 	}
 
 	private void setDropTargetEnabled(boolean isEnabled) {
-		boolean flagged = Curve.getFlags() != null;
+		boolean flagged = Curve.getChecks() != null;
 		if (isEnabled != dropTargetEnabled) {
 			dropTargetEnabled = isEnabled;
 			if (isEnabled) {
@@ -272,7 +272,7 @@ public class ImageListDialog extends JDialog implements ListSelectionListener, M
 	final void refreshList(int initialIndex) {
 		listModel.removeAllElements();
 
-		boolean flagged = Curve.getFlags() != null;
+		boolean flagged = Curve.getChecks() != null;
 		int initialIndex1 = initialIndex;
 		if (initialIndex1 == -1) {
 			initialIndex1 = fileList.getSelectedIndex();
@@ -348,7 +348,7 @@ public class ImageListDialog extends JDialog implements ListSelectionListener, M
 
 	@Override
 	public void setVisible(boolean visible) {
-		boolean flagged = Curve.getFlags() != null;
+		boolean flagged = Curve.getChecks() != null;
 
 		if (visible) {
 			AppContext3.getKeyRouter().addHandler((KeyHandler) this);
@@ -363,8 +363,8 @@ public class ImageListDialog extends JDialog implements ListSelectionListener, M
 	}
 
 	@Override
-	public void onModelEvent(ChangeEvent2 e) {
-		switch (e.getKind()) {
+	public void onChange(ChangeEvent2 e) {
+		switch (e.getType()) {
 		case ITEM_DELETED:
 			clearDocument();
 			break;
@@ -375,7 +375,7 @@ public class ImageListDialog extends JDialog implements ListSelectionListener, M
 
 	@Override
 	public void onChange(ViewEvent e) {
-		boolean flagged = Curve.getFlags() != null;
+		boolean flagged = Curve.getChecks() != null;
 		ViewEventKind kind = e.getViewKind();
 		switch (kind) {
 		case SELECTION_CHANGED:

@@ -15,6 +15,7 @@ public class Intersector implements Sample {
     private final int maxNeighbours;
     private final double cellSize;
     private final List<Item> items;
+    private final List<Point32> points = new ArrayList<>();
     private final Project project;
     private final Map<Long, List<Integer>> cells = new HashMap<>();
 
@@ -29,6 +30,7 @@ public class Intersector implements Sample {
         this.project = project;
         for (int i = 0; i < this.items.size(); i++) {
             Item item = this.items.get(i);
+            points.add(item.getPoint());
             cells.computeIfAbsent(key(cell(item.getX()), cell(item.getY()), cell(item.getZ())), k -> new ArrayList<>()).add(i);
         }
     }
@@ -55,10 +57,6 @@ public class Intersector implements Sample {
 
     @Override
     public List<Point32> getPoints() {
-        List<Point32> points = new ArrayList<>(items.size());
-        for (Item item : items) {
-            points.add(item.getPoint());
-        }
         return points;
     }
 
@@ -109,5 +107,10 @@ public class Intersector implements Sample {
         List<Integer> found = findWithin(item.getX(), item.getY(), item.getZ(), cellSize);
         found.remove(Integer.valueOf(index));
         return found.size() > maxNeighbours ? found.subList(0, maxNeighbours) : found;
+    }
+
+    /** Same as {@link #findHit}. */
+    public Hit intersect(double x, double y, double z, double radius) {
+        return findHit(x, y, z, radius);
     }
 }

@@ -14,4 +14,27 @@ public interface Item {
     double getY();
 
     double getZ();
+
+    /** The x of the point's centre: the point itself. */
+    default double getCenterX() {
+        return getX();
+    }
+
+    default double getCenterY() {
+        return getY();
+    }
+
+    default double getCenterZ() {
+        return getZ();
+    }
+
+    /** The point in single precision. */
+    default geometry.Point33 getPosition() {
+        return new geometry.Point33(getPoint());
+    }
+
+    /** The point as a vector from the origin. */
+    default geometry.Vector3 getDirection() {
+        return new geometry.Vector3(getPoint());
+    }
 }

@@ -32,4 +32,24 @@ public class Limiter {
     public double getMax() {
         return enabled ? max : Double.POSITIVE_INFINITY;
     }
+
+    /** Same as {@link #set}. */
+    public void configure(boolean enabled, double min, double max) {
+        set(enabled, min, max);
+    }
+
+    /** Same as {@link #getMin()}. */
+    public double getLow() {
+        return getMin();
+    }
+
+    /** Same as {@link #getMax()}. */
+    public double getHigh() {
+        return getMax();
+    }
+
+    /** Whether the value is within the limits. */
+    public boolean accepts(double value) {
+        return value >= getMin() && value <= getMax();
+    }
 }

@@ -43,4 +43,9 @@ public class ListCodec {
         properties.load(text.replace(';', '\n'));
         return properties;
     }
+
+    /** A single value as written in list text: without the spaces around it. */
+    public static String parseValue(String text) {
+        return text.trim();
+    }
 }

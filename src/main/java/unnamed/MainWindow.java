@@ -39,7 +39,7 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 
 import org.apache.commons.io.FilenameUtils;
 
-public class MainWindow extends JFrame implements ProgressListener, KeyHandler {
+public class MainWindow extends JFrame implements ProgressListener, KeyHandler, ProjectContext {
 
     AppContext3 host = null;
     private RecalcTask currentTask = null;
@@ -138,14 +138,14 @@ public class MainWindow extends JFrame implements ProgressListener, KeyHandler {
         tooltipList.add(Messages.get(stringTable[99], new Object[0]));
         JTabbedPane tabbedPane = new JTabbedPane();
         if (data == null) {
-            Checks2.assertDefined(new String[2]);
+            Checks2.store(new String[2]);
         }
         for (int tabIndex = 0; tabIndex < predList.size(); tabIndex++) {
             Predicate<Origin> filter = (Predicate)predList.get(tabIndex);
             String kind = (String)kindList.get(tabIndex);
             PlayerContext panel = new PlayerContext(this.host, this, filter);
-            this.host.registerTab(panel);
-            App3.getRegistry().addTabListener((TabListener)panel);
+            this.host.addController(panel);
+            App3.getInstance().addListener((AppListener)panel);
             String text = "";
             panel.setStore(store);
             Renderer renderer = panel.getRenderer();
@@ -164,7 +164,7 @@ public class MainWindow extends JFrame implements ProgressListener, KeyHandler {
                 columnMap, columnDefaults, filters, tableSettings);
             panel.setTable(table);
             App2.getInstance().register(table);
-            table.setTheme(this.host.getTheme());
+            table.applySettings(this.host.getTableSettings());
             table.setAutoCreateRowSorter(true);
             columns = defaultColumns;
 
@@ -179,39 +179,39 @@ public class MainWindow extends JFrame implements ProgressListener, KeyHandler {
             tabPanel.add(filterPanel, stringTable[72]);
             JScrollPane scrollPane = new JScrollPane(table);
             tabPanel.add(scrollPane, stringTable[74]);
-            Settings3.panels.add(panel);
+            Settings3.playerContexts.add(panel);
             tabbedPane.addTab(titleList.get(tabIndex), null, tabPanel, tooltipList.get(tabIndex));
         }
-        Settings3.reload();
+        Settings3.rebuildIndex();
         sceneView = new Options(this, host, true);
         sceneView.setMinimumSize(new Dimension(20, 20));
-        this.host.addModelListener((ModelChangeListener)sceneView);
-        this.host.registerComponent(sceneView.getViewController().getComponent());
+        this.host.addModelListener((SelectionListener)sceneView);
+        this.host.addSource(sceneView.getViewState().getSource());
 
         this.host.registerOptions(sceneView);
         App2.getInstance().register(sceneView);
         RecalcFactory.attach(sceneView);
         this.statusPanel = new StatusPanel(null, this, sceneView);
-        viewPanel = new ManualPerspectiveView(this, this.host, UpdateMode.MANUAL, true, null);
-        viewPanel.setTitle(stringTable[14]);
+        viewPanel = new PerspectiveViewPanel(this, this.host, UpdateMode.MANUAL, true, null);
+        viewPanel.setViewId(stringTable[14]);
         viewPanel.setAntialiasing(false);
-        viewPanel.setQuality(Quality.SCAN, false, true);
-        viewPanel.setQuality(Quality.UHD, false, true);
-        viewPanel.setQuality(Quality.SCANUHD, false, true);
+        viewPanel.setQualityEnabled(Quality.SCAN, false, true);
+        viewPanel.setQualityEnabled(Quality.UHD, false, true);
+        viewPanel.setQualityEnabled(Quality.SCANUHD, false, true);
         viewPanel.setShowAxes(false);
         viewPanel.setShowGrid(false);
         viewPanel.setShowLabels(true);
         viewPanel.setShowMarkers(false);
         viewPanel.setMinimumSize(new Dimension(20, 20));
         viewPanel.setIconPath(stringTable[123]);
-        viewPanel.setTooltip(stringTable[6]);
+        viewPanel.setDescription(stringTable[6]);
         viewPanel.setCompact(true);
-        this.host.addModelListener((ModelChangeListener)viewPanel);
-        viewPanel.getViewController().setEdgeMode(EdgeMode.ESON);
-        viewPanel.getViewController().setProjection(ProjectionType.ORTHOGRAPHIC);
-        viewPanel.getViewController().setPerspective(false);
-        this.host.registerComponent(viewPanel.getViewController().getComponent());
-        this.host.registerComponent(viewPanel);
+        this.host.addModelListener((SelectionListener)viewPanel);
+        viewPanel.getViewState().setStyle(DisplayStyle.ESON);
+        viewPanel.getViewState().setProjection(ProjectionType.ORTHOGRAPHIC);
+        viewPanel.getViewState().setPerspective(false);
+        this.host.addSource(viewPanel.getViewState().getSource());
+        this.host.addView(viewPanel);
         JTabbedPane viewTabs = new JTabbedPane();
         viewTabs.addTab(Messages.get(stringTable[93], new Object[0]), null, viewPanel, Messages.get(stringTable[78], new Object[0]));
         viewTabs.addTab(Messages.get(stringTable[100], new Object[0]), null, new JScrollPane(statusPanel), Messages.get(stringTable[17], new Object[0]));
@@ -236,7 +236,7 @@ public class MainWindow extends JFrame implements ProgressListener, KeyHandler {
         setDefaultCloseOperation(2);
         pack();
         setSize(1300, 800);
-        setLocationRelativeTo(host.getParentFrame());
+        setLocationRelativeTo(host.getMainFrame());
     }
 
     final Origin getCurrent() {
@@ -245,9 +245,9 @@ public class MainWindow extends JFrame implements ProgressListener, KeyHandler {
 
     public void setActive(boolean active) {
         Project project = App2.getProject();
-        viewPanel.setVisibleState(active);
+        viewPanel.setActive(active);
         if (active) {
-            viewPanel.attachProject(project);
+            viewPanel.setProject(project);
         }
         setVisible(active);
         if (sceneView != null) {
@@ -324,7 +324,7 @@ public class MainWindow extends JFrame implements ProgressListener, KeyHandler {
         if (Checks.isEmpty((Collection)selectedTypes)) {
             return;
         }
-        Path dirPath = getExportDir(project);
+        Path dirPath = getExportDir(App3.getInstance().z());
         File selection = dirPath.resolve(project.getFileName()).toFile();
         AppFileChooser fileChooser = new AppFileChooser(dirPath.toFile());
         fileChooser.setDialogTitle(Messages.get(stringTable[3], new Object[0]));
@@ -377,7 +377,7 @@ public class MainWindow extends JFrame implements ProgressListener, KeyHandler {
                     return;
                 }
                 selection = fileChooser.getSelectedFile();
-                exportFolders.put(project, selection.toPath().getParent());
+                exportFolders.put(App3.getInstance().z(), selection.toPath().getParent());
                 List gvs = findGvs(predicate, false, null);
                 if (Checks.isEmpty((Collection)gvs)) {
                     JOptionPane.showMessageDialog(this, Messages.get(stringTable[18], new Object[0]));
@@ -415,7 +415,7 @@ public class MainWindow extends JFrame implements ProgressListener, KeyHandler {
                 return;
             }
             selection = fileChooser.getSelectedFile();
-            exportFolders.put(project, selection.toPath().getParent());
+            exportFolders.put(App3.getInstance().z(), selection.toPath().getParent());
             String selectedPath = fileChooser.getSelectedFile().getAbsolutePath();
             String suffix = stringTable[60];
             if (selectedPath.endsWith(suffix)) {
@@ -519,7 +519,7 @@ public class MainWindow extends JFrame implements ProgressListener, KeyHandler {
 
     private void forEachTab(Consumer<Origin> processor) {
         String[] strings = ModeToolBar.getSharedStrings();
-        Iterator iterator = Settings3.panels.iterator();
+        Iterator iterator = Settings3.playerContexts.iterator();
         // without shared strings the first element is taken before hasNext is checked
         boolean checkNext = strings != null;
         while (!checkNext || iterator.hasNext()) {
@@ -566,7 +566,7 @@ public class MainWindow extends JFrame implements ProgressListener, KeyHandler {
     }
 
     private Path resolveDir(Account account, PathResolver resolver) {
-        File folder = resolver.locate(account).toFile();
+        File folder = resolver.getAccountPath(account, false).toFile();
         if (!folder.exists() && !folder.mkdirs()) {
             String message = new StringBuilder(stringTable[118])
                     .append(folder.getAbsolutePath()).toString();
@@ -604,7 +604,7 @@ public class MainWindow extends JFrame implements ProgressListener, KeyHandler {
         ElementKind kind = ElementKind.DacElements;
         Properties2 map = DialogSuspension.getProperties(kind);
         EntryRef entry = store.createEntry(kind.getKey(), kind.getVersion(), 0L, map);
-        DocumentView doc = entry.getDocument();
+        DocumentView doc = entry.getView();
         entry.release();
         XmlImporter importer = new XmlImporter(host, builder);
         String inputPath = file.getAbsolutePath();
@@ -824,13 +824,13 @@ public class MainWindow extends JFrame implements ProgressListener, KeyHandler {
     public void setVisible(boolean visible) {
         String[] strings = ModeToolBar.getSharedStrings();
         if (visible) {
-            AppContext3.getWindowManager().addWindow(this);
+            AppContext3.getWindowRegistry().add(this);
             if (strings == null) {
-                AppContext3.getWindowManager().removeWindow(this);
+                AppContext3.getWindowRegistry().remove(this);
             }
         }
         else {
-            AppContext3.getWindowManager().removeWindow(this);
+            AppContext3.getWindowRegistry().remove(this);
         }
         super.setVisible(visible);
     }
@@ -963,17 +963,17 @@ public class MainWindow extends JFrame implements ProgressListener, KeyHandler {
             selection.add(target);
         }
         Project project = target != null ? target.getProject() : App2.getProject();
-        viewPanel.applySelection(selection, project, false);
-        viewPanel.getViewController().setAlwaysOnTop(true);
+        viewPanel.showItems(selection, project, false);
+        viewPanel.getViewState().setAlwaysOnTop(true);
         if (sceneView != null) {
             sceneView.applySelection(selection, project, false);
         }
     }
 
     public void showInLookAt(Origin gv) {
-        viewPanel.getViewController().lookAt(gv, null, true, LookMode.LOOKAT);
+        viewPanel.getViewState().lookAt(gv, null, true, LookMode.LOOKAT);
         if (sceneView != null) {
-            sceneView.getViewController().lookAt(gv, null, true, LookMode.LOOKAT);
+            sceneView.getViewState().lookAt(gv, null, true, LookMode.LOOKAT);
         }
     }
 }

@@ -8,6 +8,9 @@ public class Messages {
     /** The message of no particular text, used where a group of messages is meant as a whole. */
     public static final Messages DEFAULT = new Messages("");
 
+    /** The kind of the messages posted while a task runs. */
+    public static final MessageType flag = MessageType.INFORMATION;
+
     private final String key;
     private final Object[] args;
 
@@ -50,6 +53,10 @@ public class Messages {
 
     public static String format(String key, Object[] args) {
         return get(key, args);
+    }
+
+    public static String format(String key) {
+        return get(key, new Object[0]);
     }
 
     public static String getMessage(String key) {

@@ -23,4 +23,14 @@ public class Notifier {
     public int getChangeCount() {
         return changes;
     }
+
+    /** Tells of a change of the items in the view. */
+    public void notify(ChangeKind kind, DocumentView view, boolean undoable) {
+        fireChange(kind, view, undoable, null);
+    }
+
+    /** Same as {@link #fireChange}. */
+    public void notify(ChangeKind kind, DocumentView view, boolean undoable, Object item) {
+        fireChange(kind, view, undoable, item);
+    }
 }

@@ -30,7 +30,8 @@ public class Optimizer {
         List<Integer> selected = new ArrayList<>();
         for (int s = 0; samples != null && s < samples.size(); s++) {
             Sample sample = samples.get(s);
-            for (int i = 0; i < sample.getPoints().size(); i++) {
+            int size = sample.getPoints().size();
+            for (int i = 0; i < size; i++) {
                 Item item = factory.apply(sample, i);
                 if (accepts(constraints, item)) {
                     selected.add(all.size());
@@ -94,5 +95,21 @@ public class Optimizer {
         constraints.addAll(excludes);
         return collectItems(constraints, samples, null, project, minValence, contract, expand, region, flags, factory,
                 derived);
+    }
+
+    /**
+     * {@link #collectItems} over shape sources: those that are samples give their points, others none.
+     */
+    public static List<Item> optimize(List<Constraint> constraints, List<?> sources, List<?> filters, Project project,
+            int minValence, boolean contract, int expand, Object region, int flags,
+            BiFunction<Sample, Integer, ? extends Item> factory, Map<? extends NodeKey, ? extends NodeKey> derived) {
+        List<Sample> samples = new ArrayList<>();
+        for (int i = 0; sources != null && i < sources.size(); i++) {
+            if (sources.get(i) instanceof Sample sample) {
+                samples.add(sample);
+            }
+        }
+        return collectItems(constraints, samples, filters, project, minValence, contract, expand, region, flags,
+                factory, derived);
     }
 }

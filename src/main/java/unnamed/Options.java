@@ -12,7 +12,7 @@ import javax.swing.JPanel;
  * holds the options they are drawn with (mode, primary and secondary option, display flags). The toolbar
  * acts on its selection.
  */
-public class Options extends JPanel {
+public class Options extends JPanel implements SelectionListener {
 
     private static final long serialVersionUID = 1L;
 
@@ -20,11 +20,21 @@ public class Options extends JPanel {
     private final List<Origin> selection = new ArrayList<>();
     private final List<Origin> clipboard = new ArrayList<>();
     private final boolean[] displayFlags = new boolean[6];
+    private final ChangeSite site = new ChangeSite();
     private int mode = 1;
     private int primaryOption = 1;
     private int secondaryOption = 1;
 
+    private final ViewState viewState = new ViewState(null, null);
+    private AppContext3 host;
+    private boolean shown;
+
     public Options() {
+    }
+
+    /** The scene view of <code>window</code>, for <code>host</code>. */
+    public Options(javax.swing.JFrame window, AppContext3 host, boolean shared) {
+        this.host = host;
     }
 
     /** Options with the first three display flags as given: those an added item is placed with. */
@@ -50,6 +60,12 @@ public class Options extends JPanel {
         selection.clear();
         selection.add(origin);
         repaint();
+        site.fireChange(new ChangeEvent2(this, ChangeType.SELECTION_CHANGED, origin));
+    }
+
+    /** Tells <code>listener</code> of each change of the selection. */
+    public void addModelChangeListener(SelectionListener listener) {
+        site.addModelChangeListener(listener);
     }
 
     public List<Origin> getSelection() {
@@ -145,5 +161,39 @@ public class Options extends JPanel {
             g.drawString(String.valueOf(origin.getDisplayName()), 6, y);
             y += g.getFontMetrics().getHeight();
         }
+    }
+
+    /** The drawing state of the scene view. */
+    public ViewState getViewState() {
+        return viewState;
+    }
+
+    public void redraw() {
+        repaint();
+    }
+
+    /** Whether the scene view is shown; a hidden one does not draw. */
+    public void setShown(boolean shown) {
+        this.shown = shown;
+        repaint();
+    }
+
+    /** Selects the entries among <code>items</code>, in addition to the selection if <code>add</code>. */
+    public void applySelection(java.util.Set<?> items, Project project, boolean add) {
+        if (!add) {
+            selection.clear();
+        }
+        for (Object item : items) {
+            if (item instanceof Origin && !selection.contains(item)) {
+                selection.add((Origin) item);
+            }
+        }
+        repaint();
+    }
+
+    /** Told of a change to the model: draws again. */
+    @Override
+    public void onChange(ChangeEvent2 event) {
+        repaint();
     }
 }

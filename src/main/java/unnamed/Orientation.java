@@ -29,9 +29,25 @@ public class Orientation {
     private final double[] min = {Double.POSITIVE_INFINITY, Double.POSITIVE_INFINITY, Double.POSITIVE_INFINITY};
     private final double[] max = {Double.NEGATIVE_INFINITY, Double.NEGATIVE_INFINITY, Double.NEGATIVE_INFINITY};
 
-    /** Grows the box to hold the point. */
+    /** The frame the box's sides are aligned with; null for the world's axes. */
+    private final Camera frame;
+
+    public Orientation() {
+        this(null);
+    }
+
+    /** A box aligned with the axes of <code>frame</code>: points added are taken into its coordinates. */
+    public Orientation(Camera frame) {
+        this.frame = frame;
+    }
+
+    /** Grows the box to hold the world point. */
     public void set(double x, double y, double z) {
         double[] p = {x, y, z};
+        if (frame != null) {
+            org.jogamp.vecmath.Vector3d w = new org.jogamp.vecmath.Vector3d(x, y, z);
+            p = new double[] {frame.localX(w), frame.localY(w), frame.localZ(w)};
+        }
         for (int k = 0; k < 3; k++) {
             min[k] = Math.min(min[k], p[k]);
             max[k] = Math.max(max[k], p[k]);
@@ -61,8 +77,68 @@ public class Orientation {
         return max[2] - min[2];
     }
 
-    public geometry.Point32 getCenter() {
-        return new geometry.Point32(0.5 * (min[0] + max[0]), 0.5 * (min[1] + max[1]), 0.5 * (min[2] + max[2]));
+    /** The centre of the box in the world. */
+    public geometry.Vector3 getCenter() {
+        return toWorld(0.5 * (min[0] + max[0]), 0.5 * (min[1] + max[1]), 0.5 * (min[2] + max[2]));
+    }
+
+    private geometry.Vector3 toWorld(double x, double y, double z) {
+        return frame != null ? frame.toWorld(x, y, z) : new geometry.Vector3(x, y, z);
+    }
+
+    /** Grows the box to hold the items (or points) of the list. */
+    public void add(java.util.List<?> points) {
+        for (Object p : points) {
+            if (p instanceof Item item) {
+                set(item.getX(), item.getY(), item.getZ());
+            } else if (p instanceof org.jogamp.vecmath.Tuple3d t) {
+                set(t.x, t.y, t.z);
+            } else if (p instanceof geometry.PointTuple t) {
+                add(t);
+            }
+        }
+    }
+
+    public void add(geometry.PointTuple point) {
+        set(point.getX(), point.getY(), point.getZ());
+    }
+
+    /** The size along the frame's x axis. */
+    public double getWidth() {
+        return getX();
+    }
+
+    public double getHeight() {
+        return getY();
+    }
+
+    public double getDepth() {
+        return getZ();
+    }
+
+    /** The least corner in the frame's coordinates. */
+    public geometry.Vector3 getMin() {
+        return new geometry.Vector3(min[0], min[1], min[2]);
+    }
+
+    public geometry.Vector3 getMax() {
+        return new geometry.Vector3(max[0], max[1], max[2]);
+    }
+
+    public geometry.Point33 getSize() {
+        return new geometry.Point33((float) getX(), (float) getY(), (float) getZ());
+    }
+
+    /** The eight corners: in the frame's coordinates when <code>local</code>, else in the world. */
+    public geometry.Point33[] getCorners(boolean local) {
+        geometry.Point33[] corners = new geometry.Point33[8];
+        for (int i = 0; i < 8; i++) {
+            double x = (i & 1) == 0 ? min[0] : max[0];
+            double y = (i & 2) == 0 ? min[1] : max[1];
+            double z = (i & 4) == 0 ? min[2] : max[2];
+            corners[i] = new geometry.Point33(local ? new geometry.Vector3(x, y, z) : toWorld(x, y, z));
+        }
+        return corners;
     }
 
     /** Grows the box about its centre: each size by the given part of itself. */

@@ -27,7 +27,7 @@ import geometry.Point33;
  * extent of its bounds, {@link #boundsSize}, in its own units; times its scale in the world), its name and looks,
  * the things attached to it, and the hooks that views and tools call. Subclasses give the shape.
  */
-public abstract class Outcome extends ShapeItem {
+public abstract class Outcome extends ShapeItem implements Marker, SceneItem {
 
     /** The half extent of the shape in its own units. */
     protected float boundsSize;
@@ -96,6 +96,16 @@ public abstract class Outcome extends ShapeItem {
         DetectResult.reportSuccess(amount);
     }
 
+    /** The bindings of the shape's project. */
+    public Grid getGrid() {
+        return Grid.of(project);
+    }
+
+    /** Attaches the shape to the part of the workspace; the key names the attachment (none for null). */
+    public void attachTo(Bone bone, String key) {
+        bone.attach(this);
+    }
+
     // size and placement
 
     /** Whether the shape has a size. */
@@ -158,13 +168,9 @@ public abstract class Outcome extends ShapeItem {
         return Rotations.invert(getWorldTransform());
     }
 
-    /** The rotation of the transform, without its translation. */
+    /** The placement of the shape: the transform from its own coordinates to the world's. */
     public Matrix3 getOrientation() {
-        Matrix3 rotation = new Matrix3(transform);
-        rotation.m03 = 0.0f;
-        rotation.m13 = 0.0f;
-        rotation.m23 = 0.0f;
-        return rotation;
+        return getTransform();
     }
 
     public Point33 getCenter() {
@@ -180,6 +186,11 @@ public abstract class Outcome extends ShapeItem {
         transform.m03 = (float) location.x;
         transform.m13 = (float) location.y;
         transform.m23 = (float) location.z;
+    }
+
+    /** Same as {@link #setCenter}. */
+    public void place(Tuple3d location, Project frame, boolean notify) {
+        setCenter(location, frame, notify);
     }
 
     public void placeAt(Point33 location) {
@@ -210,6 +221,29 @@ public abstract class Outcome extends ShapeItem {
     /** Brings the shape's geometry up to date. */
     public void update() {
         updateGeometry();
+    }
+
+    /** Finishes making the shape: its geometry is brought up to date. */
+    @Override
+    public void finish() {
+        updateGeometry();
+    }
+
+    /** Applies a change: a shape to recalculate is brought up to date, any other change is shown anew. */
+    public void applyChange(ChangeKind kind, boolean notify) {
+        if (kind == ChangeKind.RECALCULATE_SHAPE) {
+            update();
+        } else {
+            refresh();
+        }
+        if (notify) {
+            setModified(true);
+        }
+    }
+
+    /** Marks the shape as changed since it was last saved, or not. */
+    public void setDirty(boolean dirty) {
+        setModified(dirty);
     }
 
     /** Prepares the shape once its parameters are set. */
@@ -354,8 +388,8 @@ public abstract class Outcome extends ShapeItem {
         }
     }
 
-    /** Keeps a named text with the shape. */
-    public void setProperty(String key, String value, boolean notify) {
+    /** Keeps a named value with the shape. */
+    public void setProperty(String key, Object value, boolean notify) {
         properties.put(key, value);
         if (notify) {
             setModified(true);
@@ -402,6 +436,12 @@ public abstract class Outcome extends ShapeItem {
 
     public String getName() {
         return name;
+    }
+
+    /** Same as {@link #setName}. */
+    @Override
+    public void setText(String text, boolean notify) {
+        setName(text, notify);
     }
 
     public void setName(String name, boolean notify) {
@@ -488,8 +528,10 @@ public abstract class Outcome extends ShapeItem {
         return entry;
     }
 
-    public Document2 getDocument() {
-        return entry != null ? entry.getDocument() : null;
+    /** The document the shape is in: its project. */
+    @Override
+    public Project getDocument() {
+        return project;
     }
 
     public Color getColor() {

@@ -37,6 +37,45 @@ public class PathResolver {
         return path;
     }
 
+    /** The folder used when <code>account</code>'s own cannot be made: the default folder. */
+    public Path getFallbackDir(Account account, boolean create) {
+        return DefaultPaths.defaultPath;
+    }
+
+    /** The resolver of the program's environment. */
+    public static PathResolver getDefault() {
+        return instance;
+    }
+
+    /** The name of the environment: the user's name. */
+    public String getName() {
+        return getUserName();
+    }
+
+    /** The folder of the environment: the default (working) folder. */
+    public Path getPath() {
+        return DefaultPaths.defaultPath;
+    }
+
+    /** The label of an environment that cannot be told: the computer's system. */
+    public static String defaultLabel() {
+        return System.getProperty("os.name");
+    }
+
+    /** The label of the environment: the user's name and "@". */
+    public String getLabel() {
+        return getUserName() + "@";
+    }
+
+    /** The detail of the environment: the computer's name, or the system when it has none. */
+    public String getDetail() {
+        try {
+            return java.net.InetAddress.getLocalHost().getHostName();
+        } catch (java.io.IOException e) {
+            return defaultLabel();
+        }
+    }
+
     /** The name of the profile that reports are written for: the user's name. */
     public String getProfileName() {
         return getUserName();

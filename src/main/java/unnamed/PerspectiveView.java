@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * The perspective view of a window: draws the items it is asked to show, in the project they belong to.
  */
-public class PerspectiveView extends Curve {
+public class PerspectiveView extends Curve implements SelectionListener {
 
     private static final long serialVersionUID = 1L;
 
@@ -30,6 +30,13 @@ public class PerspectiveView extends Curve {
     private boolean interactive = true;
     private boolean syncEnabled;
     private boolean rotationLocked;
+    private boolean antialiasing = true;
+    private boolean showAxes = true;
+    private boolean showGrid = true;
+    private boolean showLabels;
+    private boolean showMarkers = true;
+    private boolean compact;
+    private String iconPath;
 
     public PerspectiveView() {
         super(ViewMode.VIEW3D);
@@ -143,5 +150,41 @@ public class PerspectiveView extends Curve {
             g.drawString(String.valueOf(item), 6, y);
             y += g.getFontMetrics().getHeight();
         }
+    }
+
+    public void setAntialiasing(boolean antialiasing) {
+        this.antialiasing = antialiasing;
+    }
+
+    public void setShowAxes(boolean showAxes) {
+        this.showAxes = showAxes;
+    }
+
+    public void setShowGrid(boolean showGrid) {
+        this.showGrid = showGrid;
+    }
+
+    public void setShowLabels(boolean showLabels) {
+        this.showLabels = showLabels;
+    }
+
+    public void setShowMarkers(boolean showMarkers) {
+        this.showMarkers = showMarkers;
+    }
+
+    /** The icon the view's tab shows. */
+    public void setIconPath(String iconPath) {
+        this.iconPath = iconPath;
+    }
+
+    /** Whether the view leaves out its frame and tools. */
+    public void setCompact(boolean compact) {
+        this.compact = compact;
+    }
+
+    /** Told of a change to the model: draws again. */
+    @Override
+    public void onChange(ChangeEvent2 event) {
+        repaint();
     }
 }

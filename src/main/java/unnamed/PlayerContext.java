@@ -11,7 +11,7 @@ import javax.swing.JFrame;
  * One table of a main window: the entries of the project's store that its filter takes (all when it has
  * none), the renderer that holds them for the table's model, and the table.
  */
-public class PlayerContext {
+public class PlayerContext implements AppListener {
 
     private final AppContext3 host;
     private final JFrame window;
@@ -64,5 +64,11 @@ public class PlayerContext {
 
     public JFrame getWindow() {
         return window;
+    }
+
+    /** Takes the entries of the project opened. */
+    @Override
+    public void projectOpened(Project project) {
+        setStore(project.getStore());
     }
 }

@@ -9,7 +9,7 @@ import javax.swing.JProgressBar;
 /**
  * Shows the progress of a running task: a message and a bar, in a toolbar or a window.
  */
-public class ProgressDialog2 extends JPanel {
+public class ProgressDialog2 extends JPanel implements CancelToken {
 
     private static final long serialVersionUID = 1L;
 
@@ -65,5 +65,31 @@ public class ProgressDialog2 extends JPanel {
     /** Starts or stops the bar's running (an indeterminate bar while active). */
     public void setActive(boolean active) {
         bar.setIndeterminate(active);
+    }
+
+    /** Shows the message on <code>dialog</code> when there is one. */
+    public static void setMessage(ProgressDialog2 dialog, String message) {
+        if (dialog != null) {
+            dialog.setMessage(message);
+        }
+    }
+
+    /** Stops the bar of <code>dialog</code> (when there is one) and hides it. */
+    public static void close(ProgressDialog2 dialog) {
+        if (dialog != null) {
+            dialog.setActive(false);
+            dialog.setVisible(false);
+        }
+    }
+
+    /** Whether the work <code>dialog</code> shows was cancelled: the user hid it. */
+    public static boolean isCancelled(ProgressDialog2 dialog) {
+        return dialog != null && !dialog.isVisible();
+    }
+
+    /** Whether the work shown was cancelled: the user hid the progress. */
+    @Override
+    public boolean isCancelled() {
+        return !isVisible();
     }
 }

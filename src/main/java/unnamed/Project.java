@@ -18,6 +18,14 @@ public class Project implements Camera3 {
     }
 
     private final Store store = new Store();
+    private final Notifier notifier = new Notifier();
+    private final ProjectEditor editor = new ProjectEditor();
+    private DataSource dataSource;
+
+    /** What edits the project's tree of views. */
+    public ProjectEditor getEditor() {
+        return editor;
+    }
 
     /** The store of the project's entries. */
     public Store getStore() {
@@ -73,5 +81,45 @@ public class Project implements Camera3 {
     /** The model of the project's scene; null while none is loaded. */
     public Model getModel() {
         return model;
+    }
+
+    /** The name of the project's folder, which its files are named after. */
+    public String getFileName() {
+        return dir.getFileName().toString();
+    }
+
+    /** The source of the project's data, made when first asked for. */
+    public DataSource getDataSource() {
+        if (dataSource == null) {
+            dataSource = new DataSource(store, AppContext3.getCurrent());
+        }
+        return dataSource;
+    }
+
+    /** The folder the project's files are chosen from: its own. */
+    public Path getDefaultDirectory() {
+        return dir;
+    }
+
+    /** The folder of the project's temporary files, made when missing. */
+    public Path getTempDirectory() {
+        Path temp = dir.resolve("tmp");
+        temp.toFile().mkdirs();
+        return temp;
+    }
+
+    /** What tells the project's views of changes to its items. */
+    public Notifier getNotifier() {
+        return notifier;
+    }
+
+    /** The root entry of the project's store. */
+    public EntryRef getRootEntry() {
+        return store.getRoot();
+    }
+
+    /** A copy of the shapes in the project's store as they are now. */
+    public java.util.List<SceneItem> snapshot(boolean deep) {
+        return new java.util.ArrayList<>(store.getItems());
     }
 }

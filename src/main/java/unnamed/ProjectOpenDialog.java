@@ -239,7 +239,7 @@ public class ProjectOpenDialog extends JDialog implements MouseListener,
 		projectOpenButton.setMaximumSize(new Dimension(30, 30));
 		projectOpenButton.addActionListener(e -> {
 			Path path=getPathText();
-			ProjectCleaner.open(path);
+			Browser.open(path.toFile());
 		});
 		projectOpenButton.setToolTipText(Messages.format(STRINGS[57]));
 		selectPanel.add(projectOpenButton, STRINGS[56]);
@@ -277,7 +277,7 @@ public class ProjectOpenDialog extends JDialog implements MouseListener,
 		treePanel.setLayout(new MigLayout(STRINGS[49], STRINGS[69], STRINGS[33]));
 
 		treeView = new FilterPanel2(projectCache, TreeTable.DEFAULT_PROPERTY);
-		treeView.bindTable(treeTable);
+		treeView.addFilterListener(treeTable);
 		treePanel.add(treeView, STRINGS[19]);
 		return treePanel;
 	}
@@ -391,7 +391,7 @@ public class ProjectOpenDialog extends JDialog implements MouseListener,
 			initData();
 			applyPathField();
 			setLocationRelativeTo(getParent());
-			AppContext3.registry().add(this);
+			AppContext3.getWindowRegistry().add(this);
 
 			tablePanelHolder.requestFocus();
 			setVisible(true);
@@ -489,8 +489,8 @@ public class ProjectOpenDialog extends JDialog implements MouseListener,
 
 	private void restoreSelection() {
 
-		final Account account = App3.getCurrent().getAccount();
-		final String lastPath = settingsStore.getLastPath(account);
+		final Account account = App3.getInstance().z();
+		final String lastPath = settingsStore.getLastPath(account).toString();
 		setPathText(lastPath);
 		final String mode = settingsStore.getViewMode();
 		if (mode.equals(STRINGS[43])) {
@@ -509,7 +509,7 @@ public class ProjectOpenDialog extends JDialog implements MouseListener,
 
 	@Override
 	public void dispose() {
-		AppContext3.registry().remove(this);
+		AppContext3.getWindowRegistry().remove(this);
 		super.dispose();
 	}
 
@@ -523,7 +523,7 @@ public class ProjectOpenDialog extends JDialog implements MouseListener,
 		String mode = getSelectedMode();
 		settingsStore.setViewMode(mode);
 
-		final Account account = App3.getCurrent().getAccount();
+		final Account account = App3.getInstance().z();
 		settingsStore.saveFor(account);
 		dispose();
 		treeView.reset();
@@ -571,7 +571,7 @@ public class ProjectOpenDialog extends JDialog implements MouseListener,
 	final void cancel() {
 		confirmed = false;
 		saveMode();
-		final Account account = App3.getCurrent().getAccount();
+		final Account account = App3.getInstance().z();
 		settingsStore.saveFor(account);
 		treeView.reset();
 		dispose();
@@ -579,7 +579,7 @@ public class ProjectOpenDialog extends JDialog implements MouseListener,
 
 	private void refreshInfo() {
 		try {
-			final Account account = App3.getCurrent().getAccount();
+			final Account account = App3.getInstance().z();
 			final Path path = settingsStore.getProjectPath(account);
 			if (CollectionUtil.isEmpty(selectedPath)) {
 				selectedPath = path;

@@ -66,4 +66,9 @@ public class Properties2 extends HashMap<Object, Object> {
         Object value = get(key);
         return value == null ? fallback : type.cast(value);
     }
+
+    /** The key at <code>index</code> in the order the keys are iterated. */
+    public Object keyAt(int index) {
+        return new java.util.ArrayList<>(keySet()).get(index);
+    }
 }

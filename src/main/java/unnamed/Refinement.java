@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The result of a fit: its parameters and the root mean square of its residuals.
  */
-public abstract class Refinement {
+public abstract class Refinement implements Solution {
 
     protected double[] params;
     protected double error = Double.POSITIVE_INFINITY;
@@ -19,6 +19,12 @@ public abstract class Refinement {
 
     /** The root mean square residual of the fit over its points. */
     public abstract double evaluate();
+
+    /** The root mean square residual as last measured. */
+    @Override
+    public double getError() {
+        return error;
+    }
 
     /** The fit's score: its error, the lower the better. */
     public double getScore() {

@@ -6,10 +6,30 @@ package unnamed;
  */
 public interface Refreshable {
 
-    boolean isSameKind(Refreshable other);
+    // nodes name these three in one of two ways; each way stands for the other
 
-    boolean isSameKindOther(Refreshable other);
+    default boolean isSameKind(Refreshable other) {
+        return acceptsNode(other);
+    }
+
+    default boolean acceptsNode(Refreshable other) {
+        return isSameKind(other);
+    }
+
+    default boolean isSameKindOther(Refreshable other) {
+        return isMatchingKind(other);
+    }
+
+    default boolean isMatchingKind(Refreshable other) {
+        return isSameKindOther(other);
+    }
 
     /** A renderer of this node and its children, committed if <code>commit</code>. */
-    Renderer copy(boolean commit);
+    default Renderer copy(boolean commit) {
+        return buildModel(commit);
+    }
+
+    default Renderer buildModel(boolean commit) {
+        return copy(commit);
+    }
 }

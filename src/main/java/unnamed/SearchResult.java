@@ -136,6 +136,16 @@ public abstract class SearchResult extends Refinement implements Solver {
         return residualSquared(item.getX(), item.getY(), item.getZ(), params, extra, d);
     }
 
+    /** Same as {@link #computeResiduals}. */
+    public void solve(List<Item> items, short[] trail, double[] distances) {
+        computeResiduals(items, trail, distances);
+    }
+
+    /** Same as {@link #computeResiduals}, without giving the residuals. */
+    public void solve(List<Item> items, short[] trail) {
+        computeResiduals(items, trail, null);
+    }
+
     /** Keeps the items (those whose trail entry is 1 when a trail is given) as the fit's points and measures its error. */
     public void assignItems(List<Item> items, short[] trail) {
         this.items = select(items, trail);

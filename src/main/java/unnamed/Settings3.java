@@ -260,6 +260,14 @@ public class Settings3
 
 	public static List<PlayerContext> playerContexts = new ArrayList<PlayerContext>();
 
+	// The options of the main window's tables, its two sliders, and the columns its exports write
+	// (all of an entry's values where null).
+	public static Properties2 tableConfig = new Properties2();
+	public static int sliderX = 50;
+	public static int sliderY = 50;
+	public static String[] exportColumns = null;
+	public static String[] categoryExportColumns = null;
+
 	// Index of elements by key; each entry holds the first and the last element found for that key.
 	private static Map<String, Origin[]> elementIndex = new HashMap<String, Origin[]>();
 	// Set when the index must be rebuilt before its next use.

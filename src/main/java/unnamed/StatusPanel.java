@@ -12,7 +12,7 @@ import javax.swing.text.html.StyleSheet;
 
 import net.miginfocom.swing.MigLayout;
 
-public class StatusPanel extends JPanel implements ModelChangeListener {
+public class StatusPanel extends JPanel implements SelectionListener {
     private static final String COMPANY;
     private ImageIcon iconUnknown;
     private ImageIcon iconGreen;
@@ -1070,7 +1070,7 @@ public class StatusPanel extends JPanel implements ModelChangeListener {
     }
 
     @Override
-    public void onChange(ChangeEvent changeEvent) {
+    public void onChange(ChangeEvent2 changeEvent) {
         String[] stringCheck = ResourceBundleReader.getEntries();
         switch (changeEvent.getType()) {
             case SRC_LOCATOR_NAME_MODIFIED:

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * The store of a project: its entries, and one element folder (a document view) for each kind of element.
  */
-public class Store {
+public class Store implements EntityStore {
 
     private final Map<ElementKind, DocumentView> elements = new EnumMap<>(ElementKind.class);
     private final List<Origin> entries = new ArrayList<>();
@@ -17,7 +17,7 @@ public class Store {
     public List<Origin> getEntries() {
         return entries;
     }
-    private final java.util.List<Outcome> items = new java.util.ArrayList<>();
+    private final java.util.List<SceneItem> items = new java.util.ArrayList<>();
 
     /** The folder of <code>kind</code>, made when first asked for. */
     public DocumentView getElement(ElementKind kind) {
@@ -25,12 +25,19 @@ public class Store {
     }
 
     /**
-     * Adds a shape to the store at <code>index</code> (at the end for -1).
-     *
-     * @param view the view it is added in, @param options how it is placed, @param uncompute whether derived
-     *        data is dropped, @param parent the group it goes in (none for null): kept by the view, not the store
+     * Adds a shape to the store at <code>index</code> (at the end for -1); the view, the options it is placed
+     * with, whether derived data is dropped and the group it goes in are kept by the view, not the store.
      */
     public void add(Outcome item, DocumentView view, Options options, boolean uncompute, int index, Object parent) {
+        add(item, index);
+    }
+
+    @Override
+    public void add(SceneItem item, DocumentView view, ViewOptions options, boolean select, int index, Object parent) {
+        add(item, index);
+    }
+
+    private void add(SceneItem item, int index) {
         if (index < 0 || index > items.size()) {
             items.add(item);
         } else {
@@ -38,8 +45,32 @@ public class Store {
         }
     }
 
+    private EntryRef root;
+
+    /** The root entry of the store, made when first asked for. */
+    @Override
+    public EntryRef getRoot() {
+        if (root == null) {
+            root = new EntryRef(this, null, null);
+        }
+        return root;
+    }
+
+    /** The working folder: the store keeps no folder of its own. */
+    @Override
+    public String getPath() {
+        return System.getProperty("user.dir");
+    }
+
     /** The shapes added. */
-    public java.util.List<Outcome> getItems() {
+    public java.util.List<SceneItem> getItems() {
         return items;
+    }
+
+    /** A new entry in the folder of the kind keyed <code>key</code>, with <code>attributes</code>. */
+    public EntryRef createEntry(String key, int version, long size, Properties2 attributes) {
+        EntryRef entry = new EntryRef(this, null, getElement(ElementKind.valueOf(key)));
+        entry.getAttributes().putAll(attributes);
+        return entry;
     }
 }

@@ -164,7 +164,7 @@ public class TabbedTablePanel
 		}
 		/*Create an input panel*/
 		FilterPanel2 searchBox = new FilterPanel2(tableContext.getSource(), filterItems);
-		searchBox.attachTable(table);
+		searchBox.addFilterListener(table);
 		String[] labels = TabbedTablePanel.labels;
 		String layoutConstraints = labels[0],
 			xSpec = labels[1],
@@ -176,7 +176,7 @@ public class TabbedTablePanel
 		rDisplayPanel.add(new JScrollPane(table), labels[24]);
 		/*Add the panel as a tab with its caption*/
 		this.addTab(rDisplayPanel, tableContext.getTitle(), tableContext.getIcon(), tableContext.getToolTip());
-		if (database) Checks2.setMarker(new String[1]);
+		if (database) Checks2.store(new String[1]);
 		return rDisplayPanel;
 	}
 
@@ -249,27 +249,27 @@ public class TabbedTablePanel
 			listModeKey = labels[22] + languageCode,
 			rowCountLabel = labels[12] + languageCode;
 		if (output == null) output = new Properties2();
-		if (settings.hasValue(separatorKey))
+		if (settings.has(separatorKey))
 		{
 			String[] details = ((String)settings.getValue(separatorKey)).split("");
 			output.setValue(separatorKey, details);
 		}
-		if (settings.hasValue(listModeKey))
+		if (settings.has(listModeKey))
 		{
 			String filterDescriptionStr = (String)settings.getValue(listModeKey);
 			if (filterDescriptionStr != null)
 			{
 				List<Properties2> langSet;
-				langSet = ListCodec.parseList(filterDescriptionStr);
+				langSet = ListCodec.decodeList(filterDescriptionStr);
 				output.setValue(listModeKey, langSet);
 			}
 		}
-		if (settings.hasValue(rowCountLabel))
+		if (settings.has(rowCountLabel))
 		{
 			String rowStr = (String)settings.getValue(rowCountLabel);
 			output.setValue(rowCountLabel, ListCodec.parseValue(rowStr));
 		}
-		if (settings.hasValue(langKey))
+		if (settings.has(langKey))
 		{
 			String langId = (String)settings.getValue(langKey);
 			output.setValue(langId, languageCode);
@@ -365,7 +365,7 @@ public class TabbedTablePanel
 		if (settings == null) return TabbedTablePanel.defaultRowCount;
 		prefix = Checks.isEmpty(prefix) ? "" : (prefix + "");
 		String key = TabbedTablePanel.labels[3] + prefix;
-		if (settings.hasValue(key))
+		if (settings.has(key))
 		{
 			rowStr = (String)settings.getValue(key);
 			rowCount = Integer.parseInt(rowStr);
@@ -386,7 +386,7 @@ public class TabbedTablePanel
 		String key = TabbedTablePanel.labels[6] + prefix;
 		//True by default
 		boolean enabled = true;
-		if (settings.hasValue(key))
+		if (settings.has(key))
 			enabled = !(((String) settings.getValue(key)).equalsIgnoreCase(TabbedTablePanel.labels[11]));
 		return enabled;
 	}

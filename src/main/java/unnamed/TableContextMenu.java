@@ -76,7 +76,7 @@ public class TableContextMenu {
     }
 
 
-    private static JPopupMenu buildContextMenu(JPopupMenu menu, JTable table) {
+    static JPopupMenu buildContextMenu(JPopupMenu menu, JTable table) {
         menu.removeAll();
 
         AppContext3 app = AppContext3.current();

@@ -110,7 +110,7 @@ public class TreeNode implements Loggable, Disposable, Refreshable {
 	}
 	
 	public String getString(String name) {
-		return attributeSet.getText(name);
+		return attributeSet.getString(name);
 	}
 
 	public void setAttribute(String name, Object value) {
@@ -320,13 +320,13 @@ public class TreeNode implements Loggable, Disposable, Refreshable {
 					renderer.add(child.buildModel(false));
 				} catch (Exception e) {
 					Log.logger.error(strings[10]);
-					Log.logger.error(Log.format(e));
+					Log.logger.error(Log.stackTrace(e));
 				}
 			}
 		}
 		if (optimize) {
 			try {
-				renderer.finish();
+				renderer.commit();
 			} catch (Exception e) {
 				sneakyThrow(e);
 			}

@@ -10,6 +10,10 @@ public class ViewState {
     private final ModelSource source;
     private DisplayStyle style = DisplayStyle.ESOFF;
     private boolean animated = true;
+    private ProjectionType projection;
+    private boolean perspective = true;
+    private boolean alwaysOnTop;
+    private Object lookTarget;
 
     public ViewState(PerspectiveView view, ModelSource source) {
         this.view = view;
@@ -43,5 +47,30 @@ public class ViewState {
         } else {
             view.repaint();
         }
+    }
+
+    public void setProjection(ProjectionType projection) {
+        this.projection = projection;
+    }
+
+    public void setPerspective(boolean perspective) {
+        this.perspective = perspective;
+    }
+
+    /** Whether the view is kept above the items it shows when they are selected. */
+    public void setAlwaysOnTop(boolean alwaysOnTop) {
+        this.alwaysOnTop = alwaysOnTop;
+    }
+
+    /** Turns the view to <code>target</code> (from <code>from</code>, or the current eye for null). */
+    public void lookAt(Object target, Object from, boolean now, LookMode mode) {
+        lookTarget = target;
+        if (view != null) {
+            refresh(now);
+        }
+    }
+
+    public Object getLookTarget() {
+        return lookTarget;
     }
 }

@@ -105,4 +105,22 @@ public class Walker {
     public List<Item> getNewItems() {
         return newItems;
     }
+
+    /** Adds up to <code>count</code> items to the region and gives them as hits; null once it can grow no further. */
+    public List<Hit> walk(int count) {
+        grow(count);
+        if (newItems.isEmpty()) {
+            return null;
+        }
+        List<Hit> hits = new ArrayList<>();
+        for (Item item : newItems) {
+            hits.add(new Hit(-1, item, 0.0));
+        }
+        return hits;
+    }
+
+    /** Same as {@link #isFinished()}. */
+    public boolean isDone() {
+        return isFinished();
+    }
 }

@@ -221,8 +221,8 @@ public class XmlImporter {
             }
         }
 
-        Settings3.refresh();
-        dv.getNotifier().notifyChange(ChangeKind.STRUCTURE_MODIFIED, dv, false, null);
+        Settings3.markStale();
+        dv.getNotifier().fireChange(ChangeKind.STRUCTURE_MODIFIED, dv, false, null);
         return true;
     }
 
@@ -244,7 +244,7 @@ public class XmlImporter {
         String pathName = (String) rootNode.getProperties().get(keys[30]);
         List newEls = rootNode.getComponents();
         DocumentView found = parentEl.findChild(pathName, null);
-        if ((found != null ? found.getEntry() : null) == null) {
+        if ((found != null ? found.getEntryRef() : null) == null) {
             EntryRef ref = new EntryRef(this.project);
             ref.setPath(pathName, false);
             ref.setCreated(now);
@@ -258,7 +258,7 @@ public class XmlImporter {
                 if (parsed != null) {
                     parsed.setCreated(now);
                     parsed.setModified(now);
-                    dsp.getEditor().addItem(parsed, found, new Options2(false, false, false), true, -1, null);
+                    dsp.getEditor().addItem(parsed, found, new Options(false, false, false), true, -1, null);
                     knownEls.put(parsed.getKey(), parsed);
                 }
             }
@@ -312,9 +312,9 @@ public class XmlImporter {
             if (patternNodes != null && patternNodes.getLength() > 0) {
                 for (int i = 0; i < patternNodes.getLength(); i++) {
                     Element patternElement = (Element) patternNodes.item(i);
-                    String id = XmlUtil.getAttribute(patternElement, keys[45]);
-                    String itemType = XmlUtil.getAttribute(patternElement, keys[1]);
-                    String parentId = XmlUtil.getAttribute(patternElement, keys[24]);
+                    String id = XmlUtils.getAttribute(patternElement, keys[45]);
+                    String itemType = XmlUtils.getAttribute(patternElement, keys[1]);
+                    String parentId = XmlUtils.getAttribute(patternElement, keys[24]);
                     ConfigPatterns patternNode = new ConfigPatterns();
                     Properties2 type = new Properties2();
                     patternNode.setName(id);
@@ -402,51 +402,51 @@ public class XmlImporter {
             if (shapeNodes != null && shapeNodes.getLength() > 0) {
                 for (int j = 0; j < shapeNodes.getLength(); ++j) {
                     Element shapeElement = (Element) shapeNodes.item(j);
-                    String pattern = XmlUtil.getAttribute(shapeElement, keys[14]);
-                    String typeName = XmlUtil.getAttribute(shapeElement, keys[23]);
-                    String patternId = XmlUtil.getAttribute(shapeElement, keys[49]);
+                    String pattern = XmlUtils.getAttribute(shapeElement, keys[14]);
+                    String typeName = XmlUtils.getAttribute(shapeElement, keys[23]);
+                    String patternId = XmlUtils.getAttribute(shapeElement, keys[49]);
                     double width = 0.0D;
                     double height = 0.0D;
                     double dlen = 0.0D;
                     double dlen2 = 0.0D;
                     Matrix4 transform = new Matrix4();
-                    String matStr = XmlUtil.getText(shapeElement, keys[28]).trim();
+                    String matStr = XmlUtils.childText(shapeElement, keys[28]).trim();
                     String[] mat = matStr.split(" ");
                     transform.m00 = Double.parseDouble(mat[0].trim());
                     transform.m10 = Double.parseDouble(mat[1].trim());
                     transform.m20 = Double.parseDouble(mat[2].trim());
-                    matStr = XmlUtil.getText(shapeElement, keys[51]).trim();
+                    matStr = XmlUtils.childText(shapeElement, keys[51]).trim();
                     mat = matStr.split(" ");
                     transform.m01 = Double.parseDouble(mat[0].trim());
                     transform.m11 = Double.parseDouble(mat[1].trim());
                     transform.m21 = Double.parseDouble(mat[2].trim());
-                    matStr = XmlUtil.getText(shapeElement, keys[19]).trim();
+                    matStr = XmlUtils.childText(shapeElement, keys[19]).trim();
                     mat = matStr.split(" ");
                     transform.m02 = Double.parseDouble(mat[0].trim());
                     transform.m12 = Double.parseDouble(mat[1].trim());
                     transform.m22 = Double.parseDouble(mat[2].trim());
-                    matStr = XmlUtil.getText(shapeElement, keys[5]).trim();
+                    matStr = XmlUtils.childText(shapeElement, keys[5]).trim();
                     mat = matStr.split(" ");
                     transform.m03 = Double.parseDouble(mat[0].trim());
                     transform.m13 = Double.parseDouble(mat[1].trim());
                     transform.m23 = Double.parseDouble(mat[2].trim());
                     transform.m33 = 1.0D;
-                    String tmpStr = XmlUtil.getText(shapeElement, keys[39]);
+                    String tmpStr = XmlUtils.childText(shapeElement, keys[39]);
                     if (tmpStr != null) {
                         width = Double.parseDouble(tmpStr);
                     }
 
-                    tmpStr = XmlUtil.getText(shapeElement, keys[13]);
+                    tmpStr = XmlUtils.childText(shapeElement, keys[13]);
                     if (tmpStr != null) {
                         height = Double.parseDouble(tmpStr);
                     }
 
-                    tmpStr = XmlUtil.getText(shapeElement, keys[40]);
+                    tmpStr = XmlUtils.childText(shapeElement, keys[40]);
                     if (tmpStr != null) {
                         dlen = Double.parseDouble(tmpStr);
                     }
 
-                    tmpStr = XmlUtil.getText(shapeElement, keys[44]);
+                    tmpStr = XmlUtils.childText(shapeElement, keys[44]);
                     if (tmpStr != null) {
                         dlen2 = Double.parseDouble(tmpStr);
                     }

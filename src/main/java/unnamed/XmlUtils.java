@@ -17,4 +17,9 @@ public class XmlUtils {
         }
         return null;
     }
+
+    /** The attribute <code>name</code> of <code>element</code>, or <code>null</code> when it has none. */
+    public static String getAttribute(Element element, String name) {
+        return element.hasAttribute(name) ? element.getAttribute(name) : null;
+    }
 }

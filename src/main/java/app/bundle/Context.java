@@ -1,0 +1,27 @@
+package app.bundle;
+
+import bundle.Config;
+
+/**
+ * Where the program's bundle processors are made.
+ */
+public final class Context {
+
+    /** Makes a processor for a configuration. */
+    public static final Factory factory = new Factory();
+
+    private Context() {
+    }
+
+    /** Makes processors. */
+    public static final class Factory {
+
+        Factory() {
+        }
+
+        /** A new processor of the parts <code>config</code> names. */
+        public Processor create(Config config) {
+            return new Processor(config);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import org.jogamp.vecmath.Tuple3d;
+
+/**
+ * Geometry types as the tools hand them on.
+ */
+public class Geometry2 {
+
+    /** A location in double precision. */
+    public static class Vector3 extends geometry.Point32 {
+        public Vector3() {
+            super();
+        }
+
+        public Vector3(double x, double y, double z) {
+            super(x, y, z);
+        }
+
+        public Vector3(Tuple3d t) {
+            super(t);
+        }
+    }
+}

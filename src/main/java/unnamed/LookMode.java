@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How a view turns to an item it is asked to show: to look at it. */
+public enum LookMode {
+    LOOKAT
+}

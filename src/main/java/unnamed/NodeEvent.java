@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.EventObject;
+
+/** Tells of a change of a tree node; <code>detail</code> says more where given. */
+public class NodeEvent extends EventObject {
+
+    private static final long serialVersionUID = 1L;
+
+    private final Object detail;
+
+    public NodeEvent(TreeNode node, Object detail) {
+        super(node);
+        this.detail = detail;
+    }
+
+    public TreeNode getNode() {
+        return (TreeNode) getSource();
+    }
+
+    public Object getDetail() {
+        return detail;
+    }
+}

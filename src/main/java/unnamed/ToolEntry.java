@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * A point the user picked for a tool: its location, and the shape that shows it (if any).
+ */
+public class ToolEntry implements Marker {
+
+    private final Geometry2.Vector3 location;
+    /** The shape that shows the entry; null for none. */
+    public Outcome display;
+
+    public ToolEntry(Geometry2.Vector3 location) {
+        this.location = location;
+    }
+
+    public Geometry2.Vector3 getLocation() {
+        return location;
+    }
+
+    /** The entry as a sampled point. */
+    public Item toItem() {
+        return new ItemWrapper(location);
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+/**
+ * The workspace the user works in: its active part and where the progress of its work shows. The last one made
+ * is the active one.
+ */
+public class Workspace {
+
+    private static volatile Workspace active;
+
+    private final Bone activeBone;
+    private final ProgressDialog2 progressDialog = new ProgressDialog2();
+    private final Store store = new Store();
+
+    public Workspace(Bone activeBone) {
+        this.activeBone = activeBone;
+        active = this;
+    }
+
+    /** The active workspace; null if none was made. */
+    public static Workspace active() {
+        return active;
+    }
+
+    /** The active part of the active workspace; null if there is none. */
+    public static Bone getActiveBone() {
+        return active != null ? active.activeBone : null;
+    }
+
+    public ProgressDialog2 getProgressDialog() {
+        return progressDialog;
+    }
+
+    /** Where the workspace keeps the items made in it. */
+    public EntityStore getStore() {
+        return store;
+    }
+}
