@@ -2,7 +2,7 @@ package geometry;
 
 import org.jogamp.vecmath.*;
 
-public class Point32 extends Point3d implements GeoPoint {
+public class Point32 extends Point3d implements GeoPoint, Coordinate {
 	public Point32(double a, double b, double c) {
 		super(a, b, c);
 	}
@@ -36,6 +36,10 @@ public class Point32 extends Point3d implements GeoPoint {
 
 	public static int getMode() {
 		return mode;
+	}
+
+	public Point32 toPoint() {
+		return new Point32(this);
 	}
 
 	public Vector3 toVector() {

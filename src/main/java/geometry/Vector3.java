@@ -2,7 +2,7 @@ package geometry;
 
 import org.jogamp.vecmath.*;
 
-public class Vector3 extends Vector3d implements Direction, Vector {
+public class Vector3 extends Vector3d implements Direction, Vector, Coordinate {
 	public Vector3(double a, double b, double c) {
 		super(a, b, c);
 	}
@@ -21,5 +21,13 @@ public class Vector3 extends Vector3d implements Direction, Vector {
 
 	public Vector3() {
 		super();
+	}
+
+	public Point32 toPoint() {
+		return new Point32(this);
+	}
+
+	public Vector3 toVector() {
+		return new Vector3(this);
 	}
 }

@@ -22,6 +22,40 @@ public class Account {
     public Account() {
     }
 
+    /** A copy of <code>p</code> taken by the account's transform (unchanged where it has none); null for null. */
+    public static geometry.Point32 transform(geometry.Point32 p, Account account) {
+        if (p == null) {
+            return null;
+        }
+        geometry.Point32 q = new geometry.Point32(p);
+        if (account.getTransform(false) != null) {
+            account.getTransform(false).transform(q);
+        }
+        return q;
+    }
+
+    /** A copy of the direction <code>v</code> taken by the account's transform, as {@link #transform(geometry.Point32, Account)}. */
+    public static geometry.Vector3 transform(geometry.Vector3 v, Account account) {
+        if (v == null) {
+            return null;
+        }
+        geometry.Vector3 q = new geometry.Vector3(v);
+        if (account.getTransform(false) != null) {
+            account.getTransform(false).transform(q);
+        }
+        return q;
+    }
+
+    /** <code>p</code> taken into the project's frame; null for null. */
+    public static geometry.Point32 transform(geometry.Point32 p, Project project) {
+        return p == null ? null : project.projectPoint(p, true);
+    }
+
+    /** The direction <code>v</code> taken into the project's frame; null for null. */
+    public static geometry.Vector3 transform(geometry.Vector3 v, Project project) {
+        return v == null ? null : project.projectVector(v, true);
+    }
+
     public Account(String name, Path workspace) {
         this.name = name;
         this.workspace = workspace;

@@ -54,7 +54,7 @@ class AmountEditListener implements MouseListener {
             row = owner.table.getSelectedRow();
             col = owner.table.getSelectedColumn();
 
-            Sample s = owner.group.items.get(row);
+            Waypoint s = owner.group.items.get(row);
 
             // remove the selected sample after confirmation
             if (col == owner.indexByLabel.get(strings[8])) {
@@ -69,7 +69,7 @@ class AmountEditListener implements MouseListener {
                   owner.group.remove(s);
                   // re-set the indices of samples
                   int index = 0;
-                  for (Sample s2 : owner.group.getSamples()) {
+                  for (Waypoint s2 : owner.group.getSamples()) {
                      s2.setIndex(index);
                      owner.tableModel.setValueAt(index, index, 0);
                      // increment the index

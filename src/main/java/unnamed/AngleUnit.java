@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Units of angle; the pivot unit is the one values are kept in (radians).
  */
-public enum AngleUnit {
+public enum AngleUnit implements Choice {
     RADIAN(1.0);
 
     /** Radians in one of this unit. */

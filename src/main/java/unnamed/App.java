@@ -9,6 +9,8 @@ import java.util.List;
  */
 public class App {
 
+    public static final org.apache.logging.log4j.Logger logger = Log.logger;
+
     private static volatile App current;
     private static final ChangeSite sharedSite = new ChangeSite();
 

@@ -10,6 +10,18 @@ public class App2 {
     private static final Account defaultAccount = new Account();
     private final java.util.List<Outcome> constraints = new java.util.ArrayList<>();
 
+    private static volatile DismissableDialog importDialog;
+
+    /** The import dialog open now; null when none is. */
+    public static DismissableDialog getImportDialog() {
+        return importDialog;
+    }
+
+    /** Tells that <code>dialog</code> is the import dialog open now (null: it closed). */
+    public static void setImportDialog(DismissableDialog dialog) {
+        importDialog = dialog;
+    }
+
     public static App2 getInstance() {
         return instance;
     }

@@ -45,6 +45,22 @@ public class App3 {
         return instance.z();
     }
 
+    /**
+     * The transform from the coordinates of project <code>node</code> into those of project <code>page</code>:
+     * node's transform to the world, then the inverse of page's (a missing one is the identity).
+     */
+    public static geometry.Matrix4 transform(Account page, Account node) {
+        geometry.Matrix4 result = new geometry.Matrix4();
+        result.setIdentity();
+        if (page != null && page.getTransform(false) != null) {
+            result.invert(page.getTransform(false));
+        }
+        if (node != null && node.getTransform(false) != null) {
+            result.mul(node.getTransform(false));
+        }
+        return result;
+    }
+
     /** The point given in the coordinates of project <code>from</code>, in those of project <code>to</code>. */
     public static geometry.Point32 transformPoint(geometry.Point32 point, Project from, Project to) {
         org.jogamp.vecmath.Point3d p = new org.jogamp.vecmath.Point3d(point);

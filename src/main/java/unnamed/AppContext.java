@@ -17,8 +17,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * The context of one start of the program: its folders (configuration, workspace, data, projects and
  * exports, all under the user's home), the user, the project, the licence information and the settings
  * made during the start. The folders are made when asked for. The last context made is the current one.
+ * It is also the 3D scene that the views of the application run in it show.
  */
-public class AppContext {
+public class AppContext extends Context {
 
     /** Name of the program's folder in the user's home. */
     public static final String CONFIG_FOLDER = ".program";
@@ -47,6 +48,18 @@ public class AppContext {
     /** Makes the context of this start; it becomes the current one. */
     public static AppContext create() {
         return new AppContext();
+    }
+
+    private static final FilterHandler filterHandler = new FilterHandler();
+
+    /** The filters of the views. */
+    public static FilterHandler getFilterHandler() {
+        return filterHandler;
+    }
+
+    /** The current context; null before one is made. */
+    public static AppContext current() {
+        return instance;
     }
 
     /** The current context, made on first use. */
@@ -172,6 +185,11 @@ public class AppContext {
     public Path getDirectory(Account account, boolean create) {
         Path dir = account != null && account.ap() != null ? account.ap() : getWorkspace();
         return create ? ensure(dir) : dir;
+    }
+
+    /** Same as {@link #getDirectory(Account, boolean)}, without making it: the folder names resolve against. */
+    public Path resolver(Account account) {
+        return getDirectory(account, false);
     }
 
     /** Same as {@link #getDirectory(Account, boolean)}. */

@@ -21,6 +21,12 @@ public class AppContext3 {
 
     private Window window;
     private boolean typing;
+    private final Context context = new Context();
+
+    /** The 3D scene of the application. */
+    public Context getContext() {
+        return context;
+    }
 
     public Window getWindow() {
         return window;
@@ -162,6 +168,48 @@ public class AppContext3 {
 
     public static AppContext3 getCurrent() {
         return current;
+    }
+
+    private static final java.util.Map<Key, java.util.function.Consumer<AppContext3>> renderers = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Registers what a renderer does to take the application's display settings (such as the point size). */
+    public static void registerRenderer(java.util.function.Consumer<AppContext3> renderer, Key key) {
+        renderers.put(key, renderer);
+    }
+
+    private float pointSize = 1.0f;
+
+    /** The size points are drawn at, in pixels. */
+    public float getPointSize() {
+        return pointSize;
+    }
+
+    public static AppContext3 getCurrentApp() {
+        return current;
+    }
+
+    private final Properties2 properties = new Properties2();
+
+    /** The application's display settings (line widths, colours, shininess) by key. */
+    public Properties2 getProperties() {
+        return properties;
+    }
+
+    private boolean wireframe;
+
+    /** Whether the views draw shapes as wire frames. */
+    public boolean isWireframe() {
+        return wireframe;
+    }
+
+    /** The account the program works for now. */
+    public Account getAccount() {
+        return AccountManager.getInstance().getCurrentAccount();
+    }
+
+    /** Same as {@link #getInstance()}. */
+    public static AppContext3 instance() {
+        return getInstance();
     }
 
     public static AppContext3 getInstance() {

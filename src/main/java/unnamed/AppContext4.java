@@ -142,4 +142,11 @@ public class AppContext4 extends AppContext3 {
     public String toPathText(Path path) {
         return path.toAbsolutePath().toString();
     }
+
+    private static final EventBus events = new EventBus();
+
+    /** The bus that hands the program's settings changes to the windows that follow them. */
+    public static EventBus eventBus() {
+        return events;
+    }
 }

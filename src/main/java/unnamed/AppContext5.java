@@ -20,6 +20,68 @@ public class AppContext5 {
         return quitting;
     }
 
+    private static int[] states;
+
+    /** The application's switch states, null while none are set. */
+    public static int[] getStates() {
+        return states;
+    }
+
+    /** Carries out the command that a window's control names: one of {@link Command}; others are left alone. */
+    public void handleCommand(String command) {
+        for (Command known : Command.values()) {
+            if (known.name().equals(command)) {
+                application.dispatch(known, null);
+            }
+        }
+    }
+
+    private int mode = 32;
+
+    /** The size of the toolbar icons in pixels the user chose: 16, 32 or 48. */
+    public int getMode() {
+        return mode;
+    }
+
+    /** Whether the toolbars show their short set of buttons: on touch screens. */
+    public boolean isCompactMode() {
+        return FeatureFlag.TOUCH_SCREEN.isEnabled();
+    }
+
+    /** Whether the toolbars show the buttons of the proof-of-concept features too. */
+    public boolean isExtendedMode() {
+        return FeatureFlag.POCFeatures.isEnabled();
+    }
+
+    /** Whether the project may only be looked at: the mode buttons then stay off but for the default one. */
+    public boolean isViewLocked() {
+        return FeatureFlag.ProtectedProjectReading.isEnabled();
+    }
+
+    /** Sends <code>command</code> with <code>argument</code> to the application. */
+    public void executeCommand(Command command, Object argument) {
+        application.dispatch(command, argument);
+    }
+
+    /** The item selected in the main window; null when none is. */
+    public Item2 getSelectedItem() {
+        MainWindow2 window = MainWindow2.getInstance();
+        return window == null ? null : window.getSelectedItem();
+    }
+
+    /**
+     * Puts the selected item's tools in the mode of code <code>code</code>; <code>extra</code>, the mode's variant
+     * (or null), needs nothing kept. False when there is no selected item to take the mode.
+     */
+    public boolean applyCreateMode(int code, String extra) {
+        Item2 item = getSelectedItem();
+        if (item == null) {
+            return false;
+        }
+        item.setCreateMode(code);
+        return true;
+    }
+
     /** Closes the application's windows and marks it stopped. */
     public void quit() {
         quitting = true;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Units of area; the pivot unit is the one values are kept in (square metres).
  */
-public enum AreaUnit {
+public enum AreaUnit implements Choice {
     METRE2(1.0),
     PIVOT(1.0);
 

@@ -1,6 +1,10 @@
 package unnamed;
 
 import java.awt.Graphics;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
+import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JPanel;
@@ -9,7 +13,7 @@ import javax.swing.JPanel;
  * Draws an image scaled to fit the panel, keeping its proportions, centred; nothing without one. It may
  * carry a title and a text below the image.
  */
-public class BaseImageCanvas extends JPanel {
+public class BaseImageCanvas extends JPanel implements MouseListener, MouseMotionListener {
 
     private static final long serialVersionUID = 1L;
 
@@ -21,6 +25,8 @@ public class BaseImageCanvas extends JPanel {
         this.image = image;
         this.title = title;
         this.text = text;
+        addMouseListener(this);
+        addMouseMotionListener(this);
     }
 
     public void setImage(BufferedImage image) {
@@ -42,5 +48,45 @@ public class BaseImageCanvas extends JPanel {
         int w = (int) (image.getWidth() * scale);
         int h = (int) (image.getHeight() * scale);
         g.drawImage(image, (getWidth() - w) / 2, (getHeight() - h) / 2, w, h, null);
+    }
+
+    /** The transform from image to panel coordinates that the image is drawn with; identity without one. */
+    public AffineTransform getTransform() {
+        AffineTransform transform = new AffineTransform();
+        if (image != null) {
+            double scale = Math.min((double) getWidth() / image.getWidth(), (double) getHeight() / image.getHeight());
+            transform.translate((getWidth() - (int) (image.getWidth() * scale)) / 2,
+                    (getHeight() - (int) (image.getHeight() * scale)) / 2);
+            transform.scale(scale, scale);
+        }
+        return transform;
+    }
+
+    @Override
+    public void mouseClicked(MouseEvent event) {
+    }
+
+    @Override
+    public void mousePressed(MouseEvent event) {
+    }
+
+    @Override
+    public void mouseReleased(MouseEvent event) {
+    }
+
+    @Override
+    public void mouseEntered(MouseEvent event) {
+    }
+
+    @Override
+    public void mouseExited(MouseEvent event) {
+    }
+
+    @Override
+    public void mouseMoved(MouseEvent event) {
+    }
+
+    @Override
+    public void mouseDragged(MouseEvent event) {
     }
 }

@@ -19,6 +19,11 @@ public class ButtonFactory2 {
         return Arrays.asList(normal, rollover, selected);
     }
 
+    /** Same as {@link #createIconSet}. */
+    public static List<String> createIconList(String normal, String rollover, String selected) {
+        return createIconSet(normal, rollover, selected);
+    }
+
     /** The icon names of a button: normal and selected. */
     public static List<String> createIconButton(String normal, String selected) {
         return Arrays.asList(normal, selected);
@@ -54,6 +59,12 @@ public class ButtonFactory2 {
         return configure(new JRadioButton(), icons, folder, text, action, tooltip, size);
     }
 
+    /** Same as {@link #createIconRadioButton}. */
+    public static JRadioButton createRadioButton(Messages group, List<String> icons, String folder, String text,
+            Action action, Messages tooltip, int size) {
+        return createIconRadioButton(group, icons, folder, text, action, tooltip, size);
+    }
+
     public static JRadioButton createToggleButton(Messages group, List<String> icons, String folder, String text,
             Action action, Messages tooltip, int size) {
         return configure(new JRadioButton(), icons, folder, text, action, tooltip, size);
@@ -80,6 +91,76 @@ public class ButtonFactory2 {
         }
         button.setFocusPainted(false);
         return button;
+    }
+
+    /** Same as {@link #toAction(Runnable)}. */
+    public static Action createAction(Runnable action) {
+        return toAction(action);
+    }
+
+    private Messages group;
+    private Messages tooltip;
+    private String icon;
+    private int size;
+    private ButtonState state;
+    private boolean showText;
+    private Class<? extends AbstractButton> type;
+    private AbstractButton button;
+    private final Action action = toAction(() -> press());
+
+    /**
+     * An item of a toolbar, made into a button or a menu item on demand.
+     *
+     * @param group the text of the item
+     * @param showText whether its button shows the text beside the icon
+     * @param type the kind of button it makes
+     */
+    public ButtonFactory2(Messages group, Messages tooltip, String icon, int size, ButtonState state, boolean showText,
+            Class<? extends AbstractButton> type) {
+        this.group = group;
+        this.tooltip = tooltip;
+        this.icon = icon;
+        this.size = size;
+        this.state = state;
+        this.showText = showText;
+        this.type = type;
+    }
+
+    /** The item's button, a new one each time; the item's action presses the last one made. */
+    public AbstractButton createButton() {
+        try {
+            button = type.getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        button.setText(showText ? group.toString() : "");
+        button.setIcon(IconLoader2.load("icons", icon, size));
+        button.setToolTipText(tooltip.toString());
+        button.setEnabled(state == ButtonState.ENABLED);
+        button.setVisible(state != ButtonState.HIDDEN);
+        button.setFocusPainted(false);
+        return button;
+    }
+
+    /** A menu item of the item, which runs <code>onSelect</code>. */
+    public javax.swing.JMenuItem createMenuItem(Action onSelect) {
+        javax.swing.JMenuItem item = new javax.swing.JMenuItem(onSelect);
+        item.setText(group.toString());
+        item.setIcon(IconLoader2.load("icons", icon, size));
+        item.setToolTipText(tooltip.toString());
+        item.setEnabled(state == ButtonState.ENABLED);
+        return item;
+    }
+
+    /** Presses the item's last button: its listeners are told as if it were clicked. */
+    public Action getAction() {
+        return action;
+    }
+
+    private void press() {
+        if (button != null && button.isEnabled()) {
+            button.doClick(0);
+        }
     }
 
     /** An action that runs <code>action</code>. */

@@ -85,6 +85,21 @@ public class Camera {
     }
 
     /** The z axis. */
+    /** The x axis (a copy). */
+    public geometry.Vector3 getFirstAxis() {
+        return new geometry.Vector3(xAxis);
+    }
+
+    /** The y axis (a copy). */
+    public geometry.Vector3 getSecondAxis() {
+        return new geometry.Vector3(yAxis);
+    }
+
+    /** The z axis (a copy). */
+    public geometry.Vector3 getThirdAxis() {
+        return new geometry.Vector3(zAxis);
+    }
+
     public geometry.Vector3 getAxis() {
         return new geometry.Vector3(zAxis);
     }
@@ -128,5 +143,40 @@ public class Camera {
     public geometry.Point33 toLocal(org.jogamp.vecmath.Tuple3f p) {
         Vector3d w = new Vector3d(p.x, p.y, p.z);
         return new geometry.Point33((float) localX(w), (float) localY(w), (float) localZ(w));
+    }
+
+    /** The origin. */
+    public geometry.Point32 getPosition() {
+        return new geometry.Point32(origin);
+    }
+
+    /** The x axis, the way the frame looks. */
+    public geometry.Vector3 getDirection() {
+        return new geometry.Vector3(xAxis);
+    }
+
+    /** The y axis. */
+    public geometry.Vector3 getUpVector() {
+        return new geometry.Vector3(yAxis);
+    }
+
+    /** The z axis, normal to the direction and the up vector. */
+    public geometry.Vector3 getNormal() {
+        return new geometry.Vector3(zAxis);
+    }
+
+    /** Same as {@link #setAxes}: <code>direction</code> is the x axis, <code>up</code> the y axis. */
+    public void setOrientation(geometry.Vector3 direction, geometry.Vector3 up, boolean orthogonalize, boolean normalize) {
+        setAxes(direction, up, orthogonalize, normalize);
+    }
+
+    /** How deep the world point p lies along the normal (z axis). */
+    public double depthOf(geometry.Point32 p) {
+        return localZ(p);
+    }
+
+    /** How far the world point p lies from the origin along the direction (x axis), signed. */
+    public double distanceTo(geometry.Point32 p) {
+        return localX(p);
     }
 }

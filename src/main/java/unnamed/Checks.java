@@ -58,6 +58,10 @@ public class Checks {
         return text == null || text.isEmpty();
     }
 
+    public static boolean isNullOrEmpty(java.util.Collection<?> values) {
+        return values == null || values.isEmpty();
+    }
+
     public static boolean isNullOrEmpty(String[] values) {
         return values == null || values.length == 0;
     }
@@ -80,6 +84,11 @@ public class Checks {
     /** Whether the path is null or empty (no path set). */
     public static boolean isUnset(java.nio.file.Path path) {
         return isEmpty(path);
+    }
+
+    /** Same as {@link #isUnset}. */
+    public static boolean test(java.nio.file.Path path) {
+        return isUnset(path);
     }
 
     /** The values joined by <code>separator</code>. */
@@ -125,6 +134,11 @@ public class Checks {
         return x + ", " + y + ", " + z + (unit == null ? "" : " " + unit);
     }
 
+    /** The angle <code>value</code>, given in <code>unit</code>, in degrees with two decimals and a degree sign. */
+    public static String formatAngle(double value, RotationUnit unit) {
+        return Choice.format(Double.valueOf(Math.toDegrees(value * unit.factor)), 2, 0, LocaleManager.getLocale()) + "\u00b0";
+    }
+
     /** A number with six decimals; anything else as its text. */
     public static String format(Object value) {
         return value instanceof Number n ? formatDouble(n.doubleValue(), 6) : String.valueOf(value);
@@ -158,5 +172,16 @@ public class Checks {
     /** Whether there is no file at <code>path</code>. */
     public static boolean isMissing(java.nio.file.Path path) {
         return path == null || !java.nio.file.Files.exists(path);
+    }
+
+    /** <code>value</code> as a <code>type</code>; where it is not one, null, or a ClassCastException if it must be. */
+    public static <T> T cast(Object value, Class<T> type, boolean required) {
+        if (type.isInstance(value)) {
+            return type.cast(value);
+        }
+        if (required) {
+            throw new ClassCastException(value + " is no " + type.getName());
+        }
+        return null;
     }
 }

@@ -41,6 +41,10 @@ public class Checks2 {
         flags = newFlags;
     }
 
+    public static String[] lastError() {
+        return flags;
+    }
+
     public static String[] getCurrent() {
         return flags;
     }
@@ -50,6 +54,14 @@ public class Checks2 {
     }
 
     public static void verify(String[] newFlags) {
+        flags = newFlags;
+    }
+
+    public static void setState(String[] newFlags) {
+        flags = newFlags;
+    }
+
+    public static void setEntries(String[] newFlags) {
         flags = newFlags;
     }
 }

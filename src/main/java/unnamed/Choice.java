@@ -3,14 +3,14 @@ package unnamed;
 import java.text.NumberFormat;
 import java.util.Locale;
 
-/** Writes numbers for the user's language. */
-public final class Choice {
+/** A unit the user can choose for a kind of quantity; also writes numbers for the user's language. */
+public interface Choice {
 
-    private Choice() {
-    }
+    /** The name of the unit. */
+    String name();
 
     /** <code>number</code> with <code>minDigits</code> to <code>maxDigits</code> decimals, without grouping. */
-    public static String format(Number number, int maxDigits, int minDigits, Locale locale) {
+    static String format(Number number, int maxDigits, int minDigits, Locale locale) {
         NumberFormat format = NumberFormat.getNumberInstance(locale);
         format.setGroupingUsed(false);
         format.setMaximumFractionDigits(maxDigits);

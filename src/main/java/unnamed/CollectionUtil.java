@@ -58,4 +58,9 @@ public class CollectionUtil {
     public static boolean isEmpty(java.nio.file.Path path) {
         return path == null || path.toString().isEmpty();
     }
+
+    /** <code>value</code> brought within <code>min</code> and <code>max</code>. */
+    public static float clamp(float value, float min, float max) {
+        return Math.max(min, Math.min(max, value));
+    }
 }

@@ -5,6 +5,11 @@ package unnamed;
  */
 public interface Column {
 
+    /** The kind of value of the column; null where it is none of the kinds of {@link ColumnType}. */
+    default ColumnType getType() {
+        return null;
+    }
+
     /** This column as a <code>type</code>, null if it is of another type. */
     default <T> T asType(Class<T> type) {
         return type.isInstance(this) ? type.cast(this) : null;

@@ -41,4 +41,14 @@ public final class ConfigBuilder {
         }
         return text.toString();
     }
+
+    /** The model point of the point that the user sees at <code>x, y, z</code>: the display shows model coordinates as they are. */
+    public static Geometry2.Point3 toModelPoint(double x, double y, double z) {
+        return new Geometry2.Point3(x, y, z);
+    }
+
+    /** The point that the user sees for the model point <code>x, y, z</code>. */
+    public static Geometry2.Point3 toDisplayPoint(double x, double y, double z) {
+        return new Geometry2.Point3(x, y, z);
+    }
 }

@@ -26,7 +26,7 @@ public class Conversion<U extends Enum<U>> {
         if (unit instanceof VolumeUnit) {
             return UnitType.VOLUME;
         }
-        if (unit instanceof AngleUnit) {
+        if (unit instanceof AngleUnit || unit instanceof RotationUnit) {
             return UnitType.ANGLE;
         }
         return UnitType.TIME;
@@ -40,6 +40,11 @@ public class Conversion<U extends Enum<U>> {
     /** Same as {@link #to}. */
     public <V extends Enum<V>> Conversion<V> convertTo(V other) {
         return to(other);
+    }
+
+    /** The value in its unit. */
+    public double doubleValue() {
+        return value;
     }
 
     /** The value rounded to <code>decimals</code> decimals. */
@@ -65,6 +70,9 @@ public class Conversion<U extends Enum<U>> {
         }
         if (unit instanceof AngleUnit angle) {
             return angle.factor;
+        }
+        if (unit instanceof RotationUnit rotation) {
+            return rotation.factor;
         }
         return ((AmountUnit) unit).factor;
     }

@@ -14,6 +14,9 @@ public class Curve extends JPanel {
 
     private static Checks2[] checks;
 
+    /** Whether views and their nodes log what they do for debugging. */
+    public static boolean debugEnabled;
+
     private final ViewMode viewMode;
     private final double[] camera = new double[3];
     private FaceDirection facing = FaceDirection.FRONT;
@@ -69,6 +72,16 @@ public class Curve extends JPanel {
     public void setProjection(ProjectionType projection) {
         this.projection = projection;
         repaint();
+    }
+
+    /** Whether the view is narrow: orthographic, without the wide field of a perspective. */
+    public boolean isNarrow() {
+        return projection == ProjectionType.ORTHOGRAPHIC;
+    }
+
+    /** How far the view is turned about the vertical axis, in radians: a quarter turn facing right. */
+    public double getRotation() {
+        return facing == FaceDirection.RIGHT ? Math.PI / 2 : 0.0;
     }
 
     public boolean isLocked() {

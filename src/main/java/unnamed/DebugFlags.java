@@ -15,6 +15,9 @@ public class DebugFlags {
     public static final java.nio.file.Path basePath = java.nio.file.Paths.get(System.getProperty("user.dir"));
     public static final java.nio.file.Path DEFAULT_PATH = basePath;
 
+    /** The empty path: no path chosen. */
+    public static final java.nio.file.Path NO_PATH = java.nio.file.Paths.get("");
+
     private static final DebugFlags instance = new DebugFlags();
 
     public static DebugFlags getInstance() {

@@ -4,4 +4,7 @@ package unnamed;
  * The features a fit derived from a shape source (such as its neighbourhoods), kept while the fit runs.
  */
 public class Defaults extends NodeKey {
+
+    /** The vertex format of the point sets that point clouds show: coordinates only. */
+    public static final int DATA_SET_TYPE = org.jogamp.java3d.GeometryArray.COORDINATES;
 }

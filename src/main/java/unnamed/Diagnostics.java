@@ -15,6 +15,10 @@ public class Diagnostics {
         state = newState;
     }
 
+    public static void report(String[] newState) {
+        state = newState;
+    }
+
     public static String[] getState() {
         return state;
     }

@@ -32,6 +32,16 @@ public class Document2 {
         return original == null;
     }
 
+    /** Whether the document is an alternate: a copy of another. */
+    public boolean isAlternate() {
+        return original != null;
+    }
+
+    /** The document's key: its root entry's file as text ("" where it has none). */
+    public String getKey() {
+        return rootEntry == null ? "" : rootEntry.getIdentifier();
+    }
+
     public EntryRef getRootEntry() {
         return rootEntry;
     }

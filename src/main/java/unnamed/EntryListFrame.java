@@ -30,11 +30,11 @@ public class EntryListFrame extends JFrame implements KeyHandler,
 	private JTextField filterField;
 	private JTable table;
 	private Project3 project = null;
-	private Layer group = null;
+	private Budget group = null;
 	private DefaultTableModel tableModel;
 
 	private HashMap<String, Type> typesByName = new HashMap<String, Type>();
-	private HashMap<String, Layer> groupsByName = new HashMap<String, Layer>();
+	private HashMap<String, Budget> groupsByName = new HashMap<String, Budget>();
 
 	public static void main(String[] args)
 	{
@@ -72,7 +72,7 @@ public class EntryListFrame extends JFrame implements KeyHandler,
 	 * 
 	 * @return The groups object containing all the groups
 	 */
-	public HashMap<String, Layer> getGroupsByName()
+	public HashMap<String, Budget> getGroupsByName()
 	{
 		return groupsByName;
 	}
@@ -87,7 +87,7 @@ public class EntryListFrame extends JFrame implements KeyHandler,
 		return this.project.getFolders();
 	}
 
-	public EntryListFrame(Project3 project, Layer group)
+	public EntryListFrame(Project3 project, Budget group)
 	{
 		setTitle(STRINGS[13]);
 		this.setAlwaysOnTop(true);
@@ -128,16 +128,16 @@ public class EntryListFrame extends JFrame implements KeyHandler,
 		table = new EntryTable3(this,tableModel) ;
    
 		
-		for (Sample sample : this.group.getSamples()) {
-			 int          sampleId        = sample.getId  (      );
+		for (Waypoint sample : this.group.getSamples()) {
+			 int          sampleId        = sample.getIndex  (      );
 			 double          sampleX         = sample.getPosition() .x  ;
 			 double          sampleY         = sample.getPosition() .y  ;
 			 double          sampleZ         = sample.getPosition() .z  ;
 			 double          angleDegrees    = (sample.getAngle()*180.0)/Math.PI ;
-			 String               relationship    = sample.getRelationship();
+			 String               relationship    = sample.getLabel();
 			 long                 duration        = sample.getDuration();
 			 String duractionString = FormHelper.formatDuration(duration);
-			 String               description     = sample.getDescription   (      );
+			 String               description     = sample.getNote   (      );
 			 Object[] item = new Object[] {sampleId, sampleX,
 					 sampleY,
 					 sampleZ, angleDegrees, relationship,

@@ -241,4 +241,25 @@ public class EntryRef implements ColumnFactory, Removable {
         content.clear();
         loaded = false;
     }
+
+    /** The number of items in the entry's content. */
+    public int itemCount() {
+        int count = 0;
+        for (Object element : content) {
+            if (element instanceof Item2) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** The first item in the entry's content, or null when it has none. */
+    public Item2 firstItem() {
+        for (Object element : content) {
+            if (element instanceof Item2 item) {
+                return item;
+            }
+        }
+        return null;
+    }
 }

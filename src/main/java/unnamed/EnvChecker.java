@@ -6,6 +6,11 @@ public final class EnvChecker {
     private EnvChecker() {
     }
 
+    /** True while the program runs from its sources: the system property program.dev is true. */
+    public static boolean isDevMode() {
+        return Boolean.getBoolean("program.dev");
+    }
+
     public static boolean isDebugEnabled() {
         return Boolean.getBoolean("program.debug");
     }

@@ -46,6 +46,31 @@ public class EventBus {
         Log.logger.info(message.text);
     }
 
+    private final List<EntryListener> entries = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /**
+     * Takes <code>entry</code> into the list of shown entries; what it returns is the listener of the
+     * entry's button, which tells this bus.
+     */
+    public java.awt.event.ActionListener createListener(EntryListener entry) {
+        entries.add(entry);
+        update();
+        return e -> entry.notifyController();
+    }
+
+    /** The button of <code>entry</code> was pressed: the entry is done and leaves the list. */
+    public void handleEntry(EntryListener entry) {
+        entries.remove(entry);
+        update();
+    }
+
+    /** Numbers the shown entries by their place in the list. */
+    public void update() {
+        for (int i = 0; i < entries.size(); i++) {
+            entries.get(i).setIndex(i);
+        }
+    }
+
     /** Calls <code>listener</code>, later on the event thread or now. */
     public void dispatch(EntryListener listener, boolean later) {
         if (later) {
@@ -53,5 +78,16 @@ public class EventBus {
         } else {
             listener.entryChanged();
         }
+    }
+
+    private final List<SettingsObserver> observers = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Tells <code>observer</code> of the settings' changes from now on. */
+    public void register(SettingsObserver observer) {
+        observers.add(observer);
+    }
+
+    public void unregister(SettingsObserver observer) {
+        observers.remove(observer);
     }
 }

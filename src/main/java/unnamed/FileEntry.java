@@ -10,7 +10,7 @@ import java.util.Objects;
  * A shared file in the subscriptions table: where it is, what project it holds, who sent it, when, and
  * its state against the entry imported from it. Two entries of the same path are the same entry.
  */
-public class FileEntry {
+public class FileEntry implements Document4 {
 
     private final Path path;
     private String id;

@@ -23,6 +23,11 @@ public class FileNameMapper implements FileFilter2 {
         return extension;
     }
 
+    /** The file name at the end of the path or URL this was made of (made so, it holds a name, not an extension). */
+    public String fileName() {
+        return extension.substring(extension.lastIndexOf('/') + 1);
+    }
+
     /** The extension with its dot. */
     @Override
     public String getSuffix() {

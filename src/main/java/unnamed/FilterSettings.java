@@ -11,6 +11,16 @@ public class FilterSettings {
     public boolean hideHandles;
     private final Properties2 transform = new Properties2();
 
+    /** What dragging a selected item does to it. */
+    public TransformMode transformMode = TransformMode.DEFAULT;
+
+    /** How a transform applies to the selection: 0 moves the item alone, 1 moves all selected items with it. */
+    public int transformOption;
+
+    public static FilterSettings getInstance() {
+        return current;
+    }
+
     public static FilterSettings current() {
         return current;
     }

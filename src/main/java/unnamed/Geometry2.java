@@ -21,4 +21,11 @@ public class Geometry2 {
             super(t);
         }
     }
+
+    /** A point in double precision. */
+    public static class Point3 extends geometry.Point32 {
+        public Point3(double x, double y, double z) {
+            super(x, y, z);
+        }
+    }
 }

@@ -35,6 +35,11 @@ public class GeometryUtil {
         return distance(x, y, z, a, b, c);
     }
 
+    /** The point one <code>direction</code> away from <code>point</code>. */
+    public static Point32 combine(Point32 point, Vector3 direction) {
+        return offset(point, direction, 1.0);
+    }
+
     /** The point <code>distance</code> away from <code>point</code> along the unit <code>direction</code>. */
     public static Point32 offset(Point32 point, Vector3 direction, double distance) {
         return new Point32(point.x + distance * direction.x, point.y + distance * direction.y, point.z + distance * direction.z);
@@ -120,5 +125,24 @@ public class GeometryUtil {
         }
         d.scale(1.0 / length);
         return d;
+    }
+
+    /** The cross product a x b of the two position vectors. */
+    public static Vector3 cross(Point32 a, Point32 b) {
+        Vector3 c = new Vector3();
+        c.cross(new Vector3(a), new Vector3(b));
+        return c;
+    }
+
+    /** The cross product of <code>a</code> and <code>b</code>. */
+    public static Point3 cross(Point3 a, Point3 b) {
+        Point3 result = new Point3();
+        result.cross(a, b);
+        return result;
+    }
+
+    /** The segment from <code>start</code> to <code>end</code>. */
+    public static Segment segment(Point32 start, Point32 end) {
+        return new Segment(start, end);
     }
 }

@@ -36,6 +36,39 @@ public class ImageWriter {
         }
     }
 
+    /** The image file at <code>path</code>. */
+    public static File open(String path) {
+        return new File(path);
+    }
+
+    /** Reads the image in <code>file</code> as ARGB ints, or returns null when it can't be read. */
+    public static BufferedImage read(File file) {
+        BufferedImage image = readImage(file.toPath());
+        if (image == null || image.getType() == BufferedImage.TYPE_INT_ARGB) {
+            return image;
+        }
+        BufferedImage argb = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = argb.createGraphics();
+        g.drawImage(image, 0, 0, null);
+        g.dispose();
+        return argb;
+    }
+
+    /** Writes <code>image</code> to the file <code>path</code> in <code>format</code>; tells whether it was written. */
+    public static boolean write(BufferedImage image, File file, ImageFormat format) {
+        return write(image, file.getPath(), format);
+    }
+
+    /** Writes <code>image</code> to the file <code>path</code> in <code>format</code>; tells whether it was written. */
+    public static boolean write(BufferedImage image, String path, ImageFormat format) {
+        try {
+            return ImageIO.write(image, format.getFormatName(), new File(path));
+        } catch (IOException e) {
+            Log.logger.error(Log.stackTrace(e));
+            return false;
+        }
+    }
+
     public static BufferedImage resize(BufferedImage image, int width, int height) {
         BufferedImage resized = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = resized.createGraphics();

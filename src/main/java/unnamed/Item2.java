@@ -20,6 +20,17 @@ public class Item2 {
         this.project = project;
     }
 
+    private int createMode = -1;
+
+    /** The code of the mode the item's tools are in (a mode button's code); -1 while none was chosen. */
+    public int getCreateMode() {
+        return createMode;
+    }
+
+    public void setCreateMode(int createMode) {
+        this.createMode = createMode;
+    }
+
     public String getKey() {
         return key;
     }
@@ -30,6 +41,11 @@ public class Item2 {
 
     public Project getProject() {
         return project;
+    }
+
+    /** The name the item shows under: its key. */
+    public String getLabel() {
+        return key;
     }
 
     public boolean isSelectable() {
@@ -112,6 +128,28 @@ public class Item2 {
         this.modified = modified;
     }
 
+    /**
+     * Notes that the operation <code>name</code> was applied to the item: it is modified now and, if
+     * <code>changed</code>, has changes to keep.
+     */
+    public void record(String name, boolean changed) {
+        setModified(new java.util.Date());
+        if (changed) {
+            setDirty(true);
+        }
+    }
+
+    /** As {@link #record(String, boolean)}, keeping <code>description</code> as the item's attribute <code>name</code>. */
+    public void record(String name, String description, boolean changed) {
+        attributes.put(name, description);
+        record(name, changed);
+    }
+
+    /** How many column items the item has. */
+    public int getItemCount() {
+        return items.size();
+    }
+
     public java.util.Date getModified() {
         return modified;
     }
@@ -123,5 +161,60 @@ public class Item2 {
 
     void setView(DocumentView view) {
         this.view = view;
+    }
+
+    // the item's list of points, as an item list dialog edits them
+    private final java.util.List<ColumnMeta> items = new java.util.ArrayList<>();
+    private int userCount;
+    private boolean dirty;
+    private int[] columnOrder;
+
+    /** The item's points. */
+    public java.util.List<ColumnMeta> items() {
+        return items;
+    }
+
+    public ColumnMeta get(int index) {
+        return items.get(index);
+    }
+
+    /** The number of points the item holds. */
+    public int originalCount() {
+        return items.size();
+    }
+
+    public void addItem(ColumnMeta item) {
+        items.add(item);
+    }
+
+    /** Whether points can be added to the item's list: they can. */
+    public boolean isEditable() {
+        return true;
+    }
+
+    /** Whether the point of row <code>row</code> can be changed or only read: a new point, not stored yet, can. */
+    public ButtonState state(int row) {
+        return row >= 0 && row < items.size() && !items.get(row).isEditable() ? ButtonState.READ_ONLY
+                : ButtonState.ENABLED;
+    }
+
+    /** Sets the number of points the user made. */
+    public void setUserCount(int count) {
+        userCount = count;
+    }
+
+    public void setDirty(boolean dirty) {
+        this.dirty = dirty;
+    }
+
+    /** The order of the columns the points were last shown in, or null. */
+    public int[] columnOrder() {
+        return columnOrder;
+    }
+
+    /** Keeps the order of the columns the points are shown in; <code>changed</code> marks the item changed. */
+    public void commit(int[] order, boolean changed) {
+        columnOrder = order;
+        dirty = dirty || changed;
     }
 }

@@ -275,7 +275,7 @@ public class ItemListDialog extends JDialog implements SettingsObserver, KeyHand
 	}
 	
 	@Override
-	public void refresh(ChangeEvent3 event) {
+	public void onSettingsChanged(ChangeEvent3 event) {
 		itemTable.reload();
 	}
 	

@@ -9,4 +9,8 @@ public class Launcher {
     public static void run(String[] arguments) {
         Log.logger.info("launcher run with " + arguments.length + " arguments");
     }
+
+    public static void launch(String[] arguments) {
+        run(arguments);
+    }
 }

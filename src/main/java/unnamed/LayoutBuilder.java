@@ -17,7 +17,34 @@ public class LayoutBuilder {
         this.rows = rows;
     }
 
+    /** A builder with no constraints yet. */
+    public LayoutBuilder() {
+        this("", "", "");
+    }
+
+    /** A builder like this one with the layout constraints <code>constraints</code>. */
+    public LayoutBuilder layoutConstraints(String constraints) {
+        return new LayoutBuilder(constraints, columns, rows);
+    }
+
+    /** A builder like this one with the column constraints <code>constraints</code>. */
+    public LayoutBuilder columnConstraints(String constraints) {
+        return new LayoutBuilder(layout, constraints, rows);
+    }
+
+    private boolean fill;
+
+    /** Whether the layout fills all the room of its panel. */
+    public void setFill(boolean fill) {
+        this.fill = fill;
+    }
+
     public LayoutManager build() {
-        return new MigLayout(layout, columns, rows);
+        MigLayout built = new MigLayout(layout, columns, rows);
+        if (fill) {
+            built.setLayoutConstraints(net.miginfocom.layout.ConstraintParser.parseLayoutConstraint(
+                    net.miginfocom.layout.ConstraintParser.prepare(layout)).fill());
+        }
+        return built;
     }
 }

@@ -3,9 +3,11 @@ package unnamed;
 /**
  * Units of length.
  */
-public enum LengthUnit {
+public enum LengthUnit implements Choice {
     METRE(1.0),
-    INCH(0.0254);
+    INCH(0.0254),
+    /** The unit values are kept in. */
+    PIVOT(1.0);
 
     /** Metres in one of this unit. */
     public final double factor;

@@ -16,6 +16,9 @@ public class Log {
     /** The same log as {@link #logger}. */
     public static final Logger LOGGER = logger;
 
+    /** The same log as {@link #logger}. */
+    public static final Logger ROOT = logger;
+
     /** Returns the stack trace of <code>t</code> as text. */
     public static String stackTrace(Throwable t) {
         StringWriter text = new StringWriter();
@@ -86,6 +89,11 @@ public class Log {
         context.updateLoggers();
         logFile = path.toFile();
         return path;
+    }
+
+    /** Starts writing the log, at level DEBUG, to the file <code>fileName</code> too. */
+    public static void init(String fileName) {
+        openLogFile(java.nio.file.Paths.get(fileName), org.apache.logging.log4j.Level.DEBUG);
     }
 
     /** The log file <code>file</code> and, up to <code>count</code> in all, the files rolled over from it. */

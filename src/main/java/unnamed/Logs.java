@@ -8,4 +8,11 @@ import org.apache.logging.log4j.Logger;
 public class Logs {
 
     public static final Logger LOG = Log.logger;
+
+    /** <code>e</code> as the log writes it: its kind, message and stack trace. */
+    public static String formatException(Throwable e) {
+        java.io.StringWriter text = new java.io.StringWriter();
+        e.printStackTrace(new java.io.PrintWriter(text));
+        return text.toString();
+    }
 }

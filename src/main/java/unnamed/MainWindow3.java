@@ -178,7 +178,7 @@ public class MainWindow3 extends JFrame implements KeyHandler, MouseListener {
         long amount = (long) AmountUnit.convert(duration, unit);
         String note = textField.getText();
 
-        Sample config = new Sample(pksa, obj, (float) pnt.x,
+        Waypoint config = new Waypoint(pksa, obj, (float) pnt.x,
                 (float) pnt.y, (float) pnt.z, rad, l, amount,
                 note);
         group.addSample(config);
@@ -227,9 +227,9 @@ public class MainWindow3 extends JFrame implements KeyHandler, MouseListener {
     // Table content.
     tableModel = new ObjectTableModel(this, null, columns);
     if (group.getSamples().size() > 0) {
-      Iterator<Sample> it = group.getSamples().iterator();
+      Iterator<Waypoint> it = group.getSamples().iterator();
       while (it.hasNext()) {
-        Sample sample = it.next();
+        Waypoint sample = it.next();
         Geometry2.Point3 point = ConfigBuilder.toDisplayPoint(
                 sample.getPosition().x, sample.getPosition().y, sample.getPosition().z);
         String l = sample.getLabel();

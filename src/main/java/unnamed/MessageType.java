@@ -7,7 +7,8 @@ import javax.swing.JOptionPane;
  */
 public enum MessageType {
     ERROR(JOptionPane.ERROR_MESSAGE), WARNING(JOptionPane.WARNING_MESSAGE), INFORMATION(JOptionPane.INFORMATION_MESSAGE),
-    QUESTION(JOptionPane.QUESTION_MESSAGE);
+    QUESTION(JOptionPane.QUESTION_MESSAGE), MESSAGE(JOptionPane.PLAIN_MESSAGE),
+    MESSAGEWITHACTION(JOptionPane.QUESTION_MESSAGE);
 
     private final int optionType;
 

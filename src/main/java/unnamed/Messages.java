@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A message of the program, shown in the chosen language.
  */
-public class Messages {
+public class Messages implements TextSource {
 
     /** The message of no particular text, used where a group of messages is meant as a whole. */
     public static final Messages DEFAULT = new Messages("");
@@ -13,6 +13,16 @@ public class Messages {
 
     private final String key;
     private final Object[] args;
+
+    /** The message of no particular text, as {@link #DEFAULT}. */
+    public Messages() {
+        this("");
+    }
+
+    /** A message of the same key and values as <code>message</code>. */
+    public static Messages copyOf(Messages message) {
+        return new Messages(message.key, message.args.clone());
+    }
 
     public Messages(String key, Object... args) {
         this.key = key;

@@ -11,6 +11,17 @@ import java.util.function.BiFunction;
  */
 public class Optimizer {
 
+    private static String state;
+
+    /** The state recorded last; null when none is. */
+    public static String snapshot() {
+        return state;
+    }
+
+    public static void store(String newState) {
+        state = newState;
+    }
+
     /**
      * @param constraints the including and excluding shapes
      * @param samples the sources of points

@@ -59,6 +59,19 @@ public class Orientation {
         return !(max[0] > min[0] || max[1] > min[1] || max[2] > min[2]);
     }
 
+    /** Grows the box to hold the items. */
+    public void setItems(java.util.List<Item> items) {
+        add(items);
+    }
+
+    /** Grows the box to hold the box <code>other</code>. */
+    public void setOrientation(Orientation other) {
+        for (int k = 0; k < 3; k++) {
+            min[k] = Math.min(min[k], other.min[k]);
+            max[k] = Math.max(max[k], other.max[k]);
+        }
+    }
+
     /** Whether there is a box and it holds more than one point. */
     public static boolean isValid(Orientation box) {
         return box != null && !box.isEmpty();

@@ -52,6 +52,11 @@ public class PathResolver {
         return getUserName();
     }
 
+    /** The program's root folder: the default (working) folder. */
+    public String getRootDirectory() {
+        return getPath().toString();
+    }
+
     /** The folder of the environment: the default (working) folder. */
     public Path getPath() {
         return DefaultPaths.defaultPath;

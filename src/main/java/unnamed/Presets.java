@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Locale;
 
 import geometry.Matrix4;
+import geometry.Point32;
 import org.jogamp.vecmath.Matrix4d;
 
 /** Builds transforms from their parts and writes them as text. */
@@ -28,6 +29,15 @@ public final class Presets {
         return fromParts(matrices);
     }
 
+    /**
+     * Sets <code>point</code> to the unit direction at horizontal angle <code>azimuth</code> (from x towards y) and
+     * <code>elevation</code> above the x-y plane, both in radians.
+     */
+    public static void setFromAngles(double azimuth, double elevation, Point32 point) {
+        double c = Math.cos(elevation);
+        point.set(c * Math.cos(azimuth), c * Math.sin(azimuth), Math.sin(elevation));
+    }
+
     /** The matrix row by row, each row's four numbers separated by spaces and rows by "; ". */
     public static String format(Matrix4 matrix) {
         StringBuilder text = new StringBuilder();
@@ -38,5 +48,39 @@ public final class Presets {
             }
         }
         return text.toString();
+    }
+
+    /**
+     * The direction (x, y, z) as angles in radians: <code>angles.x</code> the azimuth from the x axis towards
+     * the y axis, in [0, 2 pi), <code>angles.y</code> the altitude above the x-y plane, in [-pi/2, pi/2].
+     */
+    public static void toAngles(double x, double y, double z, geometry.Range angles) {
+        double azimuth = Math.atan2(y, x);
+        if (azimuth < 0.0) {
+            azimuth += 2.0 * Math.PI;
+        }
+        angles.x = azimuth;
+        angles.y = Math.atan2(z, Math.hypot(x, y));
+    }
+
+    /** A new identity matrix. */
+    public static Matrix4 identity() {
+        Matrix4 result = new Matrix4();
+        result.setIdentity();
+        return result;
+    }
+
+    /** <code>matrix</code> turned by the angles of <code>angles</code> (radians) about x, y and z, in that order. */
+    public static Matrix4 rotate(Matrix4d matrix, geometry.Vector3 angles) {
+        Matrix4 result = new Matrix4();
+        result.set(matrix);
+        Matrix4d turn = new Matrix4d();
+        turn.rotX(angles.x);
+        result.mul(turn);
+        turn.rotY(angles.y);
+        result.mul(turn);
+        turn.rotZ(angles.z);
+        result.mul(turn);
+        return result;
     }
 }

@@ -15,11 +15,30 @@ public class ProgressDialog2 extends JPanel implements CancelToken {
 
     private final JLabel messageLabel = new JLabel();
     private final JProgressBar bar = new JProgressBar(0, 100);
+    private final javax.swing.JButton cancelButton = new javax.swing.JButton("Cancel");
 
     public ProgressDialog2() {
         super(new BorderLayout(4, 0));
         add(messageLabel, BorderLayout.WEST);
         add(bar, BorderLayout.CENTER);
+        cancelButton.setVisible(false);
+        cancelButton.addActionListener(e -> setVisible(false));
+        add(cancelButton, BorderLayout.EAST);
+    }
+
+    /** Same as {@link #setMessage}. */
+    public void setTitle(String title) {
+        setMessage(title);
+    }
+
+    /** Shows <code>percent</code> done. */
+    public void setProgress(float percent) {
+        setValue(Math.round(percent));
+    }
+
+    /** Whether a button lets the user cancel the work (hiding the progress). */
+    public void setCancelable(boolean cancelable) {
+        cancelButton.setVisible(cancelable);
     }
 
     public void setMessage(String message) {

@@ -122,4 +122,22 @@ public class Project implements Camera3 {
     public java.util.List<SceneItem> snapshot(boolean deep) {
         return new java.util.ArrayList<>(store.getItems());
     }
+
+    /** The point p taken into the project's frame (<code>toLocal</code>) or out of it; p itself where it has none. */
+    public geometry.Point32 projectPoint(geometry.Point32 p, boolean toLocal) {
+        geometry.Point32 q = new geometry.Point32(p);
+        if (hasFrame()) {
+            getFrame(toLocal).getToWorld().transform(q);
+        }
+        return q;
+    }
+
+    /** The direction v taken into the project's frame (<code>toLocal</code>) or out of it, as {@link #projectPoint}. */
+    public geometry.Vector3 projectVector(geometry.Vector3 v, boolean toLocal) {
+        geometry.Vector3 q = new geometry.Vector3(v);
+        if (hasFrame()) {
+            getFrame(toLocal).getToWorld().transform(q);
+        }
+        return q;
+    }
 }

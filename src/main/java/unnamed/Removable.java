@@ -9,6 +9,11 @@ public interface Removable {
     /** The title shown for the item. */
     String getTitle();
 
+    /** The label shown for the item: its title. */
+    default String getLabel() {
+        return getTitle();
+    }
+
     /** The item's name in reports and file names. */
     String getName();
 

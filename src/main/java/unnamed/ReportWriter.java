@@ -68,6 +68,8 @@ public class ReportWriter {
 	public static final String lineSeparator = System.lineSeparator();
 	public static final String tab = "\t";
 	public static final String endLine = strings[93];
+	/** The type of raw data, read whole rather than streamed. */
+	public static final FileNameMapper pathTypeQ = new FileNameMapper("bin");
 	public static final FileNameMapper headerExtension = new FileNameMapper(strings[107]);
 	public static final FileNameMapper directoryType = new FileNameMapper(strings[69]);
 	public static final FileNameMapper detailExtension = new FileNameMapper(strings[44]);

@@ -10,4 +10,9 @@ public class RuntimeFlags {
     public static int[] getFlags() {
         return flags;
     }
+
+    /** The first recorded flag, 0 while none is recorded. */
+    public static int getFlag() {
+        return flags == null || flags.length == 0 ? 0 : flags[0];
+    }
 }

@@ -252,8 +252,8 @@ public class ShapeStyle {
    */
   public ShapeStyle(ShapeStyle style) {
     this(style.mode, style.kind, style.lineWidth, style.gap,
-        new Color(style.fillColor.getRGB()),
-        new Color(style.strokeColor.getRGB()));
+        new Color(style.fillColor.getRGB(), true),
+        new Color(style.strokeColor.getRGB(), true));
     setScale(style.scale)
         .setRadius(style.radius)
         .setAlpha(style.getAlpha())

@@ -610,9 +610,9 @@ public class Sphere extends Outcome {
         App app = App.current();
         int[] flags = FlagSource.snapshot();
         boolean selected = isSelectedIn(viewport.getView(), false, true);
-        Color selectedColor = Viewport.resolveColor(ColorRole.SELECTED_VERTEX, "", getColor(), null, viewport);
+        Color selectedColor = Viewport.resolveColor(SelectionState.SELECTED_VERTEX, "", getColor(), null, viewport);
         Color markerColor = Color.DARK_GRAY;
-        Color unselectedColor = Viewport.resolveColor(ColorRole.UNSELECTED, "", getColor(), null, viewport);
+        Color unselectedColor = Viewport.resolveColor(SelectionState.UNSELECTED, "", getColor(), null, viewport);
         FilterSettings settings = FilterSettings.current();
         Project project = getProject();
         if (isVisible() && isValid() && !MODE_KEY.equals(pendingMode)) {

@@ -63,7 +63,7 @@ public class TextureQuad extends MapOverlay implements Filter<Texture>
 
     final Shape3D shape = new Shape3D(q);
 
-    this.shader.setTexture(this.appearance, STATE_OFF,  builder.getBaseMaterial().withFilter(this));
+    this.shader.setTexture(this.appearance, STATE_OFF,  builder.getBaseMaterial().bind(this));
     this.shownMaterial  = builder.getMaterial(x, y);
     this.opacity.setValue(0.0f);
 
@@ -109,7 +109,7 @@ public class TextureQuad extends MapOverlay implements Filter<Texture>
   private synchronized void applyMaterial(@NonNull Processor filter)
   {
     final Processor material = filter;
-    material.withFilter(this).load().thenAccept(tex -> this.applyMaterialTexture(material, tex));
+    material.bind(this).load().thenAccept(tex -> this.applyMaterialTexture(material, tex));
   }
 
   private synchronized void applyMaterialTexture(final Processor material, Texture tex)

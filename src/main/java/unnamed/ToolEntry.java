@@ -13,6 +13,17 @@ public class ToolEntry implements Marker {
         this.location = location;
     }
 
+    /** A copy of <code>entry</code>: the same location (copied) and shape. */
+    public ToolEntry(ToolEntry entry) {
+        this(new Geometry2.Vector3(entry.location));
+        this.display = entry.display;
+    }
+
+    /** The location as a coordinate. */
+    public geometry.Coordinate getCoordinate() {
+        return location;
+    }
+
     public Geometry2.Vector3 getLocation() {
         return location;
     }

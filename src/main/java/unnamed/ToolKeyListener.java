@@ -5,9 +5,9 @@ import java.awt.event.KeyEvent;
 
 class ToolKeyListener extends KeyAdapter {
   
-  final Toolbar owner;
+  final ToolbarPanel owner;
   
-  ToolKeyListener(Toolbar owner) {
+  ToolKeyListener(ToolbarPanel owner) {
     super();
     this.owner = owner;
   }

@@ -33,6 +33,34 @@ public class Viewport {
         this.centerY = centerY;
     }
 
+    /** How the view projects: straight down, parallel rays. */
+    public ProjectionType getProjectionMode() {
+        return ProjectionType.ORTHOGRAPHIC;
+    }
+
+    /** The frame of the eye: the direction it looks in (down), its place above the middle of the window, and up (y). */
+    public void getFrame(geometry.Vector3 direction, geometry.Point32 position, geometry.Vector3 up, Project project) {
+        direction.set(0.0, 0.0, -1.0);
+        position.set(getEyePosition(project));
+        up.set(0.0, 1.0, 0.0);
+    }
+
+    /** Where the ray through pixel (x, y) starts: above the ground point there, at the eye's height. */
+    public geometry.Point32 toWorldPoint(int x, int y) {
+        Coord33 ground = unproject(x, y, null);
+        return new geometry.Point32(ground.x, ground.y, 1.0);
+    }
+
+    /** The direction of the ray through pixel (x, y): straight down for every pixel. */
+    public geometry.Vector3 toWorldDirection(int x, int y, Account account) {
+        return new geometry.Vector3(0.0, 0.0, -1.0);
+    }
+
+    /** The eye: above the middle of the window, as in {@link #getCamera}. */
+    public geometry.Point32 getEyePosition(Project project) {
+        return new geometry.Point32(centerX, centerY, 1.0);
+    }
+
     /** The view that items keep their view styles and selections for: this viewport. */
     public Object getView() {
         return this;
@@ -97,8 +125,8 @@ public class Viewport {
     }
 
     /** The colour of a role: yellow for a selected vertex, the item's own colour (gray if none) otherwise. */
-    public static Color resolveColor(ColorRole role, String styleKey, Color itemColor, Object style, Viewport viewport) {
-        if (role == ColorRole.SELECTED_VERTEX) {
+    public static Color resolveColor(SelectionState role, String styleKey, Color itemColor, Object style, Viewport viewport) {
+        if (role == SelectionState.SELECTED_VERTEX) {
             return Color.YELLOW;
         }
         return itemColor != null ? itemColor : Color.GRAY;

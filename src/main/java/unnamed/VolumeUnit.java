@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Units of volume; the pivot unit is the one values are kept in (cubic metres).
  */
-public enum VolumeUnit {
+public enum VolumeUnit implements Choice {
     METRE3(1.0),
     PIVOT(1.0);
 

@@ -27,6 +27,16 @@ public class Workspace {
         return active != null ? active.activeBone : null;
     }
 
+    /** The selected object the tools act on; null when nothing is selected. */
+    public static SceneObject getSelectedObject() {
+        return SelectionManager.getInstance().getLead();
+    }
+
+    /** Same as {@link #getSelectedObject()}. */
+    public static SceneObject getSelectedItem() {
+        return getSelectedObject();
+    }
+
     public ProgressDialog2 getProgressDialog() {
         return progressDialog;
     }

@@ -235,12 +235,12 @@ public class FetchTask extends LoadTask {
 				       : new FetchTask(source, name, mimeTypeOf(name), isStreamable(name), sourceHandle);
 	}
 
-	public static Filter<LoadResult> availabilityFilter() {
+	public static Filter<StreamSource> availabilityFilter() {
 		return new AvailabilityFilter();
 	}
 
 	@Override
-	protected CompletableFuture<LoadResult> loadAsync(Throwable reason, Executor dispatcher) {
+	protected CompletableFuture<StreamSource> loadAsync(Throwable reason, Executor dispatcher) {
 		return startLoad().thenApply(h -> {
 			pendingCall = null;
 			setResult(h);
@@ -251,7 +251,7 @@ public class FetchTask extends LoadTask {
 		});
 	}
 
-	protected CompletableFuture<LoadResult> startLoad() {
+	protected CompletableFuture<StreamSource> startLoad() {
 		if (!isAvailable()) return fallback().resultFuture();
 		synchronized (this) {
 			pendingCall = BundleLoader.load(this, cacheable);
@@ -260,7 +260,7 @@ public class FetchTask extends LoadTask {
 	}
 
 	@Override
-	protected LoadResult loadBlocking(int retry) throws IOException, OutOfMemoryError, LoadException {
+	protected StreamSource loadBlocking(int retry) throws IOException, OutOfMemoryError, LoadException {
 		try {
 			return resultFuture().get(10L, TimeUnit.SECONDS);
 		} catch (InterruptedException e) {
@@ -276,12 +276,12 @@ public class FetchTask extends LoadTask {
 	}
 
 	@Override
-	protected synchronized CompletableFuture<LoadResult> pendingFuture() {
+	protected synchronized CompletableFuture<StreamSource> pendingFuture() {
 		return pendingCall != null ? pendingCall.result
 				       : null;
 	}
 
-	@Override protected LoadResult loadDirect() throws IOException {
+	@Override protected StreamSource loadDirect() throws IOException {
 		throw new UnsupportedOperationException(TEXT[40]);
 	}
 
@@ -322,7 +322,7 @@ public class FetchTask extends LoadTask {
 				       || flags.getOrDefault(key(), name.equals(DEFAULT_ENABLED_NAME));
 	}
 
-	@Override protected void finish(LoadResult content) {
+	@Override protected void finish(StreamSource content) {
 		instances.remove(key(), this);
 		super.finish(content);
 	}
@@ -383,9 +383,9 @@ public class FetchTask extends LoadTask {
 		}
 	}
 
-	public CompletableFuture<LoadResult> reload() {
+	public CompletableFuture<StreamSource> reload() {
 		pendingFuture().cancel(false);
-		setResult((LoadResult) null);
+		setResult((StreamSource) null);
 		return resultFuture();
 	}
 

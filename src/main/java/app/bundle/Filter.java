@@ -12,6 +12,21 @@ public interface Filter<T> {
         return true;
     }
 
+    /** Whether the part put in <code>slot</code> is loaded. */
+    default boolean accept(Slot<? extends T> slot) {
+        return true;
+    }
+
+    /** Whether the filter stays bound once it has been asked. */
+    default boolean isPermanent() {
+        return false;
+    }
+
+    /** Whether the filter is ready for the part <code>source</code> loads. */
+    default boolean isReady(LoadEvent<? extends T> source) {
+        return true;
+    }
+
     /** A filter that lets every part through. */
     static <T> Filter<T> create() {
         return new Filter<T>() {

@@ -1,7 +1,15 @@
 package app.bundle;
 
+import java.awt.image.BufferedImage;
+import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.jogamp.java3d.ImageComponent;
+import org.jogamp.java3d.ImageComponent2D;
+import org.jogamp.java3d.Texture;
+import org.jogamp.java3d.Texture2D;
 
 import bundle.Config;
 
@@ -14,6 +22,7 @@ public class Processor {
     private final Config config;
     private final List<Filter<?>> filters = new CopyOnWriteArrayList<>();
     private volatile boolean loaded;
+    private CompletableFuture<Texture> texture;
 
     Processor(Config config) {
         this.config = config;
@@ -42,10 +51,26 @@ public class Processor {
         load();
     }
 
-    /** Loads the bundle's parts (once). */
-    public Processor load() {
+    /** Loads the bundle's parts before they are first asked for. */
+    public void prepare() throws IOException {
+        load();
+    }
+
+    /** Loads the bundle's parts (once): the texture of the configuration's image. */
+    public synchronized CompletableFuture<Texture> load() {
+        if (texture == null) {
+            BufferedImage image = config.getImage();
+            Texture2D made = new Texture2D(Texture.BASE_LEVEL, Texture.RGBA, image.getWidth(), image.getHeight());
+            made.setImage(0, new ImageComponent2D(ImageComponent.FORMAT_RGBA, image));
+            texture = CompletableFuture.completedFuture(made);
+        }
         loaded = true;
-        return this;
+        return texture;
+    }
+
+    /** A processor of no image of its own: its texture is the blank placeholder. */
+    public static Processor empty() {
+        return new Processor(Config.getDefault());
     }
 
     public boolean isLoaded() {

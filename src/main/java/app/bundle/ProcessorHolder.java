@@ -2,6 +2,7 @@ package app.bundle;
 
 import java.io.IOException;
 
+import bundle.Config;
 import unnamed.Log;
 
 /**
@@ -30,8 +31,8 @@ class ProcessorHolder
      */
     private static Processor createProcessor(Config config)
     {
-        final Processor processor = Context.factory.forConfig(config)
-            .withFilter(Filter.standard());
+        final Processor processor = Context.factory.create(config)
+            .bind(Filter.create());
 
         try {
             processor.prepare();

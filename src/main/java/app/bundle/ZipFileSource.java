@@ -5,6 +5,7 @@ import java.nio.file.Path;
 import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 
+import annotations.Internal;
 import annotations.NonNull;
 
 /**
@@ -59,7 +60,7 @@ public final class ZipFileSource implements Source<Path>
      *  @return a ZipFile instance opened from the archive path given at
      *          instantiation
      */
-    @d_2
+    @Internal
     public @NonNull ZipFile openZip() throws ZipException, IOException
     {
         return new ZipFile(path.toFile(), 1);

@@ -1,0 +1,243 @@
+package bench;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.jogamp.opencl.CLBuffer;
+import com.jogamp.opencl.CLCommandQueue;
+import com.jogamp.opencl.CLContext;
+import com.jogamp.opencl.CLDevice;
+import com.jogamp.opencl.CLMemory;
+import com.jogamp.opencl.CLPlatform;
+import com.jogamp.opencl.CLProgram;
+
+import unnamed.Log;
+
+/**
+ * The OpenCL device the program computes on (through JOCL): the program built from the kernel sources
+ * added to it, its kernels, and the buffers made on it. Where the machine has no OpenCL platform,
+ * {@link #initialize()} tells so and nothing can be built.
+ */
+public class OpenClContext {
+
+    private CLContext context;
+    private CLDevice device;
+    private CLCommandQueue queue;
+    private CLProgram program;
+    private final List<String> includes = new ArrayList<>();
+    private final List<String> sources = new ArrayList<>();
+    private final Map<String, String> defines = new LinkedHashMap<>();
+    private final Map<String, Kernel> kernels = new HashMap<>();
+    private final List<ClBuffer> buffers = new ArrayList<>();
+
+    /** A context not yet on a device: {@link #initialize()} opens it. */
+    public static OpenClContext create() {
+        return new OpenClContext();
+    }
+
+    /** Opens the fastest device of the default platform; false where there is none. */
+    public boolean initialize() {
+        try {
+            if (!CLPlatform.isAvailable()) {
+                Log.logger.error("no OpenCL platform on this machine");
+                return false;
+            }
+            context = CLContext.create();
+            device = context.getMaxFlopsDevice();
+            queue = device.createCommandQueue();
+            return true;
+        } catch (RuntimeException e) {
+            Log.logger.error("no OpenCL device: " + e.getMessage());
+            release();
+            return false;
+        }
+    }
+
+    CLDevice getDevice() {
+        return device;
+    }
+
+    public CLCommandQueue getQueue() {
+        return queue;
+    }
+
+    /** The program built last, or null until one is built. */
+    public CLProgram getProgram() {
+        return program;
+    }
+
+    /** Adds the kernel source in the resource <code>name</code> to the next program. */
+    public void addSource(String name) {
+        sources.add(readSource(name));
+    }
+
+    /** Adds the header source in the resource <code>name</code>, put before all sources. */
+    public void addInclude(String name) {
+        includes.add(readSource(name));
+    }
+
+    /** Defines the macro <code>name</code> as <code>value</code> in the next program. */
+    public void define(String name, String value) {
+        defines.put(name, value);
+    }
+
+    public void clearSources() {
+        includes.clear();
+        sources.clear();
+        defines.clear();
+    }
+
+    private static String readSource(String name) {
+        try (InputStream in = OpenClContext.class.getResourceAsStream(name)) {
+            if (in == null) {
+                Log.logger.error("no kernel source " + name);
+                return "";
+            }
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            Log.logger.error(Log.stackTrace(e));
+            return "";
+        }
+    }
+
+    /** Builds the program <code>name</code> of the defines and sources added; null where it fails. */
+    public CLProgram buildProgram(String name) {
+        if (context == null) {
+            Log.logger.error("no OpenCL device to build " + name + " on");
+            return null;
+        }
+        StringBuilder text = new StringBuilder();
+        defines.forEach((macro, value) -> text.append("#define ").append(macro).append(' ').append(value).append('\n'));
+        includes.forEach(source -> text.append(source).append('\n'));
+        sources.forEach(source -> text.append(source).append('\n'));
+        CLProgram built = context.createProgram(text.toString());
+        try {
+            built.build();
+        } catch (RuntimeException e) {
+            Log.logger.error("program " + name + " does not build: " + built.getBuildLog());
+            built.release();
+            return null;
+        }
+        program = built;
+        return program;
+    }
+
+    /** The kernel <code>name</code> of the program built, or null where there is none. */
+    public Kernel getKernel(String name) {
+        if (program == null) {
+            return null;
+        }
+        Kernel kernel = kernels.get(name);
+        if (kernel == null) {
+            try {
+                kernel = new Kernel(program.createCLKernel(name), this);
+            } catch (RuntimeException e) {
+                Log.logger.error("no kernel " + name + ": " + e.getMessage());
+                return null;
+            }
+            kernels.put(name, kernel);
+        }
+        return kernel;
+    }
+
+    public int getMaxWorkGroupSize() {
+        return device.getMaxWorkGroupSize();
+    }
+
+    /** <code>size</code> rounded up to a whole number of groups of <code>groupSize</code>. */
+    public int roundUpSize(int groupSize, int size) {
+        int rest = size % groupSize;
+        return rest == 0 ? size : size + groupSize - rest;
+    }
+
+    /** The global size to run <code>kernel</code> over <code>size</code> items: a whole number of its groups. */
+    public int getGlobalSize(Kernel kernel, int size) {
+        return roundUpSize((int) kernel.getWorkGroupSize(), size);
+    }
+
+    /** A buffer of <code>count</code> items of <code>channels</code> elements of <code>type</code>. */
+    public ClBuffer createBuffer(int count, ClDataType type, int channels, CLMemory.Mem[] flags) {
+        int elements = count * channels;
+        CLBuffer<?> buffer;
+        switch (type) {
+            case CL_INT:
+                buffer = context.createIntBuffer(elements, flags);
+                break;
+            case CL_FLOAT:
+                buffer = context.createFloatBuffer(elements, flags);
+                break;
+            default:
+                buffer = context.createByteBuffer(elements * type.getSize(), flags);
+                break;
+        }
+        ClBuffer made = new ClBuffer(buffer);
+        buffers.add(made);
+        return made;
+    }
+
+    public ClBuffer allocateBuffer(int count, ClDataType type, int channels, CLMemory.Mem flag) {
+        return createBuffer(count, type, channels, new CLMemory.Mem[] { flag });
+    }
+
+    /** A buffer of parameters, written as bytes whatever their type. */
+    public ClBuffer createParamBuffer(int count, ClDataType type, int channels, CLMemory.Mem flag) {
+        ClBuffer made = new ClBuffer(context.createByteBuffer(count * channels * type.getSize(), flag));
+        buffers.add(made);
+        return made;
+    }
+
+    /** A buffer of <code>count</code> structures of <code>structSize</code> bytes. */
+    public ClBuffer createStructBuffer(int count, int structSize, CLMemory.Mem[] flags) {
+        ClBuffer made = new ClBuffer(context.createByteBuffer(count * structSize, flags));
+        buffers.add(made);
+        return made;
+    }
+
+    public void writeBuffer(ClBuffer buffer, boolean blocking) {
+        queue.putWriteBuffer(buffer.buffer, blocking);
+    }
+
+    public void readBuffer(ClBuffer buffer, boolean blocking) {
+        queue.putReadBuffer(buffer.buffer, blocking);
+    }
+
+    public void releaseBuffer(ClBuffer buffer) {
+        if (buffer != null && buffers.remove(buffer)) {
+            buffer.buffer.release();
+        }
+    }
+
+    /** Waits until the device has done all it was given. */
+    public void finish() {
+        queue.finish();
+    }
+
+    /** Releases the program, its kernels, the buffers and sources, keeping the device open. */
+    public void reset() {
+        new ArrayList<>(buffers).forEach(this::releaseBuffer);
+        kernels.values().forEach(kernel -> kernel.kernel.release());
+        kernels.clear();
+        if (program != null) {
+            program.release();
+            program = null;
+        }
+        clearSources();
+    }
+
+    /** Releases all, the device too. */
+    public void release() {
+        if (context != null) {
+            reset();
+            context.release();
+        }
+        context = null;
+        device = null;
+        queue = null;
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.util.List;
+
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+
+/**
+ * Shows a list of menu items as a popup menu over the component that asks for it.
+ */
+public class MenuPresenter {
+
+    private final JPopupMenu menu = new JPopupMenu();
+    private final Point offset;
+
+    /**
+     * @param owner the component the menu belongs to
+     * @param items the menu's items
+     * @param offset where the menu shows, from the point asked for
+     */
+    public MenuPresenter(Component owner, List<JMenuItem> items, Point offset) {
+        this.offset = offset;
+        menu.setInvoker(owner);
+        for (JMenuItem item : items) {
+            menu.add(item);
+        }
+    }
+
+    /** Shows the menu at <code>x</code>, <code>y</code> of <code>invoker</code> and returns it. */
+    public JPopupMenu showPopup(Component invoker, int x, int y) {
+        menu.show(invoker, x + offset.x, y + offset.y);
+        return menu;
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * The scene that the editor windows work on: its folders, its budgets (the named groups of waypoints), and
+ * the windows of it that have the focus.
+ */
+public class Project3 {
+    private final ArrayList<Folder> folders = new ArrayList<>();
+    private final ArrayList<Budget> budgets = new ArrayList<>();
+    private final Set<Window> focusTracker = new LinkedHashSet<>();
+
+    /** The project's windows that have the focus. */
+    public Set<Window> getFocusTracker() {
+        return focusTracker;
+    }
+
+    public ArrayList<Folder> getFolders() {
+        return folders;
+    }
+
+    public ArrayList<Budget> getBudgets() {
+        return budgets;
+    }
+
+    public void addBudget(Budget budget) {
+        budgets.add(budget);
+    }
+
+    /** Puts <code>budget</code> in the place of the project's budget of the same number. */
+    public void updateBudget(Budget budget) {
+        for (int i = 0; i < budgets.size(); i++) {
+            if (budgets.get(i).getNumber() == budget.getNumber()) {
+                budgets.set(i, budget);
+            }
+        }
+    }
+
+    /** Brings the project's content up to date: it is kept in memory, so there is nothing to reload. */
+    public void refresh() {
+    }
+}

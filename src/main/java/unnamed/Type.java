@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A type of the items of a project.
+ */
+public class Type {
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.event.ChangeListener;
+
+import org.jogamp.vecmath.Tuple3d;
+
+import geometry.Vector;
+import net.miginfocom.swing.MigLayout;
+
+/**
+ * A field for a vector value: a text field for each of its numbers, after its caption when that is shown.
+ * The state tells whether the numbers can be changed, only read, or are not shown.
+ */
+public class VectorInputField extends JPanel {
+    private static final long serialVersionUID = 1L;
+    private final JTextField[] fields;
+    final ChangeListener listener;
+
+    public VectorInputField(Messages caption, boolean showCaption, ColumnType type, ButtonState state,
+            ChangeListener listener) {
+        this.listener = listener;
+        setLayout(new MigLayout("insets 0"));
+        if (showCaption) {
+            add(new JLabel(caption.getText()));
+        }
+        fields = new JTextField[type.getComponents()];
+        for (int i = 0; i < fields.length; i++) {
+            fields[i] = new JTextField(10);
+            fields[i].setEditable(state == ButtonState.ENABLED);
+            add(fields[i], "growx");
+        }
+        setVisible(state != ButtonState.HIDDEN);
+    }
+
+    /** Shows the numbers of <code>value</code>, a vector of three numbers. */
+    public void setValue(Vector value) {
+        Tuple3d t = (Tuple3d) value;
+        double[] numbers = { t.x, t.y, t.z };
+        for (int i = 0; i < fields.length; i++) {
+            fields[i].setText(String.valueOf(numbers[i]));
+        }
+    }
+}

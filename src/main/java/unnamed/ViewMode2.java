@@ -1,0 +1,52 @@
+package unnamed;
+
+/**
+ * How a view shows an image: what of it ({@link DisplayKind}), in which profile, and whether marked. The
+ * parts of a bundle are each taken in one of the modes below: the levels of a ladder of parts, or an order
+ * in which the alternates of a part are tried.
+ */
+public class ViewMode2 {
+
+    /** The top, middle and bottom levels of a ladder. */
+    public static final ViewMode2 PRIMARY = new ViewMode2(DisplayKind.COLOR, ProfileKind.ORIG, false);
+    public static final ViewMode2 SECONDARY = new ViewMode2(DisplayKind.COLOR, ProfileKind.ORIG, false);
+    public static final ViewMode2 TERTIARY = new ViewMode2(DisplayKind.COLOR, ProfileKind.ORIG, false);
+    /** The alternates in their order, and with halves, pairs or all of them swapped. */
+    public static final ViewMode2 FORWARD = new ViewMode2(DisplayKind.COLOR, ProfileKind.ORIG, false);
+    public static final ViewMode2 HALVES_SWAPPED = new ViewMode2(DisplayKind.COLOR, ProfileKind.ORIG, false);
+    public static final ViewMode2 PAIRS_SWAPPED = new ViewMode2(DisplayKind.COLOR, ProfileKind.ORIG, false);
+    public static final ViewMode2 REVERSED = new ViewMode2(DisplayKind.COLOR, ProfileKind.ORIG, false);
+    /** The same orders of the other set of alternates. */
+    public static final ViewMode2 ALT_FORWARD = new ViewMode2(DisplayKind.COLOR, ProfileKind.ORIG, false);
+    public static final ViewMode2 ALT_PAIRS_SWAPPED = new ViewMode2(DisplayKind.COLOR, ProfileKind.ORIG, false);
+    public static final ViewMode2 ALT_REVERSED = new ViewMode2(DisplayKind.COLOR, ProfileKind.ORIG, false);
+    /** One part that all views share. */
+    public static final ViewMode2 SHARED = new ViewMode2(DisplayKind.COLOR, ProfileKind.ORIG, false);
+
+    private final DisplayKind displayKind;
+    private final ProfileKind profileKind;
+    private final boolean marked;
+
+    public ViewMode2(DisplayKind displayKind, ProfileKind profileKind, boolean marked) {
+        this.displayKind = displayKind;
+        this.profileKind = profileKind;
+        this.marked = marked;
+    }
+
+    public DisplayKind getDisplayKind() {
+        return displayKind;
+    }
+
+    public ProfileKind getProfileKind() {
+        return profileKind;
+    }
+
+    public boolean isMarked() {
+        return marked;
+    }
+
+    /** Whether the view shows a range of byte values only (see {@link ByteViewMode}). */
+    public boolean isByteMode() {
+        return false;
+    }
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class PathPickerPanelTest {
+
+    @TempDir
+    Path dir;
+
+    private static <T> void collect(Container c, Class<T> type, List<T> found) {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child)) {
+                found.add(type.cast(child));
+            }
+            if (child instanceof Container inner) {
+                collect(inner, type, found);
+            }
+        }
+    }
+
+    /** The project choice gives the project's folder plus the base folder; typing a path switches to it. */
+    @Test
+    void projectChoiceAndTypedPathResolveAndTellListeners() throws Exception {
+        Path app = Files.createDirectories(dir.resolve("app"));
+        Path prj = Files.createDirectories(dir.resolve("prj"));
+        Path typed = dir.resolve("custom");
+        SwingUtilities.invokeAndWait(() -> {
+            PathPickerPanel panel = new PathPickerPanel(null, app.toString(), prj.toString(), "Folder", "/out", "tip",
+                    true, false, true);
+            List<PathChangeEvent> events = new ArrayList<>();
+            panel.addPathChangeListener(events::add);
+            List<JRadioButton> radios = new ArrayList<>();
+            collect(panel, JRadioButton.class, radios);
+            radios.get(0).doClick();
+            assertEquals(PathMode.PROJECT, panel.getMode());
+            assertEquals(prj.resolve("out"), panel.getSelectedPath());
+            assertTrue(panel.isResolved());
+
+            List<JTextField> fields = new ArrayList<>();
+            collect(panel, JTextField.class, fields);
+            JTextField field = fields.get(0);
+            field.setText(typed.toString());
+            KeyEvent key = new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_M, 'm');
+            for (KeyListener listener : field.getKeyListeners()) {
+                listener.keyReleased(key);
+            }
+            assertEquals(PathMode.CUSTOM, panel.getMode());
+            assertEquals(typed, panel.getSelectedPath());
+            assertEquals(2, events.size());
+            assertEquals(panel, events.get(1).getSource());
+        });
+    }
+}
