@@ -10,6 +10,9 @@ public final class Codec {
     /** Motion JPEG: each frame a JPEG image, one after another. */
     public static final Codec MJPEG = new Codec("MJPEG");
 
+    /** Whether recording with a codec is switched on. */
+    public static boolean enabled = false;
+
     private final String name;
 
     private Codec(String name) {

@@ -36,6 +36,32 @@ public class OpenClContext {
     private final Map<String, Kernel> kernels = new HashMap<>();
     private final List<ClBuffer> buffers = new ArrayList<>();
 
+    private static OpenClContext instance;
+
+    /** The program's shared context, opened on its first use (on no device where there is none). */
+    public static synchronized OpenClContext getInstance() {
+        if (instance == null) {
+            instance = create();
+            instance.initialize();
+        }
+        return instance;
+    }
+
+    /** The clock rate of the device in GHz; 0 without a device. */
+    public float getValue() {
+        return device == null ? 0f : device.getMaxClockFrequency() / 1000f;
+    }
+
+    /** The compute units of the device; 0 without a device. */
+    public long getCount() {
+        return device == null ? 0 : device.getMaxComputeUnits();
+    }
+
+    /** The memory of the device in bytes; 0 without a device. */
+    public long getTotal() {
+        return device == null ? 0 : device.getGlobalMemSize();
+    }
+
     /** A context not yet on a device: {@link #initialize()} opens it. */
     public static OpenClContext create() {
         return new OpenClContext();

@@ -195,11 +195,47 @@ public class AppContext3 {
         return properties;
     }
 
-    private boolean wireframe;
+    /** The display switches the settings file keeps (see PlayMode). */
+    public static boolean lockAspect = true, showGrid = true, showAxes = true, antialias = true, vsync = true,
+            fullscreen = false, soundEnabled = true, musicEnabled = true, showFps = false, wireframe = false,
+            shadows = true, reflections = false, bloom = false, motionBlur = false, vertexLighting = false,
+            fogEnabled = false, textureFilter = true, mipmaps = true, showHud = true, showLabels = true;
 
     /** Whether the views draw shapes as wire frames. */
     public boolean isWireframe() {
         return wireframe;
+    }
+
+    /** The main window as a frame; null while there is none. */
+    public javax.swing.JFrame getFrame() {
+        return getMainFrame() instanceof javax.swing.JFrame frame ? frame : null;
+    }
+
+    /** Keys of the grid's extents and steps in {@link #getSettings()}. */
+    public static final String H_EXTENT = "grid.horizontalExtent", V_EXTENT = "grid.verticalExtent",
+            H_STEP = "grid.horizontalStep", V_STEP = "grid.verticalStep";
+
+    public void setHorizontalExtent(double value, boolean refresh) {
+        setGridValue(H_EXTENT, value, refresh);
+    }
+
+    public void setVerticalExtent(double value, boolean refresh) {
+        setGridValue(V_EXTENT, value, refresh);
+    }
+
+    public void setHorizontalStep(double value, boolean refresh) {
+        setGridValue(H_STEP, value, refresh);
+    }
+
+    public void setVerticalStep(double value, boolean refresh) {
+        setGridValue(V_STEP, value, refresh);
+    }
+
+    private void setGridValue(String key, double value, boolean refresh) {
+        settings.put(key, value);
+        if (refresh) {
+            refreshView();
+        }
     }
 
     /** The account the program works for now. */

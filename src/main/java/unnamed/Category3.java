@@ -4,4 +4,22 @@ package unnamed;
  * An object of a scene that can be selected and placed: an item, a curve, an entry of items.
  */
 public interface Category3 {
+
+    String getName();
+
+    /** The settings the object is placed with. */
+    Properties2 getProperties();
+
+    /** The object's placement in the scene. */
+    geometry.Matrix3 getWorldMatrix();
+
+    /** The object's placement in its group. */
+    geometry.Matrix3 getLocalMatrix();
+
+    /** Brings the object's placement up to date, moved by <code>offset</code>. */
+    void update(geometry.Point32 offset);
+
+    /** Places the object by <code>transform</code> with <code>properties</code>, in the given axes and rotation. */
+    void applyTransform(geometry.Matrix4 transform, Properties2 properties, boolean x, boolean y, boolean z,
+            boolean rotate);
 }

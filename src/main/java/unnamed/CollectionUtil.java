@@ -12,6 +12,32 @@ import org.jogamp.vecmath.Tuple3f;
 public class CollectionUtil {
 
     /**
+     * <code>value</code> as a <code>type</code>; null where it is null or of another type, unless
+     * <code>strict</code>, which then throws a ClassCastException.
+     */
+    public static <T> T cast(Object value, Class<T> type, boolean strict) {
+        if (type.isInstance(value) || (value != null && strict)) {
+            return type.cast(value);
+        }
+        return null;
+    }
+
+    /** <code>pattern</code> with its {0}, {1} ... replaced by <code>args</code>. */
+    public static String format(String pattern, Object[] args) {
+        return java.text.MessageFormat.format(pattern, args);
+    }
+
+    /** The constant of <code>type</code> named <code>name</code> (any case), or <code>fallback</code>. */
+    public static <E extends Enum<E>> E parseEnum(Class<E> type, String name, E fallback) {
+        for (E constant : type.getEnumConstants()) {
+            if (constant.name().equalsIgnoreCase(name == null ? null : name.trim())) {
+                return constant;
+            }
+        }
+        return fallback;
+    }
+
+    /**
      * Builds a test that copies a point of the list into a double[3] and says whether it could.
      *
      * @return the test, or null if the list is empty or holds points of an unknown type

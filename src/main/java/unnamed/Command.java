@@ -13,5 +13,8 @@ public enum Command {
     BEFORE_REMOVE_WINDOW,
     REMOVE_WINDOW,
     APPLY_NODE_IN_SITE_LEVEL_COMPONENT,
-    APPLY_NODE_IN_SITE_LEVEL_VIEW_PANEL
+    APPLY_NODE_IN_SITE_LEVEL_VIEW_PANEL;
+
+    /** Whether commands are recorded for undo. */
+    public static boolean enabled = true;
 }

@@ -51,4 +51,10 @@ public final class ConfigBuilder {
     public static Geometry2.Point3 toDisplayPoint(double x, double y, double z) {
         return new Geometry2.Point3(x, y, z);
     }
+
+    /** The vector that the user sees for the model point <code>x, y, z</code>. */
+    public static geometry.Vector3 toVector(double x, double y, double z) {
+        Geometry2.Point3 point = toDisplayPoint(x, y, z);
+        return new geometry.Vector3(point.x, point.y, point.z);
+    }
 }

@@ -17,6 +17,11 @@ public class Constants {
     /** The menu that drops down from the owner's button while it is open, else null. */
     javax.swing.JPopupMenu popup;
 
+    /** Closes the menu that drops down from the owner's button. */
+    void dismiss() {
+        popup.setVisible(false);
+    }
+
     /** The notices of the application, by name; its button opens the search over them. */
     final java.util.Map<String, EntryListener> entries = new java.util.LinkedHashMap<>();
 

@@ -24,6 +24,7 @@ public class EntryRef implements ColumnFactory, Removable {
     private ViewImporter importer;
     private boolean loaded;
     private Document2 document;
+    private Category3 linked;
 
     public EntryRef(Store store, Path path, DocumentView parent) {
         this.store = store;
@@ -71,6 +72,11 @@ public class EntryRef implements ColumnFactory, Removable {
         if (path != null && path.toFile().isFile()) {
             content.add(path);
         }
+        loaded = true;
+    }
+
+    /** Marks the entry loaded, once a format has filled its content. */
+    public void postLoad() {
         loaded = true;
     }
 
@@ -261,5 +267,10 @@ public class EntryRef implements ColumnFactory, Removable {
             }
         }
         return null;
+    }
+
+    /** The object of the scene that the entry is placed with, or null. */
+    public Category3 getLinked() {
+        return linked;
     }
 }

@@ -11,6 +11,11 @@ public final class EnvChecker {
         return Boolean.getBoolean("program.dev");
     }
 
+    /** Whether the display supports the views' own look modes: false on a headless machine. */
+    public static boolean isSupported() {
+        return !java.awt.GraphicsEnvironment.isHeadless();
+    }
+
     public static boolean isDebugEnabled() {
         return Boolean.getBoolean("program.debug");
     }

@@ -6,6 +6,7 @@ package unnamed;
 public class Folder {
     private final java.util.List<Entry> entries = new java.util.ArrayList<>();
     private Object item;
+    private final java.util.List<Account2> accounts = new java.util.ArrayList<>();
 
     /** The kind of the folder's current item: 1 for an entry, else 0. */
     public int getKind() {
@@ -23,5 +24,15 @@ public class Folder {
             entries.add(entry);
         }
         item = entry;
+    }
+
+    /** The folder's account of number <code>number</code>, or null. */
+    public Account2 find(String number) {
+        for (Account2 account : accounts) {
+            if (account.getNumber().equals(number)) {
+                return account;
+            }
+        }
+        return null;
     }
 }

@@ -145,4 +145,35 @@ public class GeometryUtil {
     public static Segment segment(Point32 start, Point32 end) {
         return new Segment(start, end);
     }
+
+    /** The point halfway between <code>a</code> and <code>b</code>. */
+    public static Point32 midpoint(Point32 a, Point32 b) {
+        return new Point32((a.x + b.x) / 2, (a.y + b.y) / 2, (a.z + b.z) / 2);
+    }
+
+    /**
+     * Where the line through (px, py, pz) along (dx, dy, dz) meets the plane through (ox, oy, oz) of normal
+     * (nx, ny, nz); null where the line runs parallel to the plane.
+     */
+    public static Point32 intersectLinePlane(double px, double py, double pz, double dx, double dy, double dz,
+            double ox, double oy, double oz, double nx, double ny, double nz) {
+        double denominator = dot(dx, dy, dz, nx, ny, nz);
+        if (denominator == 0.0) {
+            return null;
+        }
+        double t = dot(ox - px, oy - py, oz - pz, nx, ny, nz) / denominator;
+        return new Point32(px + t * dx, py + t * dy, pz + t * dz);
+    }
+
+    /**
+     * The offset of <code>point</code> from <code>origin</code> within the plane perpendicular to the unit
+     * <code>axis</code>, placed at <code>base</code>.
+     */
+    public static Point32 toLocal(Point32 point, Point32 origin, Vector3 axis, Point32 base) {
+        double ox = point.x - origin.x;
+        double oy = point.y - origin.y;
+        double oz = point.z - origin.z;
+        double along = dot(ox, oy, oz, axis.x, axis.y, axis.z);
+        return new Point32(base.x + ox - along * axis.x, base.y + oy - along * axis.y, base.z + oz - along * axis.z);
+    }
 }

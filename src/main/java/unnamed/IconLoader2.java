@@ -37,4 +37,13 @@ public class IconLoader2 {
     public static ImageIcon loadIcon(String folder, String name, int size) {
         return load(folder, name, size);
     }
+
+    /** The icon at resource path <code>path</code>, scaled to <code>size</code>; a blank placeholder when it is not there. */
+    public static ImageIcon loadIcon(String path, int size) {
+        URL url = IconLoader2.class.getResource("/" + path);
+        if (url == null) {
+            return new ImageIcon(new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB));
+        }
+        return new ImageIcon(new ImageIcon(url).getImage().getScaledInstance(size, size, Image.SCALE_SMOOTH));
+    }
 }

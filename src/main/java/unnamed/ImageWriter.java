@@ -78,6 +78,23 @@ public class ImageWriter {
         return resized;
     }
 
+    /** The colour of <code>palette</code> nearest to <code>rgb</code> (alpha set opaque); <code>rgb</code> where the palette is empty. */
+    public static int mapColor(int rgb, int[] palette) {
+        int best = rgb;
+        long bestDistance = Long.MAX_VALUE;
+        for (int c : palette) {
+            long dr = ((c >> 16) & 0xFF) - ((rgb >> 16) & 0xFF);
+            long dg = ((c >> 8) & 0xFF) - ((rgb >> 8) & 0xFF);
+            long db = (c & 0xFF) - (rgb & 0xFF);
+            long d = dr * dr + dg * dg + db * db;
+            if (d < bestDistance) {
+                bestDistance = d;
+                best = c | 0xFF000000;
+            }
+        }
+        return best;
+    }
+
     /** The grey value, 0 to 255, of a colour. */
     public static int luminance(int red, int green, int blue) {
         return (int) Math.round(0.299 * red + 0.587 * green + 0.114 * blue);

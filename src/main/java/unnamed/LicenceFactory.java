@@ -43,9 +43,12 @@ public class LicenceFactory {
         return validateLicense();
     }
 
-    /** The edition a licence enables: the one in its text's header, UNDEFINED without a licence. */
+    /** The edition a valid licence enables: the one in its text's header; UNDEFINED for any other licence. */
     public static EdfMode getMode(License license) {
-        return license == null ? EdfMode.UNDEFINED : EdfMode.fromHeader(license.getLicenseString());
+        if (license == null || license.getValidationStatus() != com.license4j.ValidationStatus.LICENSE_VALID) {
+            return EdfMode.UNDEFINED;
+        }
+        return EdfMode.fromHeader(license.getLicenseString());
     }
 
     /** Switches on the features of a valid licence (and activates it if <code>activate</code>). */

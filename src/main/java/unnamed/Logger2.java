@@ -29,6 +29,22 @@ public class Logger2 implements BiConsumer<Float, String> {
         Log.logger.error("[" + name + "] " + text);
     }
 
+    public void warn(String text) {
+        Log.logger.warn("[" + name + "] " + text);
+    }
+
+    public void info(Messages message) {
+        info(message.getText());
+    }
+
+    public void error(Messages message) {
+        error(message.getText());
+    }
+
+    public void logException(Exception e) {
+        error(Log.stackTrace(e));
+    }
+
     /** Takes the progress <code>value</code> of the step <code>text</code>. */
     @Override
     public void accept(Float value, String text) {

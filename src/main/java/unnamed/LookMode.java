@@ -2,5 +2,7 @@ package unnamed;
 
 /** How a view turns to an item it is asked to show: to look at it. */
 public enum LookMode {
-    LOOKAT
+    LOOKAT,
+    /** Does not turn. */
+    NOP
 }

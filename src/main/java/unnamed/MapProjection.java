@@ -235,13 +235,14 @@ public class MapProjection
   public static void projectPointInto(double lon, double lat, double height, int imgW, int imgH,
       Range range, IntPoint point)
   {
-    Presets.toSpherical(-lon, height, lat, range);
+    Presets.toAngles(-lon, height, lat, range);
     toClampedPixel(range.x, range.y, imgW, imgH, point);
   }
 
   public static Range projectPointFloat(double lon, double lat, double height, int imgW, int imgH)
   {
-    Range range = Presets.spherical(-lon, height, lat);
+    Range range = new Range();
+    Presets.toAngles(-lon, height, lat, range);
     toPixelInto(range, imgW, imgH, range);
     return range;
   }
@@ -249,7 +250,7 @@ public class MapProjection
   public static void projectPointTo(double lon, double lat, double height, int imgW, int imgH,
       Range range)
   {
-    Presets.toSpherical(-lon, height, lat, range);
+    Presets.toAngles(-lon, height, lat, range);
     toPixelInto(range, imgW, imgH, range);
   }
 
@@ -258,7 +259,7 @@ public class MapProjection
     double lon = (imgW - 1 - tx) * 2 * Math.PI / imgW;
     double lat = Math.PI * (0.5 - ty / imgH);
     Point32 wc = new Point32();
-    Presets.toCartesian(lon, lat, wc);
+    Presets.setFromAngles(lon, lat, wc);
     vector.set(-(float) wc.x, (float) wc.z, (float) wc.y);
   }
 
@@ -309,7 +310,7 @@ public class MapProjection
     if (frameAffine != null) {
       frameAffine.transform(p2);
     }
-    Vector3 pdir = GeometryUtil.cross(new Vector3(p1), new Vector3(p2));
+    Vector3 pdir = GeometryUtil.cross(new Point32(p1), new Point32(p2));
     double wMin = 0;
     double wMax = 0;
     double hMin = 0;
@@ -349,7 +350,7 @@ public class MapProjection
     cosVec.set(normal);
     cosVec.normalize();
     Range range = new Range();
-    Presets.toSpherical(-normal.x, normal.z, normal.y, range);
+    Presets.toAngles(-normal.x, normal.z, normal.y, range);
     wMin = wMax = range.x;
     hMin = hMax = range.y;
     verts.put(KEYS[13], Double.valueOf(range.x));
@@ -393,7 +394,7 @@ public class MapProjection
       }
       remaining -= segLen;
       Range wc = new Range();
-      Presets.toSpherical(-(normal.x + segLen * basis0.x),
+      Presets.toAngles(-(normal.x + segLen * basis0.x),
           normal.z + segLen * basis0.z,
           normal.y + segLen * basis0.y, wc);
       if (wc.x - prevX < 0) { wc.x += 2 * Math.PI; }
@@ -452,11 +453,11 @@ public class MapProjection
     boolean hasCircle = false;
     ArrayList disk = null;
     Camera camera = new Camera();
-    camera.lookAt(new Vector3(-1, 0, 0), up, false, false);
+    camera.setOrientation(new Vector3(-1, 0, 0), up, false, false);
     Polygon pentagon = new Polygon();
     for (Iterator localIterator = truePath.iterator(); localIterator.hasNext();) {
       Point32 p = (Point32) localIterator.next();
-      Point32 q = camera.project(p.x, p.y, p.z);
+      Point32 q = new Point32(camera.localX(p), camera.localY(p), camera.localZ(p));
       pentagon.addPoint((int) (1000.0 * q.x), (int) (1000.0 * q.y));
     }
     if (pentagon.contains(0, 0)) {
@@ -579,7 +580,7 @@ public class MapProjection
     localGraphics2D.fillPolygon(poly);
     localGraphics2D.dispose();
     if ((shouldSaveResults) && (name != null)) {
-      ImageWriter.write(cacheImg, name + ImageFormat.JPG.extension(), ImageFormat.JPG);
+      ImageWriter.write(cacheImg, name + ImageFormat.JPG.getExtension(), ImageFormat.JPG);
     }
     boolean[] mask = new boolean[imageW * imageH];
     int[] pixels = ((DataBufferInt) cacheImg.getRaster().getDataBuffer()).getData();

@@ -12,8 +12,9 @@ import javax.swing.JPopupMenu;
  */
 public class MenuPresenter {
 
-    private final JPopupMenu menu = new JPopupMenu();
+    private final JPopupMenu menu;
     private final Point offset;
+    private ContextMenu contextMenu;
 
     /**
      * @param owner the component the menu belongs to
@@ -21,6 +22,7 @@ public class MenuPresenter {
      * @param offset where the menu shows, from the point asked for
      */
     public MenuPresenter(Component owner, List<JMenuItem> items, Point offset) {
+        this.menu = new JPopupMenu();
         this.offset = offset;
         menu.setInvoker(owner);
         for (JMenuItem item : items) {
@@ -32,5 +34,17 @@ public class MenuPresenter {
     public JPopupMenu showPopup(Component invoker, int x, int y) {
         menu.show(invoker, x + offset.x, y + offset.y);
         return menu;
+    }
+
+    /** Presents <code>menu</code> at the point it was made for. */
+    public MenuPresenter(ContextMenu menu) {
+        this.menu = menu;
+        this.offset = new Point();
+        this.contextMenu = menu;
+    }
+
+    /** Shows the context menu over its invoker at its point. */
+    public void show() {
+        showPopup(contextMenu.invoker, contextMenu.x, contextMenu.y);
     }
 }

@@ -69,7 +69,7 @@ public class NotificationPanel extends JPanel implements EntryListener
         headerPanel.setLayout(new MigLayout(layoutString, strings[14], strings[16]));
         
         JLabel iconLabel = new JLabel();
-        iconLabel.setIcon(IconLoader2.a(iconDir, strings[2], 14));
+        iconLabel.setIcon(IconLoader2.load(iconDir, strings[2], 14));
         headerPanel.add(iconLabel, strings[6]);
     
         // Title label
@@ -79,21 +79,21 @@ public class NotificationPanel extends JPanel implements EntryListener
     
         // Header button, its clicks are passed on to the controller.
         toggleButton = new JButton();
-        toggleButton.addActionListener(event -> controller.a(this));
-        toggleButton.setIcon(IconLoader2.a(iconDir, strings[42], 16));
+        toggleButton.addActionListener(event -> controller.createListener(this));
+        toggleButton.setIcon(IconLoader2.load(iconDir, strings[42], 16));
         toggleButton.setMaximumSize(new Dimension(40, 40));
         if (controller != null)
-            toggleButton.addActionListener(controller.a(this));
+            toggleButton.addActionListener(controller.createListener(this));
         headerPanel.add(toggleButton, strings[31]);
         
         JLabel dateLabel = new JLabel();
-        String dateText = DateFormats.h();
+        String dateText = DateFormats.now();
     
         // Add a tertiary button
         tertiaryButton = new JButton("");
         tertiaryButton.addActionListener(ev -> {
         });
-        tertiaryButton.setIcon(IconLoader2.a(strings[24], strings[32], 16));
+        tertiaryButton.setIcon(IconLoader2.load(strings[24], strings[32], 16));
         tertiaryButton.setMaximumSize(new Dimension(40, 40));
         tertiaryButton.setMargin(new Insets(0,0,0,0));
         headerPanel.add(tertiaryButton, strings[22]);
@@ -109,9 +109,9 @@ public class NotificationPanel extends JPanel implements EntryListener
         // Then a JPanel for the central portion. This portion should be filled with info about the notification.
         final JPanel panel = new JPanel();
         final JToggleButton button = new JToggleButton();
-        button.setIcon(IconLoader2.a(iconDir, strings[20], 16));
+        button.setIcon(IconLoader2.load(iconDir, strings[20], 16));
         button.setMaximumSize(new Dimension(40, 30));
-        button.setToolTipText(Messages.a(strings[27], new Object[0]));
+        button.setToolTipText(Messages.get(strings[27], new Object[0]));
         button.addActionListener(event -> {
             panel.setVisible(button.isSelected());
             if(button.isSelected()) {
@@ -121,7 +121,7 @@ public class NotificationPanel extends JPanel implements EntryListener
                  this.setBorder(defaultBorder);
             if(displayMode == ViewMode.HOVER)
             {
-                AppContext4.bA().x().d(this);
+                AppContext4.eventBus().handleEntry(this);
             }
         });
         headerPanel.add(button, strings[10]);
@@ -136,10 +136,10 @@ public class NotificationPanel extends JPanel implements EntryListener
         subPanelForDetails.add(detailLabel_, strings[33]);
         
         secondaryButton = new JButton();
-        secondaryButton.setIcon(IconLoader2.a(iconDir, strings[26], 16));
+        secondaryButton.setIcon(IconLoader2.load(iconDir, strings[26], 16));
     
         primaryButton = new JButton();
-        primaryButton.setIcon(IconLoader2.a(iconDir, strings[12], 16));
+        primaryButton.setIcon(IconLoader2.load(iconDir, strings[12], 16));
         
         subPanelForDetails.add(primaryButton, strings[19]);
         subPanelForDetails.add(secondaryButton, strings[34]);
@@ -166,7 +166,7 @@ public class NotificationPanel extends JPanel implements EntryListener
     @Override
     public void setTitle(String title)
     {
-        String tempTitle = TextUtils.a(title, 24);
+        String tempTitle = TextUtils.truncate(title, 24);
         this.titleLabel_.setText(tempTitle);
         this.refresh();
     }
@@ -238,40 +238,40 @@ public class NotificationPanel extends JPanel implements EntryListener
     }
     
     @Override
-    public void setState(int state)
+    public void setIndex(int state)
     {
         this.state = state;
     }
     
     @Override
-    public int getState()
+    public int getIndex()
     {
         return state;
     }
     
     @Override
-    public NotificationKind getType()
+    public MessageType getType()
     {
         return type;
     }
     
     @Override
-    public Component applyMode(ViewMode mode)
+    public JPanel getPanelFor(ViewMode mode)
     {
         displayMode = mode;
         switch (displayMode)
         {
             case HOVER:
-                this.getToggle().setText("");
-                this.getToggle().setIcon(null);
+                this.getMainButton().setText("");
+                this.getMainButton().setIcon(null);
                 this.setAlignmentX(LEFT_ALIGNMENT);
                 this.getPreferredSize();
                 this.setOpaque(false);
                 return this;
             
             case LIST:
-                this.getToggle().setText("");
-                this.getToggle().setIcon(IconLoader2.a(strings[37], strings[13], 16));
+                this.getMainButton().setText("");
+                this.getMainButton().setIcon(IconLoader2.load(strings[37], strings[13], 16));
                 this.setAlignmentX(LEFT_ALIGNMENT);
                 this.getPreferredSize();
                 this.setOpaque(false);
@@ -288,11 +288,11 @@ public class NotificationPanel extends JPanel implements EntryListener
     @Override
     public void refresh()
     {
-        controller.a();
+        controller.update();
     }
     
     @Override
-    public AbstractButton getToggle()
+    public AbstractButton getMainButton()
     {
         return toggleButton;
     }
@@ -333,28 +333,28 @@ public class NotificationPanel extends JPanel implements EntryListener
     }
     
     @Override
-    public void dismiss()
+    public void notifyController()
     {
-        this.controller.d(this);
+        this.controller.handleEntry(this);
     }
     
     @Override
     @Nullable
-    public HelpInfo getAnchor()
+    public HelpInfo getDescriptor()
     {
         return null;
     }
     
     @Override
-    public void handleEvent(String s, String s1)
+    public void setDetails(String s, String s1)
     {
     
     }
     
     @Override
-    public void showHint(final String hint)
+    public void setText(final String hint)
     {
-        h(hint);
+        setMessage(hint);
     }
     
     /* constants */

@@ -44,6 +44,34 @@ public class Options extends JPanel implements SelectionListener {
         displayFlags[2] = flag2;
     }
 
+    /** A copy of <code>other</code>'s options (not of its entries). */
+    public Options(Options other) {
+        System.arraycopy(other.displayFlags, 0, displayFlags, 0, displayFlags.length);
+        mode = other.mode;
+        primaryOption = other.primaryOption;
+        secondaryOption = other.secondaryOption;
+        simpleText = other.simpleText;
+        parseSDs = other.parseSDs;
+        parseTabulations = other.parseTabulations;
+    }
+
+    /** The flags a project file is read with. */
+    private boolean simpleText;
+    private boolean parseSDs;
+    private boolean parseTabulations;
+
+    public void setSimpleText(boolean simpleText) {
+        this.simpleText = simpleText;
+    }
+
+    public void setParseSDs(boolean parseSDs) {
+        this.parseSDs = parseSDs;
+    }
+
+    public void setParseTabulations(boolean parseTabulations) {
+        this.parseTabulations = parseTabulations;
+    }
+
     public void setEntries(List<Origin> origins) {
         entries.clear();
         entries.addAll(origins);

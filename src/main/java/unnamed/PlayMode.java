@@ -437,8 +437,8 @@ public class PlayMode {
 		this.store.put(_m[75], String.valueOf(edgeDetect));
 		this.store.put(_m[18], String.valueOf(alignToGrid));
 		this.store.put(_m[183], String.valueOf(DisplayOptions.V_fOffsetC));
-		this.store.put(_m[116], String.valueOf(ColorCorrection.getLevel(false)));
-		this.store.put(_m[159], String.valueOf(ColorCorrection.getLevel(true)));
+		this.store.put(_m[116], String.valueOf(ColorCorrection.getValue(false)));
+		this.store.put(_m[159], String.valueOf(ColorCorrection.getValue(true)));
 		this.store.put(_m[182], String.valueOf(lowLimitA));
 		this.store.put(_m[102], String.valueOf(lowLimitB));
 		this.store.put(_m[23], String.valueOf(highLimitA));
@@ -482,7 +482,7 @@ public class PlayMode {
 	public void loadConfig(AppContext3 app) {
 		String lineText = null;
 		int lineNumber = 0;
-		Path cfgPath = AppContext.getInstance().getDataDir().resolve(_m[90]);
+		Path cfgPath = AppContext.getInstance().getDataDirectory().resolve(_m[90]);
 		try {
 			this.loaded = false;
 			File address = cfgPath.toFile();
@@ -501,7 +501,7 @@ public class PlayMode {
 				System.out.println(new StringBuilder(_m[96]).append(cfgPath).toString());
 			}
 
-			cfgPath = Workspace.get().getProject().getDirectory().resolve(_m[90]);
+			cfgPath = AppContext4.getInstance().getProject().getDir().resolve(_m[90]);
 			AppProperties.log.info(new StringBuilder(_m[80]).append(cfgPath).toString());
 			address = cfgPath.toFile();
 			if (address.exists()) {
@@ -601,8 +601,8 @@ public class PlayMode {
 			highLimitA = Integer.parseInt(this.store.getString(_m[128], String.valueOf(highLimitA)));
 			highLimitB = Integer.parseInt(this.store.getString(_m[169], String.valueOf(highLimitB)));
 			DisplayOptions.V_fOffsetC = Integer.parseInt((String) this.store.get(_m[52]));
-			ColorCorrection.setLevel(false, Integer.parseInt((String) this.store.get(_m[51])));
-			ColorCorrection.setLevel(true, Integer.parseInt((String) this.store.get(_m[155])));
+			ColorCorrection.setValue(false, Integer.parseInt((String) this.store.get(_m[51])));
+			ColorCorrection.setValue(true, Integer.parseInt((String) this.store.get(_m[155])));
 			String lookModeName = this.store.getString(_m[180], (String) null);
 			if (lookModeName != null) {
 				LookMode newLookMode = LookMode.valueOf(lookModeName);

@@ -63,6 +63,32 @@ public final class Presets {
         angles.y = Math.atan2(z, Math.hypot(x, y));
     }
 
+    /**
+     * The rotation of <code>matrix</code> as angles in radians about the x, y and z axes, in that order, for the
+     * rotation Rz * Ry * Rx.
+     */
+    public static double[] toAngles(Matrix4 matrix) {
+        double sy = -matrix.m20;
+        double ay = Math.asin(Math.max(-1.0, Math.min(1.0, sy)));
+        if (Math.abs(sy) < 1.0 - 1e-12) {
+            return new double[] {Math.atan2(matrix.m21, matrix.m22), ay, Math.atan2(matrix.m10, matrix.m00)};
+        }
+        return new double[] {Math.atan2(-matrix.m12, matrix.m11), ay, 0.0};
+    }
+
+    /**
+     * As {@link #toAngles}, for the point (x, y, z) taken in the frame of origin (ox, oy, oz) and axes
+     * (ax, ay, az), (bx, by, bz), (cx, cy, cz).
+     */
+    public static void toSphericalAffine(double x, double y, double z, double ox, double oy, double oz,
+            double ax, double ay, double az, double bx, double by, double bz, double cx, double cy, double cz,
+            geometry.Range angles) {
+        double dx = x - ox;
+        double dy = y - oy;
+        double dz = z - oz;
+        toAngles(dx * ax + dy * ay + dz * az, dx * bx + dy * by + dz * bz, dx * cx + dy * cy + dz * cz, angles);
+    }
+
     /** A new identity matrix. */
     public static Matrix4 identity() {
         Matrix4 result = new Matrix4();

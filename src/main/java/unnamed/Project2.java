@@ -282,7 +282,7 @@ public class Project2 {
     }
 
     public void setContext(@Nullable ProgressDialog2 context) {
-        Logger2 logger=(Logger2) EventBus.create(texts[3],
+        Logger2 logger=(Logger2) EventBus.createListener(texts[3],
                 texts[7], Float.valueOf(0.0F));
         model=new ContextModel(this,context);
         attachLogger(logger);

@@ -13,6 +13,9 @@ public class Project3 {
     private final ArrayList<Folder> folders = new ArrayList<>();
     private final ArrayList<Budget> budgets = new ArrayList<>();
     private final Set<Window> focusTracker = new LinkedHashSet<>();
+    private final ArrayList<Category3> objects = new ArrayList<>();
+    private final java.util.HashMap<Object, Folder> groups = new java.util.HashMap<>();
+    private Folder activeGroup;
 
     /** The project's windows that have the focus. */
     public Set<Window> getFocusTracker() {
@@ -42,5 +45,35 @@ public class Project3 {
 
     /** Brings the project's content up to date: it is kept in memory, so there is nothing to reload. */
     public void refresh() {
+    }
+
+    /** The objects of the scene that can be placed. */
+    public ArrayList<Category3> listObjects() {
+        return objects;
+    }
+
+    /** The project is its own scene. */
+    public Project3 getScene() {
+        return this;
+    }
+
+    /** The folder that objects are put in, or null. */
+    public Folder getActiveGroup() {
+        return activeGroup;
+    }
+
+    /** Takes <code>item</code> out of its folder. */
+    public void detach(BaseItem item) {
+        groups.remove(item);
+    }
+
+    /** Puts <code>item</code> in <code>group</code>, under <code>parent</code> when it is given. */
+    public void attachItem(Item2 item, Folder group, Object parent) {
+        groups.put(item, group);
+    }
+
+    /** Puts <code>entry</code> in <code>group</code>. */
+    public void attachEntry(EntryRef entry, Folder group) {
+        groups.put(entry, group);
     }
 }

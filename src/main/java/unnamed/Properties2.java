@@ -71,4 +71,21 @@ public class Properties2 extends HashMap<Object, Object> {
     public Object keyAt(int index) {
         return new java.util.ArrayList<>(keySet()).get(index);
     }
+
+    /** The value under <code>key</code> as a whole number, or <code>fallback</code> when there is none. */
+    public int getInt(String key, int fallback) {
+        Object value = get(key);
+        return value == null ? fallback : Integer.parseInt(value.toString().trim());
+    }
+
+    /** The value under <code>key</code> as text, or <code>fallback</code> when there is none. */
+    public String getString(String key, String fallback) {
+        Object value = get(key);
+        return value == null ? fallback : value.toString();
+    }
+
+    /** The keys, in the order they are iterated. */
+    public Object[] keys() {
+        return keySet().toArray();
+    }
 }

@@ -317,7 +317,7 @@ public class QualitySettings {
         DetailLevel detail = PlayMode.getQuality();
         Diagnostics[] flags = BuildFlags.getDiagnostics();
         QualityLevel quality = QualityLevel.VERY_LOW;
-        if (PlayMode.snapToGrid && PlayMode.showNotifications && PlayMode.showTooltips) {
+        if (PlayMode.snapEnabled && PlayMode.showNotifications && PlayMode.showTooltips) {
             if (PlayMode.autoScale && flags != null) {
                 quality = QualityLevel.MEDIUM;
             } else {
@@ -341,7 +341,7 @@ public class QualitySettings {
         if (!isActive || flags == null) {
             QualityLevel quality = this.getQuality();
             PlayMode.showTooltips = PlayMode.showNotifications = quality.isLowerThan(QualityLevel.LOW);
-            PlayMode.snapToGrid = PlayMode.autoScale = quality.isLowerThan(QualityLevel.MEDIUM);
+            PlayMode.snapEnabled = PlayMode.autoScale = quality.isLowerThan(QualityLevel.MEDIUM);
             PlayMode.setQuality(this.getDetail());
             ColorCorrection.setValue(false, this.primaryValue);
             ColorCorrection.setValue(true, this.secondaryValue);
@@ -411,12 +411,12 @@ public class QualitySettings {
                     return;
                 }
             case 2:
-                this.detail = EnumParser.parse(DetailLevel.class, value, defaultDetail);
+                this.detail = CollectionUtil.parseEnum(DetailLevel.class, value, defaultDetail);
                 if (flags != null) {
                     return;
                 }
             case 3:
-                this.quality = EnumParser.parse(QualityLevel.class, value, QualityLevel.VERY_LOW);
+                this.quality = CollectionUtil.parseEnum(QualityLevel.class, value, QualityLevel.VERY_LOW);
                 if (flags != null) {
                     return;
                 }

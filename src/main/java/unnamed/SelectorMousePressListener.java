@@ -14,7 +14,7 @@ class SelectorMousePressListener extends MouseAdapter {
 
   @Override
   public void mousePressed(MouseEvent evt) {
-    if (this.owner.target != null) {
+    if (this.owner.popup != null) {
       this.owner.dismiss();
     }
   }

@@ -45,4 +45,20 @@ public class Settings {
     public boolean isValid() {
         return isAllowed(null);
     }
+
+    // ---- the display values the settings file keeps (grid extents and steps)
+
+    private final Properties2 values = new Properties2();
+
+    public double getDouble(String key, double fallback) {
+        return values.getDouble(key, fallback);
+    }
+
+    public boolean getBoolean(String key, boolean fallback) {
+        return values.getBoolean(key, fallback);
+    }
+
+    public void put(String key, Object value) {
+        values.put(key, value);
+    }
 }

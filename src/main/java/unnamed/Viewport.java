@@ -19,6 +19,9 @@ import geometry.Range;
  */
 public class Viewport {
 
+    /** The margin, in pixels, kept free around what a view fits in. */
+    public static int margin = 10;
+
     private final int width;
     private final int height;
     private final double scale;

@@ -153,12 +153,12 @@ public class WaypointEditorFrame extends JFrame implements KeyHandler, MouseList
 
   public ArrayList<Budget> getPaths()
   {
-    return this.project.listPaths();
+    return this.project.getBudgets();
   }
 
   public ArrayList<Budget> getPathsList()
   {
-    return this.project.listPaths();
+    return this.project.getBudgets();
   }
 
   /**
@@ -167,7 +167,7 @@ public class WaypointEditorFrame extends JFrame implements KeyHandler, MouseList
   public WaypointEditorFrame(Project3 currentProject, Budget path)
   {
     super();
-    int[] flags = UserDialog3.getFlags();
+    int[] flags = EntryListFrame.getFlags();
     super.setTitle(strings[3]);
     this.project = currentProject;
     this.path = path;
@@ -208,7 +208,7 @@ public class WaypointEditorFrame extends JFrame implements KeyHandler, MouseList
     }
     inputPanel.add(new JLabel(strings[58]), strings[26]);
     final JTextField pathNameField = new JTextField();
-    pathNameField.setText(this.path.getPathName());
+    pathNameField.setText(this.path.getName());
     pathNameField.setColumns(10);
     inputPanel.add(pathNameField, strings[20]);
     String[] objectNames = null;
@@ -257,7 +257,7 @@ public class WaypointEditorFrame extends JFrame implements KeyHandler, MouseList
     {
       public void actionPerformed(ActionEvent event)
       {
-        int[] listenerFlags = UserDialog3.getFlags();
+        int[] listenerFlags = EntryListFrame.getFlags();
         String objectLabel = (String)objectCombo.getSelectedItem();
         Category3 linked = objectsByName.get(objectLabel);
         //Remember the position and angles of the selected object
@@ -282,7 +282,7 @@ public class WaypointEditorFrame extends JFrame implements KeyHandler, MouseList
       public void actionPerformed(ActionEvent event)
       {
         String objectLabel = (String)objectCombo.getSelectedItem();
-        int[] listenerFlags = UserDialog3.getFlags();
+        int[] listenerFlags = EntryListFrame.getFlags();
         Category3 linked = objectsByName.get(objectLabel);
         Properties2 properties = new Properties2();
         if(linked instanceof Item2)
@@ -341,7 +341,7 @@ public class WaypointEditorFrame extends JFrame implements KeyHandler, MouseList
         int rowCount = tableModel.getRowCount();
         String objectLabel = (String)objectCombo.getSelectedItem();
         Category3 linked = objectsByName.get(objectLabel);
-        int[] listenerFlags = UserDialog3.getFlags();
+        int[] listenerFlags = EntryListFrame.getFlags();
         //Position and angles for the currently selected object
         Point3 currentPosition = new Point3();
         double[] currentAngles = null;
@@ -394,22 +394,22 @@ public class WaypointEditorFrame extends JFrame implements KeyHandler, MouseList
           currentPosition.y - lastPosition.y,
           currentPosition.z - lastPosition.z
         );
-        Sample step = new Sample
+        Waypoint step = new Waypoint
         (
           rowCount,
           WaypointEditorFrame.this.path,
-          offset.x,
-          offset.y,
-          offset.z,
+          (float)offset.x,
+          (float)offset.y,
+          (float)offset.z,
           delta,
           actionType,
           duration,
           name
         );
         WaypointEditorFrame.this.path.addSample(step);
-        double excursionX = step.getOffset().x;
-        double excursionY = step.getOffset().y;
-        double excursionZ = step.getOffset().z;
+        double excursionX = step.getPosition().x;
+        double excursionY = step.getPosition().y;
+        double excursionZ = step.getPosition().z;
         Object[] rowData = new Object[]{
                 rowCount,
                 excursionX,
@@ -417,7 +417,7 @@ public class WaypointEditorFrame extends JFrame implements KeyHandler, MouseList
                 excursionZ,
                 delta * 180.0F / Math.PI,
                 actionType,
-                FormHelper.format(duration),
+                FormHelper.formatDuration(duration),
                 name};
         tableModel.addRow(rowData);
         lastPosition.set(currentPosition);
@@ -428,7 +428,7 @@ public class WaypointEditorFrame extends JFrame implements KeyHandler, MouseList
     JScrollPane scrollPane = new JScrollPane();
     this.mainPanel.add(scrollPane, strings[59]);
     Object[] columnNames = new Object[] {strings[12], strings[31], strings[57], strings[35], strings[40], strings[44], strings[27], strings[50]};
-    this.tableModel = new RowModel(this, null, columnNames);
+    this.tableModel = new ObjectTableModel(this, null, columnNames);
     if(this.path.getSamples().size() > 0)
     {
       Iterator iterator = this.path.getSamples().iterator();
@@ -446,26 +446,26 @@ public class WaypointEditorFrame extends JFrame implements KeyHandler, MouseList
         }
         else
         {
-          Sample sample = (Sample)iterator.next();
-          double excursionX = sample.getOffset().x;
-          double excursionY = sample.getOffset().y;
-          double excursionZ = sample.getOffset().z;
+          Waypoint sample = (Waypoint)iterator.next();
+          double excursionX = sample.getPosition().x;
+          double excursionY = sample.getPosition().y;
+          double excursionZ = sample.getPosition().z;
           double angleValue = sample.getAngle();
-          String actionType = sample.getActionType();
+          String actionType = sample.getLabel();
           sample.getDuration();
-          sample.getLabel();
+          sample.getNote();
           Object[] rowData = new Object[]{
                     sample.getIndex(),
                     excursionX, excursionY, excursionZ, angleValue,
                     actionType,
-                    FormHelper.format(sample.getDuration()),
-                    sample.getLabel()};
+                    FormHelper.formatDuration(sample.getDuration()),
+                    sample.getNote()};
           tableModel.addRow(rowData);
           checkNext = true;
         }
       }
     }
-    this.table = new WaypointTable(this, tableModel);
+    this.table = new ResultTable(this, tableModel);
     scrollPane.setViewportView(this.table);
     this.table.addMouseListener(new TableClickListener(this));
     JPanel buttonPanel = new JPanel();
@@ -475,24 +475,24 @@ public class WaypointEditorFrame extends JFrame implements KeyHandler, MouseList
     {
       public void actionPerformed(ActionEvent event)
       {
-        int[] listenerFlags = UserDialog3.getFlags();
-        WaypointEditorFrame.this.path.setPathName(pathNameField.getText());
-        WaypointEditorFrame.this.path.refresh();
+        int[] listenerFlags = EntryListFrame.getFlags();
+        WaypointEditorFrame.this.path.setName(pathNameField.getText());
+        WaypointEditorFrame.this.path.save();
         //path is the constructor argument: null when a new path is created
         if(path == null)
         {
           if(getPathsList() != null)
           {
-            currentProject.addPath(WaypointEditorFrame.this.path);
+            currentProject.addBudget(WaypointEditorFrame.this.path);
             if(listenerFlags == null)
             {
-              project.updatePath(WaypointEditorFrame.this.path);
+              project.updateBudget(WaypointEditorFrame.this.path);
             }
           }
         }
         else
         {
-          project.updatePath(WaypointEditorFrame.this.path);
+          project.updateBudget(WaypointEditorFrame.this.path);
         }
         applyTransforms();
         setVisible(false);
@@ -510,9 +510,9 @@ public class WaypointEditorFrame extends JFrame implements KeyHandler, MouseList
       }
     });
     buttonPanel.add(cancelButton, strings[2]);
-    if(Diagnostics.getInstance() == null)
+    if(Diagnostics.getState() == null)
     {
-      UserDialog3.setFlags(new int[5]);
+      EntryListFrame.setFlags(new int[5]);
     }
   }
 
@@ -533,7 +533,7 @@ public class WaypointEditorFrame extends JFrame implements KeyHandler, MouseList
    */
   private void showObjectInfo(JComboBox objectCombo)
   {
-    int[] flags = UserDialog3.getFlags();
+    int[] flags = EntryListFrame.getFlags();
     String objectLabel = (String)objectCombo.getSelectedItem();
     Category3 linked = objectsByName.get(objectLabel);
     linked.update(new Point32());
@@ -575,28 +575,28 @@ public class WaypointEditorFrame extends JFrame implements KeyHandler, MouseList
     infoFrame.getContentPane().add(panel, strings[39]);
     panel.add(new JLabel(strings[23]), strings[39]);
     JTextField xField = new JTextField();
-    xField.setText(String.valueOf(FormHelper.format(vector3.x)));
+    xField.setText(String.valueOf(FormHelper.roundToThousandths(vector3.x)));
     xField.setColumns(10);
     panel.add(xField, strings[33]);
     JTextField yField = new JTextField();
-    yField.setText(String.valueOf(FormHelper.format(vector3.y)));
+    yField.setText(String.valueOf(FormHelper.roundToThousandths(vector3.y)));
     yField.setColumns(10);
     panel.add(yField, strings[18]);
     JTextField zField = new JTextField();
-    zField.setText(String.valueOf(FormHelper.format(vector3.z)));
+    zField.setText(String.valueOf(FormHelper.roundToThousandths(vector3.z)));
     zField.setColumns(10);
     panel.add(zField, strings[28]);
     panel.add(new JLabel(strings[5]), strings[24]);
     JTextField angleXField = new JTextField();
-    angleXField.setText(String.valueOf(FormHelper.format(currentAngles[0] * 180.0 / Math.PI)));
+    angleXField.setText(String.valueOf(FormHelper.roundToThousandths(currentAngles[0] * 180.0 / Math.PI)));
     angleXField.setColumns(10);
     panel.add(angleXField, strings[15]);
     JTextField angleYField = new JTextField();
-    angleYField.setText(String.valueOf(FormHelper.format(currentAngles[1] * 180.0 / Math.PI)));
+    angleYField.setText(String.valueOf(FormHelper.roundToThousandths(currentAngles[1] * 180.0 / Math.PI)));
     angleYField.setColumns(10);
     panel.add(angleYField, strings[22]);
     JTextField angleZField = new JTextField();
-    angleZField.setText(String.valueOf(FormHelper.format(currentAngles[2] * 180.0 / Math.PI)));
+    angleZField.setText(String.valueOf(FormHelper.roundToThousandths(currentAngles[2] * 180.0 / Math.PI)));
     angleZField.setColumns(10);
     panel.add(angleZField, strings[30]);
     infoFrame.pack();
@@ -608,7 +608,7 @@ public class WaypointEditorFrame extends JFrame implements KeyHandler, MouseList
    */
   private void applyTransforms()
   {
-    int[] flags = UserDialog3.getFlags();
+    int[] flags = EntryListFrame.getFlags();
     int index = 0;
     //Without flags the first object is handled before the bounds check
     boolean checkBounds = flags != null;
