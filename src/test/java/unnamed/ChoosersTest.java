@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static unnamed.LicenceScreensTest.find;
+import static unnamed.Components.find;
 import static unnamed.LicenceScreensTest.onEdt;
 import static unnamed.LicenceScreensTest.stopOf;
 import static unnamed.LicenceScreensTest.waitFor;

@@ -5,10 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.WindowFocusListener;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -24,18 +21,6 @@ import org.junit.jupiter.api.Test;
  */
 class EntryWindowsTest {
 
-    static <T extends Component> List<T> find(Container c, Class<T> type, List<T> found) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                found.add(type.cast(child));
-            }
-            if (child instanceof Container inner) {
-                find(inner, type, found);
-            }
-        }
-        return found;
-    }
-
     @Test
     void listFrameShowsTheWaypointsOfABudget() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
@@ -45,7 +30,7 @@ class EntryWindowsTest {
             budget.addSample(new Waypoint(2, budget, 4f, 5f, 6f, 0f, "move", 0, "second"));
             EntryListFrame frame = new EntryListFrame(project, budget);
             try {
-                JTable table = find(frame.getContentPane(), JTable.class, new ArrayList<>()).get(0);
+                JTable table = Components.find(frame.getContentPane(), JTable.class).get(0);
                 assertEquals(2, table.getRowCount());
                 assertEquals(1, table.getValueAt(0, 0));
                 assertEquals(2.0, (double) table.getValueAt(0, 2), 1e-6);
@@ -93,10 +78,10 @@ class EntryWindowsTest {
             assertEquals(1, folder.getKind());
             EntryEditDialog dialog = new EntryEditDialog(new Project3(), folder);
             try {
-                JTextField name = find(dialog.getContentPane(), JTextField.class, new ArrayList<>()).get(0);
+                JTextField name = Components.find(dialog.getContentPane(), JTextField.class).get(0);
                 assertEquals("Meeting", name.getText());
                 // the time button opens the date and time dialog, whose set-up formats with a hidden pattern
-                JButton time = find(dialog.getContentPane(), JButton.class, new ArrayList<>()).get(0);
+                JButton time = Components.find(dialog.getContentPane(), JButton.class).get(0);
                 NullPointerException e = assertThrows(NullPointerException.class, time::doClick);
                 assertTrue(Log.stackTrace(e).contains("SimpleDateFormat.<init>"));
             } finally {
@@ -112,9 +97,9 @@ class EntryWindowsTest {
             ColumnMeta first = new ColumnMeta();
             model.addItem(first);
             ItemListDialog dialog = new ItemListDialog(model, null);
-            List<JButton> buttons = find(dialog.getContentPane(), JButton.class, new ArrayList<>());
+            List<JButton> buttons = Components.find(dialog.getContentPane(), JButton.class);
             JButton remove = buttons.get(0), add = buttons.get(1), ok = buttons.get(buttons.size() - 1);
-            JTable table = find(dialog.getContentPane(), JTable.class, new ArrayList<>()).get(0);
+            JTable table = Components.find(dialog.getContentPane(), JTable.class).get(0);
             assertEquals(1, table.getRowCount());
 
             add.doClick();

@@ -42,7 +42,7 @@ class FilterPanelTest {
                     calls.add("reset");
                 }
             });
-            JButton clear = ModeToolBarTest.find(panel, JButton.class).get(0);
+            JButton clear = Components.find(panel, JButton.class).get(0);
             assertFalse(clear.isEnabled());
             panel.textField.setText("abc");
             release(panel, KeyEvent.VK_C);

@@ -26,19 +26,6 @@ class LauncherStartTest {
     @TempDir
     Path home;
 
-    private static <T extends java.awt.Component> List<T> find(java.awt.Container root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (java.awt.Component c : root.getComponents()) {
-            if (type.isInstance(c)) {
-                found.add(type.cast(c));
-            }
-            if (c instanceof java.awt.Container) {
-                found.addAll(find((java.awt.Container) c, type));
-            }
-        }
-        return found;
-    }
-
     private static final class Run {
         int status;
         String out;
@@ -120,9 +107,9 @@ class LauncherStartTest {
             LanguageDialog[] dlg = new LanguageDialog[1];
             SwingUtilities.invokeAndWait(() -> {
                 dlg[0] = new LanguageDialog(null, null, "en");
-                LanguageSelector box = find(dlg[0].getContentPane(), LanguageSelector.class).get(0);
+                LanguageSelector box = Components.find(dlg[0].getContentPane(), LanguageSelector.class).get(0);
                 box.select("fr");
-                find(dlg[0].getContentPane(), JButton.class).stream()
+                Components.find(dlg[0].getContentPane(), JButton.class).stream()
                         .filter(b -> !(b.getParent() instanceof javax.swing.JComboBox)).findFirst().get().doClick();
             });
             assertTrue(dlg[0].accepted);

@@ -5,13 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -53,19 +50,6 @@ class LicenceScreensTest {
                 }
             }
         });
-    }
-
-    static <T extends Component> List<T> find(Container root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c)) {
-                found.add(type.cast(c));
-            }
-            if (c instanceof Container) {
-                found.addAll(find((Container) c, type));
-            }
-        }
-        return found;
     }
 
     static <T> T onEdt(Callable<T> call) throws Exception {
@@ -137,10 +121,10 @@ class LicenceScreensTest {
         Thread shower = new Thread(() -> ExitHandler.handle(null, context));
         shower.start();
         JDialog shown = waitFor(JDialog.class);
-        JOptionPane pane = find(shown.getContentPane(), JOptionPane.class).get(0);
+        JOptionPane pane = Components.find(shown.getContentPane(), JOptionPane.class).get(0);
         assertEquals("licence refused: LICENSE_INVALID", pane.getMessage());
         onEdt(() -> {
-            find(pane, JButton.class).get(0).doClick();
+            Components.find(pane, JButton.class).get(0).doClick();
             return null;
         });
         shower.join(10000);
@@ -151,7 +135,7 @@ class LicenceScreensTest {
     void anEmptyKeyCannotBeConfirmedAndCancellingGivesNoKey() throws Exception {
         KeyEntryDialog dialog = showKeyEntry();
         onEdt(() -> {
-            assertEquals(ConnectMode.ENTER_KEY, find(dialog.getContentPane(), JComboBox.class).get(0).getSelectedItem());
+            assertEquals(ConnectMode.ENTER_KEY, Components.find(dialog.getContentPane(), JComboBox.class).get(0).getSelectedItem());
             assertEquals("", dialog.keyTextField.getText());
             assertFalse(dialog.confirmButton.isEnabled());
             dialog.keyTextField.setText("   ");
@@ -167,7 +151,7 @@ class LicenceScreensTest {
         assertTrue(dialog.isVisible(), "an empty key is not confirmed");
         onEdt(() -> {
             // the server query can only be cancelled: its fields and the confirmation are disabled
-            JComboBox<?> mode = find(dialog.getContentPane(), JComboBox.class).get(0);
+            JComboBox<?> mode = Components.find(dialog.getContentPane(), JComboBox.class).get(0);
             mode.setSelectedItem(ConnectMode.QUERY_SERVER);
             assertFalse(dialog.keyTextField.isShowing());
             assertFalse(dialog.confirmButton.isEnabled());
@@ -184,7 +168,7 @@ class LicenceScreensTest {
         AppContext context = AppContext.create();
         DiagnosticInfo info = new DiagnosticInfo(context, ProductType.MYSURVEYAPPLICATION, "any key");
         MailReportDialog dialog = onEdt(() -> new MailReportDialog(new JDialog(), true, "PRODUCT-7", "HW-1234", info));
-        List<AbstractButton> buttons = onEdt(() -> find(dialog.getContentPane(), AbstractButton.class));
+        List<AbstractButton> buttons = onEdt(() -> Components.find(dialog.getContentPane(), AbstractButton.class));
         // two choices (support page, mail), each with its button, and the close button; the places of the
         // choices and of the close button are hidden, so both go to the centre and only the close button shows
         assertEquals(5, buttons.size());

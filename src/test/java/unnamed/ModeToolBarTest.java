@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -21,19 +18,6 @@ import org.junit.jupiter.api.Test;
 /** The mode toolbar over the scene view: its buttons act on the view's selected entries. */
 class ModeToolBarTest {
 
-    static <T extends Component> List<T> find(Container root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c)) {
-                found.add(type.cast(c));
-            }
-            if (c instanceof Container) {
-                found.addAll(find((Container) c, type));
-            }
-        }
-        return found;
-    }
-
     @Test
     void editButtonsCopyPasteCutAndDeleteTheSelection() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
@@ -44,7 +28,7 @@ class ModeToolBarTest {
             view.setEntries(Arrays.asList(a, b, c));
             ModeToolBar bar = new ModeToolBar(view);
             // copy, paste, cut, delete, select all: in the order the toolbar holds them
-            List<JButton> buttons = find(bar.getToolBar(), JButton.class);
+            List<JButton> buttons = Components.find(bar.getToolBar(), JButton.class);
             assertEquals(5, buttons.size());
             JButton copy = buttons.get(0), paste = buttons.get(1), cut = buttons.get(2), delete = buttons.get(3),
                     all = buttons.get(4);
@@ -76,7 +60,7 @@ class ModeToolBarTest {
         SwingUtilities.invokeAndWait(() -> {
             Options view = new Options();
             ModeToolBar bar = new ModeToolBar(view);
-            List<JRadioButton> radios = find(bar.getToolBar(), JRadioButton.class);
+            List<JRadioButton> radios = Components.find(bar.getToolBar(), JRadioButton.class);
             // four mode buttons, then six display buttons; the fourth display button is line wrap
             assertEquals(10, radios.size());
             radios.get(2).doClick();

@@ -3,11 +3,8 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.image.BufferedImage;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -20,19 +17,6 @@ import org.junit.jupiter.api.Test;
 
 /** The dialogs and panels open under Xvfb (the tests run under xvfb-run). */
 class PanelsTest {
-
-    private static <T extends Component> List<T> find(Container root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c)) {
-                found.add(type.cast(c));
-            }
-            if (c instanceof Container) {
-                found.addAll(find((Container) c, type));
-            }
-        }
-        return found;
-    }
 
     @Test
     void wrapFlowLayoutWrapsOntoTheNextRow() throws Exception {
@@ -85,7 +69,7 @@ class PanelsTest {
     void settingsPanelStoresTheChosenValues() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             SettingsPanel2 panel = new SettingsPanel2();
-            List<JSpinner> spinners = find(panel, JSpinner.class);
+            List<JSpinner> spinners = Components.find(panel, JSpinner.class);
             spinners.get(0).setValue(7);
             spinners.get(1).setValue(0.25);
             spinners.get(4).setValue(2.0);

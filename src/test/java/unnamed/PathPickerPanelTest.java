@@ -3,8 +3,6 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.nio.file.Files;
@@ -24,17 +22,6 @@ class PathPickerPanelTest {
     @TempDir
     Path dir;
 
-    private static <T> void collect(Container c, Class<T> type, List<T> found) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                found.add(type.cast(child));
-            }
-            if (child instanceof Container inner) {
-                collect(inner, type, found);
-            }
-        }
-    }
-
     /** The project choice gives the project's folder plus the base folder; typing a path switches to it. */
     @Test
     void projectChoiceAndTypedPathResolveAndTellListeners() throws Exception {
@@ -46,15 +33,13 @@ class PathPickerPanelTest {
                     true, false, true);
             List<PathChangeEvent> events = new ArrayList<>();
             panel.addPathChangeListener(events::add);
-            List<JRadioButton> radios = new ArrayList<>();
-            collect(panel, JRadioButton.class, radios);
+            List<JRadioButton> radios = Components.find(panel, JRadioButton.class);
             radios.get(0).doClick();
             assertEquals(PathMode.PROJECT, panel.getMode());
             assertEquals(prj.resolve("out"), panel.getSelectedPath());
             assertTrue(panel.isResolved());
 
-            List<JTextField> fields = new ArrayList<>();
-            collect(panel, JTextField.class, fields);
+            List<JTextField> fields = Components.find(panel, JTextField.class);
             JTextField field = fields.get(0);
             field.setText(typed.toString());
             KeyEvent key = new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_M, 'm');

@@ -31,7 +31,7 @@ class ViewToolbarTest {
             PerspectiveView view = new PerspectiveView();
             ViewToolbar bar = new ViewToolbar(BoxLayout.X_AXIS, new AppContext3(), view);
             // fold, left, up, down, right, forward, backward, next side, front, right, up, projection, lock, rotation
-            List<JButton> b = ModeToolBarTest.find(bar, JButton.class);
+            List<JButton> b = Components.find(bar, JButton.class);
             assertEquals(14, bar.getButtonCount());
             click(b.get(1));
             click(b.get(2));

@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.WindowFocusListener;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -32,15 +31,14 @@ class WaypointEditorTest {
             budget.addSample(new Waypoint(0, budget, 1f, 2f, 3f, 0.5f, "turn", 0, "first"));
             WaypointEditorFrame frame = new WaypointEditorFrame(project, budget);
             try {
-                JTable table = EntryWindowsTest.find(frame.getContentPane(), JTable.class, new ArrayList<>()).get(0);
+                JTable table = Components.find(frame.getContentPane(), JTable.class).get(0);
                 assertEquals(1, table.getRowCount());
                 assertEquals(2.0, (double) table.getValueAt(0, 2), 1e-6);
                 assertEquals("turn", table.getValueAt(0, 5));
                 assertEquals("first", table.getValueAt(0, 7));
                 assertFalse(table.isCellEditable(0, 7));
 
-                List<JTextField> fields = EntryWindowsTest.find(frame.getContentPane(), JTextField.class,
-                        new ArrayList<>());
+                List<JTextField> fields = Components.find(frame.getContentPane(), JTextField.class);
                 assertEquals("route", fields.get(0).getText());
                 fields.get(0).setText("renamed");
                 WindowFocusListener focus = frame.getWindowFocusListeners()[0];
@@ -49,7 +47,7 @@ class WaypointEditorTest {
                 focus.windowLostFocus(null);
 
                 // the buttons are named by hidden strings: save is the first of the bottom row (after add, link, info)
-                List<JButton> buttons = EntryWindowsTest.find(frame.getContentPane(), JButton.class, new ArrayList<>());
+                List<JButton> buttons = Components.find(frame.getContentPane(), JButton.class);
                 buttons.removeIf(b -> b.getActionListeners().length == 0);
                 assertEquals(5, buttons.size());
                 buttons.get(3).doClick();

@@ -63,8 +63,11 @@ public abstract class LoadTask implements LoadEvent<StreamSource> {
         }
         CompletableFuture<StreamSource> started = loadAsync(null, ForkJoinPool.commonPool());
         pending = started;
-        started.thenAccept(this::finish);
-        return started;
+        // the caller gets the part once it is kept, so that isLoaded() already tells it
+        return started.thenApply(content -> {
+            finish(content);
+            return content;
+        });
     }
 
     /** The part loaded, or null. */
