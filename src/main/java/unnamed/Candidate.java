@@ -79,19 +79,4 @@ public class Candidate implements Item, Sample {
         }
         return centroid;
     }
-
-    @Override
-    public double getX() {
-        return getPoint().x;
-    }
-
-    @Override
-    public double getY() {
-        return getPoint().y;
-    }
-
-    @Override
-    public double getZ() {
-        return getPoint().z;
-    }
 }

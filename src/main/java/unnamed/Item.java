@@ -9,11 +9,17 @@ public interface Item {
 
     Point32 getPoint();
 
-    double getX();
+    default double getX() {
+        return getPoint().x;
+    }
 
-    double getY();
+    default double getY() {
+        return getPoint().y;
+    }
 
-    double getZ();
+    default double getZ() {
+        return getPoint().z;
+    }
 
     /** The x of the point's centre: the point itself. */
     default double getCenterX() {

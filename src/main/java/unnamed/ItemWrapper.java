@@ -18,21 +18,6 @@ public class ItemWrapper implements Item {
         return point;
     }
 
-    @Override
-    public double getX() {
-        return point.x;
-    }
-
-    @Override
-    public double getY() {
-        return point.y;
-    }
-
-    @Override
-    public double getZ() {
-        return point.z;
-    }
-
     public ItemWrapper(double x, double y, double z) {
         this(new Point32(x, y, z));
     }

@@ -23,19 +23,4 @@ public class MeshItem implements Item {
     public Point32 getPoint() {
         return point;
     }
-
-    @Override
-    public double getX() {
-        return point.x;
-    }
-
-    @Override
-    public double getY() {
-        return point.y;
-    }
-
-    @Override
-    public double getZ() {
-        return point.z;
-    }
 }

@@ -1,26 +1,12 @@
 package unnamed;
 
-import javax.swing.SpinnerNumberModel;
-
 /** The minutes (0 to 59) of a {@link DateTimeDialog}'s time; stepping past either end goes round to the other. */
-class MinuteSpinnerModel extends SpinnerNumberModel {
+class MinuteSpinnerModel extends CyclicSpinnerModel {
 
     final DateTimeDialog owner;
 
     MinuteSpinnerModel(DateTimeDialog owner, int value) {
-        super(value, 0, 59, 1);
+        super(value, 59);
         this.owner = owner;
-    }
-
-    @Override
-    public Object getNextValue() {
-        int value = getNumber().intValue();
-        return value >= 59 ? 0 : value + 1;
-    }
-
-    @Override
-    public Object getPreviousValue() {
-        int value = getNumber().intValue();
-        return value <= 0 ? 59 : value - 1;
     }
 }
