@@ -266,4 +266,35 @@ public class OpenClContext {
         device = null;
         queue = null;
     }
+
+    /** Whether a device is open. */
+    public boolean isAvailable() {
+        return device != null;
+    }
+
+    /** The devices of the open context; none without one. */
+    public List<CLDevice> getDevices() {
+        return context == null ? new ArrayList<>() : List.of(context.getDevices());
+    }
+
+    public CLDevice getSelectedDevice() {
+        return device;
+    }
+
+    /** Computes on <code>selected</code> from now on, the program built anew; false if it can't be opened. */
+    public boolean selectDevice(CLDevice selected) {
+        try {
+            CLCommandQueue newQueue = selected.createCommandQueue();
+            reset();
+            if (queue != null) {
+                queue.release();
+            }
+            device = selected;
+            queue = newQueue;
+            return true;
+        } catch (RuntimeException e) {
+            Log.logger.error("OpenCL device not opened: " + e.getMessage());
+            return false;
+        }
+    }
 }

@@ -184,4 +184,9 @@ public class Account {
     public Notifier getNotifier() {
         return notifier;
     }
+
+    /** The reporter of the account's work, made on first use. */
+    public ProgressReporter getReporter() {
+        return ProgressReporter.forAccount(this, true);
+    }
 }

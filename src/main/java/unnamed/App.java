@@ -42,4 +42,11 @@ public class App {
     public List<Outcome> getItems() {
         return items;
     }
+
+    private static final ProgressReporter progressReporter = new ProgressReporter();
+
+    /** The reporter of the program's own work, which no account owns. */
+    public static ProgressReporter getProgressReporter() {
+        return progressReporter;
+    }
 }

@@ -121,4 +121,69 @@ public class App3 {
         d.normalize();
         return d;
     }
+
+    /** The selected project, null if none. */
+    public Account getCurrentAccount() {
+        return selected;
+    }
+
+    /** Whether <code>node</code> is in the document tree of <code>account</code>. */
+    public static boolean isNodeOf(Account account, DocumentInfo node) {
+        DocumentInfo root = account.getReporter().getRootNode();
+        return node != null && root != null && contains(root, node);
+    }
+
+    private static boolean contains(DocumentInfo tree, DocumentInfo node) {
+        if (tree == node) {
+            return true;
+        }
+        for (DocumentInfo child : tree.getChildren()) {
+            if (contains(child, node)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether more than one project has a document tree. */
+    public static boolean hasMultipleAccounts() {
+        return ProgressReporter.getAccounts().size() > 1;
+    }
+
+    /** The project whose document tree holds <code>node</code>; null if none does. */
+    public static Account findAccount(DocumentInfo node) {
+        for (Account account : ProgressReporter.getAccounts()) {
+            if (isNodeOf(account, node)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** Writes which node of the selected project's tree <code>node</code> is into <code>element</code>. */
+    public void writeNode(org.w3c.dom.Element element, DocumentInfo node) {
+        if (node != null) {
+            element.setAttribute("node", node.getTitle());
+        }
+    }
+
+    /** The node of the selected project's tree that <code>element</code> names (see {@link #writeNode}); null if none. */
+    public DocumentInfo readNode(org.w3c.dom.Element element) {
+        Account account = selected;
+        DocumentInfo root = account == null ? null : account.getReporter().getRootNode();
+        return root == null ? null : find(root, element.getAttribute("node"));
+    }
+
+    private static DocumentInfo find(DocumentInfo tree, String title) {
+        if (title.equals(tree.getTitle())) {
+            return tree;
+        }
+        for (DocumentInfo child : tree.getChildren()) {
+            DocumentInfo found = find(child, title);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 }

@@ -480,4 +480,41 @@ public class AppContext3 {
     public static KeyRouter getKeyRouter() {
         return keyRouter;
     }
+
+    private final java.util.List<ViewComponent> viewComponents = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final Properties2 resources = new Properties2();
+    private String projectTitle;
+
+    /** Registers a view that {@link #refreshViews()} draws anew. */
+    public void register(ViewComponent view) {
+        viewComponents.add(view);
+    }
+
+    public void refreshViews() {
+        viewComponents.forEach(ViewComponent::refreshView);
+    }
+
+    /** The application's icon names by key. */
+    public Properties2 getResources() {
+        return resources;
+    }
+
+    /** Carries out <code>action</code> as <code>command</code>, recorded like the others. */
+    public void perform(Command command, Runnable action) {
+        recordCommand(command, action);
+        action.run();
+    }
+
+    /** The title of the open page set; null while it has none. */
+    public String getProjectTitle() {
+        return projectTitle;
+    }
+
+    /** Names the open page set; its windows are drawn anew when <code>refresh</code>. */
+    public void setTitle(String title, boolean refresh) {
+        projectTitle = title;
+        if (refresh) {
+            refreshView();
+        }
+    }
 }

@@ -149,4 +149,131 @@ public class AppContext4 extends AppContext3 {
     public static EventBus eventBus() {
         return events;
     }
+
+    /** Keys of the view and stroke settings in {@link #getProperties()}. */
+    public static final String VIEW_SCALE = "view.scale", VIEW_BASE_SCALE = "view.baseScale", VIEW_DENSITY = "view.density",
+            VIEW_HEIGHT = "view.height", VIEW_RANGE = "view.range", STROKE_COLOR = "stroke.color",
+            STROKE_OPACITY = "stroke.opacity", STROKE_SIZE = "stroke.size", STROKE_DASH = "stroke.dash",
+            STROKE_SCALE = "stroke.scale";
+
+    private final List<java.awt.Dialog> dialogs = new CopyOnWriteArrayList<>();
+    private final List<Curve> curves = new CopyOnWriteArrayList<>();
+    private final Processor processor = new Processor();
+    private Quality quality = Quality.UHD;
+
+    private void put(String key, Object value, boolean refresh) {
+        getProperties().put(key, value);
+        if (refresh) {
+            refreshView();
+        }
+    }
+
+    public void setScaleValue(double value, boolean refresh) {
+        put(VIEW_SCALE, value, refresh);
+    }
+
+    public void setBaseScale(double value, boolean refresh) {
+        put(VIEW_BASE_SCALE, value, refresh);
+    }
+
+    public void setDensityValue(double value, boolean refresh) {
+        put(VIEW_DENSITY, value, refresh);
+    }
+
+    public void setHeightValue(double value, boolean refresh) {
+        put(VIEW_HEIGHT, value, refresh);
+    }
+
+    public void setRangeValue(double value, boolean refresh) {
+        put(VIEW_RANGE, value, refresh);
+    }
+
+    /** The stroke settings and the others of {@link #getProperties()}. */
+    public Properties2 getStore() {
+        return getProperties();
+    }
+
+    public java.awt.Color getColor() {
+        return (java.awt.Color) getProperties().getOrDefault(STROKE_COLOR, java.awt.Color.RED);
+    }
+
+    public void setColor(java.awt.Color color, boolean refresh) {
+        put(STROKE_COLOR, color, refresh);
+    }
+
+    /** The opacity of strokes, 0 to 1. */
+    public float getOpacity() {
+        return getProperties().getFloat(STROKE_OPACITY, 1.0f);
+    }
+
+    public void setOpacity(float opacity, boolean refresh) {
+        put(STROKE_OPACITY, opacity, refresh);
+    }
+
+    /** The width of strokes in pixels. */
+    public int getSize() {
+        return (int) Math.round(getProperties().getDouble(STROKE_SIZE, 4.0));
+    }
+
+    public void setSize(double size, boolean refresh) {
+        put(STROKE_SIZE, size, refresh);
+    }
+
+    public boolean isDashed() {
+        return getProperties().getInt(STROKE_DASH, 0) != 0;
+    }
+
+    /** 0 draws strokes solid, 1 dashed. */
+    public void setDashStyle(int style, boolean refresh) {
+        put(STROKE_DASH, style, refresh);
+    }
+
+    public void setScale(double scale, boolean refresh) {
+        put(STROKE_SCALE, scale, refresh);
+    }
+
+    public Quality getQuality() {
+        return quality;
+    }
+
+    public void setQuality(Quality quality) {
+        this.quality = quality;
+    }
+
+    /** The views of the application's sites. */
+    public List<Curve> getCurves() {
+        return curves;
+    }
+
+    /** The page view the application shows; null while there is none. */
+    public HtmlPageView getActivePage() {
+        return getController().getConfig().getPageView();
+    }
+
+    /** Keeps an open settings dialog, as a tool window the program's keys go to. */
+    public void registerDialog(SettingsDialog3 dialog) {
+        if (!dialogs.contains(dialog)) {
+            dialogs.add(dialog);
+            register(dialog);
+        }
+    }
+
+    public void unregisterDialog(SettingsDialog3 dialog) {
+        dialogs.remove(dialog);
+        unregister(dialog);
+    }
+
+    public List<java.awt.Dialog> getDialogs() {
+        return new ArrayList<>(dialogs);
+    }
+
+    /** The processing of the application's data on the computing device. */
+    public Processor getProcessor() {
+        return processor;
+    }
+
+    /** The main window; null while there is none. */
+    public AppHost getMainWindow() {
+        return getGui();
+    }
 }

@@ -87,4 +87,45 @@ public class AppContext5 {
         quitting = true;
         application.close();
     }
+
+    private final Config2 config = new Config2();
+    private boolean primaryViewMode;
+    private boolean secondaryViewMode;
+
+    /** The state of the application's pages. */
+    public Config2 getConfig() {
+        return config;
+    }
+
+    /** The application this controls. */
+    public AppContext4 getContext() {
+        return application;
+    }
+
+    /** The application, whose settings its dialogs change. */
+    public AppContext4 getSettings() {
+        return application;
+    }
+
+    /** The main window, which the application's dialogs are placed over; null while there is none. */
+    public java.awt.Component getMainComponent() {
+        return application.getWindow();
+    }
+
+    /** Whether the main view shows its first (true) layout; <code>writeToProject</code> keeps it in the project. */
+    public void setPrimaryViewMode(boolean writeToProject) {
+        primaryViewMode = writeToProject;
+    }
+
+    public void setSecondaryViewMode(boolean writeToProject) {
+        secondaryViewMode = writeToProject;
+    }
+
+    public boolean isPrimaryViewMode() {
+        return primaryViewMode;
+    }
+
+    public boolean isSecondaryViewMode() {
+        return secondaryViewMode;
+    }
 }

@@ -24,4 +24,9 @@ public interface AppHost {
     Session getSession();
 
     AppContext getSettings();
+
+    /** Same as {@link #getMainView()}. */
+    default View getView() {
+        return getMainView();
+    }
 }

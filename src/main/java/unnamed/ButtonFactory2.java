@@ -174,4 +174,9 @@ public class ButtonFactory2 {
             }
         };
     }
+
+    /** The icon names of a button: normal and selected. */
+    public static List<String> createIconList(String normal, String selected) {
+        return createIconButton(normal, selected);
+    }
 }

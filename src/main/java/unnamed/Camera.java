@@ -179,4 +179,19 @@ public class Camera {
     public double distanceTo(geometry.Point32 p) {
         return localX(p);
     }
+
+    /** The origin, written into <code>into</code> (a new vector when null). */
+    public geometry.Vector3 getCenter(geometry.Vector3 into) {
+        geometry.Vector3 center = into == null ? new geometry.Vector3() : into;
+        center.set(origin);
+        return center;
+    }
+
+    /** Puts the frame back at the world's origin and axes. */
+    public void reset() {
+        origin.set(0.0, 0.0, 0.0);
+        xAxis.set(1.0, 0.0, 0.0);
+        yAxis.set(0.0, 1.0, 0.0);
+        zAxis.set(0.0, 0.0, 1.0);
+    }
 }

@@ -121,7 +121,7 @@ public class Checks {
     }
 
     /** <code>value</code> held within <code>min</code> and <code>max</code>. */
-    public static double clamp(double value, int min, int max) {
+    public static double clamp(double value, double min, double max) {
         return Math.max(min, Math.min(max, value));
     }
 
@@ -183,5 +183,9 @@ public class Checks {
             throw new ClassCastException(value + " is no " + type.getName());
         }
         return null;
+    }
+
+    public static <T> java.util.List<T> listOf(T[] values) {
+        return toList(values);
     }
 }

@@ -10,4 +10,14 @@ final class Colors {
 
     private Colors() {
     }
+
+    /** Labels <code>slider</code> at five values, written by <code>text</code>. */
+    static void installLabels(javax.swing.JSlider slider, java.util.function.Function<Integer, String> text) {
+        SliderLabels.install(slider, text);
+    }
+
+    /** Labels <code>slider</code> at five values, written as numbers. */
+    static void installDefaultLabels(javax.swing.JSlider slider) {
+        SliderLabels.install(slider, String::valueOf);
+    }
 }

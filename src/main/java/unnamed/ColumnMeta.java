@@ -45,4 +45,26 @@ public class ColumnMeta {
         copy.copyFrom(this);
         return copy;
     }
+
+    /** The kind of point with no coordinates of its own: value 0. */
+    public static ColumnMeta defaultMeta() {
+        return new ColumnMeta();
+    }
+
+    /** The kind of the points that <code>sample</code> is one of: vectors 1, other points 2. */
+    public static ColumnMeta of(Object sample) {
+        ColumnMeta meta = new ColumnMeta();
+        meta.id = sample instanceof geometry.Vector3 ? 1 : 2;
+        meta.name = sample.getClass().getSimpleName();
+        return meta;
+    }
+
+    public long getValue() {
+        return id;
+    }
+
+    @Override
+    public String toString() {
+        return name == null ? "" : name;
+    }
 }

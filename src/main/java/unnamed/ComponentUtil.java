@@ -100,4 +100,35 @@ public class ComponentUtil {
         c.insets = new java.awt.Insets(2, 2, 2, 2);
         return c;
     }
+
+    /** Lays out and draws again every window of the program. */
+    public static void refresh() {
+        for (java.awt.Window window : java.awt.Window.getWindows()) {
+            window.revalidate();
+            window.repaint();
+        }
+    }
+
+    /** Enables or disables <code>container</code>'s controls, its own and those within. */
+    public static void setEnabledRecursive(java.awt.Container container, boolean enabled) {
+        container.setEnabled(enabled);
+        for (java.awt.Component child : container.getComponents()) {
+            if (child instanceof java.awt.Container inner) {
+                setEnabledRecursive(inner, enabled);
+            } else {
+                child.setEnabled(enabled);
+            }
+        }
+    }
+
+    /** Same as {@link #setEnabledRecursive} for the content of <code>window</code>. */
+    public static void setInteractive(javax.swing.RootPaneContainer window, boolean enabled) {
+        setEnabledRecursive(window.getContentPane(), enabled);
+    }
+
+    /** Colours <code>component</code>'s text by status: 0 normal, 1 information, 2 warning, 3 error. */
+    public static void setStatus(javax.swing.JComponent component, int status) {
+        Color[] colors = {javax.swing.UIManager.getColor("Label.foreground"), Color.BLUE, new Color(200, 120, 0), Color.RED};
+        component.setForeground(colors[Math.max(0, Math.min(3, status))]);
+    }
 }

@@ -49,4 +49,21 @@ public class Context {
         selection.remove(object);
         selection.add(0, object);
     }
+
+    private ViewMode2 viewSettings = ViewMode2.PRIMARY;
+
+    /** The scene of the current application; null if there is none. */
+    public static Context getCurrent() {
+        AppContext3 app = AppContext3.getCurrent();
+        return app == null ? null : app.getContext();
+    }
+
+    /** How the views show the scene's images. */
+    public ViewMode2 getViewSettings() {
+        return viewSettings;
+    }
+
+    public void setViewSettings(ViewMode2 viewSettings) {
+        this.viewSettings = viewSettings;
+    }
 }

@@ -76,4 +76,13 @@ public class Conversion<U extends Enum<U>> {
         }
         return ((AmountUnit) unit).factor;
     }
+
+    public float floatValue() {
+        return (float) value;
+    }
+
+    /** The value with up to <code>digits</code> decimals, written for the default locale. */
+    public String format(int digits) {
+        return format(digits, Locale.getDefault());
+    }
 }

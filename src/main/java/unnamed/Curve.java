@@ -91,4 +91,102 @@ public class Curve extends JPanel {
     public void setLocked(boolean locked) {
         this.locked = locked;
     }
+
+    private EditorToolPanel toolPanel;
+    private boolean upToDate;
+    private boolean localAreas;
+    private boolean autoFit;
+    private int zoomX = 100;
+    private int zoomY = 100;
+    private InteractionMode interactionMode = InteractionMode.DEFAULT;
+    private final ContextDiagramHolder diagramHolder = new ContextDiagramHolder();
+    private final CommandManager commandManager = new CommandManager();
+
+    /** The display mode named <code>name</code>; {@link DisplayMode#DEFAULT} for an unknown name. */
+    public static DisplayMode parseDisplayMode(String name) {
+        for (DisplayMode mode : DisplayMode.values()) {
+            if (mode.name().equals(name)) {
+                return mode;
+            }
+        }
+        return DisplayMode.DEFAULT;
+    }
+
+    /** The editor panel of the view; null while it has none. */
+    public EditorToolPanel getToolPanel() {
+        return toolPanel;
+    }
+
+    public void setToolPanel(EditorToolPanel toolPanel) {
+        this.toolPanel = toolPanel;
+    }
+
+    /** Marks the view as drawn with the current settings, or (false) to be drawn again. */
+    public void setUpToDate(boolean upToDate) {
+        this.upToDate = upToDate;
+        if (!upToDate) {
+            repaint();
+        }
+    }
+
+    public boolean isUpToDate() {
+        return upToDate;
+    }
+
+    /** Whether the site of the view has local areas to colour by. */
+    public boolean hasLocalAreas() {
+        return localAreas;
+    }
+
+    public void setLocalAreas(boolean localAreas) {
+        this.localAreas = localAreas;
+    }
+
+    public String getTitle() {
+        return getName();
+    }
+
+    public String getDescription() {
+        return getToolTipText();
+    }
+
+    /** The panel the view draws its diagram on: the view itself. */
+    public Curve getDiagramPanel() {
+        return this;
+    }
+
+    public ContextDiagramHolder getDiagramHolder() {
+        return diagramHolder;
+    }
+
+    public CommandManager getCommandManager() {
+        return commandManager;
+    }
+
+    public void setAutoFit(boolean autoFit) {
+        this.autoFit = autoFit;
+    }
+
+    public boolean isAutoFit() {
+        return autoFit;
+    }
+
+    /** Zooms the view to <code>x</code> and <code>y</code> percent. */
+    public void setZoom(int x, int y) {
+        zoomX = x;
+        zoomY = y;
+        repaint();
+    }
+
+    public int[] getZoom() {
+        return new int[] {zoomX, zoomY};
+    }
+
+    public void setInteractionMode(InteractionMode mode) {
+        interactionMode = mode;
+    }
+
+    public InteractionMode getInteractionMode() {
+        return interactionMode;
+    }
 }

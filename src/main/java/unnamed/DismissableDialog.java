@@ -5,5 +5,8 @@ package unnamed;
  */
 public interface DismissableDialog extends KeyHandler {
 
-    boolean isDismissable();
+    /** Whether the window may be closed now: by default it may. */
+    default boolean isDismissable() {
+        return true;
+    }
 }

@@ -9,7 +9,7 @@ public enum FeatureFlag {
     TOUCH_SCREEN("Touch screen", false), ExportFormat_STEP("STEP export", true), DebugMode("Debug mode", false),
     VolumeObjectCreation("Volume objects", false), RFTAG("RF tags", false), CloudSegmentation("Cloud segmentation", false),
     ObjectConstruction("Object construction", false), DEMOL_VIEW("Demolition view", false),
-    DEMOL_EDIT("Demolition edit", false), COLLISION("Collision", false), Sharing2All("Sharing with all", false);
+    DEMOL_EDIT("Demolition edit", false), AutoDetection("Automatic detection", false), view3D("3D view", false), COLLISION("Collision", false), Sharing2All("Sharing with all", false);
 
     private final String title;
     private final boolean required;
@@ -49,6 +49,21 @@ public enum FeatureFlag {
     /** True if any feature is on. */
     public static boolean anyEnabled() {
         for (FeatureFlag f : values()) {
+            if (f.enabled) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Same as {@link #isEnabled()}. */
+    public boolean isActive() {
+        return enabled;
+    }
+
+    /** True if any of <code>flags</code> is on. */
+    public static boolean anyEnabled(FeatureFlag... flags) {
+        for (FeatureFlag f : flags) {
             if (f.enabled) {
                 return true;
             }

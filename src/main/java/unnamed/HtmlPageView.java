@@ -148,7 +148,7 @@ public class HtmlPageView implements NodeListener {
 		editor = new Editor(project, UpdateMode.AUTOMATIC, "");
 		editor.setName(strings[9]);
 		editor.setDescription(strings[28]);
-		$project.addModelChangeListener((ModelChangeListener) editor);
+		$project.addModelListener((SelectionListener) editor);
 		$project.register(editor);
 		editor.getCamera().reset();
 		editor.setAutoRefresh(true);

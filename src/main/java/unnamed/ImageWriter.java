@@ -105,4 +105,23 @@ public class ImageWriter {
         double scale = Math.min((double) area.width / width, (double) area.height / height);
         return new Dimension((int) (width * scale), (int) (height * scale));
     }
+
+    /** The width and height of the image in <code>file</code>, read from its header; 0 by 0 if it can't be read. */
+    public static java.awt.Dimension readSize(File file) {
+        try (javax.imageio.stream.ImageInputStream in = javax.imageio.ImageIO.createImageInputStream(file)) {
+            java.util.Iterator<javax.imageio.ImageReader> readers = javax.imageio.ImageIO.getImageReaders(in);
+            if (in != null && readers.hasNext()) {
+                javax.imageio.ImageReader reader = readers.next();
+                try {
+                    reader.setInput(in);
+                    return new java.awt.Dimension(reader.getWidth(0), reader.getHeight(0));
+                } finally {
+                    reader.dispose();
+                }
+            }
+        } catch (java.io.IOException e) {
+            Log.logger.debug(Log.describe(e));
+        }
+        return new java.awt.Dimension();
+    }
 }

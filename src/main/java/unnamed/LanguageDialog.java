@@ -153,7 +153,7 @@ public class LanguageDialog extends JDialog
 
 	final void confirmClose()
 	{
-		String[] rules = Checks2.getFlags();
+		Checks2[] rules = SettingsDialog3.getFlags();
 
 		int confirm = JOptionPane.OK_OPTION;
 		

@@ -32,6 +32,11 @@ public class LayoutBuilder {
         return new LayoutBuilder(layout, constraints, rows);
     }
 
+    /** A builder like this one with the row constraints <code>constraints</code>. */
+    public LayoutBuilder rowConstraints(String constraints) {
+        return new LayoutBuilder(layout, columns, constraints);
+    }
+
     private boolean fill;
 
     /** Whether the layout fills all the room of its panel. */

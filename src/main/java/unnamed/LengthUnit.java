@@ -5,6 +5,9 @@ package unnamed;
  */
 public enum LengthUnit implements Choice {
     METRE(1.0),
+    CENTIMETER(0.01),
+    DECIMETER(0.1),
+    MILLIMETER(0.001),
     INCH(0.0254),
     /** The unit values are kept in. */
     PIVOT(1.0);

@@ -103,4 +103,14 @@ public class Log {
         }
         return new java.io.File[] { file };
     }
+
+    /** Same as {@link #describe}. */
+    public static String format(Throwable t) {
+        return describe(t);
+    }
+
+    /** Same as {@link #describe}. */
+    public static String formatException(Throwable t) {
+        return describe(t);
+    }
 }

@@ -77,4 +77,7 @@ public class Messages implements TextSource {
     public String toString() {
         return getText();
     }
+
+    /** The group of the toolbars' texts. */
+    public static final Messages TOOLBAR = new Messages("");
 }

@@ -21,4 +21,9 @@ public class NodeEvent extends EventObject {
     public Object getDetail() {
         return detail;
     }
+
+    /** The document the change concerns (the detail). */
+    public Object getSubject() {
+        return detail;
+    }
 }

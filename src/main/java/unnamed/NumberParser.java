@@ -45,4 +45,13 @@ public class NumberParser {
         }
         return line;
     }
+
+    /** The number <code>text</code> holds; refused when it is outside <code>min</code> to <code>max</code>. */
+    public static Double parse(String text, double min, double max) throws ParseException {
+        double value = parse(text).doubleValue();
+        if (value < min || value > max) {
+            throw new ParseException(text, 0);
+        }
+        return value;
+    }
 }

@@ -17,4 +17,9 @@ public interface Options2 {
         return this;
     }
 
+
+    /** The scale of the stroke profile: its thickness. */
+    default double getScale() {
+        return getThickness();
+    }
 }

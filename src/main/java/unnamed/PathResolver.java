@@ -99,4 +99,10 @@ public class PathResolver {
     public static String getTheme() {
         return theme;
     }
+
+    /** The style of <code>mode</code>: the one applied last, or the mode's default. */
+    public ShapeStyle resolve(DemoMode mode) {
+        ShapeStyle style = AppContext2.getInstance().getStyle(mode);
+        return style == null ? new ShapeStyle(mode) : style;
+    }
 }

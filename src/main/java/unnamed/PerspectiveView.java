@@ -187,4 +187,15 @@ public class PerspectiveView extends Curve implements SelectionListener {
     public void onChange(ChangeEvent2 event) {
         repaint();
     }
+
+    private static boolean optionSelected;
+
+    /** Whether the perspective views show their option (chosen in the settings dialog). */
+    public static boolean isOptionSelected() {
+        return optionSelected;
+    }
+
+    public static void setOptionSelected(boolean selected) {
+        optionSelected = selected;
+    }
 }

@@ -829,4 +829,19 @@ public class PlayMode {
 	private static Exception passThrough(Exception x) {
 		return x;
 	}
+
+	/**
+	 * Puts the ranges, gains, pans and zoom of both modes back to their first values.
+	 */
+	public static void resetDefaults() {
+		rangeAMin = 0;
+		rangeAMax = 255;
+		rangeBMin = 0;
+		rangeBMax = 255;
+		gainPrimary = 0f;
+		gainSecondary = 0f;
+		panPrimary = 1.0f;
+		panSecondary = 1.0f;
+		zoomLevel = 1.0f;
+	}
 }

@@ -18,4 +18,30 @@ public class ProgressReporter {
     public Object lookup(String key) {
         return key == null ? null : references.get(key);
     }
+
+    private DocumentInfo rootNode;
+    private Curve activeSite;
+
+    /** The accounts that have a reporter. */
+    public static java.util.Set<Account> getAccounts() {
+        return reporters.keySet();
+    }
+
+    /** The root of the account's document tree; null while it has none. */
+    public DocumentInfo getRootNode() {
+        return rootNode;
+    }
+
+    public void setRootNode(DocumentInfo rootNode) {
+        this.rootNode = rootNode;
+    }
+
+    /** The site whose work is reported now; null if none. */
+    public Curve getActiveSite() {
+        return activeSite;
+    }
+
+    public void setActiveSite(Curve site) {
+        activeSite = site;
+    }
 }

@@ -79,7 +79,7 @@ public class Properties2 extends HashMap<Object, Object> {
     }
 
     /** The value under <code>key</code> as text, or <code>fallback</code> when there is none. */
-    public String getString(String key, String fallback) {
+    public String getString(Object key, String fallback) {
         Object value = get(key);
         return value == null ? fallback : value.toString();
     }
@@ -87,5 +87,10 @@ public class Properties2 extends HashMap<Object, Object> {
     /** The keys, in the order they are iterated. */
     public Object[] keys() {
         return keySet().toArray();
+    }
+
+    /** The icon name kept under <code>key</code>; <code>fallback</code> when there is none. */
+    public String getIcon(Object key, String fallback) {
+        return getString(key, fallback);
     }
 }

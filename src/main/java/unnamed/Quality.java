@@ -4,5 +4,9 @@ package unnamed;
  * The drawing qualities of a view.
  */
 public enum Quality {
-    SCAN, UHD, SCANUHD
+    SCAN, UHD, SCANUHD, VERY_LOW;
+
+    public boolean matches(Quality quality) {
+        return this == quality;
+    }
 }

@@ -45,4 +45,15 @@ public class Settings4 {
     /** How much wider than the cylinder the end probe is, and the part of the radius that counts as its wall. */
     public static double clearanceScale = 1.5;
     public static double shellTolerance = 0.1;
+
+    private final AppContext4 application;
+
+    /** The settings as the application <code>application</code> uses them. */
+    public Settings4(AppContext4 application) {
+        this.application = application;
+    }
+
+    public AppContext4 getApplication() {
+        return application;
+    }
 }

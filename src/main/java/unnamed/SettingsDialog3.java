@@ -220,7 +220,7 @@ public class SettingsDialog3 extends JDialog implements DismissableDialog {
         heightSlider = new JSlider(20, 250);
         heightSlider.addChangeListener(new FirstRefreshListener(this));
         Colors.installLabels(heightSlider, c ->
-                new Measurement<>(LengthUnit.CENTIMETER, c).format(0));
+                new Conversion<>(LengthUnit.CENTIMETER, c).format(0));
         firstOptionsPanel.add(heightSlider, strings[122]);
 
         JLabel unitLabel = new JLabel(Translator.translate(strings[120]));
@@ -255,7 +255,7 @@ public class SettingsDialog3 extends JDialog implements DismissableDialog {
         lengthSlider = new JSlider(10, 300);
         lengthSlider.addChangeListener(new SecondRefreshListener(this));
         Colors.installLabels(lengthSlider, (c) ->
-            new Measurement<>(LengthUnit.METRE, c.intValue() * 0.1F).format(1));
+            new Conversion<>(LengthUnit.METRE, c.intValue() * 0.1F).format(1));
         checkPanel.add(lengthSlider, strings[13]);
 
         JLabel lblDistance = new JLabel(Translator.translate(strings[141]));
@@ -265,7 +265,7 @@ public class SettingsDialog3 extends JDialog implements DismissableDialog {
         distanceSlider = new JSlider(0, 40);
         distanceSlider.addChangeListener(new ThirdRefreshListener(this));
         Colors.installLabels(distanceSlider, c ->
-            new Measurement<>(LengthUnit.METRE, c).format(1));
+            new Conversion<>(LengthUnit.METRE, c).format(1));
         checkPanel.add(distanceSlider, strings[101]);
 
         secondOptionsPanel = new JPanel();
@@ -303,7 +303,7 @@ public class SettingsDialog3 extends JDialog implements DismissableDialog {
 
 
         Colors.installLabels(scaleSlider, s ->
-            new Measurement<>(LengthUnit.CENTIMETER, 10 * s.intValue()).format(0));
+            new Conversion<>(LengthUnit.CENTIMETER, 10 * s.intValue()).format(0));
 
         secondOptionsPanel.add(scaleSlider, strings[48]);
 
@@ -327,7 +327,7 @@ public class SettingsDialog3 extends JDialog implements DismissableDialog {
 
         thicknessSlider = new JSlider(20, 250);
         Colors.installLabels(thicknessSlider, c ->
-            new Measurement<>(LengthUnit.CENTIMETER, c).format(0));
+            new Conversion<>(LengthUnit.CENTIMETER, c).format(0));
         sliderGroupPanel.add(thicknessSlider, strings[94]);
         thicknessSlider.addChangeListener(new ViewChangeListener(this));
         spacingSlider = new JSlider(1, 10);
@@ -380,14 +380,14 @@ public class SettingsDialog3 extends JDialog implements DismissableDialog {
         alphaLabel.setHorizontalAlignment(SwingConstants.LEFT);
         maxDistancePanel.add(alphaLabel, strings[126]);
 
-        maxDistanceSlider = new JSlider(1, PlayMode.maxDistanceLimit());
+        maxDistanceSlider = new JSlider(1, PlayMode.getLimitA());
         Colors.installLabels(maxDistanceSlider, (c) ->
-            new Measurement<>(LengthUnit.METRE, c).format(0));
+            new Conversion<>(LengthUnit.METRE, c).format(0));
         maxDistanceSlider.addChangeListener(new IntSliderListener(this));
         maxDistancePanel.add(maxDistanceSlider, strings[94]);
 
-        minDistanceSlider = new JSlider(1, PlayMode.minDistanceLimit());
-        Colors.installLabels(minDistanceSlider, (c) -> new Measurement<>(LengthUnit.METRE, c).format(0));
+        minDistanceSlider = new JSlider(1, PlayMode.getLimitB());
+        Colors.installLabels(minDistanceSlider, (c) -> new Conversion<>(LengthUnit.METRE, c).format(0));
         minDistanceSlider.addChangeListener(new SecondSliderListener(this));
         maxDistancePanel.add(minDistanceSlider, strings[161]);
 
@@ -645,8 +645,8 @@ public class SettingsDialog3 extends JDialog implements DismissableDialog {
     private FloatingPanel buildFloatingPanel() {
         FlagState stateHolder = new FlagState(this);
 
-        LabeledControl seriesOneControl = new LabeledControl(Translator.translate(strings[46]), 0, 255, PlayMode.seriesOne);
-        LabeledControl seriesTwoControl = new LabeledControl(Translator.translate(strings[18]), 0, 255, PlayMode.seriesTwo);
+        LabeledControl seriesOneControl = new LabeledControl(Translator.translate(strings[46]), 0, 255, PlayMode.rangeBMin);
+        LabeledControl seriesTwoControl = new LabeledControl(Translator.translate(strings[18]), 0, 255, PlayMode.rangeBMax);
 
         Runnable repaintSeries = () -> {
             Checks2[] checkArray = getFlags();
@@ -670,20 +670,20 @@ public class SettingsDialog3 extends JDialog implements DismissableDialog {
             Checks2[] checkArray = getFlags();
 
             if(isoRadio.isSelected()){
-                PlayMode.isoSeriesOne = seriesOneControl.getCurrentValue();
-                PlayMode.isoSeriesTwo = seriesTwoControl.getCurrentValue();
+                PlayMode.rangeAMin = seriesOneControl.getCurrentValue();
+                PlayMode.rangeAMax = seriesTwoControl.getCurrentValue();
 
                 if(checkArray == null) {
-                    PlayMode.seriesOne = seriesOneControl.getCurrentValue();
-                    PlayMode.seriesTwo = seriesTwoControl.getCurrentValue();
+                    PlayMode.rangeBMin = seriesOneControl.getCurrentValue();
+                    PlayMode.rangeBMax = seriesTwoControl.getCurrentValue();
                 }
             }
             else{
-                PlayMode.seriesOne = seriesOneControl.getCurrentValue();
-                PlayMode.seriesTwo = seriesTwoControl.getCurrentValue();
+                PlayMode.rangeBMin = seriesOneControl.getCurrentValue();
+                PlayMode.rangeBMax = seriesTwoControl.getCurrentValue();
             }
 
-            Scheduler.schedule(repaintSeries, 500000000L, 50L);
+            Scheduler.debounce(repaintSeries, 500000000L, 50L);
         };
 
         seriesOneControl.setEnabled(true);
@@ -692,13 +692,13 @@ public class SettingsDialog3 extends JDialog implements DismissableDialog {
         seriesOneControl.addValueListener(applyListener);
         seriesTwoControl.addValueListener(applyListener);
 
-        int initialVolume = PlayMode.volumeToSlider(PlayMode.isoVolume);
+        int initialVolume = PlayMode.gainToInt(PlayMode.gainPrimary);
         LabeledControl volumeControl = new LabeledControl(Translator.translate(strings[57]), -100, 100, initialVolume);
 
-        int initialPosition = PlayMode.positionToSlider(PlayMode.isoPosition);
+        int initialPosition = PlayMode.ratioToInt(PlayMode.panPrimary);
         LabeledControl positionControl = new LabeledControl(Translator.translate(strings[49]), -100, 100, initialPosition);
 
-        int initialSpeed = PlayMode.speedToSlider(PlayMode.speed);
+        int initialSpeed = PlayMode.zoomToInt(PlayMode.zoomLevel);
         LabeledControl speedControl = new LabeledControl(Translator.translate(strings[103]), -100, 100, initialSpeed);
 
         ChangeListener syncControls = e -> {
@@ -706,11 +706,11 @@ public class SettingsDialog3 extends JDialog implements DismissableDialog {
             Checks2[] checkArray = getFlags();
 
             if (isoRadio.isSelected()) {
-                volumeControl.setCurrentValue(PlayMode.volumeToSlider(PlayMode.isoVolume));
-                positionControl.setCurrentValue(PlayMode.positionToSlider(PlayMode.isoPosition));
-                speedControl.setCurrentValue(PlayMode.speedToSlider(PlayMode.speed));
-                seriesOneControl.setCurrentValue(PlayMode.isoSeriesOne);
-                seriesTwoControl.setCurrentValue(PlayMode.isoSeriesTwo);
+                volumeControl.setCurrentValue(PlayMode.gainToInt(PlayMode.gainPrimary));
+                positionControl.setCurrentValue(PlayMode.ratioToInt(PlayMode.panPrimary));
+                speedControl.setCurrentValue(PlayMode.zoomToInt(PlayMode.zoomLevel));
+                seriesOneControl.setCurrentValue(PlayMode.rangeAMin);
+                seriesTwoControl.setCurrentValue(PlayMode.rangeAMax);
                 seriesOneControl.setEnabled(false);
                 seriesTwoControl.setEnabled(false);
                 speedControl.setEnabled(true);
@@ -719,11 +719,11 @@ public class SettingsDialog3 extends JDialog implements DismissableDialog {
                     return;
             }
 
-            volumeControl.setCurrentValue(PlayMode.volumeToSlider(PlayMode.volume));
-            positionControl.setCurrentValue(PlayMode.positionToSlider(PlayMode.position));
-            speedControl.setCurrentValue(PlayMode.speedToSlider(PlayMode.speed));
-            seriesOneControl.setCurrentValue(PlayMode.seriesOne);
-            seriesTwoControl.setCurrentValue(PlayMode.seriesTwo);
+            volumeControl.setCurrentValue(PlayMode.gainToInt(PlayMode.gainSecondary));
+            positionControl.setCurrentValue(PlayMode.ratioToInt(PlayMode.panSecondary));
+            speedControl.setCurrentValue(PlayMode.zoomToInt(PlayMode.zoomLevel));
+            seriesOneControl.setCurrentValue(PlayMode.rangeBMin);
+            seriesTwoControl.setCurrentValue(PlayMode.rangeBMax);
             seriesOneControl.setEnabled(true);
             seriesTwoControl.setEnabled(true);
             speedControl.setEnabled(false);
@@ -742,7 +742,7 @@ public class SettingsDialog3 extends JDialog implements DismissableDialog {
                 }
                 Context diagramContext = Context.getCurrent();
                 if (diagramContext != null) {
-                    preferIsoMode = diagramContext.getViewSettings().getColorKind() != DisplayKind.GRAY;
+                    preferIsoMode = diagramContext.getViewSettings().getDisplayKind() != DisplayKind.GRAY;
                 }
             }
 
@@ -763,22 +763,22 @@ public class SettingsDialog3 extends JDialog implements DismissableDialog {
         ActionListener valueListener = e -> {
 
             Checks2[] checkArray = getFlags();
-            float volume = PlayMode.sliderToVolume(volumeControl.getCurrentValue().intValue());
-            float position = PlayMode.sliderToPosition(positionControl.getCurrentValue().intValue());
-            float speed = PlayMode.sliderToSpeed(speedControl.getCurrentValue().intValue());
+            float volume = PlayMode.intToGain(volumeControl.getCurrentValue().intValue());
+            float position = PlayMode.intToRatio(positionControl.getCurrentValue().intValue());
+            float speed = PlayMode.intToZoom(speedControl.getCurrentValue().intValue());
 
             if (isoRadio.isSelected()) {
-                PlayMode.isoVolume = volume;
-                PlayMode.isoPosition = position;
-                PlayMode.speed = speed;
+                PlayMode.gainPrimary = volume;
+                PlayMode.panPrimary = position;
+                PlayMode.zoomLevel = speed;
 
                 if(checkArray == null) {
-                    PlayMode.volume = volume;
-                    PlayMode.position = position;
+                    PlayMode.gainSecondary = volume;
+                    PlayMode.panSecondary = position;
                 }
             } else {
-                PlayMode.volume = volume;
-                PlayMode.position = position;
+                PlayMode.gainSecondary = volume;
+                PlayMode.panSecondary = position;
             }
 
             repaintSeries.run();
@@ -928,26 +928,26 @@ public class SettingsDialog3 extends JDialog implements DismissableDialog {
                 settings.setUnitIndex(unitCombo.getSelectedIndex());
 
                 float heightCenti = heightSlider.getValue();
-                settings.setHeight(new Measurement(LengthUnit.CENTIMETER, heightCenti).convertTo(LengthUnit.METRE).floatValue());
+                settings.setHeight(new Conversion(LengthUnit.CENTIMETER, heightCenti).convertTo(LengthUnit.METRE).floatValue());
 
                 float lengthDeci = lengthSlider.getValue();
-                settings.setLength(new Measurement(LengthUnit.DECIMETER, lengthDeci).convertTo(LengthUnit.METRE).floatValue());
+                settings.setLength(new Conversion(LengthUnit.DECIMETER, lengthDeci).convertTo(LengthUnit.METRE).floatValue());
 
                 float distanceMeters = distanceSlider.getValue();
-                settings.setDistance(new Measurement(LengthUnit.METRE, distanceMeters).floatValue());
+                settings.setDistance(new Conversion(LengthUnit.METRE, distanceMeters).floatValue());
 
                 float scaleCenti = scaleSlider.getValue() * 10;
-                settings.setScale(new Measurement(LengthUnit.CENTIMETER, scaleCenti).convertTo(LengthUnit.METRE).floatValue());
+                settings.setScale(new Conversion(LengthUnit.CENTIMETER, scaleCenti).convertTo(LengthUnit.METRE).floatValue());
 
                 float thicknessCenti = thicknessSlider.getValue();
                 settings.setThicknessFactor(1.0F);
-                settings.setThickness(new Measurement(LengthUnit.CENTIMETER, thicknessCenti).convertTo(LengthUnit.METRE).floatValue());
+                settings.setThickness(new Conversion(LengthUnit.CENTIMETER, thicknessCenti).convertTo(LengthUnit.METRE).floatValue());
 
                 float spacingCenti = spacingSlider.getValue();
-                settings.setSpacing(new Measurement(LengthUnit.CENTIMETER, spacingCenti).convertTo(LengthUnit.METRE).floatValue());
+                settings.setSpacing(new Conversion(LengthUnit.CENTIMETER, spacingCenti).convertTo(LengthUnit.METRE).floatValue());
 
                 float percentCenter = ratioSlider.getValue() * 200;
-                settings.setRatio(new Measurement(LengthUnit.CENTIMETER, percentCenter).convertTo(LengthUnit.METRE).floatValue());
+                settings.setRatio(new Conversion(LengthUnit.CENTIMETER, percentCenter).convertTo(LengthUnit.METRE).floatValue());
 
                 settings.setStyle((String) styleCombo.getSelectedEntry());
 
@@ -983,7 +983,7 @@ public class SettingsDialog3 extends JDialog implements DismissableDialog {
             return;
         }
 
-        if(activeEditor == htmlPanel.getMainEditor()) {
+        if(activeEditor == htmlPanel.getEditor()) {
             activeEditor.refreshView();
             Iterator iterator = getSession().getCurves().iterator();
 
@@ -994,7 +994,7 @@ public class SettingsDialog3 extends JDialog implements DismissableDialog {
                 EditorToolPanel photoGLCanvas = series.getToolPanel();
 
                 if (photoGLCanvas != null) {
-                    Editor holder = photoGLCanvas.getAttachedEditor();
+                    Editor holder = photoGLCanvas.getView();
                     if (holder.getDocument() == doc) {
                         holder.refreshView();
                     }
@@ -1059,11 +1059,11 @@ public class SettingsDialog3 extends JDialog implements DismissableDialog {
             rangeSlider.setValue((int) heightValue);
 
             double filterValue = (Double) getSession().getProperties().getValue(strings[61]);
-            filterValue = Math.min(filterValue, PlayMode.minDistanceLimit());
+            filterValue = Math.min(filterValue, PlayMode.getLimitB());
             minDistanceSlider.setValue((int) filterValue);
 
             double toleranceVal = (Double) getSession().getProperties().getValue(strings[154]);
-            toleranceVal = Math.min(toleranceVal, PlayMode.maxDistanceLimit());
+            toleranceVal = Math.min(toleranceVal, PlayMode.getLimitA());
             maxDistanceSlider.setValue((int) toleranceVal);
 
         } catch (Exception e) {
@@ -1109,27 +1109,27 @@ public class SettingsDialog3 extends JDialog implements DismissableDialog {
             unitCombo.setSelectedIndex(unitIndex);
 
             float heightMeters = RenderSettings.getDefaults().getHeight();
-            int heightTenths = Math.round(new Measurement(LengthUnit.METRE, heightMeters).convertTo(LengthUnit.CENTIMETER).floatValue());
+            int heightTenths = Math.round(new Conversion(LengthUnit.METRE, heightMeters).convertTo(LengthUnit.CENTIMETER).floatValue());
             heightSlider.setValue(heightTenths);
 
             float lengthMeters = RenderSettings.getDefaults().getLength();
-            int waypointDistanceMeters = Math.round(new Measurement(LengthUnit.METRE, lengthMeters).convertTo(LengthUnit.DECIMETER).floatValue());
+            int waypointDistanceMeters = Math.round(new Conversion(LengthUnit.METRE, lengthMeters).convertTo(LengthUnit.DECIMETER).floatValue());
             lengthSlider.setValue(waypointDistanceMeters);
 
             float pathWidthMeters = RenderSettings.getDefaults().getDistance();
-            int pathWidthTenths = Math.round(new Measurement(LengthUnit.METRE, pathWidthMeters).floatValue());
+            int pathWidthTenths = Math.round(new Conversion(LengthUnit.METRE, pathWidthMeters).floatValue());
             distanceSlider.setValue(pathWidthTenths);
 
             float thicknessMeters = RenderSettings.getDefaults().getThickness();
-            int thicknessTenths = Math.round(new Measurement(LengthUnit.METRE, thicknessMeters).convertTo(LengthUnit.CENTIMETER).floatValue());
+            int thicknessTenths = Math.round(new Conversion(LengthUnit.METRE, thicknessMeters).convertTo(LengthUnit.CENTIMETER).floatValue());
             thicknessSlider.setValue(thicknessTenths);
 
             float spacingMeters = RenderSettings.getDefaults().getRatio();
-            int spacingTenths = Math.round(new Measurement(LengthUnit.METRE, spacingMeters).convertTo(LengthUnit.CENTIMETER).floatValue());
+            int spacingTenths = Math.round(new Conversion(LengthUnit.METRE, spacingMeters).convertTo(LengthUnit.CENTIMETER).floatValue());
             ratioSlider.setValue(spacingTenths / 200);
 
             float scaleMeters = RenderSettings.getDefaults().getScale();
-            int scaleTenths = Math.round(new Measurement(LengthUnit.METRE, scaleMeters).convertTo(LengthUnit.CENTIMETER).floatValue());
+            int scaleTenths = Math.round(new Conversion(LengthUnit.METRE, scaleMeters).convertTo(LengthUnit.CENTIMETER).floatValue());
             scaleSlider.setValue(scaleTenths / 10);
 
             findSettings().ifPresent(settings -> {

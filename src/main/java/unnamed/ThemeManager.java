@@ -121,7 +121,7 @@ public class ThemeManager {
     }
 
     public static void applyThemeByName(String name) {
-        String[] checks = Checks2.getFlags();
+        Checks2[] checks = SettingsDialog3.getFlags();
         int theme = -1;
 
         for (String themeNam : themeNames) {
@@ -237,7 +237,7 @@ public class ThemeManager {
     }
 
     public static boolean applyTheme(LookAndFeelType theme) {
-        String[] checks = Checks2.getFlags();
+        Checks2[] checks = SettingsDialog3.getFlags();
         boolean success = true;
         try {
             Properties properties = newProperties();

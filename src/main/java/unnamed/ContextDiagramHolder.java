@@ -1,0 +1,17 @@
+package unnamed;
+
+import javax.swing.JComponent;
+
+/** Holds the diagram a view shows: its root component. */
+public class ContextDiagramHolder {
+
+    private JComponent root;
+
+    public JComponent getRoot() {
+        return root;
+    }
+
+    public void setRoot(JComponent root) {
+        this.root = root;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** What the mouse does in a view: select, or pan and zoom. */
+public enum InteractionMode {
+    DEFAULT, PAN, ZOOM
+}
