@@ -4,7 +4,7 @@ import javax.swing.JEditorPane;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Element;
 
-/** The pane a page view shows HTML pages in. */
+/** The pane a page view shows HTML pages in; it opens on the page view's address, if it has one. */
 public class HtmlPane extends JEditorPane {
 
     private static final long serialVersionUID = 1L;
@@ -15,6 +15,14 @@ public class HtmlPane extends JEditorPane {
         this.owner = owner;
         setContentType("text/html");
         setEditable(false);
+        String url = owner.getUrlString();
+        if (!url.isEmpty()) {
+            try {
+                setPage(url);
+            } catch (java.io.IOException e) {
+                Log.logger.error(Log.describe(e));
+            }
+        }
     }
 
     public HtmlPageView getOwner() {
