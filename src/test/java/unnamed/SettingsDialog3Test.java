@@ -177,7 +177,7 @@ class SettingsDialog3Test {
             SwingUtilities.invokeAndWait(() -> {
                 DeviceSettingsPanel panel = new DeviceSettingsPanel();
                 List<JButton> buttons = buttons(panel);
-                assertFalse(buttons.get(0).isEnabled(), "no computing device here: the demo buttons are off");
+                assertFalse(buttons.get(0).isEnabled(), "demolition editing is off: its buttons are off");
                 List<LabeledControl> distances = Components.find(panel, LabeledControl.class);
                 JButton apply = buttons.get(buttons.size() - 1);
                 assertFalse(apply.isEnabled());
