@@ -240,4 +240,18 @@ class SettingsDialog3Test {
             assertEquals(InteractionMode.DEFAULT, site.getInteractionMode());
         });
     }
+
+    @Test
+    void sampleStepFollowsTheLongerSideOfTheDocumentsImage(@TempDir Path dir) throws Exception {
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(700, 2100, java.awt.image.BufferedImage.TYPE_INT_RGB),
+                "png", dir.resolve("tall.png").toFile());
+        SwingUtilities.invokeAndWait(() -> {
+            DocumentInfo doc = model(dir);
+            SettingsDialog3 dialog = new SettingsDialog3(new JFrame(), applicationShowing(doc).getController());
+            assertEquals(14, dialog.computeSampleStep(doc), "without an image a side of 1000 is taken");
+            doc.setImage("tall.png");
+            assertEquals(30, dialog.computeSampleStep(doc));
+            dialog.dispose();
+        });
+    }
 }
