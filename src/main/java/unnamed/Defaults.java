@@ -7,4 +7,9 @@ public class Defaults extends NodeKey {
 
     /** The vertex format of the point sets that point clouds show: coordinates only. */
     public static final int DATA_SET_TYPE = org.jogamp.java3d.GeometryArray.COORDINATES;
+
+    /** Makes the folder of <code>file</code> and deletes the file, for it to be written anew. */
+    public static void prepareFile(java.io.File file) {
+        DefaultPaths.prepare(file.toPath(), true);
+    }
 }

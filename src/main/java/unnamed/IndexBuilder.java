@@ -378,7 +378,7 @@ public class IndexBuilder {
         } else {
             data = Orientation.from(getIndexType().computeBounds(input, getSettings()));
         }
-        Orientation finalData = createResult(data.getCenter(), data.getMaxExtent(), getSettings().pointSize, getSettings().sizeFactor);
+        Orientation finalData = createResult(new Point32(data.getCenter()), data.getMaxExtent(), getSettings().pointSize, getSettings().sizeFactor);
         consumer.accept(STRINGS[21] + finalData);
         context.orientation = finalData;
         mainExecutor.submit(() -> {
@@ -654,7 +654,7 @@ public class IndexBuilder {
                         .traverse(
                                 TraversalOrder.BREADTH_FIRST,
                                 (node) -> {
-                                    DefaultPaths cell = (DefaultPaths) node;
+                                    SourceFile cell = (SourceFile) node;
                                     cell.getName();
                                     long points = cell.getPointCount();
                                     return true;

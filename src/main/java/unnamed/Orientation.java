@@ -169,4 +169,35 @@ public class Orientation {
         least.set(min[0], min[1], min[2]);
         greatest.set(max[0], max[1], max[2]);
     }
+
+    /** A copy of <code>box</code>, in the world's axes. */
+    public static Orientation from(Orientation box) {
+        Orientation copy = new Orientation();
+        copy.setOrientation(box);
+        return copy;
+    }
+
+    /** The box's greatest size. */
+    public double getMaxExtent() {
+        return Math.max(getX(), Math.max(getY(), getZ()));
+    }
+
+    /** Moves the box's centre to <code>center</code>, keeping its sizes (an empty box becomes the point). */
+    public void setCenter(geometry.Point32 center) {
+        double[] c = {center.x, center.y, center.z};
+        for (int k = 0; k < 3; k++) {
+            double half = max[k] >= min[k] ? 0.5 * (max[k] - min[k]) : 0;
+            min[k] = c[k] - half;
+            max[k] = c[k] + half;
+        }
+    }
+
+    /** Makes the box a cube of side twice <code>half</code> about its centre. */
+    public void setHalfSize(double half) {
+        for (int k = 0; k < 3; k++) {
+            double c = 0.5 * (min[k] + max[k]);
+            min[k] = c - half;
+            max[k] = c + half;
+        }
+    }
 }
