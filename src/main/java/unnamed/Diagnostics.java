@@ -22,4 +22,8 @@ public class Diagnostics {
     public static String[] getState() {
         return state;
     }
+
+    public static void run(String[] newState) {
+        state = newState;
+    }
 }

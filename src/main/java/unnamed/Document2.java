@@ -57,4 +57,59 @@ public class Document2 {
         }
         return rootEntry != null ? new ArrayList<>(rootEntry.getContent()) : new ArrayList<>();
     }
+
+    private String name = "";
+    private Viewport viewport;
+    private geometry.Point32 origin = new geometry.Point32(0, 0, 0);
+    private int type;
+    private final List<app.bundle.Filter<java.awt.image.BufferedImage>> filters = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** A document shown in <code>viewport</code>, of the given type, placed at <code>origin</code>. */
+    public Document2(String name, Viewport viewport, int type, geometry.Point32 origin) {
+        this((EntryRef) null);
+        this.name = name;
+        this.viewport = viewport;
+        this.type = type;
+        this.origin = origin;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Viewport getViewport() {
+        return viewport;
+    }
+
+    public geometry.Point32 getOrigin() {
+        return origin;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    /** The bytes of the given buffers; PIXELS counts four bytes a pixel of the view. */
+    public long getSize(BufferKind[] kinds) {
+        long size = 0;
+        for (BufferKind kind : kinds) {
+            size += kind == BufferKind.PIXELS ? 4L * viewport.getWidth() * viewport.getHeight()
+                    : viewport.getBuffer(kind).getMemoryUsage();
+        }
+        return size;
+    }
+
+    /** Filters asked while the document's parts are loaded. */
+    public void addFilter(app.bundle.Filter<java.awt.image.BufferedImage> filter) {
+        filters.add(filter);
+    }
+
+    public void removeFilter(app.bundle.Filter<java.awt.image.BufferedImage> filter) {
+        filters.remove(filter);
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
 }

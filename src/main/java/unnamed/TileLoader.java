@@ -49,7 +49,7 @@ class TileLoader {
 		imageBuffer = viewport.getBuffer(BufferKind.IMAGE);
 		maskBuffer = viewport.getBuffer(BufferKind.MASK);
 		thumbBuffer = viewport.getBuffer(BufferKind.THUMB);
-		stopCondition = img -> running;
+		stopCondition = new Filter<>() { public boolean accepts(BufferedImage img) { return running; } };
 		this.source = source;
 	}
 
@@ -57,7 +57,7 @@ class TileLoader {
 		semaphore.acquire();
 		Log.logger.debug(messages[21] + source.toString());
 		progressListener.accept(messages[14] + source.toString());
-		var id = IndexBuilder.getSessionFlag();
+		var id = IndexBuilder.getMode();
 		source.addFilter(stopCondition);
 		imageBuffer.addFilter(stopCondition);
 		thumbBuffer.addFilter(stopCondition);
@@ -101,7 +101,7 @@ class TileLoader {
 
 	public List<RenderedTile> render(List<SizeRange> sizes) {
 		var list = new CopyOnWriteArrayList<>(sizes);
-		var id = IndexBuilder.getStateCode();
+		var id = IndexBuilder.getModeComplement();
 		Log.logger.debug(messages[19]  + source.toString());
 		progressListener.accept(messages[17] + source.toString());
 		long time = System.currentTimeMillis();

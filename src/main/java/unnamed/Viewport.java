@@ -134,4 +134,23 @@ public class Viewport {
         }
         return itemColor != null ? itemColor : Color.GRAY;
     }
+
+    private final java.util.Map<BufferKind, bundle.Config> buffers = new java.util.EnumMap<>(BufferKind.class);
+
+    /** The view's buffer of the given kind; a buffer without an image where none was set. */
+    public bundle.Config getBuffer(BufferKind kind) {
+        return buffers.computeIfAbsent(kind, k -> new bundle.Config(null));
+    }
+
+    public void setBuffer(BufferKind kind, bundle.Config buffer) {
+        buffers.put(kind, buffer);
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
 }
