@@ -27,4 +27,13 @@ public class Bounds {
             }
         }
     }
+
+    /** Grows the bounds to hold the point. */
+    public void include(double x, double y, double z) {
+        double[] p = {x, y, z};
+        for (int k = 0; k < 3; k++) {
+            min[k] = Math.min(min[k], p[k]);
+            max[k] = Math.max(max[k], p[k]);
+        }
+    }
 }

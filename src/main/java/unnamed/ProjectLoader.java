@@ -396,14 +396,14 @@ public class ProjectLoader {
 	private void writeHeader(PrintWriter writer, SpriteLayer first) {
 		writer.println(String.format(strings[22], first.getRowCount()) .replace("", ""));
 		writer.println(String.format(strings[66], first.getColumnCount()) .replace("", ""));
-		writer.println(String.format(strings[2], first.origin.x, first.origin.y, first.origin.z) .replace("", ""));
-		writer.println(String.format(strings[54], first.rotation.m00, first.rotation.m01, first.rotation.m02) .replace("", ""));
-		writer.println(String.format(strings[54], first.rotation.m10, first.rotation.m11, first.rotation.m12) .replace("", ""));
-		writer.println(String.format(strings[54], first.rotation.m20, first.rotation.m21, first.rotation.m22) .replace("", ""));
-		writer.println(String.format(strings[39], first.rotation.m00, first.rotation.m01, first.rotation.m02) .replace("", ""));
-		writer.println(String.format(strings[10], first.rotation.m10, first.rotation.m11, first.rotation.m12) .replace("", ""));
-		writer.println(String.format(strings[10], first.rotation.m20, first.rotation.m21, first.rotation.m22) .replace("", ""));
-		writer.println(String.format(strings[31], first.origin.x, first.origin.y, first.origin.z) .replace("", ""));
+		writer.println(String.format(strings[2], first.offset.x, first.offset.y, first.offset.z) .replace("", ""));
+		writer.println(String.format(strings[54], first.transform.m00, first.transform.m01, first.transform.m02) .replace("", ""));
+		writer.println(String.format(strings[54], first.transform.m10, first.transform.m11, first.transform.m12) .replace("", ""));
+		writer.println(String.format(strings[54], first.transform.m20, first.transform.m21, first.transform.m22) .replace("", ""));
+		writer.println(String.format(strings[39], first.transform.m00, first.transform.m01, first.transform.m02) .replace("", ""));
+		writer.println(String.format(strings[10], first.transform.m10, first.transform.m11, first.transform.m12) .replace("", ""));
+		writer.println(String.format(strings[10], first.transform.m20, first.transform.m21, first.transform.m22) .replace("", ""));
+		writer.println(String.format(strings[31], first.offset.x, first.offset.y, first.offset.z) .replace("", ""));
 	}
 	
 	public static ProjectLoader open(Path path, boolean writeXml) {
@@ -463,14 +463,14 @@ public class ProjectLoader {
 			SpriteLayer first = loader.getFirstImage();
 			if (first.hasChannel(strings[12])) {
 				Consumer<ValueSeries> sampleConsumer = (v) -> {
-					if (v.get(strings[27]).doubleValue() == 0.0) {
+					if (v.getValueByName(strings[27]).doubleValue() == 0.0) {
 						output.incrementAndGet();
 					}
 				};
 
 				Consumer<SampleTable> batchConsumer = (table) -> {
-					for (int i = 0; i < table.size; i++) {
-						if (table.get(i, strings[27]).doubleValue() == 0.0) {
+					for (int i = 0; i < table.samples; i++) {
+						if (table.getValueByName(i, strings[27]).doubleValue() == 0.0) {
 							output.incrementAndGet();
 						}
 					}
@@ -531,28 +531,28 @@ public class ProjectLoader {
 
 					Consumer<SampleTable> consumer = (table) -> {
 						StringBuilder b = new StringBuilder(10 * 5);
-						for (int i = 0; i < table.size; i++) {
+						for (int i = 0; i < table.samples; i++) {
 							b.setLength(0);
-							appendDouble(table.get(i, layer.firstChannel).doubleValue(), 5, b);
+							appendDouble(table.getValueByName(i, layer.firstChannel).doubleValue(), 5, b);
 							b.append(SPACE);
-							appendDouble(table.get(i, layer.secondChannel).doubleValue(), 5, b);
+							appendDouble(table.getValueByName(i, layer.secondChannel).doubleValue(), 5, b);
 							b.append(SPACE);
-							appendDouble(table.get(i, layer.thirdChannel).doubleValue(), 5, b);
+							appendDouble(table.getValueByName(i, layer.thirdChannel).doubleValue(), 5, b);
 							b.append(SPACE);
-							double intensity = table.get(i, layer.shadeChannel).doubleValue();
+							double intensity = table.getValueByName(i, layer.shadeChannel).doubleValue();
 							appendDouble(intensity, 5, b);
 							b.append(SPACE);
-							int red = table.get(i, layer.redChannel).intValue();
+							int red = table.getValueByName(i, layer.redChannel).intValue();
 							b.append(String.valueOf(red));
 							b.append(SPACE);
-							int green = table.get(i, layer.greenChannel).intValue();
+							int green = table.getValueByName(i, layer.greenChannel).intValue();
 							b.append(String.valueOf(green));
 							b.append(SPACE);
-							int blue = table.get(i, layer.blueChannel).intValue();
+							int blue = table.getValueByName(i, layer.blueChannel).intValue();
 							b.append(String.valueOf(blue));
 							b.append(SPACE);
-							int row = table.get(i, layer.rowChannel).intValue();
-							int column = table.get(i, layer.columnChannel).intValue();
+							int row = table.getValueByName(i, layer.rowChannel).intValue();
+							int column = table.getValueByName(i, layer.columnChannel).intValue();
 							colorPlot.setRGB(column, rowOffset - row, 0xff000000 | ((red & 0xff) << 16) | ((green & 0xff) << 8) | ((blue & 0xff) << 0));
 							int c2 = ((int)(intensity * 0xff)) & 0xff;
 							grayPlot.setRGB(column, rowOffset - row, 0xff000000 | (c2 << 16) | (c2 << 8) | (c2 << 0));
@@ -697,4 +697,8 @@ public class ProjectLoader {
 	}
 
 	static final ByteOrder byteOrder = ByteOrder.LITTLE_ENDIAN;
+
+	static int[] flowState() {
+		return FlowControl.flags;
+	}
 }

@@ -144,8 +144,8 @@ public class SpriteLayer extends BaseLayer {
          checkEnd = false;
       }
 
-      while (!checkEnd || index < this.channels.size()) {
-         String channel = this.channels.get(index);
+      while (!checkEnd || index < this.names.size()) {
+         String channel = this.names.get(index);
          int slot = -1;
          switch (channel.hashCode()) {
             case -1815290480:

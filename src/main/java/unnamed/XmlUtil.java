@@ -1,0 +1,44 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+/** Helpers for DOM documents. */
+public final class XmlUtil {
+
+    private XmlUtil() {
+    }
+
+    /** The elements of a node list, in order. */
+    public static List<Element> toElementList(NodeList nodes) {
+        List<Element> elements = new ArrayList<>();
+        for (int i = 0; nodes != null && i < nodes.getLength(); i++) {
+            if (nodes.item(i) instanceof Element element) {
+                elements.add(element);
+            }
+        }
+        return elements;
+    }
+
+    /** The first child element of <code>parent</code> named <code>name</code>, made where it has none; a non-empty <code>text</code> becomes its content. */
+    public static Element getOrCreateElement(Element parent, String name, String text) {
+        Element child = null;
+        for (Node node = parent.getFirstChild(); node != null && child == null; node = node.getNextSibling()) {
+            if (node instanceof Element element && element.getTagName().equals(name)) {
+                child = element;
+            }
+        }
+        if (child == null) {
+            child = parent.getOwnerDocument().createElement(name);
+            parent.appendChild(child);
+        }
+        if (text != null && !text.isEmpty()) {
+            child.setTextContent(text);
+        }
+        return child;
+    }
+}
