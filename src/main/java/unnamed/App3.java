@@ -121,4 +121,9 @@ public class App3 {
         d.normalize();
         return d;
     }
+
+    /** Whether items can be loaded into <code>view</code> for <code>project</code>: a view of no other project. */
+    public static boolean canLoad(DocumentView view, Project project) {
+        return view != null && (project == null || view.getProject() == null || view.getProject() == project);
+    }
 }

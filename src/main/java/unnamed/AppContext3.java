@@ -480,4 +480,7 @@ public class AppContext3 {
     public static KeyRouter getKeyRouter() {
         return keyRouter;
     }
+
+    /** The item types that loaders keep; null for all. */
+    public static java.util.Set<Integer> allowedTypes;
 }

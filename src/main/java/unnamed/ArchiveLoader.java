@@ -219,7 +219,7 @@ public class ArchiveLoader extends BaseLoader {
                     this.logger().error(strings[56]);
                     break;
                 }
-                long position = input.getCount();
+                long position = input.getPosition();
                 float percent = 100.0F * position / totalBytes;
                 if (Math.floor(percent) != lastPercent) {
                     lastPercent = (int) Math.floor(percent);
@@ -363,7 +363,7 @@ public class ArchiveLoader extends BaseLoader {
         EntryRef entry;
         if (view != null) {
             itemView = view;
-            entry = itemView.getEntry();
+            entry = itemView.getEntryRef();
         } else {
             ConfigPatterns node = nodesById.get((int) item.getLayer());
             if (node == null) {
@@ -436,7 +436,7 @@ public class ArchiveLoader extends BaseLoader {
         }
         DocumentView view = DocumentView.create(parentEntry, (Properties2) node.getProperties().get(strings[15]), settings,
             node.getName(), node.getData(), color, parentView, useWriter, replace, listener);
-        EntryRef entry = view.getEntry();
+        EntryRef entry = view.getEntryRef();
         pages.putPair(node, entry, view);
         if (node.getChildren() != null) {
             for (Object child : node.getChildren()) {

@@ -57,4 +57,41 @@ public class ConfigPatterns {
     public ConfigPatterns getLink() {
         return link;
     }
+
+    private ConfigPatterns parent;
+    private boolean loaded;
+
+    public String getName() {
+        return name;
+    }
+
+    public ConfigPatterns getParent() {
+        return parent;
+    }
+
+    public ConfigPatterns getChild(int index) {
+        return children.get(index);
+    }
+
+    public boolean hasChildren() {
+        return !children.isEmpty();
+    }
+
+    public boolean hasSingleChild() {
+        return children.size() == 1;
+    }
+
+    /** The node's data: the shapes it holds. */
+    public List getData() {
+        return components;
+    }
+
+    /** Marks the node's tree as loaded. */
+    public void setLoaded(boolean loaded) {
+        this.loaded = loaded;
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
 }

@@ -58,4 +58,37 @@ public class DocumentView {
     public void forEachItem(java.util.function.Consumer<Item2> action) {
         new java.util.ArrayList<>(items).forEach(action);
     }
+
+    private java.awt.Color color;
+
+    /**
+     * Makes the view of a new entry named <code>name</code>, with the attributes of <code>header</code>, as a child
+     * of <code>parentView</code>; the entry joins <code>parentEntry</code>'s content where that is given.
+     */
+    public static DocumentView create(EntryRef parentEntry, Properties2 header, AppContext3 settings, String name,
+            Object data, java.awt.Color color, DocumentView parentView, boolean useWriter, boolean replace,
+            BaseLoader.EntryListener listener) {
+        EntryRef entry = new EntryRef(null, name == null ? null : java.nio.file.Path.of(name), parentView);
+        if (header != null) {
+            entry.getAttributes().putAll(header);
+        }
+        DocumentView view = entry.getView();
+        view.color = color;
+        view.project = parentView != null ? parentView.project : null;
+        if (parentView != null) {
+            parentView.addChild(view);
+        }
+        if (parentEntry != null) {
+            parentEntry.getContent().add(entry);
+        }
+        return view;
+    }
+
+    public java.awt.Color getColor() {
+        return color;
+    }
+
+    public java.util.List<DocumentView> getChildren() {
+        return java.util.Collections.unmodifiableList(children);
+    }
 }

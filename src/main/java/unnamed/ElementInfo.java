@@ -25,4 +25,20 @@ public class ElementInfo extends Properties2 {
     public void setInfo(ElementInfo info) {
         putAll(info);
     }
+
+    private String value;
+
+    /** The element's text. */
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    /** Appends <code>part</code> to the element's text. */
+    public void add(String part) {
+        value = value == null ? part : value + part;
+    }
 }

@@ -273,4 +273,58 @@ public class EntryRef implements ColumnFactory, Removable {
     public Category3 getLinked() {
         return linked;
     }
+
+    private BaseLoader loader;
+
+    /** Adds a loaded item to the entry and its view. */
+    public void add(Item2 item) {
+        content.add(item);
+        view.addItem(item, -1);
+    }
+
+    /** Sets the loader the entry's items came from. */
+    public void setLoader(BaseLoader loader) {
+        this.loader = loader;
+    }
+
+    public BaseLoader getLoader() {
+        return loader;
+    }
+
+    /**
+     * Reads the header of a node of an archive: its id (int), its name (UTF text), whether it has a parent
+     * (boolean) and then the parent's id (int). The values are kept under "id", "name" and "parent".
+     */
+    public static Properties2 readHeader(CountingDataInputStream input, String key, String value) throws java.io.IOException {
+        Properties2 header = new Properties2();
+        header.put("id", input.readInt());
+        header.put("name", input.readUTF());
+        if (input.readBoolean()) {
+            header.put("parent", input.readInt());
+        }
+        return header;
+    }
+
+    /**
+     * Reads a single stream of items into a new entry under <code>parentView</code>, until the stream ends or
+     * an item can't be read; the entry, or null where there is no view to put it in.
+     */
+    public static EntryRef read(CountingDataInputStream input, String key, String value, EntryRef parentEntry,
+            String name, Object data, java.awt.Color color, DocumentView parentView, boolean useWriter,
+            boolean replace, boolean merge, boolean strict, geometry.Matrix4 transform, Options options,
+            java.io.File outputFile, Logger2 logger, long[] timings, Properties2 typeCounts,
+            java.util.concurrent.atomic.AtomicInteger loaded, java.util.concurrent.atomic.AtomicInteger skipped)
+            throws java.io.IOException {
+        DocumentView view = merge && parentView != null ? parentView
+                : DocumentView.create(parentEntry, null, null, name, data, color, parentView, useWriter, replace, logger);
+        if (view == null) {
+            return null;
+        }
+        while (input.available() > 0 && ArchiveLoader.loadNode(input, key, value, strict, transform, options,
+                outputFile, useWriter, replace, view, parentView == null ? null : parentView.getProject(), null,
+                null, null, logger, timings, typeCounts, loaded, skipped) != null) {
+            logger.setProgress((int) Math.min(100, loaded.get()));
+        }
+        return view.getEntryRef();
+    }
 }

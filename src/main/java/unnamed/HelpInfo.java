@@ -26,4 +26,7 @@ public class HelpInfo {
         }
         return text.toString();
     }
+
+    /** The topic that loaders file their details under. */
+    public static final String TOPIC = "load";
 }

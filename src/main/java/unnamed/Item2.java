@@ -217,4 +217,76 @@ public class Item2 {
         columnOrder = order;
         dirty = dirty || changed;
     }
+
+    /** The names of the item types, by type. */
+    private static final String[] TYPE_NAMES = {"point", "line", "surface", "text"};
+
+    private int type;
+    private int layer;
+    private int index;
+    private boolean valid = true;
+    private boolean finished;
+    private final geometry.Point32 position = new geometry.Point32(0, 0, 0);
+
+    void setType(int type, int layer, int index) {
+        this.type = type;
+        this.layer = layer;
+        this.index = index;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    /** The id of the layer (the archive's node) the item belongs to. */
+    public int getLayer() {
+        return layer;
+    }
+
+    /** The item's place in its layer. */
+    public int getIndex() {
+        return index;
+    }
+
+    public static String typeName(int type) {
+        return type >= 0 && type < TYPE_NAMES.length ? TYPE_NAMES[type] : "type " + type;
+    }
+
+    void invalidate() {
+        valid = false;
+    }
+
+    /** Whether the item was read whole and has a known type. */
+    public boolean isValid() {
+        return valid && type >= 0 && type < TYPE_NAMES.length;
+    }
+
+    public void setPosition(double x, double y, double z) {
+        position.set(x, y, z);
+    }
+
+    public geometry.Point32 getPosition() {
+        return new geometry.Point32(position.x, position.y, position.z);
+    }
+
+    /** Moves the item by the transform. */
+    public void applyTransform(geometry.Matrix4 transform) {
+        transform.transform(position);
+    }
+
+    /** Sets an attribute; where <code>keep</code>, a value already there stays. */
+    public void setAttribute(String name, String value, boolean keep) {
+        if (!keep || !attributes.containsKey(name)) {
+            attributes.put(name, value);
+        }
+    }
+
+    /** Marks the item as loaded. */
+    public void finish() {
+        finished = true;
+    }
+
+    public boolean isFinished() {
+        return finished;
+    }
 }

@@ -61,7 +61,7 @@ public class Messages implements TextSource {
         return get(key, args);
     }
 
-    public static String format(String key, Object[] args) {
+    public static String format(String key, Object... args) {
         return get(key, args);
     }
 

@@ -140,4 +140,33 @@ public class Project implements Camera3 {
         }
         return q;
     }
+
+    /** Writes loaded items to a file instead of keeping them in the project: one line an item. */
+    public static class Writer {
+
+        public void write(Item2 item, DocumentView view, Options options, boolean replace, int index,
+                java.io.File outputFile) {
+            try {
+                Files.writeString(outputFile.toPath(), index + "\t" + Item2.typeName(item.getType()) + "\t"
+                        + item.getLabel() + "\t" + item.getPosition() + System.lineSeparator(),
+                        java.nio.charset.StandardCharsets.UTF_8, replace && index == 0
+                                ? new java.nio.file.OpenOption[0]
+                                : new java.nio.file.OpenOption[] {java.nio.file.StandardOpenOption.CREATE,
+                                        java.nio.file.StandardOpenOption.APPEND});
+            } catch (IOException e) {
+                Log.logger.error(Log.stackTrace(e));
+            }
+        }
+    }
+
+    private Writer writer;
+
+    /** What items loaded into the project are written to; null where they are kept in it. */
+    public Writer getWriter() {
+        return writer;
+    }
+
+    public void setWriter(Writer writer) {
+        this.writer = writer;
+    }
 }

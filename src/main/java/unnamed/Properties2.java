@@ -73,7 +73,7 @@ public class Properties2 extends HashMap<Object, Object> {
     }
 
     /** The value under <code>key</code> as a whole number, or <code>fallback</code> when there is none. */
-    public int getInt(String key, int fallback) {
+    public int getInt(Object key, int fallback) {
         Object value = get(key);
         return value == null ? fallback : Integer.parseInt(value.toString().trim());
     }
@@ -87,5 +87,18 @@ public class Properties2 extends HashMap<Object, Object> {
     /** The keys, in the order they are iterated. */
     public Object[] keys() {
         return keySet().toArray();
+    }
+
+    private final HashMap<Object, Object> seconds = new HashMap<>();
+
+    /** Puts <code>first</code> under <code>key</code>, and <code>second</code> beside it. */
+    public void putPair(Object key, Object first, Object second) {
+        put(key, first);
+        seconds.put(key, second);
+    }
+
+    /** The second value of the pair under <code>key</code>, or <code>null</code>. */
+    public Object getSecond(Object key) {
+        return seconds.get(key);
     }
 }

@@ -9,4 +9,10 @@ public class Session {
     public static Session current() {
         return current;
     }
+
+    /** How the session's document was saved, and what its items were kept by. */
+    public String format;
+    public String sourceKey;
+    public String sourceValue;
+    public boolean singleStream;
 }

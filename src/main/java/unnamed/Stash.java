@@ -103,4 +103,19 @@ public class Stash {
     public static String formatVector(Point33 point) {
         return point.x + " " + point.y + " " + point.z;
     }
+
+    /** Reads named values: their number (int), then each name and value as UTF text; null where the stream fails. */
+    public static Properties2 readProperties(java.io.DataInputStream input, Logger2 logger) {
+        try {
+            Properties2 properties = new Properties2();
+            int count = input.readInt();
+            for (int i = 0; i < count; i++) {
+                properties.put(input.readUTF(), input.readUTF());
+            }
+            return properties;
+        } catch (java.io.IOException e) {
+            logger.logException(e);
+            return null;
+        }
+    }
 }
