@@ -37,7 +37,7 @@ public class BuildConfig {
     public long maxLeafPoints = 200;
     public int pointSize = 200;
     public boolean merge;
-    public int maxThreads = 1;
+    public int maxThreads = Runtime.getRuntime().availableProcessors() - 2;
     public Predicate<ChunkInfo.Point> pointFilter;
     public IndexType indexType = IndexType.PTS;
     public Date timestamp = new Date();
