@@ -47,6 +47,7 @@ public class ConfigPatterns {
 
     public void addChild(ConfigPatterns child) {
         children.add(child);
+        child.parent = this;
     }
 
     /** Links the node to <code>other</code>, the node it stands for. */
