@@ -517,4 +517,6 @@ public class AppContext3 {
             refreshView();
         }
     }
+    /** The item types that loaders keep; null for all. */
+    public static java.util.Set<Integer> allowedTypes;
 }

@@ -47,6 +47,7 @@ public class ConfigPatterns {
 
     public void addChild(ConfigPatterns child) {
         children.add(child);
+        child.parent = this;
     }
 
     /** Links the node to <code>other</code>, the node it stands for. */
@@ -56,5 +57,42 @@ public class ConfigPatterns {
 
     public ConfigPatterns getLink() {
         return link;
+    }
+
+    private ConfigPatterns parent;
+    private boolean loaded;
+
+    public String getName() {
+        return name;
+    }
+
+    public ConfigPatterns getParent() {
+        return parent;
+    }
+
+    public ConfigPatterns getChild(int index) {
+        return children.get(index);
+    }
+
+    public boolean hasChildren() {
+        return !children.isEmpty();
+    }
+
+    public boolean hasSingleChild() {
+        return children.size() == 1;
+    }
+
+    /** The node's data: the shapes it holds. */
+    public List getData() {
+        return components;
+    }
+
+    /** Marks the node's tree as loaded. */
+    public void setLoaded(boolean loaded) {
+        this.loaded = loaded;
+    }
+
+    public boolean isLoaded() {
+        return loaded;
     }
 }
