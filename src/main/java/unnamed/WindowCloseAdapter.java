@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/** Hides a window that the user closes, so that what its hiding does (leaving the key routing) is done. */
+public class WindowCloseAdapter extends WindowAdapter {
+
+    private final Window window;
+
+    public WindowCloseAdapter(Window window) {
+        this.window = window;
+    }
+
+    @Override
+    public void windowClosing(WindowEvent e) {
+        window.setVisible(false);
+    }
+}
