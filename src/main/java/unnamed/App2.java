@@ -106,4 +106,55 @@ public class App2 {
         }
         return null;
     }
+
+    private final java.util.List<FileFormat> groups = new java.util.ArrayList<>();
+    private FileFormat currentItem;
+
+    /** Adds an item group that the item lists and format choosers offer. */
+    public void addItem(FileFormat group) {
+        groups.add(group);
+    }
+
+    /** The item groups of the running program; <code>all</code> false keeps the preferred ones alone. */
+    public static FileFormat[] getItems(boolean all) {
+        App2 app = getInstance();
+        if (app == null) {
+            return new FileFormat[0];
+        }
+        return app.groups.stream().filter(g -> all || g.isPreferred()).toArray(FileFormat[]::new);
+    }
+
+    /** Same as {@link #getItems(boolean)}. */
+    public static FileFormat[] getFormats(boolean all) {
+        return getItems(all);
+    }
+
+    /** Makes <code>item</code> the group that work goes to. */
+    public void setCurrentItem(FileFormat item) {
+        currentItem = item;
+    }
+
+    /** Same as {@link #setCurrentItem(FileFormat)}. */
+    public void setFileFormat(FileFormat format) {
+        setCurrentItem(format);
+    }
+
+    /** The project settings that work goes to; null when the current group is none. */
+    public ProjectSettings getCurrentProject() {
+        return currentItem instanceof ProjectSettings ? (ProjectSettings) currentItem : null;
+    }
+
+    /** Same as {@link #getCurrentProject()}. */
+    public ProjectSettings getCurrentFormat() {
+        return getCurrentProject();
+    }
+
+    /** The entry that work goes to: the current group where it is an entry, else the project's root entry. */
+    public static EntryRef getCurrentEntry() {
+        App2 app = getInstance();
+        if (app != null && app.currentItem instanceof EntryRef) {
+            return (EntryRef) app.currentItem;
+        }
+        return getProject() == null ? null : getProject().getStore().getRoot();
+    }
 }

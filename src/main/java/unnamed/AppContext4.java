@@ -67,6 +67,11 @@ public class AppContext4 extends AppContext3 {
         return gui;
     }
 
+    /** Same as {@link #getGui()}. */
+    public AppHost getMainWindow() {
+        return gui;
+    }
+
     public void setGui(AppHost gui) {
         this.gui = gui;
     }

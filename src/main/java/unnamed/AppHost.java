@@ -19,6 +19,11 @@ public interface AppHost {
 
     JFrame getFrame();
 
+    /** The frame of the program's commands: the main window's frame where it is one, else null. */
+    default CommandFrame getCommandFrame() {
+        return getFrame() instanceof CommandFrame ? (CommandFrame) getFrame() : null;
+    }
+
     View getMainView();
 
     Session getSession();

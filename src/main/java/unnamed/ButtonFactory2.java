@@ -70,6 +70,18 @@ public class ButtonFactory2 {
         return configure(new JRadioButton(), icons, folder, text, action, tooltip, size);
     }
 
+    /** The icon names of a button: normal and selected (as {@link #createIconButton}). */
+    public static List<String> getResourceNames(String normal, String selected) {
+        return createIconButton(normal, selected);
+    }
+
+    /** A toggle button with the icons <code>icons</code> of <code>folder</code>; its text is the tooltip's where <code>showText</code>. */
+    public static javax.swing.JToggleButton createToggleButton(Messages group, List<String> icons, String folder,
+            Messages tooltip, int size, boolean showText) {
+        return configure(new javax.swing.JToggleButton(), icons, folder, showText ? tooltip.toString() : null, null,
+                tooltip, size);
+    }
+
     private static <B extends AbstractButton> B configure(B button, List<String> icons, String folder, String text,
             Action action, Messages tooltip, int size) {
         if (action != null) {

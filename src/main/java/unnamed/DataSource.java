@@ -14,6 +14,16 @@ public class DataSource {
         this.tree = new DataTree(host);
     }
 
+    /** The entry that the source's data goes to: its store's root. */
+    public EntryRef getTarget() {
+        return store.getRoot();
+    }
+
+    /** Opens <code>project</code> in <code>view</code>: it becomes the group that work goes to. */
+    public static void openProject(ProjectSettings project, DocumentView view) {
+        App2.getInstance().setCurrentItem(project);
+    }
+
     public DataTree getTree() {
         return tree;
     }

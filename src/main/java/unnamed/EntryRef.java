@@ -10,7 +10,7 @@ import java.util.Map;
  * A reference to a stored entry: the store and file it lives in, its attributes, its content once loaded,
  * its view, and the flags of the operations pending on it.
  */
-public class EntryRef implements ColumnFactory, Removable {
+public class EntryRef implements ColumnFactory, Removable, FileFormat {
 
     private final Store store;
     private Path path;
@@ -222,6 +222,12 @@ public class EntryRef implements ColumnFactory, Removable {
             Path from = base.path.getParent() == null ? base.path : base.path.getParent();
             return from.relativize(path).toString().replace(java.io.File.separatorChar, '/');
         }
+    }
+
+    /** The colour the item lists mark the entry with: its attribute <code>color</code>, grey without one. */
+    public java.awt.Color getColor() {
+        Object color = attributes.get("color");
+        return color instanceof java.awt.Color ? (java.awt.Color) color : java.awt.Color.GRAY;
     }
 
     /** The entry's name: its file's name, or none. */

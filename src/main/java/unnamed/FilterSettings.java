@@ -17,6 +17,38 @@ public class FilterSettings {
     /** How a transform applies to the selection: 0 moves the item alone, 1 moves all selected items with it. */
     public int transformOption;
 
+    private boolean firstSelected, secondSelected, thirdSelected;
+
+    /** True while a drag moves nothing, so that no axis can be held. */
+    public boolean isLocked() {
+        return transformMode == TransformMode.DEFAULT;
+    }
+
+    /** Whether a drag keeps to the first axis. */
+    public boolean isFirstSelected() {
+        return firstSelected;
+    }
+
+    public void setFirstSelected(boolean selected) {
+        firstSelected = selected;
+    }
+
+    public boolean isSecondSelected() {
+        return secondSelected;
+    }
+
+    public void setSecondSelected(boolean selected) {
+        secondSelected = selected;
+    }
+
+    public boolean isThirdSelected() {
+        return thirdSelected;
+    }
+
+    public void setThirdSelected(boolean selected) {
+        thirdSelected = selected;
+    }
+
     public static FilterSettings getInstance() {
         return current;
     }

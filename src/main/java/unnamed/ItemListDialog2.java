@@ -34,7 +34,7 @@ public class ItemListDialog2 extends JDialog implements KeyHandler
 		JScrollPane scroll1 = new JScrollPane(list);
 		getContentPane().add(scroll1, strings[3]);
 		
-		list.setCellRenderer(new ItemCellRenderer());
+		list.setCellRenderer(new ItemCellRenderer(null, true));
 		list.addListSelectionListener(new SelectionListener2(this));
 		
 		list.addMouseListener(new ItemMouseListener(this));

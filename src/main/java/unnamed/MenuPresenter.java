@@ -21,7 +21,7 @@ public class MenuPresenter {
      * @param items the menu's items
      * @param offset where the menu shows, from the point asked for
      */
-    public MenuPresenter(Component owner, List<JMenuItem> items, Point offset) {
+    public MenuPresenter(Component owner, List<? extends JMenuItem> items, Point offset) {
         this.menu = new JPopupMenu();
         this.offset = offset;
         menu.setInvoker(owner);
@@ -43,8 +43,17 @@ public class MenuPresenter {
         this.contextMenu = menu;
     }
 
-    /** Shows the context menu over its invoker at its point. */
+    /** Sets the component the menu shows over. */
+    public void setOwner(Component owner) {
+        menu.setInvoker(owner);
+    }
+
+    /** Shows the context menu over its invoker at its point; a menu of items shows at its offset over its owner. */
     public void show() {
+        if (contextMenu == null) {
+            showPopup(menu.getInvoker(), 0, 0);
+            return;
+        }
         showPopup(contextMenu.invoker, contextMenu.x, contextMenu.y);
     }
 }

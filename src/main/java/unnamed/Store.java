@@ -47,6 +47,11 @@ public class Store implements EntityStore {
 
     private EntryRef root;
 
+    /** Opens <code>source</code>'s <code>target</code> in the program, shown in <code>view</code>. */
+    public static void open(DataSource source, DocumentView view, EntryRef target) {
+        AppContext3.getInstance().open(source, target.getDocument(), view);
+    }
+
     /** The root entry of the store, made when first asked for. */
     @Override
     public EntryRef getRoot() {

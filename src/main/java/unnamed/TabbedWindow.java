@@ -111,6 +111,12 @@ public class TabbedWindow extends WindowAdapter {
     }
 
 
+    /** The key handler of this window: a function of the key events routed to it. */
+    interface KeyHandler extends unnamed.KeyHandler {
+        @Override
+        boolean handleKeyEvent(java.awt.event.KeyEvent e);
+    }
+
     // Decodes the window title
     static {
         final char[] chars = "".toCharArray();

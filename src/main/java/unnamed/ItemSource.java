@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What lists the items that an {@link ItemCellRenderer} draws. */
+public interface ItemSource {
+}
