@@ -40,6 +40,16 @@ public class App2 {
     }
 
     /** Same as {@link #getInstance()}. */
+    public static App2 a() {
+        return instance;
+    }
+
+    /** Same as {@link #getCurrentFormat()}. */
+    public ProjectSettings h() {
+        return getCurrentFormat();
+    }
+
+    /** Same as {@link #getInstance()}. */
     public static App2 instance() {
         return instance;
     }

@@ -99,6 +99,17 @@ public class AppContext extends Context {
         return ensure(getConfigDir().resolve("data"));
     }
 
+    /** The folder that shared files are taken in from: the shared folder where one is set, else the data folder. */
+    public Path importPath() {
+        Path shared = PathResolver.getInstance().getSharedPath();
+        return shared != null ? shared : getDataDirectory();
+    }
+
+    /** The origin that the files of this project carry: the name of its root folder, none while it has none. */
+    public String projectFilter() {
+        return rootPath == null ? "" : rootPath.getFileName().toString();
+    }
+
     /** The folder where the document index files are read from. */
     public Path getDirectory() {
         return getWorkspace();

@@ -67,6 +67,37 @@ public class AppContext4 extends AppContext3 {
         return gui;
     }
 
+    private FileTable fileTable;
+
+    /** The table of the shared files, made on first use. */
+    public FileTable fileTable() {
+        if (fileTable == null) {
+            fileTable = new FileTable(this, PathResolver.getInstance());
+        }
+        return fileTable;
+    }
+
+    /** The application's services: it gives them itself. */
+    public AppContext4 services() {
+        return this;
+    }
+
+    /** The settings of the session: the program's current context. */
+    public AppContext session() {
+        return AppContext.getInstance();
+    }
+
+    /** The application's tools: its commands, by number. */
+    public AppContext4 tools() {
+        return this;
+    }
+
+    /** Carries out the command numbered <code>index</code> (see {@link Command}) when run. */
+    public Runnable select(int index) {
+        Command command = Command.values()[index];
+        return () -> dispatch(command, null);
+    }
+
     /** Same as {@link #getGui()}. */
     public AppHost getMainWindow() {
         return gui;

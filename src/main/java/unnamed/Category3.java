@@ -22,4 +22,25 @@ public interface Category3 {
     /** Places the object by <code>transform</code> with <code>properties</code>, in the given axes and rotation. */
     void applyTransform(geometry.Matrix4 transform, Properties2 properties, boolean x, boolean y, boolean z,
             boolean rotate);
+
+    /** Same as {@link #getProperties()}. */
+    default Properties2 b() {
+        return getProperties();
+    }
+
+    /** Same as {@link #getName()}. */
+    default String L() {
+        return getName();
+    }
+
+    /** Same as {@link #applyTransform}. */
+    default void a(geometry.Matrix4 transform, Properties2 properties, boolean x, boolean y, boolean z, boolean rotate) {
+        applyTransform(transform, properties, x, y, z, rotate);
+    }
+
+    /** Where the object stands in the scene: the translation of its placement. */
+    default Geometry2.Vector3 getPosition() {
+        geometry.Matrix3 world = getWorldMatrix();
+        return new Geometry2.Vector3(world.m03, world.m13, world.m23);
+    }
 }

@@ -61,6 +61,16 @@ public class ComponentUtil {
     }
 
     /** The colour of links. */
+    /** Enables or disables <code>component</code> and everything inside it. */
+    public static void setEnabledRecursively(java.awt.Component component, boolean enabled) {
+        component.setEnabled(enabled);
+        if (component instanceof java.awt.Container) {
+            for (java.awt.Component inner : ((java.awt.Container) component).getComponents()) {
+                setEnabledRecursively(inner, enabled);
+            }
+        }
+    }
+
     public static Color e() {
         return new Color(0, 102, 204);
     }

@@ -57,4 +57,24 @@ public final class ConfigBuilder {
         Geometry2.Point3 point = toDisplayPoint(x, y, z);
         return new geometry.Vector3(point.x, point.y, point.z);
     }
+
+    /**
+     * The placement that a position dialog's values make: a move to <code>point</code> (or, where
+     * <code>relative</code>, to the object's <code>position</code>), shifted by <code>offset</code> and taken
+     * into <code>project</code>'s frame, scaled by <code>size</code>.
+     */
+    public static Geometry2.Config a(boolean relative, Geometry2.Vector3 position, Geometry2.Point3 offset,
+            Geometry2.Point3 point, Geometry2.Point3 size, Project project, FileFormat target, FileFormat source) {
+        Point32 base = relative ? position : point;
+        Point32 at = project.projectPoint(new Point32(base.x + offset.x, base.y + offset.y, base.z + offset.z), true);
+        Geometry2.Config config = new Geometry2.Config();
+        config.setIdentity();
+        config.m00 = size.x;
+        config.m11 = size.y;
+        config.m22 = size.z;
+        config.m03 = at.x;
+        config.m13 = at.y;
+        config.m23 = at.z;
+        return config;
+    }
 }

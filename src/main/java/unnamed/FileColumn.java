@@ -16,11 +16,11 @@ public enum FileColumn {
     originColumn("Origin", String.class),
     dateColumn("Date", Date.class),
     chargeColumn("Charge", Double.class),
-    subscriptionState("Transfer", String.class),
     importedIdColumn("Imported id", String.class),
     filteredColumn("Filtered", Boolean.class),
     ignoredColumn("Ignored", Boolean.class),
-    idColumn("Id", String.class);
+    idColumn("Id", String.class),
+    subscriptionState("Transfer", String.class);
 
     private final String title;
     private final Class<?> type;
@@ -43,6 +43,11 @@ public enum FileColumn {
     }
 
     public int getIndex() {
+        return ordinal();
+    }
+
+    /** Same as {@link #getIndex()}. */
+    public int index() {
         return ordinal();
     }
 

@@ -10,4 +10,9 @@ public enum FileStatus {
     public int getIndex() {
         return ordinal();
     }
+
+    /** Same as {@link #getIndex()}. */
+    public int index() {
+        return ordinal();
+    }
 }

@@ -280,7 +280,7 @@ public class ImportDialog2 extends JDialog implements SettingsObserver, KeyHandl
 
     private void applyFile() {
         Path path = getSession().importPath();
-        FileTable.reportOptions.path = path;
+        FileTable.reportOptions.origin = path;
         filePathField.setText(path.toString());
         filePathField.setToolTipText(path.toString());
         Log.logger.info(strings[6] + getSession().importPath());

@@ -15,4 +15,18 @@ public enum LengthUnit implements Choice {
     LengthUnit(double factor) {
         this.factor = factor;
     }
+
+    /** Metres in one of this unit. */
+    public double getFactor() {
+        return factor;
+    }
+
+    /** The number typed in <code>text</code> (0 for blank text); null where it is not a number. */
+    public static Double b(String text) {
+        try {
+            return NumberParser.parse(text).doubleValue();
+        } catch (java.text.ParseException e) {
+            return null;
+        }
+    }
 }

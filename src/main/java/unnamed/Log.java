@@ -20,6 +20,11 @@ public class Log {
     public static final Logger ROOT = logger;
 
     /** Returns the stack trace of <code>t</code> as text. */
+    /** Same as {@link #stackTrace(Throwable)}. */
+    public static String format(Throwable t) {
+        return stackTrace(t);
+    }
+
     public static String stackTrace(Throwable t) {
         StringWriter text = new StringWriter();
         t.printStackTrace(new PrintWriter(text));

@@ -369,7 +369,7 @@ public class PositionDialog extends JDialog implements KeyHandler {
 	 */
 	private void refreshPosition() {
 		if (mode == DialogMode.FREE) {
-			Geometry2.Vector3 moc = model == null ? new Geometry2.Vector3() : model.m().U();
+			Geometry2.Vector3 moc = model == null ? new Geometry2.Vector3() : model.getPosition();
 			Geometry2.Vector3 posInViewport = viewContext.b(moc.x, moc.y, moc.z, App2.a().h());
 			this.vectorInput.a((Geometry2.Tuple3) posInViewport);
 		} else {
@@ -467,7 +467,7 @@ public class PositionDialog extends JDialog implements KeyHandler {
 		// Disable the panel in export mode
 		if (mode == DialogMode.EXPORT) {
 			borderLabel.setEnabled(false);
-			ComponentUtil.a(panel, false);
+			ComponentUtil.setEnabledRecursively(panel, false);
 		}
 
 		return panel;
@@ -556,7 +556,7 @@ public class PositionDialog extends JDialog implements KeyHandler {
 		LengthUnit fromUnit = (LengthUnit) this.fromUnitCombo.getSelectedItem();
 		LengthUnit toUnit = (LengthUnit) this.toUnitCombo.getSelectedItem();
 
-		final Conversion<LengthUnit> result = new Conversion<>(fromUnit, 1.0).a(toUnit);
+		final Conversion<LengthUnit> result = new Conversion<>(fromUnit, 1.0).to(toUnit);
 
 		convertedValue.setText(Double.toString(result.doubleValue()));
 	}
@@ -602,10 +602,10 @@ public class PositionDialog extends JDialog implements KeyHandler {
 	public void setVisible(boolean visible) {
 
 		if (visible) {
-			AppContext3.a2().a(this);
-			setLocationRelativeTo(AppContext3.a2().y());
+			AppContext4.getInstance().a(this);
+			setLocationRelativeTo(AppContext4.getInstance().getMainFrame());
 		} else {
-			AppContext3.a2().b(this);
+			AppContext4.getInstance().b(this);
 		}
 		super.setVisible(visible);
 	}

@@ -90,6 +90,11 @@ public final class Presets {
     }
 
     /** A new identity matrix. */
+    /** Same as {@link #identity()}. */
+    public static Matrix4 e() {
+        return identity();
+    }
+
     public static Matrix4 identity() {
         Matrix4 result = new Matrix4();
         result.setIdentity();

@@ -11,4 +11,10 @@ public class ReportOptions {
     public boolean noReports;
     public boolean onlyDeleted;
     public Path origin;
+
+    /** Whether the shared folder was found, so that a count of the files may mark them for updating. */
+    public boolean ready;
+
+    /** Whether the files of the project alone are taken in. */
+    public boolean includeSelected;
 }

@@ -43,4 +43,22 @@ public class VectorInputField extends JPanel {
             fields[i].setText(String.valueOf(numbers[i]));
         }
     }
+
+    /** Shows the numbers of <code>value</code>. */
+    public void a(Geometry2.Tuple3 value) {
+        double[] numbers = { value.getX(), value.getY(), value.getZ() };
+        for (int i = 0; i < fields.length; i++) {
+            fields[i].setText(String.valueOf(numbers[i]));
+        }
+    }
+
+    /** The numbers typed, as a vector; a field whose text is no number counts 0. */
+    public Geometry2.Vector3 q() {
+        double[] numbers = new double[3];
+        for (int i = 0; i < fields.length; i++) {
+            Double value = LengthUnit.b(fields[i].getText());
+            numbers[i] = value == null ? 0 : value;
+        }
+        return new Geometry2.Vector3(numbers[0], numbers[1], numbers[2]);
+    }
 }
