@@ -190,4 +190,9 @@ public class Account {
         geometry.Vector3 local = project.projectVector(new geometry.Vector3(size.x, size.y, size.z), true);
         return new Geometry2.Point3(local.x, local.y, local.z);
     }
+
+    /** The reporter of the account's work, made on first use. */
+    public ProgressReporter getReporter() {
+        return ProgressReporter.forAccount(this, true);
+    }
 }

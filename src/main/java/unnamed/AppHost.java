@@ -29,4 +29,9 @@ public interface AppHost {
     Session getSession();
 
     AppContext getSettings();
+
+    /** Same as {@link #getMainView()}. */
+    default View getView() {
+        return getMainView();
+    }
 }

@@ -20,11 +20,6 @@ public class Log {
     public static final Logger ROOT = logger;
 
     /** Returns the stack trace of <code>t</code> as text. */
-    /** Same as {@link #stackTrace(Throwable)}. */
-    public static String format(Throwable t) {
-        return stackTrace(t);
-    }
-
     public static String stackTrace(Throwable t) {
         StringWriter text = new StringWriter();
         t.printStackTrace(new PrintWriter(text));
@@ -107,5 +102,15 @@ public class Log {
             return new java.io.File[0];
         }
         return new java.io.File[] { file };
+    }
+
+    /** Same as {@link #describe}. */
+    public static String format(Throwable t) {
+        return describe(t);
+    }
+
+    /** Same as {@link #describe}. */
+    public static String formatException(Throwable t) {
+        return describe(t);
     }
 }
