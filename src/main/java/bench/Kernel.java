@@ -22,6 +22,26 @@ public class Kernel {
         return this;
     }
 
+    /** Puts the arguments from the first one again. */
+    public Kernel begin() {
+        return rewind();
+    }
+
+    /** Puts the buffer as the next argument. */
+    public Kernel setArg(ClBuffer buffer) {
+        return putBuffer(buffer);
+    }
+
+    /** Puts the count of items the kernel runs over as the next argument. */
+    public Kernel setSize(int size) {
+        return putInt(size);
+    }
+
+    /** Sets the argument <code>index</code> to the buffer pinned under <code>id</code> from <code>offset</code> (0). */
+    public Kernel setArg(int index, int id, int offset) {
+        return setBufferArg(index, context.getPinned(id + offset));
+    }
+
     public Kernel putInt(int value) {
         kernel.putArg(value);
         return this;

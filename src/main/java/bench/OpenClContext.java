@@ -35,6 +35,7 @@ public class OpenClContext {
     private final Map<String, String> defines = new LinkedHashMap<>();
     private final Map<String, Kernel> kernels = new HashMap<>();
     private final List<ClBuffer> buffers = new ArrayList<>();
+    private final List<ClBuffer> pinned = new ArrayList<>();
 
     private static OpenClContext instance;
 
@@ -225,6 +226,26 @@ public class OpenClContext {
         return made;
     }
 
+    /**
+     * Puts the first <code>count</code> of <code>pixels</code> in a new buffer on the device and gives
+     * its number ({@link #getPinned(int)}); -1 without a device.
+     */
+    public int pin(int[] pixels, int count) {
+        if (context == null) {
+            return -1;
+        }
+        ClBuffer made = createBuffer(count, ClDataType.CL_INT, 1, new CLMemory.Mem[] { CLMemory.Mem.READ_ONLY });
+        made.putInts(java.util.Arrays.copyOf(pixels, count));
+        writeBuffer(made, true);
+        pinned.add(made);
+        return pinned.size() - 1;
+    }
+
+    /** The buffer pinned under <code>id</code>. */
+    public ClBuffer getPinned(int id) {
+        return pinned.get(id);
+    }
+
     public void writeBuffer(ClBuffer buffer, boolean blocking) {
         queue.putWriteBuffer(buffer.buffer, blocking);
     }
@@ -247,6 +268,7 @@ public class OpenClContext {
     /** Releases the program, its kernels, the buffers and sources, keeping the device open. */
     public void reset() {
         new ArrayList<>(buffers).forEach(this::releaseBuffer);
+        pinned.clear();
         kernels.values().forEach(kernel -> kernel.kernel.release());
         kernels.clear();
         if (program != null) {

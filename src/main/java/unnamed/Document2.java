@@ -13,6 +13,23 @@ public class Document2 {
 
     private Document2 original;
 
+    private static Document2 instance;
+
+    private final RenderBase.Settings settings = new RenderBase.Settings();
+
+    /** The document worked on: one without a root entry until another is set. */
+    public static synchronized Document2 getInstance() {
+        if (instance == null) {
+            instance = new Document2((EntryRef) null);
+        }
+        return instance;
+    }
+
+    /** What the document's renderings render. */
+    public RenderBase.Settings getSettings() {
+        return settings;
+    }
+
     public Document2(EntryRef rootEntry) {
         this.rootEntry = rootEntry;
     }

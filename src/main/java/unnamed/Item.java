@@ -43,4 +43,9 @@ public interface Item {
     default geometry.Vector3 getDirection() {
         return new geometry.Vector3(getPoint());
     }
+
+    /** The colour of the point (RGB); white where it was sampled without one. */
+    default int getColor() {
+        return 0xFFFFFF;
+    }
 }

@@ -45,6 +45,25 @@ public class Logger2 implements BiConsumer<Float, String> {
         error(Log.stackTrace(e));
     }
 
+    /**
+     * A log of the same task whose progress goes to <code>progress</code> (which may hand it on, scaled,
+     * to this one); its lines go to this log.
+     */
+    public Logger2 wrap(BiConsumer<Float, String> progress) {
+        Logger2 outer = this;
+        return new Logger2(name, this.progress) {
+            @Override
+            public void accept(Float value, String text) {
+                progress.accept(value, text);
+            }
+
+            @Override
+            public void error(String text) {
+                outer.error(text);
+            }
+        };
+    }
+
     /** Takes the progress <code>value</code> of the step <code>text</code>. */
     @Override
     public void accept(Float value, String text) {

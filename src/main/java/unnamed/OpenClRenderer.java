@@ -9,8 +9,8 @@ import app.bundle.Resampler;
 
 import com.jogamp.opencl.CLMemory;
 
-import unnamed.ClConstants;
-import unnamed.ClKernel;
+import bench.ClDataType;
+import bench.Kernel;
 
 import geometry.Matrix4;
 import geometry.Point32;
@@ -132,7 +132,7 @@ public class OpenClRenderer extends RenderBase {
             size = Dimensions.defaultDim;
         }
         BufferedImage temp = new BufferedImage(size.getWidth(), size.getHeight(), BufferedImage.TYPE_INT_ARGB);
-        setContext(Context.FACTORY.create(temp));
+        setContext(Context.factory.create(temp));
         setResampler(Resampler.create(temp));
         refreshBuffers();
     }
@@ -169,8 +169,8 @@ public class OpenClRenderer extends RenderBase {
 
         try {
             if (result == PublishResult.SUCCESS) {
-                output = getClContext().createMemory(1, ClConstants.CL_FLOAT, 1, CLMemory.Mem.READ_WRITE);
-                ClKernel getZBuffer = getClContext().createKernel(strings1[7]);
+                output = getClContext().allocateBuffer(1, ClDataType.CL_FLOAT, 1, CLMemory.Mem.READ_WRITE);
+                Kernel getZBuffer = getClContext().getKernel(strings1[7]);
                 getZBuffer.begin();
                 getZBuffer.setArg(input).setSize(pixelsCount);
                 getZBuffer.setArg(0, inputID, 0);

@@ -23,5 +23,10 @@ public final class Context {
         public Processor create(Config config) {
             return new Processor(config);
         }
+
+        /** A new processor of the image <code>image</code>. */
+        public Processor create(java.awt.image.BufferedImage image) {
+            return create(new Config(image));
+        }
     }
 }
