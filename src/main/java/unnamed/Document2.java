@@ -74,4 +74,14 @@ public class Document2 {
         }
         return rootEntry != null ? new ArrayList<>(rootEntry.getContent()) : new ArrayList<>();
     }
+
+    /** Whether this is the document worked on. */
+    public boolean isActive() {
+        return instance == this;
+    }
+
+    /** Whether <code>other</code> is a document of the same root entry. */
+    public boolean matches(Document2 other) {
+        return getKey().equals(other.getKey());
+    }
 }

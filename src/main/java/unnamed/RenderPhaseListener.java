@@ -17,7 +17,7 @@ class RenderPhaseListener implements NodeFilter {
     }
 
     @Override
-    public boolean accepts(RenderPhase phase) {
+    public boolean accepts(GraphicItem phase) {
         if ((phase == RenderPhase.PRE_RENDER) == expectPreRender) {
             action.run();
             target.removeListener(this);

@@ -27,6 +27,7 @@ public class Viewport {
     private final double scale;
     private final double centerX;
     private final double centerY;
+    private final java.util.List<NodeFilter> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public Viewport(int width, int height, double scale, double centerX, double centerY) {
         this.width = width;
@@ -133,5 +134,20 @@ public class Viewport {
             return Color.YELLOW;
         }
         return itemColor != null ? itemColor : Color.GRAY;
+    }
+
+    public void addListener(NodeFilter listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(NodeFilter listener) {
+        listeners.remove(listener);
+    }
+
+    /** Hands the drawing phase <code>phase</code> to the listeners. */
+    public void firePhase(RenderPhase phase) {
+        for (NodeFilter listener : listeners) {
+            listener.accepts(phase);
+        }
     }
 }
