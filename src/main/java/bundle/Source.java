@@ -13,7 +13,7 @@ public class Source {
         this.image = image;
     }
 
-    public BufferedImage getImage() {
+    public BufferedImage toBufferedImage() {
         return image;
     }
 }

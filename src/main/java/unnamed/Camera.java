@@ -179,4 +179,10 @@ public class Camera {
     public double distanceTo(geometry.Point32 p) {
         return localX(p);
     }
+
+    /** Looks from the eye (the origin) at <code>target</code>, with <code>up</code> upwards. */
+    public void setup(org.jogamp.vecmath.Tuple3d target, org.jogamp.vecmath.Tuple3d up, boolean orthogonalize, boolean normalize) {
+        geometry.Vector3 direction = new geometry.Vector3(target.x - origin.x, target.y - origin.y, target.z - origin.z);
+        setOrientation(direction, new geometry.Vector3(up.x, up.y, up.z), orthogonalize, normalize);
+    }
 }

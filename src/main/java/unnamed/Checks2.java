@@ -64,4 +64,8 @@ public class Checks2 {
     public static void setEntries(String[] newFlags) {
         flags = newFlags;
     }
+
+    public static void setNames(String[] newFlags) {
+        flags = newFlags;
+    }
 }

@@ -9,6 +9,12 @@ import java.util.List;
 public class Document2 {
 
     private final EntryRef rootEntry;
+    private java.nio.file.Path path;
+    private Canvas canvas;
+    private geometry.Matrix4 matrix = Presets.identity();
+    private geometry.Point32 eye = new geometry.Point32(0, 0, 1);
+    private geometry.Point32 target = new geometry.Point32();
+    private geometry.Vector3 up = new geometry.Vector3(0, 1, 0);
     private final Notifier changeLog = new Notifier();
 
     private Document2 original;
@@ -38,6 +44,12 @@ public class Document2 {
     public Document2(EntryRef rootEntry, Document2 original) {
         this(rootEntry);
         this.original = original;
+    }
+
+    /** The page stored in the file <code>path</code>, a copy of <code>original</code> where one is given. */
+    public Document2(java.nio.file.Path path, Document2 original) {
+        this((EntryRef) null, original);
+        this.path = path;
     }
 
     /** The document this one is a copy of; null for an original. */
@@ -83,5 +95,46 @@ public class Document2 {
     /** Whether <code>other</code> is a document of the same root entry. */
     public boolean matches(Document2 other) {
         return getKey().equals(other.getKey());
+    }
+
+    /** The file the page is stored in; null for a document of an entry. */
+    public java.nio.file.Path getPath() {
+        return path;
+    }
+
+    /** The document's name: its file's name, or its key. */
+    public String getName() {
+        return path != null ? path.getFileName().toString() : getKey();
+    }
+
+    /** The canvas of the page; null until the page has one. */
+    public Canvas getCanvas() {
+        return canvas;
+    }
+
+    public void setCanvas(Canvas canvas) {
+        this.canvas = canvas;
+    }
+
+    /** The page's transform into the scene. */
+    public geometry.Matrix4 getMatrix() {
+        return matrix;
+    }
+
+    public void setMatrix(geometry.Matrix4 matrix) {
+        this.matrix = matrix;
+    }
+
+    /** Where the page's camera stands, what it looks at, and which way is up for it. */
+    public geometry.Point32 getEye() {
+        return eye;
+    }
+
+    public geometry.Point32 getTarget() {
+        return target;
+    }
+
+    public geometry.Vector3 getUp() {
+        return up;
     }
 }

@@ -107,17 +107,17 @@ public abstract class PanoramaRenderer
 			Matrix4 inverse = new Matrix4(matrix);
 			inverse.invert();
 			Camera camera = new Camera();
-			camera.setEye((Tuple3d)document.getEye());
+			camera.setPosition((Tuple3d)document.getEye());
 			camera.setup(document.getTarget(), document.getUp(), false, false);
 			double centerX = 0.0;
 			double centerY = 0.0;
 			double sizeX = 1.0;
 			double sizeY = 1.0;
 			double distance = 2.0;
-			Point32 corner1 = camera.project(centerX + -0.5 * sizeX, centerY + -0.5 * sizeY, distance);
-			Point32 corner2 = camera.project(centerX + 0.5 * sizeX, centerY + -0.5 * sizeY, distance);
-			Point32 corner3 = camera.project(centerX + 0.5 * sizeX, centerY + 0.5 * sizeY, distance);
-			Point32 corner4 = camera.project(centerX + -0.5 * sizeX, centerY + 0.5 * sizeY, distance);
+			Point32 corner1 = new Point32(camera.toWorld(centerX + -0.5 * sizeX, centerY + -0.5 * sizeY, distance));
+			Point32 corner2 = new Point32(camera.toWorld(centerX + 0.5 * sizeX, centerY + -0.5 * sizeY, distance));
+			Point32 corner3 = new Point32(camera.toWorld(centerX + 0.5 * sizeX, centerY + 0.5 * sizeY, distance));
+			Point32 corner4 = new Point32(camera.toWorld(centerX + -0.5 * sizeX, centerY + 0.5 * sizeY, distance));
 			List<Point32> corners = new ArrayList<>();
 			corners.add(corner1);
 			corners.add(corner2);
@@ -152,7 +152,7 @@ public abstract class PanoramaRenderer
 				for(int i = 0; i < 2000; i++)
 					for(int j = 0; j < 1000; j++)
 					{
-						Presets.fromLonLat(2.0 * 3.141592653589793 * (int)((double)(2000 - i) * imageWidth / 2000) / imageWidth, 3.141592653589793 * ((int)((double)(1000 - j) * imageHeight / 1000) - imageHeight / 2.0) / imageHeight, spherePoint);
+						Presets.setFromAngles(2.0 * 3.141592653589793 * (int)((double)(2000 - i) * imageWidth / 2000) / imageWidth, 3.141592653589793 * ((int)((double)(1000 - j) * imageHeight / 1000) - imageHeight / 2.0) / imageHeight, spherePoint);
 						direction.set(-spherePoint.x, spherePoint.z, spherePoint.y);
 						int rgb = MapProjection.sampleColor(direction, normals, canvasHeight, null).getRGB();
 						panorama.setRGB(i % 2000, j % 1000, rgb);

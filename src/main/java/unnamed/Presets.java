@@ -109,4 +109,17 @@ public final class Presets {
         result.mul(turn);
         return result;
     }
+
+    /**
+     * The rotation by <code>angle</code> (radians) about <code>axis</code>, both given in the frame of the
+     * axes <code>x</code>, <code>y</code>, <code>z</code>, as a matrix of world coordinates.
+     */
+    public static Matrix4 rotation(geometry.Vector3 axis, double angle, geometry.Vector3 x, geometry.Vector3 y, geometry.Vector3 z) {
+        Matrix4 frame = new Matrix4(x.x, y.x, z.x, 0, x.y, y.y, z.y, 0, x.z, y.z, z.z, 0, 0, 0, 0, 1);
+        Matrix4 turn = new Matrix4(identity());
+        turn.setRotation(new org.jogamp.vecmath.AxisAngle4d(axis, angle));
+        Matrix4 back = new Matrix4(frame);
+        back.invert();
+        return multiply(new Matrix4[] { frame, turn, back });
+    }
 }

@@ -171,7 +171,7 @@ public abstract class RenderBase {
 
     /** Writes <code>rendered</code> into the image of <code>target</code>. */
     protected PublishResult copyOutput(Source target, int[] rendered, Logger2 logger) {
-        BufferedImage image = target == null ? null : target.getImage();
+        BufferedImage image = target == null ? null : target.toBufferedImage();
         if (image == null || rendered.length < image.getWidth() * image.getHeight()) {
             logger.error("no image to copy the rendering into");
             return PublishResult.UNPREPARED;

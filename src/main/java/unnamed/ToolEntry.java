@@ -32,4 +32,15 @@ public class ToolEntry implements Marker {
     public Item toItem() {
         return new ItemWrapper(location);
     }
+
+    private static Checks2[] checks;
+
+    /** The checks the tools record; null until set. */
+    public static Checks2[] getChecks() {
+        return checks;
+    }
+
+    public static void setChecks(Checks2[] value) {
+        checks = value;
+    }
 }

@@ -23,11 +23,26 @@ public class ViewMode2 {
     /** One part that all views share. */
     public static final ViewMode2 SHARED = new ViewMode2(DisplayKind.COLOR, ProfileKind.ORIG, false);
 
+    /** The views of a page: its image, its normals, the whole page and its tiles. */
+    public static final ViewMode2 IMAGE = new ViewMode2("image", DisplayKind.COLOR);
+    public static final ViewMode2 NORMAL = new ViewMode2("normal", DisplayKind.COLOR);
+    public static final ViewMode2 FULL = new ViewMode2("full", DisplayKind.COLOR);
+    public static final ViewMode2 TILE = new ViewMode2("tile", DisplayKind.COLOR);
+
+    private final String name;
     private final DisplayKind displayKind;
     private final ProfileKind profileKind;
     private final boolean marked;
 
+    private ViewMode2(String name, DisplayKind displayKind) {
+        this.name = name;
+        this.displayKind = displayKind;
+        this.profileKind = ProfileKind.ORIG;
+        this.marked = false;
+    }
+
     public ViewMode2(DisplayKind displayKind, ProfileKind profileKind, boolean marked) {
+        this.name = null;
         this.displayKind = displayKind;
         this.profileKind = profileKind;
         this.marked = marked;
@@ -48,5 +63,11 @@ public class ViewMode2 {
     /** Whether the view shows a range of byte values only (see {@link ByteViewMode}). */
     public boolean isByteMode() {
         return false;
+    }
+
+    /** The name the view's files carry. */
+    @Override
+    public String toString() {
+        return name != null ? name : super.toString();
     }
 }

@@ -1,14 +1,20 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.awt.image.BufferedImage;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+
+import app.bundle.Filter2;
+import app.bundle.Resampler;
 
 import bench.OpenClContext;
 import imaging.Dimensions;
@@ -44,5 +50,34 @@ class RenderersTest {
         assertEquals(32, ((IntBuffer) device.getPinned(0).getBuffer()).capacity());
         assertNotNull(renderer.output);
         assertEquals(List.of(0f), steps.values);
+    }
+
+    @Test
+    void resamplerResizesWithItsFilterAndColourConversionPacksChannels() {
+        BufferedImage image = new BufferedImage(2, 1, BufferedImage.TYPE_INT_ARGB);
+        image.setRGB(0, 0, ColorUtil.toRgb(0, 0, 0));
+        image.setRGB(1, 0, ColorUtil.toRgb(255, 0, 0));
+        assertEquals(0xFFFF8000, ColorUtil.toRgb(300, 128, -5));
+        BufferedImage blended = Resampler.create(image, Filter2.BILINEAR).resize(4, false).getImage();
+        assertEquals(4, blended.getWidth());
+        assertEquals(2, blended.getHeight());
+        int[] reds = new int[4];
+        for (int x = 0; x < 4; x++) {
+            reds[x] = (blended.getRGB(x, 1) >> 16) & 0xFF;
+        }
+        assertArrayEquals(new int[] { 0, 64, 191, 255 }, reds);
+        BufferedImage nearest = Resampler.create(image, Filter2.NEAREST).resize(4, true).getImage();
+        assertEquals(4, nearest.getHeight());
+        assertEquals(0xFF000000, nearest.getRGB(1, 3));
+        assertEquals(0xFFFF0000, nearest.getRGB(2, 0));
+    }
+
+    @Test
+    void panoramaRendererStopsAtItsHiddenMode() {
+        // main logs its hidden start text, finds no checks, then switches on its hidden mode (null)
+        assertThrows(NullPointerException.class, () -> PanoramaRenderer.main(new String[0]));
+        assertNull(ToolEntry.getChecks());
+        // the panorama itself starts at its document's hidden file name
+        assertThrows(NullPointerException.class, PanoramaRenderer::renderPanorama);
     }
 }
