@@ -7,7 +7,17 @@ import java.io.IOException;
 /** Opens files and folders with the desktop's programs. */
 public final class Browser {
 
-    private Browser() {
+    private final String location;
+    private final Class<?> type;
+
+    /** The place <code>location</code>, a thing of <code>type</code> (a folder, a file), to be opened later. */
+    public Browser(String location, Class<?> type) {
+        this.location = location;
+        this.type = type;
+    }
+
+    public String getLocation() {
+        return location;
     }
 
     /** @return false where the desktop cannot open it */

@@ -68,4 +68,9 @@ public class Checks2 {
     public static void setNames(String[] newFlags) {
         flags = newFlags;
     }
+
+    /** The hook the checks report to; null where none is set. */
+    public static Checks2[] getHook() {
+        return instances;
+    }
 }

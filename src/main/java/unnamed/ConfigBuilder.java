@@ -57,4 +57,9 @@ public final class ConfigBuilder {
         Geometry2.Point3 point = toDisplayPoint(x, y, z);
         return new geometry.Vector3(point.x, point.y, point.z);
     }
+
+    /** A copy of <code>transform</code>, as a page's description keeps it. */
+    public static Matrix4 build(Matrix4 transform) {
+        return new Matrix4(transform);
+    }
 }

@@ -62,4 +62,9 @@ public final class DefaultPaths {
     public static File resolve(File file) {
         return file == null ? null : defaultPath.resolve(file.toPath()).normalize().toFile();
     }
+
+    /** Makes the folder <code>path</code> where it isn't there; false where it can't be made. */
+    public static boolean ensureDir(Path path) {
+        return createDirectory(path, false);
+    }
 }

@@ -21,6 +21,24 @@ public class Document2 {
 
     private static Document2 instance;
 
+    /** The names of the files pages are described in. */
+    public static final FileNameMapper NAMER = new FileNameMapper("xml");
+
+    private int pageIndex;
+    private Item3 library = Item3.UHD;
+    private geometry.Point32 origin = new geometry.Point32();
+    private Quality quality;
+    private boolean modified;
+    private boolean published;
+    private int minValue;
+    private int scale = 1;
+    private int maxValue = 255;
+    private String comment = "";
+    private String baseName;
+    private Browser location;
+    private java.util.Date date;
+    private final java.util.Map<String, Object> metadata = new java.util.LinkedHashMap<>();
+
     private final RenderBase.Settings settings = new RenderBase.Settings();
 
     /** The document worked on: one without a root entry until another is set. */
@@ -136,5 +154,84 @@ public class Document2 {
 
     public geometry.Vector3 getUp() {
         return up;
+    }
+
+    public int getPageIndex() {
+        return pageIndex;
+    }
+
+    /** The key the page's tiles are stored under: its name. */
+    public String getStorageKey() {
+        return getName();
+    }
+
+    public Item3 getLibrary() {
+        return library;
+    }
+
+    /** The file the document is stored in, its description beside the page's image. */
+    public java.nio.file.Path getFilePath() {
+        return path.resolveSibling(NAMER.fileNameOf(getName(), true));
+    }
+
+    /** The caption shown for <code>document</code>: its name without extension. */
+    public static String captionOf(Document2 document) {
+        return org.apache.commons.io.FilenameUtils.getBaseName(document.getName());
+    }
+
+    public geometry.Point32 getOrigin() {
+        return origin;
+    }
+
+    public void setQuality(Quality quality) {
+        this.quality = quality;
+    }
+
+    public Quality getQuality() {
+        return quality;
+    }
+
+    public boolean isModified() {
+        return modified;
+    }
+
+    public void setModified(boolean modified) {
+        this.modified = modified;
+    }
+
+    public void setPublished(boolean published) {
+        this.published = published;
+    }
+
+    public void setMinValue(int value) {
+        minValue = value;
+    }
+
+    public void setScale(int value) {
+        scale = value;
+    }
+
+    public void setMaxValue(int value) {
+        maxValue = value;
+    }
+
+    public void setComment(String value) {
+        comment = value;
+    }
+
+    public void setBaseName(String value) {
+        baseName = value;
+    }
+
+    public void setLocation(Browser value) {
+        location = value;
+    }
+
+    public void setDate(java.util.Date value) {
+        date = value;
+    }
+
+    public java.util.Map<String, Object> getMetadata() {
+        return metadata;
     }
 }

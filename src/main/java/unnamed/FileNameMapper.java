@@ -99,4 +99,9 @@ public class FileNameMapper implements FileFilter2 {
     public String toString() {
         return getSuffix();
     }
+
+    /** <code>name</code> with this extension where <code>withExtension</code>, else as it is. */
+    public String fileNameOf(String name, boolean withExtension) {
+        return withExtension ? mapName(name, false) : name;
+    }
 }

@@ -40,4 +40,15 @@ public enum ImageFormat implements FileFilter2 {
     public String getSuffix() {
         return extension;
     }
+
+    /** The format of <code>file</code>'s extension; null for another. */
+    public static ImageFormat forFile(java.io.File file) {
+        String name = file.getName().toLowerCase();
+        for (ImageFormat format : values()) {
+            if (name.endsWith(format.extension)) {
+                return format;
+            }
+        }
+        return null;
+    }
 }

@@ -105,4 +105,53 @@ public class ImageWriter {
         double scale = Math.min((double) area.width / width, (double) area.height / height);
         return new Dimension((int) (width * scale), (int) (height * scale));
     }
+
+    /** <code>image</code> resized to fit <code>width</code> by <code>height</code> inside a blank border <code>padding</code> wide. */
+    public static BufferedImage resize(BufferedImage image, int width, int height, int padding) {
+        if (padding == 0) {
+            return resize(image, width, height);
+        }
+        BufferedImage padded = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = padded.createGraphics();
+        g.drawImage(resize(image, width - 2 * padding, height - 2 * padding), padding, padding, null);
+        g.dispose();
+        return padded;
+    }
+
+    /** A copy of <code>image</code> of its own type, sharing no pixels with it. */
+    public static BufferedImage copy(BufferedImage image) {
+        BufferedImage copy = new BufferedImage(image.getWidth(), image.getHeight(), image.getType());
+        copy.setData(image.getData());
+        return copy;
+    }
+
+    /** The region of <code>image</code> at (x, y), <code>width</code> by <code>height</code> (sharing its pixels). */
+    public static BufferedImage crop(BufferedImage image, int x, int y, int width, int height) {
+        return image.getSubimage(x, y, width, height);
+    }
+
+    /** The pixels of <code>image</code> in its raster's own form. */
+    public static Object getRasterData(BufferedImage image) {
+        return image.getRaster().getDataElements(0, 0, image.getWidth(), image.getHeight(), null);
+    }
+
+    /** The size of the image in <code>file</code>, read from its header; null where it can't be read. */
+    public static Dimension readSize(File file) {
+        try (javax.imageio.stream.ImageInputStream in = ImageIO.createImageInputStream(file)) {
+            java.util.Iterator<javax.imageio.ImageReader> readers = in == null ? null : ImageIO.getImageReaders(in);
+            if (readers == null || !readers.hasNext()) {
+                return null;
+            }
+            javax.imageio.ImageReader reader = readers.next();
+            try {
+                reader.setInput(in);
+                return new Dimension(reader.getWidth(0), reader.getHeight(0));
+            } finally {
+                reader.dispose();
+            }
+        } catch (IOException e) {
+            Log.logger.error(Log.describe(e));
+            return null;
+        }
+    }
 }

@@ -382,7 +382,7 @@ public class PageTiler {
         Canvas workingCanvas = canvas;
         Dimension workingSize = size;
         Dimension workingTarget = target;
-        File outputFile = output.resolve(FileNameMapper.of(file).map(Canvas.outputName(ViewMode2.FULL, name, true), true)).toFile();
+        File outputFile = output.resolve(FileNameMapper.fromFile(file).mapName(Canvas.outputName(ViewMode2.FULL, name, true), true)).toFile();
         boolean wrote = ImageWriter.write(copy, outputFile, ImageFormat.forFile(outputFile));
         reporter.info(STRINGS[43] + wrote);
         String background = "";

@@ -122,4 +122,9 @@ public final class Presets {
         back.invert();
         return multiply(new Matrix4[] { frame, turn, back });
     }
+
+    /** The transform whose axes are <code>x</code>, <code>y</code>, <code>z</code> and whose origin is <code>origin</code>. */
+    public static Matrix4 build(geometry.Vector3 x, geometry.Vector3 y, geometry.Vector3 z, Point32 origin) {
+        return new Matrix4(x.x, y.x, z.x, origin.x, x.y, y.y, z.y, origin.y, x.z, y.z, z.z, origin.z, 0, 0, 0, 1);
+    }
 }

@@ -8,6 +8,8 @@ public class XmlContext {
 
     private final HelpInfo helpInfo = new HelpInfo();
     private Logger2 logger;
+    private ProgressModel progress;
+    private int value;
 
     public ProgressDialog2 getContext() {
         return null;
@@ -28,5 +30,23 @@ public class XmlContext {
         }
         this.logger = logger;
         return true;
+    }
+
+    /** The model of the load's parts; null where it has none. */
+    public ProgressModel getProgress() {
+        return progress;
+    }
+
+    public void setProgress(ProgressModel progress) {
+        this.progress = progress;
+    }
+
+    /** The progress reached, in percent. */
+    public int getValue() {
+        return value;
+    }
+
+    public void setValue(int value) {
+        this.value = value;
     }
 }

@@ -6,11 +6,20 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import org.apache.poi.openxml4j.exceptions.InvalidOperationException;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** Pages and their keys: the angle page a page holds, a render phase's one-time action, layer keys. */
 class PagesTest {
@@ -54,5 +63,62 @@ class PagesTest {
         assertNotEquals(new LayerKey(doc, "a", style, true), new LayerKey(doc, "a", style, true));
         // the document worked on does not match another of the same entry
         assertNotEquals(new LayerKey(Document2.getInstance(), "a", style, false), new LayerKey(doc, "a", style, false));
+    }
+
+    @TempDir
+    Path dir;
+
+    /** A page of 4 by 2 flat squares 32 pixels wide, each its own colour. */
+    static BufferedImage drawPage() {
+        BufferedImage page = new BufferedImage(128, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = page.createGraphics();
+        for (int i = 0; i < 8; i++) {
+            g.setColor(new Color(30 * i, 255 - 30 * i, (i % 2) * 200));
+            g.fillRect((i % 4) * 32, (i / 4) * 32, 32, 32);
+        }
+        g.dispose();
+        return page;
+    }
+
+    @Test
+    void pageTilerReadsThePageThenStopsAtItsHiddenFolderName() throws Exception {
+        File file = dir.resolve("page.png").toFile();
+        ImageIO.write(drawPage(), "png", file);
+        Row row = new Row(0, "page", Item3.UHD, file, ImageFormat.JPG);
+        PageTiler tiler = new PageTiler(row, dir);
+        XmlContext context = new XmlContext();
+        assertThrows(NullPointerException.class, () -> tiler.renderTiles(context));
+        // the steps before: the image was read (its progress reported to the job's row) and the page's
+        // folder made; the tiles' folder inside it has a hidden name
+        assertTrue(context.getValue() >= 14);
+        assertEquals(context.getValue(), row.getPage());
+        assertTrue(Files.isDirectory(dir.resolve("page")));
+    }
+
+    @Test
+    void pageTilerCutsAPageIntoTilesThatMakeThePageAgain() throws Exception {
+        BufferedImage page = drawPage();
+        PageTiler tiler = new PageTiler(new Row(0, "page", Item3.UHD, new File("page.png"), ImageFormat.JPG), dir);
+        BufferedImage joined = new BufferedImage(128, 64, BufferedImage.TYPE_INT_RGB);
+        for (int index = 0; index < 8; index++) {
+            tiler.writeTile(page, 0, 4, 2, index, dir, "", "-", "page", null, null);
+        }
+        for (int row = 0; row < 2; row++) {
+            for (int column = 0; column < 4; column++) {
+                File tile = Canvas.tileFile(row, column, dir, "", "-", "page", ViewMode2.TILE).toFile();
+                BufferedImage image = ImageIO.read(tile);
+                assertEquals(32, image.getWidth());
+                // tiles are counted from the bottom right
+                joined.createGraphics().drawImage(image, (3 - column) * 32, (1 - row) * 32, null);
+            }
+        }
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 128; x++) {
+                Color want = new Color(page.getRGB(x, y));
+                Color got = new Color(joined.getRGB(x, y));
+                assertTrue(Math.abs(want.getRed() - got.getRed()) < 12 && Math.abs(want.getGreen() - got.getGreen()) < 12
+                        && Math.abs(want.getBlue() - got.getBlue()) < 12, "pixel " + x + "," + y);
+            }
+        }
     }
 }
