@@ -77,4 +77,9 @@ public final class ConfigBuilder {
         config.m23 = at.z;
         return config;
     }
+
+    /** A copy of <code>transform</code>, as a page's description keeps it. */
+    public static Matrix4 build(Matrix4 transform) {
+        return new Matrix4(transform);
+    }
 }
