@@ -16,6 +16,17 @@ public class ActionRegistry {
         return instance;
     }
 
+    private volatile boolean enabled;
+
+    /** Whether the registered actions take part: the import's preview option. */
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
     public void register(Action action) {
         if (!actions.contains(action)) {
             actions.add(action);

@@ -44,6 +44,21 @@ public class App2 {
         return instance;
     }
 
+    /** The running program's settings: {@link #getInstance()}. */
+    public static App2 getContext() {
+        return instance;
+    }
+
+    /** The group that format choosers start on: the current one. */
+    public FileFormat getDefaultFormat() {
+        return getCurrentFormat();
+    }
+
+    /** The project that imports go to: the one work goes to when no view names one. */
+    public static Account getCurrent() {
+        return defaultAccount;
+    }
+
     /** Same as {@link #getCurrentFormat()}. */
     public ProjectSettings h() {
         return getCurrentFormat();

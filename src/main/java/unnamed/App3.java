@@ -17,6 +17,16 @@ public class App3 {
         return instance;
     }
 
+    /** The session of the user: {@link #getInstance()}. */
+    public static App3 getSession() {
+        return instance;
+    }
+
+    /** The account of the session: the selected one. */
+    public Account getAccount() {
+        return getCurrentAccount();
+    }
+
     /** Same as {@link #getInstance()}. */
     public static App3 q() {
         return instance;

@@ -244,6 +244,11 @@ public class AppContext3 {
     }
 
     /** Same as {@link #getInstance()}. */
+    /** The context of the program's windows: {@link #getInstance()}. */
+    public static AppContext3 getWindowContext() {
+        return getInstance();
+    }
+
     public static AppContext3 instance() {
         return getInstance();
     }
@@ -332,6 +337,16 @@ public class AppContext3 {
     }
 
     /** Shows a message and waits until the user closes it; without a display it goes to standard error. */
+    /** Shows <code>message</code> over <code>owner</code>, with <code>details</code> under it. */
+    public void showMessage(java.awt.Component owner, Messages title, Messages message, String details) {
+        String body = text(message) + (details == null || details.isEmpty() ? "" : "\n" + details);
+        if (GraphicsEnvironment.isHeadless()) {
+            System.err.println(text(title) + ": " + body);
+            return;
+        }
+        JOptionPane.showMessageDialog(owner, body, text(title), JOptionPane.INFORMATION_MESSAGE);
+    }
+
     public void showMessage(Messages message, Messages title, MessageType type, URL hint) {
         String body = text(message) + (hint == null ? "" : "\n" + hint);
         MessageType kind = type == null ? MessageType.INFORMATION : type;

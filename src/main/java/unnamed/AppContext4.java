@@ -77,6 +77,18 @@ public class AppContext4 extends AppContext3 {
         return fileTable;
     }
 
+    /** Makes <code>dialog</code> the import dialog open now, that the tools look at. */
+    public void publish(DismissableDialog dialog) {
+        App2.setImportDialog(dialog);
+    }
+
+    /** Tells that <code>dialog</code> is no longer the import dialog open now. */
+    public void unpublish(DismissableDialog dialog) {
+        if (App2.getImportDialog() == dialog) {
+            App2.setImportDialog(null);
+        }
+    }
+
     /** The application's services: it gives them itself. */
     public AppContext4 services() {
         return this;

@@ -16,6 +16,13 @@ public class Checks {
     }
 
     /** Whether the collection is null or has no elements. */
+    /** The items of <code>first</code> followed by those of <code>second</code>. */
+    public static <T> T[] merge(T[] first, T[] second) {
+        T[] merged = java.util.Arrays.copyOf(first, first.length + second.length);
+        System.arraycopy(second, 0, merged, first.length, second.length);
+        return merged;
+    }
+
     public static boolean isEmpty(java.util.Collection<?> c) {
         return c == null || c.isEmpty();
     }

@@ -23,11 +23,11 @@ public final class ChooserFactory {
     private ChooserFactory() {
     }
 
-    /** Lets the user choose one file to open in the folder of <code>context</code>. */
+    /** Lets the user choose as <code>context</code> says (one file to open unless told otherwise) in its folder. */
     public static ChooserResult show(ChooserContext context, File initialFile, String title, List<ExtensionFilter> filters,
             ExtensionFilter selectedFilter, Messages accessory) {
         File start = initialFile != null ? initialFile : context.getDirectory();
-        return choose(ChooserMode.OPEN_ONE, start, title, filters, selectedFilter, accessory);
+        return choose(context.getMode(), start, title, filters, selectedFilter, accessory);
     }
 
     /** Lets the user choose a file as <code>mode</code> says, showing <code>message</code>; null if none was chosen. */

@@ -9,6 +9,9 @@ import geometry.Point32;
 /** Places points by transforms and writes rotations as text. */
 public final class ConfigBuilder {
 
+    /** The placement that leaves a thing where it is. */
+    public static final Matrix4 DEFAULT = Presets.identity();
+
     private ConfigBuilder() {
     }
 

@@ -4,7 +4,7 @@ package unnamed;
  * The kinds of element folders of a store.
  */
 public enum ElementKind {
-    Subscriptions, ValidationProcess, DacElements, TagElements;
+    Subscriptions, ValidationProcess, DacElements, TagElements, ImportedFiles;
 
     /** The title of the kind's folder: its name. */
     public String getTitle() {

@@ -224,6 +224,11 @@ public class EntryRef implements ColumnFactory, Removable, FileFormat {
         }
     }
 
+    /** Same as {@link #forEachElement}. */
+    public void visitItems(java.util.function.Consumer<Object> action) {
+        forEachElement(action);
+    }
+
     /** The colour the item lists mark the entry with: its attribute <code>color</code>, grey without one. */
     public java.awt.Color getColor() {
         Object color = attributes.get("color");

@@ -33,6 +33,11 @@ public class EventBus {
      *
      * @param progress the task's progress so far, below 0 while unknown
      */
+    /** A new log of the task <code>name</code> (titled <code>title</code>), as {@link #createListener}. */
+    public static Logger2 create(String name, String title, float progress) {
+        return createListener(null, name, progress);
+    }
+
     public static Logger2 createListener(Object parent, String name, float progress) {
         return new Logger2(parent instanceof Logger2 ? parent + "/" + name : name, progress);
     }

@@ -103,6 +103,11 @@ public class FileEntry implements Document4 {
         return name;
     }
 
+    /** The name of the entry's file as it is written on disk. */
+    public String getDisplayName() {
+        return getFileName();
+    }
+
     public String getProjectName() {
         return projectName;
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -25,5 +26,21 @@ public class HelpInfo {
             text.append(line.getKey()).append(": ").append(line.getValue()).append('\n');
         }
         return text.toString();
+    }
+
+    /** Same as {@link #build()}. */
+    public String getSummary() {
+        return build();
+    }
+
+    /** The texts of the lines named after the log level of number <code>code</code> (see {@link LogLevel}). */
+    public List<String> messagesOf(int code) {
+        List<String> found = new java.util.ArrayList<>();
+        for (LogLevel level : LogLevel.values()) {
+            if (level.code() == code && lines.containsKey(level.name())) {
+                found.add(lines.get(level.name()));
+            }
+        }
+        return found;
     }
 }

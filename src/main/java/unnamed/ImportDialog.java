@@ -73,8 +73,8 @@ public class ImportDialog extends FileChooserDialog implements DismissableDialog
     private static DocumentFormat sharedInstance;
     ActionListener actionListener = event -> dispose();
     private boolean hasFiles = false;
-    private Vector3 startPoint;
-    private Vector3 endPoint;
+    private Geometry2.Point3 startPoint;
+    private Geometry2.Point3 endPoint;
 
     @Nullable
     protected static File lastDirectory;
@@ -171,8 +171,8 @@ public class ImportDialog extends FileChooserDialog implements DismissableDialog
         this.settings = context;
 
         // Initialize start/end points
-        this.startPoint = new Vector3(0.0, 0.0, 0.0);
-        this.endPoint = new Vector3(0.0, 0.0, 0.0);
+        this.startPoint = new Geometry2.Point3(0.0, 0.0, 0.0);
+        this.endPoint = new Geometry2.Point3(0.0, 0.0, 0.0);
 
         // Register ESC key for closing
         KeyStroke escape = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
@@ -318,9 +318,9 @@ public class ImportDialog extends FileChooserDialog implements DismissableDialog
     {
         JFrame frame = AppContext3.getWindowContext().getFrame();
 
-        Project current = App2.getCurrent();
+        Project current = App2.getProject();
 
-        ConversionDialog conversionDialog = new ConversionDialog(frame, null, current, DialogMode.IMPORT);
+        PositionDialog conversionDialog = new PositionDialog(frame, null, current, DialogMode.IMPORT);
 
         conversionDialog.setOffset(this.startPoint);
         conversionDialog.setPosition(this.endPoint);
@@ -338,12 +338,12 @@ public class ImportDialog extends FileChooserDialog implements DismissableDialog
         }
     }
 
-    public Vector3 getStart()
+    public Geometry2.Point3 getStart()
     {
         return startPoint;
     }
 
-    public Vector3 getEnd()
+    public Geometry2.Point3 getEnd()
     {
         return endPoint;
     }
@@ -486,7 +486,7 @@ public class ImportDialog extends FileChooserDialog implements DismissableDialog
 
         lastDirectory = FileChooserDialog.resolveFile(lastDirectory, owner3, account);
 
-        if (!selectFiles())
+        if (!showChooser())
         {
             dispose();
             return;
@@ -513,7 +513,7 @@ public class ImportDialog extends FileChooserDialog implements DismissableDialog
 
         for (File file : getSelectedFiles())
         {
-            FileNameMapper mapper = new FileNameMapper(file);
+            FileNameMapper mapper = FileNameMapper.fromFile(file);
 
             if (FormatGroup.GROUP.resolve(mapper) instanceof FormatHandler format)
             {
@@ -862,9 +862,9 @@ public class ImportDialog extends FileChooserDialog implements DismissableDialog
     }
 
     @Override
-    public Directory getInitialDirectory()
+    public ChooserContext getInitialDirectory()
     {
-        return Directory.OPEN_MULTIPLE;
+        return ChooserContext.OPEN_MULTIPLE;
     }
 
     @Override

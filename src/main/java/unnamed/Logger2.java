@@ -70,4 +70,14 @@ public class Logger2 implements BiConsumer<Float, String> {
         progress = value;
         Log.logger.debug("[" + name + "] " + text + " " + value);
     }
+
+    /** Same as {@link #info(String)}. */
+    public void log(String text) {
+        info(text);
+    }
+
+    /** Sets the text of the step going on, at the progress reached. */
+    public void setMessage(String text) {
+        accept(progress, text);
+    }
 }

@@ -25,6 +25,11 @@ public final class Presets {
     }
 
     /** The product of <code>matrices</code>, in their order. */
+    /** Same as {@link #multiply(Matrix4[])}. */
+    public static Matrix4 combine(Matrix4[] matrices) {
+        return multiply(matrices);
+    }
+
     public static Matrix4 multiply(Matrix4[] matrices) {
         return fromParts(matrices);
     }

@@ -63,6 +63,32 @@ public class ProgressDialog extends javax.swing.JDialog {
 		this.setLocationRelativeTo(parent);
 	}
 
+	/**
+	 * @param indeterminate whether the bar shows work going on rather than how far it got
+	 * @param undecorated   whether the window has no frame
+	 */
+	public ProgressDialog(final java.awt.Window owner, final java.awt.Dialog.ModalityType modality, final String title,
+			final boolean indeterminate, final boolean undecorated, final String message) {
+		super(owner, modality);
+		initComponents();
+		setTitle(title);
+		setUndecorated(undecorated);
+		progressBar.setIndeterminate(indeterminate);
+		messageLabel.setText(message);
+		this.setLocationRelativeTo(owner);
+	}
+
+	/** The label of the step going on. */
+	public javax.swing.JLabel getLabel() {
+		return messageLabel;
+	}
+
+	/** Shows how far the work got: a fraction of 1. */
+	public void setProgress(final float fraction) {
+		progressBar.setIndeterminate(false);
+		progressBar.setValue(Math.round(fraction * 100));
+	}
+
 	private void initComponents() {
 
 		progressBar = new javax.swing.JProgressBar();

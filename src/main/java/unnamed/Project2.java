@@ -257,6 +257,11 @@ public class Project2 {
         return limit;
     }
 
+    /** What the load reported: {@link #getHelpInfo()}. */
+    public HelpInfo getMetadata() {
+        return getHelpInfo();
+    }
+
     public HelpInfo getHelpInfo() {
         return model.getHelpInfo();
     }

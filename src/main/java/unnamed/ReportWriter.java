@@ -584,4 +584,20 @@ public class ReportWriter {
 	public static boolean exportUnsupported(File file, Removable removable, Matrix4 transform) {
 		return false;
 	}
+
+	/** True if the file named in <code>type</code> is of a format the reports are written from. */
+	public static boolean isSupportedFile(FileNameMapper type) {
+		FileNameMapper extension = FileNameMapper.fromFile(new File(type.fileName()));
+		for (DocumentFormat format : supportedFormats) {
+			if (format.accepts(extension)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** True if <code>format</code> is one the reports are written from. */
+	public static boolean isSupportedKind(FormatHandler format) {
+		return java.util.Arrays.asList(supportedFormats).contains(format);
+	}
 }

@@ -47,6 +47,16 @@ public class Store implements EntityStore {
 
     private EntryRef root;
 
+    /** The entry of the element <code>kind</code>. */
+    public EntryRef getEntry(ElementKind kind) {
+        return getElement(kind).getEntryRef();
+    }
+
+    /** The entry that work goes to when none is named: the root. */
+    public EntryRef getDefaultEntry() {
+        return getRoot();
+    }
+
     /** Opens <code>source</code>'s <code>target</code> in the program, shown in <code>view</code>. */
     public static void open(DataSource source, DocumentView view, EntryRef target) {
         AppContext3.getInstance().open(source, target.getDocument(), view);

@@ -32,4 +32,15 @@ public final class ThreadRegistry {
             return false;
         }
     }
+
+    private static final java.util.Set<String> registered = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /**
+     * Registers the file <code>path</code> for a run; false if it was registered already.
+     *
+     * @throws IOException if the file's real path can't be read
+     */
+    public static boolean registerPath(String path) throws IOException {
+        return registered.add(new java.io.File(path).getCanonicalPath());
+    }
 }
