@@ -20,17 +20,17 @@ public enum FormatGroup {
     }
 
     /**
-     * The chooser's filters: one for each known format, after one for all of them where <code>combined</code>
-     * and before one for any file where <code>anyFile</code>.
+     * The chooser's filters: one for each known format, after one for all of them unless
+     * <code>formatsOnly</code>, and before one for any file where <code>anyFile</code>.
      */
-    public List<ExtensionFilter> filters(boolean combined, boolean anyFile) {
+    public List<ExtensionFilter> filters(boolean formatsOnly, boolean anyFile) {
         List<ExtensionFilter> filters = new ArrayList<>();
         List<String> all = new ArrayList<>();
         for (SaveFormat format : SaveFormat.values()) {
             filters.add(new ExtensionFilter(format.getName(), "*." + format));
             all.add("*." + format);
         }
-        if (combined) {
+        if (!formatsOnly) {
             filters.add(0, new ExtensionFilter(name(), all));
         }
         if (anyFile) {
