@@ -195,4 +195,26 @@ public class Account {
     public ProgressReporter getReporter() {
         return ProgressReporter.forAccount(this, true);
     }
+
+    /** <code>p</code> taken by <code>account</code>'s transform into the world, as {@link #transform(geometry.Point32, Account)}; a copy of p without an account. */
+    public static geometry.Point32 applyOffset(geometry.Point32 p, Account account, FileFormat format) {
+        return account == null ? new geometry.Point32(p) : transform(p, account);
+    }
+
+    /** <code>p</code> taken back out of <code>account</code>'s transform; a copy of p without an account or transform. */
+    public static geometry.Point32 removeOffset(geometry.Point32 p, FileFormat format, Account account) {
+        geometry.Point32 q = new geometry.Point32(p);
+        if (account != null && account.getTransform(false) != null) {
+            geometry.Matrix4 inverse = new geometry.Matrix4(account.getTransform(false));
+            inverse.invert();
+            inverse.transform(q);
+        }
+        return q;
+    }
+
+    /** The frame of <code>account</code>'s project (an identity made where it has none and <code>create</code>). */
+    public static geometry.Matrix4 systemMatrix(Account account, ProjectSettings settings, boolean create) {
+        Account owner = account != null ? account : App2.defaultAccount();
+        return owner.getTransform(create);
+    }
 }

@@ -44,6 +44,11 @@ public class App2 {
         return instance;
     }
 
+    /** The project settings that work goes to, of the running program; null without one. */
+    public static ProjectSettings getSettings() {
+        return instance == null ? null : instance.getCurrentFormat();
+    }
+
     /** The running program's settings: {@link #getInstance()}. */
     public static App2 getContext() {
         return instance;

@@ -244,6 +244,23 @@ public class AppContext3 {
     }
 
     /** Same as {@link #getInstance()}. */
+    private boolean uhdEnabled;
+    private final java.util.List<ScanFolder> pois = new java.util.ArrayList<>();
+
+    /** Whether images of ultra high definition may be converted. */
+    public boolean isUhdEnabled() {
+        return uhdEnabled;
+    }
+
+    public void setUhdEnabled(boolean enabled) {
+        uhdEnabled = enabled;
+    }
+
+    /** Keeps <code>folder</code> as a point of interest of the project. */
+    public void addPoi(ScanFolder folder) {
+        pois.add(folder);
+    }
+
     /** The context of the program's windows: {@link #getInstance()}. */
     public static AppContext3 getWindowContext() {
         return getInstance();

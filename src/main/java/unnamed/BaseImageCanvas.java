@@ -29,6 +29,27 @@ public class BaseImageCanvas extends JPanel implements MouseListener, MouseMotio
         addMouseMotionListener(this);
     }
 
+    /** A canvas whose ground is <code>background</code>. */
+    public BaseImageCanvas(BufferedImage image, String title, String text, java.awt.Color background) {
+        this(image, title, text);
+        setBackground(background);
+    }
+
+    private final java.util.List<OverlayModel> overlays = new java.util.ArrayList<>();
+
+    /** Adds <code>overlay</code> at <code>index</code> among the marks drawn over the image; the canvas is drawn again where <code>repaint</code>. */
+    public void addOverlay(int index, OverlayModel overlay, boolean repaint) {
+        overlays.add(index, overlay);
+        if (repaint) {
+            repaint();
+        }
+    }
+
+    public void clearOverlays() {
+        overlays.clear();
+        repaint();
+    }
+
     public void setImage(BufferedImage image) {
         this.image = image;
         repaint();
@@ -48,6 +69,14 @@ public class BaseImageCanvas extends JPanel implements MouseListener, MouseMotio
         int w = (int) (image.getWidth() * scale);
         int h = (int) (image.getHeight() * scale);
         g.drawImage(image, (getWidth() - w) / 2, (getHeight() - h) / 2, w, h, null);
+        AffineTransform transform = getTransform();
+        for (OverlayModel overlay : overlays) {
+            if (overlay.getCenter() != null) {
+                java.awt.geom.Point2D at = transform.transform(
+                        new java.awt.geom.Point2D.Float(overlay.getCenter().x, overlay.getCenter().y), null);
+                g.drawLine((int) at.getX(), (getHeight() - h) / 2, (int) at.getX(), (getHeight() + h) / 2);
+            }
+        }
     }
 
     /** The transform from image to panel coordinates that the image is drawn with; identity without one. */

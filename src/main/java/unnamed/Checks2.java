@@ -69,6 +69,10 @@ public class Checks2 {
         flags = newFlags;
     }
 
+    public static void register(String[] newFlags) {
+        flags = newFlags;
+    }
+
     public static void setNames(String[] newFlags) {
         flags = newFlags;
     }

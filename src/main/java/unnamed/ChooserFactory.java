@@ -30,6 +30,11 @@ public final class ChooserFactory {
         return choose(context.getMode(), start, title, filters, selectedFilter, accessory);
     }
 
+    /** Lets the user choose as <code>context</code> says, among <code>filters</code>, from <code>initialFile</code>. */
+    public static ChooserResult show(ChooserContext context, File initialFile, List<ExtensionFilter> filters) {
+        return show(context, initialFile, "", filters, null, null);
+    }
+
     /** Lets the user choose a file as <code>mode</code> says, showing <code>message</code>; null if none was chosen. */
     public static File chooseFile(ChooserMode mode, File start, Messages message) {
         return choose(mode, start, "", null, null, message).getFile();

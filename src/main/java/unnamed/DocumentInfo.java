@@ -33,6 +33,10 @@ public class DocumentInfo {
     }
 
     public String getTitle() { return title; }
+    /** The document's file, or its folder where <code>folder</code>. */
+    public Path getPath(boolean folder) { return folder ? directory : directory.resolve(fileName); }
+    /** The workspace the document is open in: the active one. */
+    public Workspace getWorkspace() { return Workspace.active(); }
     public void setTitle(String title) { this.title = title; }
     public Path getDirectory() { return directory; }
     public String getFileName() { return fileName; }

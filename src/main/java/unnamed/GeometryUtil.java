@@ -176,4 +176,14 @@ public class GeometryUtil {
         double along = dot(ox, oy, oz, axis.x, axis.y, axis.z);
         return new Point32(base.x + ox - along * axis.x, base.y + oy - along * axis.y, base.z + oz - along * axis.z);
     }
+
+    /** The angle <code>radians</code> as it is shown: in degrees. */
+    public static double toDisplayValue(double radians) {
+        return Math.toDegrees(radians);
+    }
+
+    /** The turn about the vertical axis of a heading of <code>radians</code>, within one turn. */
+    public static double toRotationAngle(double radians) {
+        return normalize(radians);
+    }
 }

@@ -153,4 +153,13 @@ public class ImageWriter {
         }
         return new java.awt.Dimension();
     }
+
+    /** A copy of <code>image</code> in the form the screen draws fastest (ARGB). */
+    public static BufferedImage prepare(BufferedImage image) {
+        BufferedImage prepared = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D g = prepared.createGraphics();
+        g.drawImage(image, 0, 0, null);
+        g.dispose();
+        return prepared;
+    }
 }

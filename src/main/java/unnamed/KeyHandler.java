@@ -9,6 +9,11 @@ public interface KeyHandler {
 
     /** Handles <code>e</code>; returns whether it was used up. A window that takes none uses none up. */
     default boolean handleKey(KeyEvent e) {
+        return onKeyEvent(e);
+    }
+
+    /** Same as {@link #handleKey(KeyEvent)}; the hook that handleKey asks where a window names it so. */
+    default boolean onKeyEvent(KeyEvent e) {
         return false;
     }
 

@@ -80,4 +80,9 @@ public class Logger2 implements BiConsumer<Float, String> {
     public void setMessage(String text) {
         accept(progress, text);
     }
+
+    /** Ends the task's log: its progress is complete, or given up where <code>aborted</code>. */
+    public void finish(boolean aborted) {
+        accept(aborted ? progress : 100f, aborted ? "aborted" : "done");
+    }
 }

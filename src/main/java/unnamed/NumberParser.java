@@ -47,6 +47,20 @@ public class NumberParser {
     }
 
     /** The number <code>text</code> holds; refused when it is outside <code>min</code> to <code>max</code>. */
+    /** The number in <code>text</code>, as {@link #parse(String)}; NaN where it is not a number. */
+    public static Number toNumber(String text) {
+        return parse(text, Double.NaN);
+    }
+
+    /** The number in <code>text</code>, as {@link #parse(String)}; <code>otherwise</code> where it is not a number. */
+    public static Number parse(String text, double otherwise) {
+        try {
+            return parse(text);
+        } catch (ParseException e) {
+            return otherwise;
+        }
+    }
+
     public static Double parse(String text, double min, double max) throws ParseException {
         double value = parse(text).doubleValue();
         if (value < min || value > max) {

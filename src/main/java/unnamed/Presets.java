@@ -137,4 +137,23 @@ public final class Presets {
     public static Matrix4 build(geometry.Vector3 x, geometry.Vector3 y, geometry.Vector3 z, Point32 origin) {
         return new Matrix4(x.x, y.x, z.x, origin.x, x.y, y.y, z.y, origin.y, x.z, y.z, z.z, origin.z, 0, 0, 0, 1);
     }
+
+    /** The placement a conversion starts from: none. */
+    public static Matrix4 initialMatrix() {
+        return identity();
+    }
+
+    /** The placement that takes things out of the frame <code>system</code> again: its inverse. */
+    public static Matrix4 referenceMatrix(Matrix4 system) {
+        Matrix4 reference = new Matrix4(system);
+        reference.invert();
+        return reference;
+    }
+
+    /** Takes <code>point</code> by <code>matrix</code> (it stays where the matrix is null). */
+    public static void transform(Point32 point, Matrix4 matrix) {
+        if (matrix != null) {
+            matrix.transform(point);
+        }
+    }
 }

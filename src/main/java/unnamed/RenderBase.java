@@ -117,6 +117,16 @@ public abstract class RenderBase {
         return resampler;
     }
 
+    /** The image rendered so far, to be shown: {@link #getOutput()}. */
+    public Resampler getPreview() {
+        return getOutput();
+    }
+
+    /** Whether the last rendering ended well. */
+    public boolean isComplete() {
+        return status == PublishResult.SUCCESS;
+    }
+
     public OpenClContext getClContext() {
         return OpenClContext.getInstance();
     }

@@ -118,4 +118,12 @@ class ImportDialogsTest {
             assertFalse(dialog.isDisplayable());
         });
     }
+
+    @Test
+    void conversionDialogStopsAtItsHiddenImageExtensions() {
+        // its image file filter is built from hidden extensions, which FileNameExtensionFilter refuses
+        ExceptionInInitializerError stop = assertThrows(ExceptionInInitializerError.class,
+                () -> Class.forName("unnamed.ConversionDialog"));
+        assertTrue(stop.getCause() instanceof IllegalArgumentException);
+    }
 }

@@ -10,6 +10,9 @@ public final class Context {
     /** Makes a processor for a configuration. */
     public static final Factory factory = new Factory();
 
+    /** Makes processors of the images of files (see {@link Factory#load}). */
+    public static final Factory imageLoader = factory;
+
     private Context() {
     }
 
@@ -22,6 +25,15 @@ public final class Context {
         /** A new processor of the parts <code>config</code> names. */
         public Processor create(Config config) {
             return new Processor(config);
+        }
+
+        /** A new processor of the image in the file <code>path</code>; its image is null where none can be read. */
+        public Processor load(java.nio.file.Path path) {
+            try {
+                return create(javax.imageio.ImageIO.read(path.toFile()));
+            } catch (java.io.IOException e) {
+                return create((java.awt.image.BufferedImage) null);
+            }
         }
 
         /** A new processor of the image <code>image</code>. */

@@ -28,6 +28,11 @@ public class Processor {
         this.config = config;
     }
 
+    /** The image the processor works on. */
+    public BufferedImage getImage() {
+        return config.getImage();
+    }
+
     public Config getConfig() {
         return config;
     }
