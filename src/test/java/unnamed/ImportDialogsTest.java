@@ -122,8 +122,11 @@ class ImportDialogsTest {
     @Test
     void conversionDialogStopsAtItsHiddenImageExtensions() {
         // its image file filter is built from hidden extensions, which FileNameExtensionFilter refuses
-        ExceptionInInitializerError stop = assertThrows(ExceptionInInitializerError.class,
-                () -> Class.forName("unnamed.ConversionDialog"));
-        assertTrue(stop.getCause() instanceof IllegalArgumentException);
+        // (once it failed, a later use in the same run finds the class unusable, with that first failure as cause)
+        LinkageError stop = assertThrows(LinkageError.class, () -> Class.forName("unnamed.ConversionDialog"));
+        Throwable first = stop instanceof ExceptionInInitializerError ? stop : stop.getCause();
+        assertTrue(first instanceof ExceptionInInitializerError);
+        assertTrue(String.valueOf(first.getCause() != null ? first.getCause() : first.getMessage())
+                .contains("IllegalArgumentException"));
     }
 }
