@@ -244,6 +244,28 @@ public class AppContext3 {
     }
 
     /** Same as {@link #getInstance()}. */
+    private boolean uhdEnabled;
+    private final java.util.List<ScanFolder> pois = new java.util.ArrayList<>();
+
+    /** Whether images of ultra high definition may be converted. */
+    public boolean isUhdEnabled() {
+        return uhdEnabled;
+    }
+
+    public void setUhdEnabled(boolean enabled) {
+        uhdEnabled = enabled;
+    }
+
+    /** Keeps <code>folder</code> as a point of interest of the project. */
+    public void addPoi(ScanFolder folder) {
+        pois.add(folder);
+    }
+
+    /** The context of the program's windows: {@link #getInstance()}. */
+    public static AppContext3 getWindowContext() {
+        return getInstance();
+    }
+
     public static AppContext3 instance() {
         return getInstance();
     }
@@ -332,6 +354,16 @@ public class AppContext3 {
     }
 
     /** Shows a message and waits until the user closes it; without a display it goes to standard error. */
+    /** Shows <code>message</code> over <code>owner</code>, with <code>details</code> under it. */
+    public void showMessage(java.awt.Component owner, Messages title, Messages message, String details) {
+        String body = text(message) + (details == null || details.isEmpty() ? "" : "\n" + details);
+        if (GraphicsEnvironment.isHeadless()) {
+            System.err.println(text(title) + ": " + body);
+            return;
+        }
+        JOptionPane.showMessageDialog(owner, body, text(title), JOptionPane.INFORMATION_MESSAGE);
+    }
+
     public void showMessage(Messages message, Messages title, MessageType type, URL hint) {
         String body = text(message) + (hint == null ? "" : "\n" + hint);
         MessageType kind = type == null ? MessageType.INFORMATION : type;
@@ -442,18 +474,18 @@ public class AppContext3 {
         Log.logger.info("[" + type + "] " + text(message));
     }
 
-    private final java.util.List<DismissableDialog> toolWindows = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final java.util.List<KeyHandler> toolWindows = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     /** Registers an open tool window, which the program's keys are routed to. */
-    public void register(DismissableDialog window) {
+    public void register(KeyHandler window) {
         toolWindows.add(window);
     }
 
-    public void unregister(DismissableDialog window) {
+    public void unregister(KeyHandler window) {
         toolWindows.remove(window);
     }
 
-    public java.util.List<DismissableDialog> getToolWindows() {
+    public java.util.List<KeyHandler> getToolWindows() {
         return toolWindows;
     }
 

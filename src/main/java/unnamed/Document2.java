@@ -9,9 +9,50 @@ import java.util.List;
 public class Document2 {
 
     private final EntryRef rootEntry;
+    private java.nio.file.Path path;
+    private Canvas canvas;
+    private geometry.Matrix4 matrix = Presets.identity();
+    private geometry.Point32 eye = new geometry.Point32(0, 0, 1);
+    private geometry.Point32 target = new geometry.Point32();
+    private geometry.Vector3 up = new geometry.Vector3(0, 1, 0);
     private final Notifier changeLog = new Notifier();
 
     private Document2 original;
+
+    private static Document2 instance;
+
+    /** The names of the files pages are described in. */
+    public static final FileNameMapper NAMER = new FileNameMapper("xml");
+
+    private int pageIndex;
+    private Item3 library = Item3.UHD;
+    private geometry.Point32 origin = new geometry.Point32();
+    private Quality quality;
+    private boolean modified;
+    private boolean published;
+    private int minValue;
+    private int scale = 1;
+    private int maxValue = 255;
+    private String comment = "";
+    private String baseName;
+    private Browser location;
+    private java.util.Date date;
+    private final java.util.Map<String, Object> metadata = new java.util.LinkedHashMap<>();
+
+    private final RenderBase.Settings settings = new RenderBase.Settings();
+
+    /** The document worked on: one without a root entry until another is set. */
+    public static synchronized Document2 getInstance() {
+        if (instance == null) {
+            instance = new Document2((EntryRef) null);
+        }
+        return instance;
+    }
+
+    /** What the document's renderings render. */
+    public RenderBase.Settings getSettings() {
+        return settings;
+    }
 
     public Document2(EntryRef rootEntry) {
         this.rootEntry = rootEntry;
@@ -21,6 +62,12 @@ public class Document2 {
     public Document2(EntryRef rootEntry, Document2 original) {
         this(rootEntry);
         this.original = original;
+    }
+
+    /** The page stored in the file <code>path</code>, a copy of <code>original</code> where one is given. */
+    public Document2(java.nio.file.Path path, Document2 original) {
+        this((EntryRef) null, original);
+        this.path = path;
     }
 
     /** The document this one is a copy of; null for an original. */
@@ -60,7 +107,6 @@ public class Document2 {
 
     private String name = "";
     private Viewport viewport;
-    private geometry.Point32 origin = new geometry.Point32(0, 0, 0);
     private int type;
     private final List<app.bundle.Filter<java.awt.image.BufferedImage>> filters = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -73,12 +119,82 @@ public class Document2 {
         this.origin = origin;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public Viewport getViewport() {
         return viewport;
+    }
+
+    /** Whether this is the document worked on. */
+    public boolean isActive() {
+        return instance == this;
+    }
+
+    /** Whether <code>other</code> is a document of the same root entry. */
+    public boolean matches(Document2 other) {
+        return getKey().equals(other.getKey());
+    }
+
+    /** The file the page is stored in; null for a document of an entry. */
+    public java.nio.file.Path getPath() {
+        return path;
+    }
+
+    /** The document's name: its file's name, the name it was made with, or its key. */
+    public String getName() {
+        return path != null ? path.getFileName().toString() : name.isEmpty() ? getKey() : name;
+    }
+
+    /** The canvas of the page; null until the page has one. */
+    public Canvas getCanvas() {
+        return canvas;
+    }
+
+    public void setCanvas(Canvas canvas) {
+        this.canvas = canvas;
+    }
+
+    /** The page's transform into the scene. */
+    public geometry.Matrix4 getMatrix() {
+        return matrix;
+    }
+
+    public void setMatrix(geometry.Matrix4 matrix) {
+        this.matrix = matrix;
+    }
+
+    /** Where the page's camera stands, what it looks at, and which way is up for it. */
+    public geometry.Point32 getEye() {
+        return eye;
+    }
+
+    public geometry.Point32 getTarget() {
+        return target;
+    }
+
+    public geometry.Vector3 getUp() {
+        return up;
+    }
+
+    public int getPageIndex() {
+        return pageIndex;
+    }
+
+    /** The key the page's tiles are stored under: its name. */
+    public String getStorageKey() {
+        return getName();
+    }
+
+    public Item3 getLibrary() {
+        return library;
+    }
+
+    /** The file the document is stored in, its description beside the page's image. */
+    public java.nio.file.Path getFilePath() {
+        return path.resolveSibling(NAMER.fileNameOf(getName(), true));
+    }
+
+    /** The caption shown for <code>document</code>: its name without extension. */
+    public static String captionOf(Document2 document) {
+        return org.apache.commons.io.FilenameUtils.getBaseName(document.getName());
     }
 
     public geometry.Point32 getOrigin() {
@@ -111,5 +227,57 @@ public class Document2 {
     @Override
     public String toString() {
         return name;
+    }
+
+    public void setQuality(Quality quality) {
+        this.quality = quality;
+    }
+
+    public Quality getQuality() {
+        return quality;
+    }
+
+    public boolean isModified() {
+        return modified;
+    }
+
+    public void setModified(boolean modified) {
+        this.modified = modified;
+    }
+
+    public void setPublished(boolean published) {
+        this.published = published;
+    }
+
+    public void setMinValue(int value) {
+        minValue = value;
+    }
+
+    public void setScale(int value) {
+        scale = value;
+    }
+
+    public void setMaxValue(int value) {
+        maxValue = value;
+    }
+
+    public void setComment(String value) {
+        comment = value;
+    }
+
+    public void setBaseName(String value) {
+        baseName = value;
+    }
+
+    public void setLocation(Browser value) {
+        location = value;
+    }
+
+    public void setDate(java.util.Date value) {
+        date = value;
+    }
+
+    public java.util.Map<String, Object> getMetadata() {
+        return metadata;
     }
 }

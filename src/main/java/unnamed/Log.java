@@ -113,4 +113,8 @@ public class Log {
     public static String formatException(Throwable t) {
         return describe(t);
     }
+
+    public static void info(String text) {
+        logger.info(text);
+    }
 }

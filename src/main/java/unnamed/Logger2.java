@@ -45,6 +45,25 @@ public class Logger2 implements BiConsumer<Float, String>, BaseLoader.EntryListe
         error(Log.stackTrace(e));
     }
 
+    /**
+     * A log of the same task whose progress goes to <code>progress</code> (which may hand it on, scaled,
+     * to this one); its lines go to this log.
+     */
+    public Logger2 wrap(BiConsumer<Float, String> progress) {
+        Logger2 outer = this;
+        return new Logger2(name, this.progress) {
+            @Override
+            public void accept(Float value, String text) {
+                progress.accept(value, text);
+            }
+
+            @Override
+            public void error(String text) {
+                outer.error(text);
+            }
+        };
+    }
+
     /** Takes the progress <code>value</code> of the step <code>text</code>. */
     @Override
     public void accept(Float value, String text) {
@@ -92,5 +111,20 @@ public class Logger2 implements BiConsumer<Float, String>, BaseLoader.EntryListe
     @Override
     public void message(LogLevel level, String text) {
         log(level, text);
+    }
+
+    /** Same as {@link #info(String)}. */
+    public void log(String text) {
+        info(text);
+    }
+
+    /** Sets the text of the step going on, at the progress reached. */
+    public void setMessage(String text) {
+        accept(progress, text);
+    }
+
+    /** Ends the task's log: its progress is complete, or given up where <code>aborted</code>. */
+    public void finish(boolean aborted) {
+        accept(aborted ? progress : 100f, aborted ? "aborted" : "done");
     }
 }

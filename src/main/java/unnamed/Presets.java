@@ -25,6 +25,11 @@ public final class Presets {
     }
 
     /** The product of <code>matrices</code>, in their order. */
+    /** Same as {@link #multiply(Matrix4[])}. */
+    public static Matrix4 combine(Matrix4[] matrices) {
+        return multiply(matrices);
+    }
+
     public static Matrix4 multiply(Matrix4[] matrices) {
         return fromParts(matrices);
     }
@@ -90,6 +95,11 @@ public final class Presets {
     }
 
     /** A new identity matrix. */
+    /** Same as {@link #identity()}. */
+    public static Matrix4 e() {
+        return identity();
+    }
+
     public static Matrix4 identity() {
         Matrix4 result = new Matrix4();
         result.setIdentity();
@@ -108,5 +118,42 @@ public final class Presets {
         turn.rotZ(angles.z);
         result.mul(turn);
         return result;
+    }
+
+    /**
+     * The rotation by <code>angle</code> (radians) about <code>axis</code>, both given in the frame of the
+     * axes <code>x</code>, <code>y</code>, <code>z</code>, as a matrix of world coordinates.
+     */
+    public static Matrix4 rotation(geometry.Vector3 axis, double angle, geometry.Vector3 x, geometry.Vector3 y, geometry.Vector3 z) {
+        Matrix4 frame = new Matrix4(x.x, y.x, z.x, 0, x.y, y.y, z.y, 0, x.z, y.z, z.z, 0, 0, 0, 0, 1);
+        Matrix4 turn = new Matrix4(identity());
+        turn.setRotation(new org.jogamp.vecmath.AxisAngle4d(axis, angle));
+        Matrix4 back = new Matrix4(frame);
+        back.invert();
+        return multiply(new Matrix4[] { frame, turn, back });
+    }
+
+    /** The transform whose axes are <code>x</code>, <code>y</code>, <code>z</code> and whose origin is <code>origin</code>. */
+    public static Matrix4 build(geometry.Vector3 x, geometry.Vector3 y, geometry.Vector3 z, Point32 origin) {
+        return new Matrix4(x.x, y.x, z.x, origin.x, x.y, y.y, z.y, origin.y, x.z, y.z, z.z, origin.z, 0, 0, 0, 1);
+    }
+
+    /** The placement a conversion starts from: none. */
+    public static Matrix4 initialMatrix() {
+        return identity();
+    }
+
+    /** The placement that takes things out of the frame <code>system</code> again: its inverse. */
+    public static Matrix4 referenceMatrix(Matrix4 system) {
+        Matrix4 reference = new Matrix4(system);
+        reference.invert();
+        return reference;
+    }
+
+    /** Takes <code>point</code> by <code>matrix</code> (it stays where the matrix is null). */
+    public static void transform(Point32 point, Matrix4 matrix) {
+        if (matrix != null) {
+            matrix.transform(point);
+        }
     }
 }
