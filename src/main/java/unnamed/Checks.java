@@ -184,4 +184,28 @@ public class Checks {
         }
         return null;
     }
+
+    /** Whether the two values are equal (both null counts as equal). */
+    public static boolean equal(Object a, Object b) {
+        return java.util.Objects.equals(a, b);
+    }
+
+    /** Whether there is no file at <code>path</code> (or no path). */
+    public static boolean isAbsent(java.nio.file.Path path) {
+        return path == null || !java.nio.file.Files.exists(path);
+    }
+
+    public static boolean isEmptyArray(String[] values) {
+        return values == null || values.length == 0;
+    }
+
+    /** The constant of <code>type</code> named <code>name</code>; <code>fallback</code> for none. */
+    public static <E extends Enum<E>> E parseEnum(Class<E> type, String name, E fallback) {
+        for (E value : type.getEnumConstants()) {
+            if (value.name().equals(name)) {
+                return value;
+            }
+        }
+        return fallback;
+    }
 }

@@ -73,4 +73,15 @@ public class Checks2 {
     public static Checks2[] getHook() {
         return instances;
     }
+
+    private static Checks2 instance;
+
+    /** The checks in force; null until some are. */
+    public static Checks2 getInstance() {
+        return instance;
+    }
+
+    public static void run(String[] newFlags) {
+        flags = newFlags;
+    }
 }

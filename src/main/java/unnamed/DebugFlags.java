@@ -97,4 +97,9 @@ public class DebugFlags {
     public static boolean prepare(java.nio.file.Path dir) {
         return Checks.ensureDir(dir, null, false);
     }
+
+    /** <code>name</code> without the ending <code>suffix</code>, where it has it. */
+    public static String removeSuffix(String name, String suffix) {
+        return name.endsWith(suffix) ? name.substring(0, name.length() - suffix.length()) : name;
+    }
 }

@@ -45,4 +45,18 @@ public class NumberParser {
         }
         return line;
     }
+
+    /** Adds to <code>parent</code> a child element <code>name</code> holding the text <code>value</code>. */
+    public static void addElement(org.w3c.dom.Document doc, org.w3c.dom.Element parent, String name, String value) {
+        org.w3c.dom.Element child = doc.createElement(name);
+        child.setTextContent(value);
+        parent.appendChild(child);
+    }
+
+    /** Adds a child element <code>name</code> holding <code>path</code> (nothing for no path). */
+    public static void addPathElement(org.w3c.dom.Document doc, org.w3c.dom.Element parent, String name, java.nio.file.Path path) {
+        if (path != null) {
+            addElement(doc, parent, name, path.toString());
+        }
+    }
 }

@@ -255,7 +255,7 @@ public class PageCache {
         Dimension size;
         Path path = resolvePath(info);
         return !Checks.isAbsent(path) &&
-                ((size = ImageWriter.readImageSize(path.toFile())) == null ?
+                ((size = ImageWriter.readSize(path.toFile())) == null ?
                 updateBounds() : setBoundsSize(size.width, size.height));
     }
 

@@ -127,4 +127,17 @@ public final class Presets {
     public static Matrix4 build(geometry.Vector3 x, geometry.Vector3 y, geometry.Vector3 z, Point32 origin) {
         return new Matrix4(x.x, y.x, z.x, origin.x, x.y, y.y, z.y, origin.y, x.z, y.z, z.z, origin.z, 0, 0, 0, 1);
     }
+
+    /** The inverse of the plane transform <code>matrix</code>. */
+    public static c.p inverse(c.p matrix) {
+        c.p inverse = new c.p(matrix);
+        inverse.invert();
+        return inverse;
+    }
+
+    public static c.r inverse4(c.r matrix) {
+        c.r inverse = new c.r(matrix);
+        inverse.invert();
+        return inverse;
+    }
 }

@@ -18,4 +18,13 @@ public class ProgressReporter {
     public Object lookup(String key) {
         return key == null ? null : references.get(key);
     }
+
+    /** The point as "x y z", each rounded to three decimals. */
+    public static String formatVector(c.x point) {
+        return round(point.x) + " " + round(point.y) + " " + round(point.z);
+    }
+
+    private static double round(float value) {
+        return Math.round(value * 1000.0) / 1000.0;
+    }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -120,5 +121,48 @@ class PagesTest {
                         && Math.abs(want.getBlue() - got.getBlue()) < 12, "pixel " + x + "," + y);
             }
         }
+    }
+
+    @Test
+    void pageCachePlacesThePageByItsImageSizeAndMapsPointsBothWays() throws Exception {
+        PageCache page = new PageCache();
+        // a new page is 512 pixels square, its bottom-left corner a tenth of that off the origin
+        c.t corner = page.toPoint(new c.w(-51.2, 0, -51.2));
+        assertEquals(511, corner.x, 1e-3);
+        assertEquals(511, corner.y, 1e-3);
+        c.w back = page.toVector(new c.t(511, 511));
+        assertEquals(-51.2, back.x, 1e-3);
+        assertEquals(-51.2, back.z, 1e-3);
+        assertEquals(511 / 51.2, page.getScale(), 1e-6);
+        // a raw page takes the size of its image, found in the project's folder
+        ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "png", dir.resolve("raw.png").toFile());
+        page.setStatus(PageStatus.RAW);
+        page.setSourcePath(Path.of("raw.png"), new DocumentInfo(dir));
+        assertEquals(199, page.getBottomRight().x, 1e-6);
+        assertEquals(99, page.getBottomRight().y, 1e-6);
+        assertEquals(-20, page.getBottomLeft().x, 1e-6);
+        PageCache copy = PageCache.copyOf(page);
+        assertEquals(page, copy);
+        // bounds kept aside are put back, and the transform follows them
+        copy.setInnerTopLeft(new c.x(0, 0, 0));
+        copy.setInnerBottomLeft(new c.x(-10, 0, -10));
+        copy.setInnerTopRight(new c.u(0, 0));
+        copy.setInnerBottomRight(new c.u(99, 99));
+        copy.restoreBounds();
+        assertNotEquals(page, copy);
+        assertEquals(99, copy.toPoint(new c.w(-10, 0, -10)).x, 1e-3);
+        // an incomplete page has no source file to delete; a raw one whose file is gone can't be deleted
+        assertTrue(new PageCache().deleteSourceFile(null));
+        Files.delete(dir.resolve("raw.png"));
+        assertFalse(page.deleteSourceFile(new DocumentInfo(dir)));
+    }
+
+    @Test
+    void pageCacheWritesNoXmlUnderItsHiddenElementNames() throws Exception {
+        PageCache page = new PageCache();
+        org.w3c.dom.Document doc = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+        org.w3c.dom.Element element = doc.createElement("page");
+        assertThrows(RuntimeException.class, () -> page.writeXml(doc, element, 1));
+        assertEquals(0, element.getChildNodes().getLength());
     }
 }
