@@ -37,15 +37,27 @@ public class OpenClContext {
     private final List<ClBuffer> buffers = new ArrayList<>();
     private final List<ClBuffer> pinned = new ArrayList<>();
 
-    private static OpenClContext instance;
+    /** The program's shared context; {@link #getInstance()} opens it. */
+    public static final OpenClContext current = new OpenClContext();
+    private static boolean opened;
+    private boolean enabled = true;
 
     /** The program's shared context, opened on its first use (on no device where there is none). */
     public static synchronized OpenClContext getInstance() {
-        if (instance == null) {
-            instance = create();
-            instance.initialize();
+        if (!opened) {
+            opened = true;
+            current.initialize();
         }
-        return instance;
+        return current;
+    }
+
+    /** Whether the program computes on the device (the user may turn it off). */
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     /** The clock rate of the device in GHz; 0 without a device. */

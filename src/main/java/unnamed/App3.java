@@ -12,6 +12,9 @@ public class App3 {
 
     private final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
     private volatile Account selected;
+    private final Context context = new Context();
+    private final Documents documents = new Documents();
+    private final Map<Object, java.awt.Frame> panels = new ConcurrentHashMap<>();
 
     public static App3 getInstance() {
         return instance;
@@ -120,5 +123,46 @@ public class App3 {
         }
         d.normalize();
         return d;
+    }
+
+    /** The program's viewer. */
+    public static Context getContext() {
+        return instance.context;
+    }
+
+    /** The documents open in the program. */
+    public static Documents getDocuments() {
+        return instance.documents;
+    }
+
+    /** Whether documents are shown in windows of their own. */
+    public static boolean hasPanels() {
+        return !instance.panels.isEmpty();
+    }
+
+    /** The window showing <code>document</code>; null for none. */
+    public static java.awt.Frame getPanel(Object document) {
+        return instance.panels.get(document);
+    }
+
+    public static void putPanel(Object document, java.awt.Frame panel) {
+        instance.panels.put(document, panel);
+    }
+
+    /** The documents open, the current one last opened. */
+    public static class Documents {
+        private final java.util.List<Document2> open = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        public void add(Document2 document) {
+            open.add(document);
+        }
+
+        /** The document worked on: the last one opened; the program's own where <code>fallback</code> and none is. */
+        public Document2 getCurrent(boolean fallback) {
+            if (!open.isEmpty()) {
+                return open.get(open.size() - 1);
+            }
+            return fallback ? Document2.getInstance() : null;
+        }
     }
 }

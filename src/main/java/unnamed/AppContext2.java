@@ -11,6 +11,16 @@ public class AppContext2 {
 
     private static final AppContext2 instance = new AppContext2();
 
+    /** The type of the files the file panel opens and saves: lists of files. */
+    public static final FileNameMapper fileNamer = new FileNameMapper("txt");
+
+    private static final FileService fileService = new FileService();
+
+    /** The files open in the program. */
+    public static FileService getFileService() {
+        return fileService;
+    }
+
     public static AppContext2 getInstance() {
         return instance;
     }

@@ -480,4 +480,14 @@ public class AppContext3 {
     public static KeyRouter getKeyRouter() {
         return keyRouter;
     }
+
+    /** The window that has the focus, where one has. */
+    public static java.util.Optional<Window> findActiveWindow() {
+        return java.util.Optional.ofNullable(java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow());
+    }
+
+    /** <code>window</code> as a dialog; null where it is none. */
+    public static javax.swing.JDialog toDialog(Window window) {
+        return window instanceof javax.swing.JDialog ? (javax.swing.JDialog) window : null;
+    }
 }

@@ -7,6 +7,7 @@ import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JRadioButton;
+import javax.swing.JToggleButton;
 
 /**
  * Builds the program's toolbar buttons: icons from an icon folder (normal, rollover, pressed, selected),
@@ -173,5 +174,22 @@ public class ButtonFactory2 {
                 action.run();
             }
         };
+    }
+
+    /** The icon names given: normal, then rollover. */
+    public static List<String> create(String... names) {
+        return Arrays.asList(names);
+    }
+
+    /** Same as {@link #createButton(Messages, List, String, String, Action, Messages, int)}. */
+    public static AbstractButton create(Messages group, List<String> icons, String folder, String text, Action action,
+            Messages tooltip, int size) {
+        return createButton(group, icons, folder, text, action, tooltip, size);
+    }
+
+    /** A toggle button of <code>icons</code>, <code>action</code> and <code>tooltip</code>. */
+    public static JToggleButton createToggle(Messages group, List<String> icons, String folder, String text, Action action,
+            Messages tooltip, int size) {
+        return configure(new JToggleButton(), icons, folder, text, action, tooltip, size);
     }
 }

@@ -55,6 +55,11 @@ public class CanvasState extends JDialog {
         super(owner);
     }
 
+    /** The settings of the viewer <code>viewer</code> of the application's viewer <code>app</code>. */
+    public CanvasState(Window owner, ViewerPanel viewer, ViewerPanel app) {
+        this(owner);
+    }
+
     /** Keeps <code>snapshot</code> for undo. */
     void pushUndo(CanvasElement snapshot) {
         undo.push(snapshot);

@@ -84,4 +84,8 @@ public class Checks2 {
     public static void run(String[] newFlags) {
         flags = newFlags;
     }
+
+    public static String[] getLastError() {
+        return flags;
+    }
 }

@@ -49,4 +49,9 @@ public class Context {
         selection.remove(object);
         selection.add(0, object);
     }
+
+    /** The project selected in the program; null while none is. */
+    public Account getAccount() {
+        return App3.getInstance().z();
+    }
 }

@@ -38,6 +38,8 @@ public class Document2 {
     private Browser location;
     private java.util.Date date;
     private final java.util.Map<String, Object> metadata = new java.util.LinkedHashMap<>();
+    private final java.util.Map<Object, Object> properties = new java.util.HashMap<>();
+    private DocumentInfo info = new DocumentInfo(null);
 
     private final RenderBase.Settings settings = new RenderBase.Settings();
 
@@ -233,5 +235,47 @@ public class Document2 {
 
     public java.util.Map<String, Object> getMetadata() {
         return metadata;
+    }
+
+    /** The page of the image <code>image</code> stored in <code>path</code>: its canvas shows the image. */
+    public static Document2 ofImage(java.nio.file.Path path, java.awt.image.BufferedImage image) {
+        Document2 document = new Document2(path, null);
+        Canvas canvas = new Canvas();
+        canvas.setImage(ViewMode2.IMAGE, image);
+        canvas.setSize(new java.awt.Dimension(image.getWidth(), image.getHeight()));
+        document.setCanvas(canvas);
+        return document;
+    }
+
+    /** The document's data: what is known of it. */
+    public Document2 getData() {
+        return this;
+    }
+
+    public DocumentInfo getInfo() {
+        return info;
+    }
+
+    public void setInfo(DocumentInfo info) {
+        this.info = info;
+    }
+
+    /** The property kept under <code>key</code> (see {@link DocumentKeys}); null for none. */
+    public Object getProperty(Object key) {
+        return properties.get(key);
+    }
+
+    public void setProperty(Object key, Object value) {
+        properties.put(key, value);
+    }
+
+    /** Whether the document can be shown in <code>mode</code>: it has an image. */
+    public boolean supports(ViewMode2 mode) {
+        return canvas != null && canvas.getImage(ViewMode2.IMAGE, app.bundle.LoadMode.PRELOAD) != null;
+    }
+
+    /** Whether the document has what <code>mode</code> shows: its normals for an overlay, else its image. */
+    public boolean isAvailable(ViewMode2 mode) {
+        return canvas != null && canvas.getImage(mode.isOverlay() ? ViewMode2.NORMAL : ViewMode2.IMAGE, app.bundle.LoadMode.PRELOAD) != null;
     }
 }

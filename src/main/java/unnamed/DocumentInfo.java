@@ -6,6 +6,7 @@ import java.nio.file.Path;
 public class DocumentInfo {
 
     private final Path projectFolder;
+    private String label = "";
 
     public DocumentInfo(Path projectFolder) {
         this.projectFolder = projectFolder;
@@ -18,5 +19,14 @@ public class DocumentInfo {
     /** Where the source <code>path</code> of a page of <code>status</code> is: relative ones in the project's folder. */
     public Path resolveSourcePath(Path path, PageStatus status) {
         return path == null || path.isAbsolute() ? path : projectFolder.resolve(path);
+    }
+
+    /** The name of the colour map the document is shown with. */
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
     }
 }

@@ -55,4 +55,14 @@ public enum FeatureFlag {
         }
         return false;
     }
+
+    /** Whether any of <code>flags</code> is on. */
+    public static boolean any(FeatureFlag[] flags) {
+        for (FeatureFlag flag : flags) {
+            if (flag.isEnabled()) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

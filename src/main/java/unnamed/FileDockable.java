@@ -4,6 +4,7 @@ import annotations.NonNull;
 import annotations.Nullable;
 import bibliothek.gui.dock.action.DefaultDockActionSource;
 import bibliothek.util.Path;
+import bench.OpenClContext;
 
 import java.io.File;
 import java.nio.file.Paths;
@@ -249,7 +250,7 @@ public class FileDockable extends DockableBase2 {
 		final List filters = new ArrayList<>();
 		filters.add(AppContext2.fileNamer.map(new Messages(strings[28])));
 		final Messages title = new Messages(strings[3]);
-		final ChooserResult result = ChooserFactory.open(ChooserContext.OPEN_MULTIPLE, currentDirectory, null, filters, null, title);
+		final ChooserResult result = ChooserFactory.choose(ChooserMode.OPEN_MANY, currentDirectory, null, filters, null, title);
 		if (!result.isApproved()) {
 			return;
 		}
@@ -265,7 +266,7 @@ public class FileDockable extends DockableBase2 {
 		final List filters = new ArrayList<>();
 		filters.add(AppContext2.fileNamer.map(new Messages(strings[11])));
 		final Messages title = new Messages(strings[22]);
-		final ChooserResult result = ChooserFactory.open(ChooserContext.SAVE_ONE, currentDirectory, null, filters, null, title);
+		final ChooserResult result = ChooserFactory.choose(ChooserMode.SAVE, currentDirectory, null, filters, null, title);
 		if (!result.isApproved()) {
 			return;
 		}
@@ -300,6 +301,90 @@ public class FileDockable extends DockableBase2 {
 		if (Checks2.getLastError() == null) {
 			count += 1;
 			counter.set(count);
+		}
+	}
+
+	/** Opens the files the user picks (elsewhere the name means the main window's action). */
+	static class OpenAction extends AbstractAction {
+		private static final long serialVersionUID = 1L;
+		final FileDockable owner;
+
+		OpenAction(final FileDockable owner, final String name) {
+			super(name);
+			this.owner = owner;
+		}
+
+		@Override
+		public void actionPerformed(final java.awt.event.ActionEvent e) {
+			owner.openFiles();
+			owner.updateContent();
+		}
+	}
+
+	/** Saves the open files into the file the user picks (elsewhere the name means the main window's export). */
+	static class SaveAction extends AbstractAction {
+		private static final long serialVersionUID = 1L;
+		final FileDockable owner;
+
+		SaveAction(final FileDockable owner, final String name) {
+			super(name);
+			this.owner = owner;
+		}
+
+		@Override
+		public void actionPerformed(final java.awt.event.ActionEvent e) {
+			owner.saveFiles();
+		}
+	}
+
+	/** Closes the open files, to start anew. */
+	static class NewAction extends AbstractAction {
+		private static final long serialVersionUID = 1L;
+		final FileDockable owner;
+
+		NewAction(final FileDockable owner, final String name) {
+			super(name);
+			this.owner = owner;
+		}
+
+		@Override
+		public void actionPerformed(final java.awt.event.ActionEvent e) {
+			AppContext2.getFileService().clear();
+			owner.updateContent();
+		}
+	}
+
+	/** Turns computing on the OpenCL device on or off. */
+	static class ToggleAction extends AbstractAction {
+		private static final long serialVersionUID = 1L;
+		final FileDockable owner;
+
+		ToggleAction(final FileDockable owner, final String name) {
+			super(name);
+			this.owner = owner;
+		}
+
+		@Override
+		public void actionPerformed(final java.awt.event.ActionEvent e) {
+			OpenClContext.current.setEnabled(!OpenClContext.current.isEnabled());
+		}
+	}
+
+	/** Shows the folder of the files in the desktop's file manager. */
+	static class FolderAction extends AbstractAction {
+		private static final long serialVersionUID = 1L;
+		final FileDockable owner;
+
+		FolderAction(final FileDockable owner, final String name) {
+			super(name);
+			this.owner = owner;
+		}
+
+		@Override
+		public void actionPerformed(final java.awt.event.ActionEvent e) {
+			if (currentDirectory != null) {
+				Browser.open(currentDirectory);
+			}
 		}
 	}
 }

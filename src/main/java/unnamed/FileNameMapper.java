@@ -104,4 +104,9 @@ public class FileNameMapper implements FileFilter2 {
     public String fileNameOf(String name, boolean withExtension) {
         return withExtension ? mapName(name, false) : name;
     }
+
+    /** The chooser filter of this type, described by <code>description</code>. */
+    public javafx.stage.FileChooser.ExtensionFilter map(Messages description) {
+        return new javafx.stage.FileChooser.ExtensionFilter(String.valueOf(description.getText()), "*." + extension);
+    }
 }

@@ -8,6 +8,9 @@ public class Messages implements TextSource {
     /** The message of no particular text, used where a group of messages is meant as a whole. */
     public static final Messages DEFAULT = new Messages("");
 
+    /** The group of the toolbar icons. */
+    public static final Messages ICONS = new Messages("icons");
+
     /** The kind of the messages posted while a task runs. */
     public static final MessageType flag = MessageType.INFORMATION;
 
@@ -30,7 +33,7 @@ public class Messages implements TextSource {
     }
 
     /** The text of <code>key</code> in the chosen language, its places filled with <code>args</code>. */
-    public static String get(String key, Object[] args) {
+    public static String get(String key, Object... args) {
         String template = Lang.get(key);
         if (template == null) {
             // a message whose text is missing still shows its values

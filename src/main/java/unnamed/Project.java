@@ -7,7 +7,7 @@ import java.nio.file.Path;
 /**
  * A project the program works on: a folder, with its project file and the document index it was opened with.
  */
-public class Project implements Camera3 {
+public class Project extends Account implements Camera3 {
 
     private final Path dir;
     private DocumentIndex index;
@@ -139,5 +139,10 @@ public class Project implements Camera3 {
             getFrame(toLocal).getToWorld().transform(q);
         }
         return q;
+    }
+
+    /** The folder the project is kept in. */
+    public Path getProjectPath() {
+        return dir;
     }
 }

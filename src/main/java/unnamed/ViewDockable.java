@@ -513,7 +513,7 @@ public class ViewDockable extends BaseDockable
     @Override
     public void onViewEvent(ViewEvent viewEvent) {
         final String redoTitle = Translator.translate(REDO_LABEL_KEY), undoTitle = Translator.translate(UNDO_LABEL_KEY);
-        switch (viewEvent.getType()) {
+        switch (viewEvent.getViewKind()) {
             case EVT_TYPE_HISTORY_CHANGE:
                 final String[] undoItems = getViewer().getUndoNames();
                 if (undoItems.length == 0) {
@@ -599,5 +599,30 @@ public class ViewDockable extends BaseDockable
     @Override
     public Component getViewComponent() {
         return getCurrentViewer();
+    }
+
+    /** The viewer a view panel shows (elsewhere the name means the scene's transform context). */
+    public static class Context extends ViewerPanel {
+
+        private static final long serialVersionUID = 1L;
+
+        public Context(AppContext5 application) {
+            super(application);
+        }
+    }
+
+    /** Passes the lock action's state to the viewer (elsewhere the name means a toolbar's mouse listener). */
+    static class LockListener implements bibliothek.gui.dock.event.SelectableDockActionListener {
+
+        final ViewDockable owner;
+
+        LockListener(ViewDockable owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void selectedChanged(bibliothek.gui.dock.action.SelectableDockAction action, java.util.Set<bibliothek.gui.Dockable> dockables) {
+            owner.setAutoUpdate(((SimpleSelectableAction) action).isSelected());
+        }
     }
 }

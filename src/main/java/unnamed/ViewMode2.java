@@ -23,6 +23,9 @@ public class ViewMode2 {
     /** One part that all views share. */
     public static final ViewMode2 SHARED = new ViewMode2(DisplayKind.COLOR, ProfileKind.ORIG, false);
 
+    /** The view shown where none is chosen: colours, the original profile, no overlay. */
+    public static final ViewMode2 DEFAULT = new ViewMode2(DisplayKind.COLOR, ProfileKind.ORIG, false);
+
     /** The views of a page: its image, its normals, the whole page and its tiles. */
     public static final ViewMode2 IMAGE = new ViewMode2("image", DisplayKind.COLOR);
     public static final ViewMode2 NORMAL = new ViewMode2("normal", DisplayKind.COLOR);
@@ -68,6 +71,25 @@ public class ViewMode2 {
     /** The name the view's files carry. */
     @Override
     public String toString() {
-        return name != null ? name : super.toString();
+        return name != null ? name : displayKind.name().toLowerCase() + (marked ? " overlay" : "");
+    }
+
+    /** Whether the view shows its overlay: the mark of the mode. */
+    public boolean isOverlay() {
+        return marked;
+    }
+
+    /** This view with its overlay on or off. */
+    public ViewMode2 withOverlay(boolean overlay) {
+        return new ViewMode2(displayKind, profileKind, overlay);
+    }
+
+    public ViewMode2 toggleOverlay() {
+        return withOverlay(!marked);
+    }
+
+    /** This view in grey values where it shows colours, and in colours where it shows anything else. */
+    public ViewMode2 toggleColor() {
+        return new ViewMode2(displayKind == DisplayKind.COLOR ? DisplayKind.GRAY : DisplayKind.COLOR, profileKind, marked);
     }
 }

@@ -1,0 +1,132 @@
+package unnamed;
+
+import bibliothek.gui.dock.action.DefaultDockActionSource;
+import bibliothek.util.Path;
+
+import java.awt.BorderLayout;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.swing.DefaultListModel;
+import javax.swing.JComponent;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JToolBar;
+
+/**
+ * A dockable panel with a toolbar above a view of models (its kernel): each model is attached with a
+ * handler that describes it, line by line, in the view.
+ */
+public abstract class DockableBase2 extends BaseDockable {
+
+    /** Describes a model attached to a kernel. */
+    public interface Handler {
+        void describe(List<String> lines);
+    }
+
+    /** The view of the models attached, refreshed on demand. */
+    public static class Kernel {
+        private final Properties2 settings;
+        private final List<Handler> handlers = new ArrayList<>();
+        private final DefaultListModel<String> lines = new DefaultListModel<>();
+        private final JScrollPane view = new JScrollPane(new JList<>(lines));
+        private String error;
+
+        public Kernel(Properties2 settings) {
+            this.settings = settings;
+        }
+
+        /** Adds <code>model</code>, shown by <code>handler</code> for <code>host</code>. */
+        public void attach(Object model, Object host, Handler handler) {
+            if (model == null) {
+                error = "nothing to attach for " + host;
+                return;
+            }
+            handlers.add(handler);
+        }
+
+        /** Shows again what the handlers describe. */
+        public void refresh() {
+            List<String> described = new ArrayList<>();
+            handlers.forEach(handler -> handler.describe(described));
+            lines.clear();
+            described.forEach(lines::addElement);
+        }
+
+        public JComponent getView() {
+            return view;
+        }
+
+        /** The last error; null while there was none. */
+        public String getError() {
+            return error;
+        }
+
+        public Properties2 getSettings() {
+            return settings;
+        }
+    }
+
+    protected JToolBar toolBar;
+    protected Kernel kernel;
+    /** What the handlers work for: the application. */
+    protected final AppContext5 host;
+    /** How many times the content was made. */
+    protected final AtomicInteger counter = new AtomicInteger();
+    private JPanel panel;
+    private FileService model;
+
+    protected DockableBase2(AppContext5 context, Path path, Properties2 settings) {
+        super(context, path);
+        this.host = context;
+    }
+
+    /** The folder the panel's files are proposed in. */
+    protected abstract java.nio.file.Path getDefaultPath();
+
+    /** The panel's name. */
+    public abstract String getName();
+
+    /** The panel holding the toolbar (first) and the kernel's view (second). */
+    public JPanel getPanel() {
+        return panel;
+    }
+
+    protected void initPanel() {
+        panel = new JPanel(new BorderLayout());
+    }
+
+    /** Takes the files the panel shows. */
+    protected void initModel() {
+        model = AppContext2.getFileService();
+    }
+
+    public FileService getModel() {
+        return model;
+    }
+
+    protected JToolBar createToolBar() {
+        JToolBar bar = new JToolBar();
+        bar.setFloatable(false);
+        return bar;
+    }
+
+    protected Kernel createKernel(Properties2 settings) {
+        return new Kernel(settings);
+    }
+
+    /** Puts the toolbar above the kernel's view, in the panel. */
+    protected void initLayout() {
+        panel.add(toolBar, BorderLayout.NORTH);
+        panel.add(kernel.getView(), BorderLayout.CENTER);
+        setLayout(new BorderLayout());
+        add(panel);
+    }
+
+    /** Starts the panel: its title from {@link #getTitleText()}. */
+    protected void init(DefaultDockActionSource actions) {
+        setTitleText(getTitleText());
+    }
+}
