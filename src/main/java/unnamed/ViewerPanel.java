@@ -106,11 +106,17 @@ public class ViewerPanel extends javax.swing.JPanel {
         history.push(viewMode);
         undone.clear();
         viewMode = mode;
-        repaint();
-        fire(ViewEventKind.EVT_TYPE_HISTORY_CHANGE);
+        changed();
     }
 
     /** The names of the view modes that {@link #undo()} goes back to, the next first. */
+    /** Tells the listeners that the history changed and the image in the new mode is ready. */
+    private void changed() {
+        repaint();
+        fire(ViewEventKind.EVT_TYPE_HISTORY_CHANGE);
+        fire(ViewEventKind.EVT_TYPE_IMAGE_OK);
+    }
+
     public String[] getUndoNames() {
         return history.stream().map(String::valueOf).toArray(String[]::new);
     }
@@ -123,8 +129,7 @@ public class ViewerPanel extends javax.swing.JPanel {
         if (!history.isEmpty()) {
             undone.push(viewMode);
             viewMode = history.pop();
-            repaint();
-            fire(ViewEventKind.EVT_TYPE_HISTORY_CHANGE);
+            changed();
         }
     }
 
@@ -132,8 +137,7 @@ public class ViewerPanel extends javax.swing.JPanel {
         if (!undone.isEmpty()) {
             history.push(viewMode);
             viewMode = undone.pop();
-            repaint();
-            fire(ViewEventKind.EVT_TYPE_HISTORY_CHANGE);
+            changed();
         }
     }
 
