@@ -25,4 +25,11 @@ public class Config {
     public BufferedImage getImage() {
         return image != null ? image : new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
     }
+
+    /** Lets go of the image for <code>filter</code>: the processors bound to it no longer load it. */
+    public void release(app.bundle.Filter<BufferedImage> filter) {
+        released.add(filter);
+    }
+
+    private final java.util.List<app.bundle.Filter<BufferedImage>> released = new java.util.ArrayList<>();
 }

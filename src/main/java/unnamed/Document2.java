@@ -278,4 +278,64 @@ public class Document2 {
     public boolean isAvailable(ViewMode2 mode) {
         return canvas != null && canvas.getImage(mode.isOverlay() ? ViewMode2.NORMAL : ViewMode2.IMAGE, app.bundle.LoadMode.PRELOAD) != null;
     }
+
+    private final java.util.List<app.bundle.Filter<?>> filters = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final Overlay overlay = new Overlay();
+    private final java.util.Set<Item2> hidden = new java.util.HashSet<>();
+
+    /** The image drawn over the page. */
+    public static class Overlay {
+        private java.awt.image.BufferedImage image;
+
+        public void setImage(java.awt.image.BufferedImage image) {
+            this.image = image;
+        }
+
+        public java.awt.image.BufferedImage getImage() {
+            return image;
+        }
+    }
+
+    public Overlay overlay() {
+        return overlay;
+    }
+
+    /** Binds <code>filter</code> to the document while a task works on it. */
+    public void attach(app.bundle.Filter<?> filter) {
+        filters.add(filter);
+    }
+
+    public void detach(app.bundle.Filter<?> filter) {
+        filters.remove(filter);
+    }
+
+    /** Drops the overlay drawn over the page. */
+    public void clearLayers() {
+        overlay.setImage(null);
+    }
+
+    /** Whether <code>item</code> shows at <code>scale</code>: at any scale above 0, unless it is hidden. */
+    public boolean isVisible(Item2 item, float scale) {
+        return scale > 0 && !hidden.contains(item);
+    }
+
+    public void setHidden(Item2 item, boolean hide) {
+        if (hide) {
+            hidden.add(item);
+        } else {
+            hidden.remove(item);
+        }
+    }
+
+    /** The layer the page's items are drawn into. */
+    public int layerIndex() {
+        return pageIndex;
+    }
+
+    /** The transform from the page's scene into the world. */
+    public geometry.Transform sceneTransform() {
+        geometry.Transform transform = new geometry.Transform();
+        transform.set(matrix);
+        return transform;
+    }
 }

@@ -107,4 +107,9 @@ public class Log {
     public static void info(String text) {
         logger.info(text);
     }
+
+    /** The seconds passed since <code>start</code> (a time in milliseconds). */
+    public static double elapsedSeconds(long start) {
+        return (System.currentTimeMillis() - start) / 1000.0;
+    }
 }

@@ -4,5 +4,22 @@ package unnamed;
  * The profile a view takes an image in: the original, or one of the two reduced ones.
  */
 public enum ProfileKind {
-    ORIG, Z, Z2
+    ORIG(8192, 4096), Z(2048, 1024), Z2(512, 256);
+
+    private final int width;
+    private final int height;
+
+    ProfileKind(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    /** The largest width of an image in this profile, in pixels. */
+    public int width() {
+        return width;
+    }
+
+    public int height() {
+        return height;
+    }
 }

@@ -215,7 +215,7 @@ public class ProjectionExportTask extends RenderBase
             final int jndex = index;
             try {
                 final float offEnd = 70.0f * index / total;
-                final PublishResult tileResult = project( task, logger.scoped( ( tileProjPercent, tileStep ) -> logger.accept(
+                final PublishResult tileResult = project( task, logger.wrap( ( tileProjPercent, tileStep ) -> logger.accept(
                         tileProjPercent == null ? null : 10 + offEnd + ( 0.7f / total ) * tileProjPercent, tileStep == null ? null : String.format( Messages.get( STRINGS[7], new Object[0] ), jndex + 1, total, tileStep ) ) ), maxArea );
                 if( tileResult != PublishResult.SUCCESS ) {
                     return tileResult;
@@ -433,7 +433,7 @@ public class ProjectionExportTask extends RenderBase
     
     public Path getOutputPath() {
         final Path dir = workspace().outputDir();
-        if( !DebugFlags.ensureDir( dir ) ) {
+        if( !DefaultPaths.ensureDir( dir ) ) {
             Log.logger.error( new StringBuilder( STRINGS[9] ).append( dir ).toString() );
             return null;
         }

@@ -32,16 +32,38 @@ public class ViewMode2 {
     public static final ViewMode2 FULL = new ViewMode2("full", DisplayKind.COLOR);
     public static final ViewMode2 TILE = new ViewMode2("tile", DisplayKind.COLOR);
 
+    /** The layers of a projection: the raster, heights, slopes, and the top and bottom colour views. */
+    public static final ViewMode2 RASTER = new ViewMode2("raster", DisplayKind.DEPTH);
+    public static final ViewMode2 HEIGHT = new ViewMode2("height", DisplayKind.DEPTH);
+    public static final ViewMode2 HEIGHT_FILTER = new ViewMode2("heightFilter", DisplayKind.DEPTH);
+    public static final ViewMode2 SLOPES = new ViewMode2("slopes", DisplayKind.GRAY);
+    public static final ViewMode2 SLOPE_FILTER = new ViewMode2("slopeFilter", DisplayKind.GRAY);
+    public static final ViewMode2 TOP = new ViewMode2("top", DisplayKind.COLOR);
+    public static final ViewMode2 TOP_COLOR = new ViewMode2("topColor", DisplayKind.COLOR);
+    public static final ViewMode2 TOP_COLOR_ALT = new ViewMode2("topColorAlt", DisplayKind.COLOR);
+    public static final ViewMode2 BOTTOM = new ViewMode2("bottom", DisplayKind.COLOR);
+    public static final ViewMode2 BOTTOM_COLOR = new ViewMode2("bottomColor", DisplayKind.COLOR);
+    public static final ViewMode2 BOTTOM_COLOR_ALT = new ViewMode2("bottomColorAlt", DisplayKind.COLOR);
+
     private final String name;
     private final DisplayKind displayKind;
     private final ProfileKind profileKind;
     private final boolean marked;
 
     private ViewMode2(String name, DisplayKind displayKind) {
+        this(name, displayKind, ProfileKind.ORIG);
+    }
+
+    private ViewMode2(String name, DisplayKind displayKind, ProfileKind profileKind) {
         this.name = name;
         this.displayKind = displayKind;
-        this.profileKind = ProfileKind.ORIG;
+        this.profileKind = profileKind;
         this.marked = false;
+    }
+
+    /** This named view in the profile <code>profile</code>. */
+    public ViewMode2 at(ProfileKind profile) {
+        return new ViewMode2(name, displayKind, profile);
     }
 
     public ViewMode2(DisplayKind displayKind, ProfileKind profileKind, boolean marked) {
@@ -91,5 +113,19 @@ public class ViewMode2 {
     /** This view in grey values where it shows colours, and in colours where it shows anything else. */
     public ViewMode2 toggleColor() {
         return new ViewMode2(displayKind == DisplayKind.COLOR ? DisplayKind.GRAY : DisplayKind.COLOR, profileKind, marked);
+    }
+
+    /** Named views are equal in the same profile; others only to themselves. */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        return name != null && o instanceof ViewMode2 && name.equals(((ViewMode2) o).name) && profileKind == ((ViewMode2) o).profileKind;
+    }
+
+    @Override
+    public int hashCode() {
+        return name != null ? java.util.Objects.hash(name, profileKind) : System.identityHashCode(this);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.nio.IntBuffer;
@@ -79,5 +80,16 @@ class RenderersTest {
         assertNull(ToolEntry.getChecks());
         // the panorama itself starts at its document's hidden file name
         assertThrows(NullPointerException.class, PanoramaRenderer::renderPanorama);
+    }
+
+    @Test
+    void projectionExportTaskStopsAtItsHiddenDefaultPath() {
+        Canvas page = new Canvas();
+        page.setSize(new java.awt.Dimension(64, 32));
+        // the class can't be set up: its default output path is a hidden name (Paths.get(null))
+        ExceptionInInitializerError e = assertThrows(ExceptionInInitializerError.class, () -> new ProjectionExportTask(page));
+        assertTrue(e.getCause() instanceof NullPointerException);
+        assertTrue(List.of(e.getCause().getStackTrace()).stream().anyMatch(s -> s.getClassName().equals(ProjectionExportTask.class.getName())
+                && s.getMethodName().equals("<clinit>")));
     }
 }

@@ -10,7 +10,33 @@ public final class Context {
     /** Makes a processor for a configuration. */
     public static final Factory factory = new Factory();
 
+    /** The program's context: it wraps images as sources and gives the configuration of a source. */
+    public static final Context instance = new Context();
+
     private Context() {
+    }
+
+    /** The configuration of the image of <code>source</code>. */
+    public Config tileOf(bundle.Source source) {
+        return new Config(source.toBufferedImage());
+    }
+
+    /** <code>image</code> wrapped as a source. */
+    public Wrapped wrap(java.awt.image.BufferedImage image) {
+        return new Wrapped(new bundle.Source(image));
+    }
+
+    /** An image wrapped for the bundles. */
+    public static final class Wrapped {
+        private final bundle.Source source;
+
+        Wrapped(bundle.Source source) {
+            this.source = source;
+        }
+
+        public bundle.Source source() {
+            return source;
+        }
     }
 
     /** Makes processors. */

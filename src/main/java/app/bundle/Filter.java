@@ -27,6 +27,11 @@ public interface Filter<T> {
         return true;
     }
 
+    /** A filter that lets every part through, made for <code>owner</code>. */
+    static <T> Filter<T> of(Object owner) {
+        return create();
+    }
+
     /** A filter that lets every part through. */
     static <T> Filter<T> create() {
         return new Filter<T>() {
