@@ -86,10 +86,15 @@ class RenderersTest {
     void projectionExportTaskStopsAtItsHiddenDefaultPath() {
         Canvas page = new Canvas();
         page.setSize(new java.awt.Dimension(64, 32));
-        // the class can't be set up: its default output path is a hidden name (Paths.get(null))
-        ExceptionInInitializerError e = assertThrows(ExceptionInInitializerError.class, () -> new ProjectionExportTask(page));
-        assertTrue(e.getCause() instanceof NullPointerException);
-        assertTrue(List.of(e.getCause().getStackTrace()).stream().anyMatch(s -> s.getClassName().equals(ProjectionExportTask.class.getName())
-                && s.getMethodName().equals("<clinit>")));
+        // the class can't be set up: its default output path is a hidden name (Paths.get(null)); once its
+        // set-up failed, the class stays unusable
+        LinkageError e = assertThrows(LinkageError.class, () -> new ProjectionExportTask(page));
+        if (e instanceof ExceptionInInitializerError) {
+            assertTrue(e.getCause() instanceof NullPointerException);
+            assertTrue(List.of(e.getCause().getStackTrace()).stream().anyMatch(s -> s.getClassName().equals(ProjectionExportTask.class.getName())
+                    && s.getMethodName().equals("<clinit>")));
+        } else {
+            assertTrue(e instanceof NoClassDefFoundError && e.getMessage().contains("ProjectionExportTask"), e.toString());
+        }
     }
 }
