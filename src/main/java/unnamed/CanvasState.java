@@ -55,9 +55,16 @@ public class CanvasState extends JDialog {
         super(owner);
     }
 
-    /** The settings of the viewer <code>viewer</code> of the application's viewer <code>app</code>. */
-    public CanvasState(Window owner, ViewerPanel viewer, ViewerPanel app) {
+    /** The dialog of the image <code>viewer</code> shows (blank while it shows none), for the application's viewer <code>application</code>. */
+    public CanvasState(Window owner, ViewerPanel viewer, ViewerPanel application) {
         this(owner);
+        Document2 document = viewer.getDocument();
+        Canvas canvas = document == null ? null : document.getCanvas();
+        bundle.Source image = canvas == null ? null : canvas.getImage(ViewMode2.IMAGE, app.bundle.LoadMode.PRELOAD);
+        view = new BaseImageCanvas(image != null ? image.toBufferedImage() : new java.awt.image.BufferedImage(16, 16,
+                java.awt.image.BufferedImage.TYPE_INT_ARGB), viewer.getCaption(), "");
+        add(view);
+        pack();
     }
 
     /** Keeps <code>snapshot</code> for undo. */

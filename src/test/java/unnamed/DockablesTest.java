@@ -29,6 +29,7 @@ import bibliothek.gui.DockController;
 import bibliothek.gui.Dockable;
 import bibliothek.gui.dock.SplitDockStation;
 import bibliothek.gui.dock.action.DockActionSource;
+import bibliothek.gui.dock.action.actions.SimpleButtonAction;
 import bibliothek.gui.dock.action.actions.SimpleSelectableAction;
 
 /** The docking views: the file panel and the view panel, each in a docking frame as the user sees them. */
@@ -129,8 +130,21 @@ class DockablesTest {
         Color grey = middleOf(viewer);
         assertEquals(grey.getRed(), grey.getBlue());
         assertFalse(view.getColorMode());
-        SwingUtilities.invokeAndWait(viewer::undo);
+        SimpleButtonAction undo = (SimpleButtonAction) actions.getDockAction(5);
+        SimpleButtonAction redo = (SimpleButtonAction) actions.getDockAction(6);
+        assertTrue(undo.isEnabled());
+        assertFalse(redo.isEnabled());
+        SwingUtilities.invokeAndWait(() -> undo.trigger(view));
         assertEquals(DisplayKind.COLOR, viewer.getViewMode().getDisplayKind());
         assertEquals(Color.YELLOW, middleOf(viewer));
+        assertFalse(undo.isEnabled());
+        assertTrue(redo.isEnabled());
+        // the settings button opens the dialog of the viewer's picture
+        SimpleButtonAction settings = (SimpleButtonAction) actions.getDockAction(4);
+        SwingUtilities.invokeAndWait(() -> settings.trigger(view));
+        CanvasState dialog = (CanvasState) java.util.Arrays.stream(java.awt.Window.getWindows())
+                .filter(w -> w instanceof CanvasState && w.isVisible()).findFirst().orElseThrow();
+        assertEquals(40, dialog.view.getImage().getWidth());
+        SwingUtilities.invokeAndWait(dialog::dispose);
     }
 }
