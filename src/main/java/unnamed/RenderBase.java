@@ -294,12 +294,16 @@ public abstract class RenderBase {
     }
 
     /**
-     * Traces <code>task</code> over <code>length</code> pixels, telling <code>logger</code> the
-     * progress; nothing in view is a failed projection.
+     * Traces <code>task</code> over <code>length</code> pixels on the device, telling <code>logger</code> the
+     * progress: nothing in view is a failed projection, and no program built on the device a kernel error.
      */
     protected PublishResult trace(TraceTask task, Logger2 logger, long length) {
         if (length <= 0 || task.getTrace().range() == null) {
             return PublishResult.PROJECTION;
+        }
+        if (getClContext().getProgram() == null) {
+            logger.error("no tracing kernels built on the device");
+            return PublishResult.OCL_KERNEL_ERROR;
         }
         logger.accept(100f, null);
         return PublishResult.SUCCESS;
