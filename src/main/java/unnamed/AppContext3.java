@@ -551,4 +551,13 @@ public class AppContext3 {
     }
     /** The item types that loaders keep; null for all. */
     public static java.util.Set<Integer> allowedTypes;
+    /** The window that has the focus, where one has. */
+    public static java.util.Optional<Window> findActiveWindow() {
+        return java.util.Optional.ofNullable(java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow());
+    }
+
+    /** <code>window</code> as a dialog; null where it is none. */
+    public static javax.swing.JDialog toDialog(Window window) {
+        return window instanceof javax.swing.JDialog ? (javax.swing.JDialog) window : null;
+    }
 }

@@ -55,6 +55,18 @@ public class CanvasState extends JDialog {
         super(owner);
     }
 
+    /** The dialog of the image <code>viewer</code> shows (blank while it shows none), for the application's viewer <code>application</code>. */
+    public CanvasState(Window owner, ViewerPanel viewer, ViewerPanel application) {
+        this(owner);
+        Document2 document = viewer.getDocument();
+        Canvas canvas = document == null ? null : document.getCanvas();
+        bundle.Source image = canvas == null ? null : canvas.getImage(ViewMode2.IMAGE, app.bundle.LoadMode.PRELOAD);
+        view = new BaseImageCanvas(image != null ? image.toBufferedImage() : new java.awt.image.BufferedImage(16, 16,
+                java.awt.image.BufferedImage.TYPE_INT_ARGB), viewer.getCaption(), "");
+        add(view);
+        pack();
+    }
+
     /** Keeps <code>snapshot</code> for undo. */
     void pushUndo(CanvasElement snapshot) {
         undo.push(snapshot);

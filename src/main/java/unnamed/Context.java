@@ -66,4 +66,9 @@ public class Context {
     public void setViewSettings(ViewMode2 viewSettings) {
         this.viewSettings = viewSettings;
     }
+
+    /** The project selected in the program; null while none is. */
+    public Account getAccount() {
+        return App3.getInstance().z();
+    }
 }

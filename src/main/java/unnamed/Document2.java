@@ -38,6 +38,8 @@ public class Document2 {
     private Browser location;
     private java.util.Date date;
     private final java.util.Map<String, Object> metadata = new java.util.LinkedHashMap<>();
+    private final java.util.Map<Object, Object> properties = new java.util.HashMap<>();
+    private DocumentInfo info = new DocumentInfo(null);
 
     private final RenderBase.Settings settings = new RenderBase.Settings();
 
@@ -108,7 +110,6 @@ public class Document2 {
     private String name = "";
     private Viewport viewport;
     private int type;
-    private final List<app.bundle.Filter<java.awt.image.BufferedImage>> filters = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     /** A document shown in <code>viewport</code>, of the given type, placed at <code>origin</code>. */
     public Document2(String name, Viewport viewport, int type, geometry.Point32 origin) {
@@ -279,5 +280,107 @@ public class Document2 {
 
     public java.util.Map<String, Object> getMetadata() {
         return metadata;
+    }
+
+    /** The page of the image <code>image</code> stored in <code>path</code>: its canvas shows the image. */
+    public static Document2 ofImage(java.nio.file.Path path, java.awt.image.BufferedImage image) {
+        Document2 document = new Document2(path, null);
+        Canvas canvas = new Canvas();
+        canvas.setImage(ViewMode2.IMAGE, image);
+        canvas.setSize(new java.awt.Dimension(image.getWidth(), image.getHeight()));
+        document.setCanvas(canvas);
+        return document;
+    }
+
+    /** The document's data: what is known of it. */
+    public Document2 getData() {
+        return this;
+    }
+
+    public DocumentInfo getInfo() {
+        return info;
+    }
+
+    public void setInfo(DocumentInfo info) {
+        this.info = info;
+    }
+
+    /** The property kept under <code>key</code> (see {@link DocumentKeys}); null for none. */
+    public Object getProperty(Object key) {
+        return properties.get(key);
+    }
+
+    public void setProperty(Object key, Object value) {
+        properties.put(key, value);
+    }
+
+    /** Whether the document can be shown in <code>mode</code>: it has an image. */
+    public boolean supports(ViewMode2 mode) {
+        return canvas != null && canvas.getImage(ViewMode2.IMAGE, app.bundle.LoadMode.PRELOAD) != null;
+    }
+
+    /** Whether the document has what <code>mode</code> shows: its normals for an overlay, else its image. */
+    public boolean isAvailable(ViewMode2 mode) {
+        return canvas != null && canvas.getImage(mode.isOverlay() ? ViewMode2.NORMAL : ViewMode2.IMAGE, app.bundle.LoadMode.PRELOAD) != null;
+    }
+
+    private final java.util.List<app.bundle.Filter<?>> filters = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final Overlay overlay = new Overlay();
+    private final java.util.Set<Item2> hidden = new java.util.HashSet<>();
+
+    /** The image drawn over the page. */
+    public static class Overlay {
+        private java.awt.image.BufferedImage image;
+
+        public void setImage(java.awt.image.BufferedImage image) {
+            this.image = image;
+        }
+
+        public java.awt.image.BufferedImage getImage() {
+            return image;
+        }
+    }
+
+    public Overlay overlay() {
+        return overlay;
+    }
+
+    /** Binds <code>filter</code> to the document while a task works on it. */
+    public void attach(app.bundle.Filter<?> filter) {
+        filters.add(filter);
+    }
+
+    public void detach(app.bundle.Filter<?> filter) {
+        filters.remove(filter);
+    }
+
+    /** Drops the overlay drawn over the page. */
+    public void clearLayers() {
+        overlay.setImage(null);
+    }
+
+    /** Whether <code>item</code> shows at <code>scale</code>: at any scale above 0, unless it is hidden. */
+    public boolean isVisible(Item2 item, float scale) {
+        return scale > 0 && !hidden.contains(item);
+    }
+
+    public void setHidden(Item2 item, boolean hide) {
+        if (hide) {
+            hidden.add(item);
+        } else {
+            hidden.remove(item);
+        }
+    }
+
+    /** The layer the page's items are drawn into. */
+    public int layerIndex() {
+        return pageIndex;
+    }
+
+    /** The transform from the page's scene into the world. */
+    public geometry.Transform sceneTransform() {
+        geometry.Transform transform = new geometry.Transform();
+        transform.set(matrix);
+        return transform;
     }
 }

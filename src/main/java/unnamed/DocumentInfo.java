@@ -18,6 +18,7 @@ public class DocumentInfo {
     private String title;
     private Path directory;
     private String fileName;
+    private String label = "";
     private boolean model;
     private int siteLevel;
     private DocumentInfo image;
@@ -30,6 +31,29 @@ public class DocumentInfo {
         this.title = title;
         this.directory = directory;
         this.fileName = fileName;
+    }
+
+    /** A document of the project whose folder is <code>projectFolder</code>, where relative paths start. */
+    public DocumentInfo(Path projectFolder) {
+        this(null, projectFolder, null);
+    }
+
+    public Path getProjectFolder() {
+        return directory;
+    }
+
+    /** Where the source <code>path</code> of a page of <code>status</code> is: relative ones in the project's folder. */
+    public Path resolveSourcePath(Path path, PageStatus status) {
+        return path == null || path.isAbsolute() ? path : directory.resolve(path);
+    }
+
+    /** The name of the colour map the document is shown with. */
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
     }
 
     public String getTitle() { return title; }

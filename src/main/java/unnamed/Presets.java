@@ -156,4 +156,17 @@ public final class Presets {
             matrix.transform(point);
         }
     }
+
+    /** The inverse of the plane transform <code>matrix</code>. */
+    public static c.p inverse(c.p matrix) {
+        c.p inverse = new c.p(matrix);
+        inverse.invert();
+        return inverse;
+    }
+
+    public static c.r inverse4(c.r matrix) {
+        c.r inverse = new c.r(matrix);
+        inverse.invert();
+        return inverse;
+    }
 }

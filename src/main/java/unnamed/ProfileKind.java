@@ -4,7 +4,7 @@ package unnamed;
  * The profile a view takes an image in: the original, or one of the two reduced ones.
  */
 public enum ProfileKind {
-    ORIG, Z, Z2;
+    ORIG(8192, 4096), Z(2048, 1024), Z2(512, 256);
 
     /** The profile that an image <code>height</code> pixels high is written in: the smallest it fits in whole. */
     public static ProfileKind forHeight(int height) {
@@ -12,5 +12,22 @@ public enum ProfileKind {
             return Z;
         }
         return height <= 2048 ? Z2 : ORIG;
+    }
+
+    private final int width;
+    private final int height;
+
+    ProfileKind(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    /** The largest width of an image in this profile, in pixels. */
+    public int width() {
+        return width;
+    }
+
+    public int height() {
+        return height;
     }
 }

@@ -44,4 +44,13 @@ public class ProgressReporter {
     public void setActiveSite(Curve site) {
         activeSite = site;
     }
+
+    /** The point as "x y z", each rounded to three decimals. */
+    public static String formatVector(c.x point) {
+        return round(point.x) + " " + round(point.y) + " " + round(point.z);
+    }
+
+    private static double round(float value) {
+        return Math.round(value * 1000.0) / 1000.0;
+    }
 }

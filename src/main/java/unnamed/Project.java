@@ -7,7 +7,7 @@ import java.nio.file.Path;
 /**
  * A project the program works on: a folder, with its project file and the document index it was opened with.
  */
-public class Project implements Camera3 {
+public class Project extends Account implements Camera3 {
 
     private final Path dir;
     private DocumentIndex index;
@@ -178,5 +178,10 @@ public class Project implements Camera3 {
     /** The model point (x, y, z) as the project's views show it, taken out of the project's frame. */
     public Geometry2.Vector3 b(double x, double y, double z, ProjectSettings settings) {
         return new Geometry2.Vector3(projectPoint(new geometry.Point32(x, y, z), false));
+    }
+
+    /** The folder the project is kept in. */
+    public Path getProjectPath() {
+        return dir;
     }
 }

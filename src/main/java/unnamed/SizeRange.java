@@ -1,8 +1,8 @@
 package unnamed;
 
-/**
- * A range of sizes, from a least to a greatest.
- */
+import java.util.Objects;
+
+/** The least and the greatest size something may take. */
 public class SizeRange {
 
     private final double min;
@@ -23,5 +23,15 @@ public class SizeRange {
 
     public double getMax() {
         return max;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof SizeRange && ((SizeRange) o).min == min && ((SizeRange) o).max == max;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(min, max);
     }
 }

@@ -7,7 +7,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-/** Reads XML elements. */
+/** Reads values kept as the text of an element's children. */
 public final class XmlUtil {
 
     private XmlUtil() {
@@ -23,6 +23,11 @@ public final class XmlUtil {
             }
         }
         return null;
+    }
+
+    /** The text of the first child element <code>name</code> of <code>element</code>; null where there is none. */
+    public static String getString(Element element, String name) {
+        return getChildText(element, name);
     }
 
     /** The elements of a node list, in order. */
@@ -52,5 +57,20 @@ public final class XmlUtil {
             child.setTextContent(text);
         }
         return child;
+    }
+
+    /** The child's text as a number; <code>fallback</code> where it is missing or no number. */
+    public static double getDouble(Element element, String name, double fallback) {
+        String text = getString(element, name);
+        try {
+            return text == null ? fallback : Double.parseDouble(text.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    /** The child's text as a whole number; 0 where it is missing. */
+    public static int getInt(Element element, String name) {
+        return (int) getDouble(element, name, 0);
     }
 }

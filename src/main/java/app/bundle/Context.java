@@ -12,8 +12,33 @@ public final class Context {
 
     /** Makes processors of the images of files (see {@link Factory#load}). */
     public static final Factory imageLoader = factory;
+    /** The program's context: it wraps images as sources and gives the configuration of a source. */
+    public static final Context instance = new Context();
 
     private Context() {
+    }
+
+    /** The configuration of the image of <code>source</code>. */
+    public Config tileOf(bundle.Source source) {
+        return new Config(source.toBufferedImage());
+    }
+
+    /** <code>image</code> wrapped as a source. */
+    public Wrapped wrap(java.awt.image.BufferedImage image) {
+        return new Wrapped(new bundle.Source(image));
+    }
+
+    /** An image wrapped for the bundles. */
+    public static final class Wrapped {
+        private final bundle.Source source;
+
+        Wrapped(bundle.Source source) {
+            this.source = source;
+        }
+
+        public bundle.Source source() {
+            return source;
+        }
     }
 
     /** Makes processors. */
