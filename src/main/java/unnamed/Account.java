@@ -184,4 +184,24 @@ public class Account {
     public Notifier getNotifier() {
         return notifier;
     }
+
+    private final Profile profile = new Profile();
+
+    /** How the project ranks among the user's projects. */
+    public Profile getProfile() {
+        return profile;
+    }
+
+    /** How a project ranks among the user's projects. */
+    public static class Profile {
+        private int priority;
+
+        public int getPriority() {
+            return priority;
+        }
+
+        public void setPriority(int priority) {
+            this.priority = priority;
+        }
+    }
 }

@@ -121,4 +121,10 @@ public class App3 {
         d.normalize();
         return d;
     }
+
+    /** The selected project, if <code>entry</code> is of its store; null otherwise. */
+    public static Account findAccount(EntryRef entry) {
+        Account account = instance.z();
+        return account != null && entry != null && entry.getStore() == account.getStore() ? account : null;
+    }
 }

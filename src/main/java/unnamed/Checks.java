@@ -184,4 +184,10 @@ public class Checks {
         }
         return null;
     }
+
+    /** The values as a new list. */
+    @SafeVarargs
+    public static <T> java.util.List<T> asList(T... values) {
+        return new java.util.ArrayList<>(java.util.Arrays.asList(values));
+    }
 }

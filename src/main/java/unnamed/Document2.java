@@ -57,4 +57,68 @@ public class Document2 {
         }
         return rootEntry != null ? new ArrayList<>(rootEntry.getContent()) : new ArrayList<>();
     }
+
+    // ---- the document as a database record
+
+    private final java.util.Date date = new java.util.Date();
+    private String orders;
+    private String comment;
+    private DocumentStatus status = DocumentStatus.NONE;
+
+    /** The record's key: the document's key. */
+    public String getId() {
+        return getKey();
+    }
+
+    /** The entry the document is read from: its root entry. */
+    public EntryRef getSource() {
+        return rootEntry;
+    }
+
+    public String getName() {
+        return rootEntry.getName();
+    }
+
+    public String getTitle() {
+        return rootEntry.getTitle();
+    }
+
+    public ElementKind getType() {
+        return rootEntry.getKind();
+    }
+
+    /** The record's version: the number of changes made to the document. */
+    public int getVersion() {
+        return changeLog.getChangeCount();
+    }
+
+    /** When the document was opened. */
+    public java.util.Date getDate() {
+        return date;
+    }
+
+    /** The orders given with the document. */
+    public Messages getOrders() {
+        return new Notice(orders);
+    }
+
+    public void setOrders(String orders) {
+        this.orders = orders;
+    }
+
+    public String getComment() {
+        return comment;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    public DocumentStatus getStatus() {
+        return status;
+    }
+
+    public void setStatus(DocumentStatus status) {
+        this.status = status;
+    }
 }

@@ -1,7 +1,9 @@
 package unnamed;
 
 /**
- * The status of a shared document in its exchange between users.
+ * The status of a shared document in its exchange between users: whether its file is up to date, and where
+ * it stands in a validation asked by (OUT) or of (IN) this user.
  */
 public enum DocumentStatus {
+    NONE, OK, NEEDUPDATE, FILEOK, INPENDING, OUTPENDING, INREFUSED, OUTREFUSED, INVALIDATED, OUTVALIDATED
 }

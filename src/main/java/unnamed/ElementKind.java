@@ -25,4 +25,9 @@ public enum ElementKind {
     public int getVersion() {
         return 1;
     }
+
+    /** The kind's name. */
+    public String getName() {
+        return name();
+    }
 }

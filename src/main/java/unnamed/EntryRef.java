@@ -273,4 +273,80 @@ public class EntryRef implements ColumnFactory, Removable {
     public Category3 getLinked() {
         return linked;
     }
+
+    // ---- the entry as a database row
+
+    private long id;
+    private java.awt.Color color = java.awt.Color.BLACK;
+    private int layer;
+    private String note;
+    private float strokeWidth = 1;
+    private boolean selected;
+    private ElementKind kind = ElementKind.TagElements;
+
+    /** A new entry of no store, holding the values of a database row as its attributes. */
+    public static EntryRef fromProperties(Properties2 properties) {
+        EntryRef entry = new EntryRef((Store) null, null, null);
+        entry.attributes.putAll(properties);
+        return entry;
+    }
+
+    /** The entry's values as a database row: its attributes. */
+    public Properties2 getProperties() {
+        return attributes;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    /** The entry of the folder the entry lies in; null at the top. */
+    public EntryRef getParent() {
+        return parent == null ? null : parent.getEntryRef();
+    }
+
+    public ElementKind getKind() {
+        return parent == null ? kind : parent.getEntryRef().getKind();
+    }
+
+    public java.awt.Color getColor() {
+        return color;
+    }
+
+    public void setColor(java.awt.Color color) {
+        this.color = color;
+    }
+
+    public int getLayer() {
+        return layer;
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public void setNote(String note) {
+        this.note = note;
+    }
+
+    public float getStrokeWidth() {
+        return strokeWidth;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    /** What the entry is shown as: its label, and its kind as code. */
+    public DocumentInfo getInfo() {
+        return new DocumentInfo(getLabel(), getKind());
+    }
 }

@@ -73,4 +73,19 @@ public class Store implements EntityStore {
         entry.getAttributes().putAll(attributes);
         return entry;
     }
+
+    private EntryRef current;
+
+    /** The entry being worked on; null if none. <code>load</code>: whether its content is loaded first. */
+    public EntryRef current(boolean load) {
+        if (load && current != null) {
+            current.load(false);
+        }
+        return current;
+    }
+
+    /** Makes <code>entry</code> (null for none) the entry being worked on. */
+    public void set(EntryRef entry, boolean notify) {
+        current = entry;
+    }
 }
