@@ -480,4 +480,196 @@ public class AppContext3 {
     public static KeyRouter getKeyRouter() {
         return keyRouter;
     }
+
+    // ---- the hooks an application kind overrides; each does the part every application shares
+
+    /** The program is put in the background. */
+    public void onSuspend() {
+    }
+
+    /** The program comes back from the background. */
+    public void onResume() {
+    }
+
+    /** True once the application has started running. */
+    public boolean isRunning() {
+        return runtime.getStage() == ProgramRuntimeStages.RUNNING;
+    }
+
+    /** The drawing quality of the application's views. */
+    public Quality getQuality() {
+        return Quality.MEDIUM;
+    }
+
+    /** What the application draws on; null if it draws nothing of its own. */
+    public Surface getSurface() {
+        return null;
+    }
+
+    /** Whether <code>command</code> may be carried out on <code>data</code> (a Boolean). */
+    public Object allowAction(Command command, Object data) {
+        return Boolean.TRUE;
+    }
+
+    /** The application has started. */
+    public void onReady() {
+        runtime.setStage(ProgramRuntimeStages.RUNNING);
+    }
+
+    /** Whether the application can load what <code>loader</code> reads. */
+    public boolean isSupported(SceneLoader loader) {
+        return true;
+    }
+
+    /** A view of <code>path</code>'s entry; null where the application has no views of its own. */
+    public ButtonFactory2 createView(EntryRef path, Callback cb) {
+        return null;
+    }
+
+    /** Hands <code>path</code>'s entry to <code>listener</code>. */
+    public void bindView(EntryRef path, Callback listener) {
+        path.apply(listener, true);
+    }
+
+    /** Whether the application can open the file <code>p</code>. */
+    public boolean canOpen(java.nio.file.Path p) {
+        return PathUtil.canOpen(p);
+    }
+
+    /** The dialog the application runs in; null for one with a frame. */
+    @Deprecated
+    public javax.swing.JDialog getDialog() {
+        return null;
+    }
+
+    /** The application is attached to (detached from) the context of its host. */
+    public void onAttach(Object context) {
+    }
+
+    public void onDetach(Object context) {
+    }
+
+    /** True while work is left that a close would lose. */
+    public boolean hasPendingWork() {
+        return false;
+    }
+
+    /** The application ends: it is no longer the current one. */
+    public void onDispose() {
+        runtime.setStage(ProgramRuntimeStages.STOPPED);
+        if (current == this) {
+            current = null;
+        }
+    }
+
+    /** Whether the application handles <code>project</code> in <code>session</code>. */
+    public boolean canHandle(Session session, Project project) {
+        return false;
+    }
+
+    /** The document view the application shows; null if none. */
+    public Curve getDocument() {
+        return null;
+    }
+
+    /** Starts what the application needs before its first window; true once started. */
+    public boolean ensureStarted() {
+        return true;
+    }
+
+    /** Draws a dragged node over a session's view. */
+    public void drawItem(Messages node, Messages session, Transfer transfer, javax.swing.Icon icon) {
+    }
+
+    /** Whether <code>node</code> may be dropped on <code>session</code>. */
+    public boolean canDrop(Messages session, Messages node, Transfer transfer) {
+        return false;
+    }
+
+    /** Runs <code>action</code> for the file of <code>path</code>. */
+    public LicenceStatus execute(PathResolver path, Project action, Map<String, String> context) {
+        return LicenceStatus.SUCCESS;
+    }
+
+    /** The project made from the file of <code>path</code>; null where the application makes none. */
+    public Project createResult(Map<String, String> context, PathResolver path, Indexed o) {
+        return null;
+    }
+
+    /** A value of the application changed. */
+    public void onChange(ChangeEvent event) {
+    }
+
+    /** True once the JavaFX platform runs for the application. */
+    public boolean isFxStarted() {
+        return false;
+    }
+
+    /** The group the application is listed in; null for none. */
+    public String getCategory() {
+        return null;
+    }
+
+    /** The kind of the application; null for the plain one. */
+    public String getKind() {
+        return null;
+    }
+
+    /** True for an application that is already loaded and needs no start of its own. */
+    public boolean isLoaded() {
+        return false;
+    }
+
+    /** A window of the application was opened, closed or changed. */
+    public void onWindowEvent(Window window, Messages event, Messages detail, String notifyObservers) {
+    }
+
+    /** Shows <code>model</code> in the application. */
+    public void setModel(Curve model) {
+    }
+
+    /** Called at each beat of the application's timer. */
+    public void onTick() {
+    }
+
+    /** A key was pressed; true if the application used it. */
+    public boolean onKey(int keyCode, ViewMode capturing) {
+        return false;
+    }
+
+    /** True while the application holds changes not saved. */
+    public boolean isModified() {
+        return false;
+    }
+
+    /** The application's tool bar, menu and status bar; null where it has none. */
+    public FileTable getToolbar() {
+        return null;
+    }
+
+    public ValidationWatcher getMenu() {
+        return null;
+    }
+
+    public SharedFileHandler getStatusBar() {
+        return null;
+    }
+
+    /** A shared file's action was chosen. */
+    public void onAction(FileEntry desc) {
+    }
+
+    /** Loads what the application shows. */
+    public void load() {
+    }
+
+    /** The text under the application's title. */
+    public String getSubtitle() {
+        return "";
+    }
+
+    /** The editor of the application's document; null if it has none. */
+    public Editor getEditor() {
+        return null;
+    }
 }

@@ -9,7 +9,7 @@ import javax.swing.SwingUtilities;
 /**
  * Hands the program's notices to the user and calls entry listeners on the event thread.
  */
-public class EventBus {
+public class EventBus extends Context {
 
     /** A notice: its text, title, the label of its action and what the action does. */
     public static class Message {

@@ -4,5 +4,5 @@ package unnamed;
  * The drawing qualities of a view.
  */
 public enum Quality {
-    SCAN, UHD, SCANUHD
+    SCAN, UHD, SCANUHD, MEDIUM
 }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The editor of an application's document. */
+public interface Editor {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What an application draws on. */
+public interface Surface {
+}
