@@ -106,4 +106,25 @@ public class App2 {
         }
         return null;
     }
+
+    private final ActionManager actionManager = new ActionManager();
+    private final ImportTable importTable = new ImportTable();
+
+    /** The steps taken on the shared documents. */
+    public ActionManager getActionManager() {
+        return actionManager;
+    }
+
+    /** The shared documents found in the shared folders. */
+    public ImportTable getImportTable() {
+        return importTable;
+    }
+
+    /** Validates <code>document</code>, whose validation was asked of this user. */
+    public void accept(Document4 document) {
+        ActionRecord record = actionManager.createRecord(ActionType2.VALIDATION, document);
+        actionManager.addRecord(record);
+        importTable.addListener(document, record);
+        actionManager.completeRecord(record);
+    }
 }

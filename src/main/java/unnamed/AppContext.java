@@ -559,4 +559,38 @@ public class AppContext extends Context {
     public Path getProjectPath(Account account) {
         return getDirectory(account, false);
     }
+
+    // ---- the shared folders
+
+    /** The list of <code>name</code>: as {@link #getList(String)}. */
+    public List<String> getStringList(String name) {
+        return getList(name);
+    }
+
+    /** The user this program works for: the system user. */
+    public String getUserId() {
+        return getUser();
+    }
+
+    /** Where shared documents come from when this program made them: this context. */
+    public Object getLocalOrigin() {
+        return this;
+    }
+
+    /** The settings set under <code>name</code>; new empty ones if none were. */
+    public Settings getSetting(Object name) {
+        Settings settings = settingsByName.get(name);
+        return settings != null ? settings : new Settings();
+    }
+
+    /** The folder new documents are written to: the working folder. */
+    public Path getWorkingDirectory() {
+        return getWorkingDir();
+    }
+
+    /** <code>path</code> against the base folder, if one is set; <code>create</code> makes the folder. */
+    public String resolve(String path, boolean create) {
+        Path resolved = getBaseDirectory() == null ? Paths.get(path) : getBaseDirectory().resolve(path);
+        return (create ? ensure(resolved) : resolved).toString();
+    }
 }

@@ -5,5 +5,7 @@ package unnamed;
  * it stands in a validation asked by (OUT) or of (IN) this user.
  */
 public enum DocumentStatus {
-    NONE, OK, NEEDUPDATE, FILEOK, INPENDING, OUTPENDING, INREFUSED, OUTREFUSED, INVALIDATED, OUTVALIDATED
+    NONE, OK, NEEDUPDATE, FILEOK, INPENDING, OUTPENDING, INREFUSED, OUTREFUSED, INVALIDATED, OUTVALIDATED,
+    // how an edit of a shared document ended when it wrote no file
+    CANCELED, REMOVED, ERROR
 }

@@ -58,4 +58,15 @@ public class DocumentView {
     public void forEachItem(java.util.function.Consumer<Item2> action) {
         new java.util.ArrayList<>(items).forEach(action);
     }
+
+    private Bone entry;
+
+    /** The part of the workspace the view's status is shown on; null if none. */
+    public Bone getEntry() {
+        return entry;
+    }
+
+    public void setEntry(Bone entry) {
+        this.entry = entry;
+    }
 }

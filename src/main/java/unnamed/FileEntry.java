@@ -10,7 +10,7 @@ import java.util.Objects;
  * A shared file in the subscriptions table: where it is, what project it holds, who sent it, when, and
  * its state against the entry imported from it. Two entries of the same path are the same entry.
  */
-public class FileEntry implements Document4 {
+public class FileEntry {
 
     private final Path path;
     private String id;
@@ -142,9 +142,9 @@ public class FileEntry implements Document4 {
         return status;
     }
 
-    /** The state shown in the table: the status. */
-    public FileStatus getState() {
-        return status;
+    /** The state shown in the table and the edit dialog: the status's name. */
+    public String getState() {
+        return status.name();
     }
 
     public void setStatus(FileStatus status) {

@@ -61,4 +61,21 @@ public class Settings {
     public void put(String key, Object value) {
         values.put(key, value);
     }
+
+    // ---- a named setting of the start: its value, and values by user
+
+    private Object value;
+
+    public Object getValue() {
+        return value;
+    }
+
+    public void setValue(Object value) {
+        this.value = value;
+    }
+
+    /** The value kept under <code>key</code> (such as a user's id), null if none. */
+    public String getValue(String key) {
+        return values.getString(key, null);
+    }
 }

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The validation states written in a shared document's status text. */
+public enum PendingState {
+    Pending, Refused, Validated
+}
