@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * made during the start. The folders are made when asked for. The last context made is the current one.
  * It is also the 3D scene that the views of the application run in it show.
  */
-public class AppContext extends Context {
+public class AppContext extends Context implements PathResolver {
 
     /** Name of the program's folder in the user's home. */
     public static final String CONFIG_FOLDER = ".program";

@@ -442,18 +442,18 @@ public class AppContext3 {
         Log.logger.info("[" + type + "] " + text(message));
     }
 
-    private final java.util.List<DismissableDialog> toolWindows = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final java.util.List<KeyHandler> toolWindows = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     /** Registers an open tool window, which the program's keys are routed to. */
-    public void register(DismissableDialog window) {
+    public void register(KeyHandler window) {
         toolWindows.add(window);
     }
 
-    public void unregister(DismissableDialog window) {
+    public void unregister(KeyHandler window) {
         toolWindows.remove(window);
     }
 
-    public java.util.List<DismissableDialog> getToolWindows() {
+    public java.util.List<KeyHandler> getToolWindows() {
         return toolWindows;
     }
 

@@ -149,4 +149,20 @@ public class AppContext4 extends AppContext3 {
     public static EventBus eventBus() {
         return events;
     }
+
+    private final FileStore fileStore = new FileStore();
+    private ValidationWatcher validationWatcher;
+
+    /** The documents the application wrote. */
+    public FileStore getFileStore() {
+        return fileStore;
+    }
+
+    /** The watch over the shared folders of the running program, made when first asked for. */
+    public synchronized ValidationWatcher getValidationWatcher() {
+        if (validationWatcher == null) {
+            validationWatcher = new ValidationWatcher(new Config5(App2.getInstance()));
+        }
+        return validationWatcher;
+    }
 }

@@ -62,4 +62,9 @@ public final class DefaultPaths {
     public static File resolve(File file) {
         return file == null ? null : defaultPath.resolve(file.toPath()).normalize().toFile();
     }
+
+    /** The name a file is shown under: its name without extension. */
+    public static String toDisplayName(String fileName) {
+        return removeExtension(fileName);
+    }
 }

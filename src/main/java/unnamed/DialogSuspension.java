@@ -19,4 +19,9 @@ public class DialogSuspension {
     public static Properties2 getProperties(ElementKind kind) {
         return new Properties2();
     }
+
+    /** Whether dialogs are suspended now. */
+    public static boolean current() {
+        return suspended;
+    }
 }

@@ -30,4 +30,9 @@ public enum ElementKind {
     public String getName() {
         return name();
     }
+
+    /** The kind's type: its place among the kinds. */
+    public int getType() {
+        return ordinal();
+    }
 }

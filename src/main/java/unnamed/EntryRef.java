@@ -349,4 +349,46 @@ public class EntryRef implements ColumnFactory, Removable {
     public DocumentInfo getInfo() {
         return new DocumentInfo(getLabel(), getKind());
     }
+
+    // ---- as a document's entry in the edit dialog
+
+    /** The attribute <code>key</code>; null if none. */
+    public Object getProperty(String key) {
+        return attributes.get(key);
+    }
+
+    /** The attribute of <code>key</code> as text; null if none. */
+    public String getValue(DocumentKeys key) {
+        return attributes.getString(key.name(), null);
+    }
+
+    /** When the entry was last changed, else made. */
+    public java.util.Date getDate() {
+        return modified != null ? modified : created;
+    }
+
+    public void setDate(java.util.Date date, boolean notify) {
+        setModified(date, notify);
+    }
+
+    /** The kind of element folder the entry lies in. */
+    public ElementKind getElement() {
+        return getKind();
+    }
+
+    private String status;
+
+    /** The entry's validation status text; null if it has none. */
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    /** True for an entry with a file, which can be removed. */
+    public boolean isRemovable() {
+        return path != null;
+    }
 }

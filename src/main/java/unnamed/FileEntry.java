@@ -236,4 +236,93 @@ public class FileEntry {
     public int hashCode() {
         return Objects.hash(path);
     }
+
+    // ---- as a document edited and written by the program
+
+    private String comment;
+    private String createdBy;
+    private String modifiedBy;
+    private String owner;
+    private boolean suspended;
+    private int version;
+
+    public String getComment() {
+        return comment;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setDate(Date date) {
+        this.date = date;
+    }
+
+    /** Sets the transfer state; <code>notify</code> tells the table of it (the table reads it when drawn). */
+    public void setTransferState(TransferState state, boolean notify) {
+        this.transferState = state;
+    }
+
+    /** The hash of the environment that made the file. */
+    public String getHash() {
+        return createdBy;
+    }
+
+    public void setCreatedBy(String hash) {
+        this.createdBy = hash;
+    }
+
+    public String getModifiedBy() {
+        return modifiedBy;
+    }
+
+    public void setModifiedBy(String hash) {
+        this.modifiedBy = hash;
+    }
+
+    public String getOwner() {
+        return owner;
+    }
+
+    public void setOwner(String owner) {
+        this.owner = owner;
+    }
+
+    public void setSuspension(boolean suspended) {
+        this.suspended = suspended;
+    }
+
+    /** The number of times the file was written. */
+    public int getVersion() {
+        return version;
+    }
+
+    void nextVersion() {
+        version++;
+    }
+
+    /** The entry of the file, made if it has none and <code>create</code>. */
+    public EntryRef toEntry(boolean create) {
+        if (entryRef == null && create) {
+            entryRef = new EntryRef((Store) null, path, null);
+            entryRef.setCreated(date);
+        }
+        return entryRef;
+    }
+
+    /** Deletes the file; true if it is gone. */
+    public boolean delete() {
+        try {
+            java.nio.file.Files.deleteIfExists(path);
+            status = FileStatus.DELETED;
+            return true;
+        } catch (java.io.IOException e) {
+            Log.logger.error(e.toString());
+            return false;
+        }
+    }
 }

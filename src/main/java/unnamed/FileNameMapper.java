@@ -69,6 +69,11 @@ public class FileNameMapper implements FileFilter2 {
     }
 
     /** Same as {@link #mapName(String, boolean)}. */
+    public String toFileName(String name, boolean replace) {
+        return mapName(name, replace);
+    }
+
+    /** Same as {@link #mapName(String, boolean)}. */
     public String resolve(String name, boolean replace) {
         return mapName(name, replace);
     }

@@ -51,4 +51,9 @@ public class Logger2 implements BiConsumer<Float, String> {
         progress = value;
         Log.logger.debug("[" + name + "] " + text + " " + value);
     }
+
+    /** Logs <code>text</code> as information. */
+    public void log(String text) {
+        info(text);
+    }
 }

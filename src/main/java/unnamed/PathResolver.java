@@ -3,33 +3,36 @@ package unnamed;
 import java.nio.file.Path;
 
 /**
- * Answers questions about the user's environment: the user's name and the current theme.
+ * Answers questions about the user's environment: the user's name, folders and the current theme. The program's
+ * context is one; {@link #getInstance()} is the plain one of the computer.
  */
-public class PathResolver {
-
-    private static final PathResolver instance = new PathResolver();
-    private static volatile String theme = "";
-
-    public static PathResolver getInstance() {
-        return instance;
-    }
+public interface PathResolver {
 
     /** The name pattern of shared project files. */
-    public static final FilePattern FILE_PATTERN = new FilePattern("*.xml");
+    FilePattern FILE_PATTERN = new FilePattern("*.xml");
 
-    private Path sharedPath;
-
-    /** The folder where shared project files arrive, or <code>null</code> when none is set. */
-    public Path getSharedPath() {
-        return sharedPath;
+    static PathResolver getInstance() {
+        return Environment.INSTANCE;
     }
 
-    public void setSharedPath(Path sharedPath) {
-        this.sharedPath = sharedPath;
+    /** The resolver of the program's environment. */
+    static PathResolver getDefault() {
+        return Environment.INSTANCE;
+    }
+
+    /** The resolver of this start: the program's context once made, else the plain one. */
+    static PathResolver current() {
+        AppContext context = AppContext.current();
+        return context != null ? context : Environment.INSTANCE;
+    }
+
+    /** The folder where shared project files arrive, or <code>null</code> when none is set. */
+    default Path getSharedPath() {
+        return null;
     }
 
     /** The folder of <code>account</code>'s files: its workspace, made if <code>create</code>. */
-    public Path getAccountPath(Account account, boolean create) {
+    default Path getAccountPath(Account account, boolean create) {
         Path path = account.getWorkspace();
         if (create) {
             path.toFile().mkdirs();
@@ -38,42 +41,42 @@ public class PathResolver {
     }
 
     /** The folder used when <code>account</code>'s own cannot be made: the default folder. */
-    public Path getFallbackDir(Account account, boolean create) {
+    default Path getFallbackDir(Account account, boolean create) {
         return DefaultPaths.defaultPath;
     }
 
-    /** The resolver of the program's environment. */
-    public static PathResolver getDefault() {
-        return instance;
-    }
-
     /** The name of the environment: the user's name. */
-    public String getName() {
+    default String getName() {
         return getUserName();
     }
 
     /** The program's root folder: the default (working) folder. */
-    public String getRootDirectory() {
+    default String getRootDirectory() {
         return getPath().toString();
     }
 
     /** The folder of the environment: the default (working) folder. */
-    public Path getPath() {
+    default Path getPath() {
         return DefaultPaths.defaultPath;
     }
 
+    /** The folder documents are written to: the environment's folder. */
+    default Path getDirectory() {
+        return getPath();
+    }
+
     /** The label of an environment that cannot be told: the computer's system. */
-    public static String defaultLabel() {
+    static String defaultLabel() {
         return System.getProperty("os.name");
     }
 
     /** The label of the environment: the user's name and "@". */
-    public String getLabel() {
+    default String getLabel() {
         return getUserName() + "@";
     }
 
     /** The detail of the environment: the computer's name, or the system when it has none. */
-    public String getDetail() {
+    default String getDetail() {
         try {
             return java.net.InetAddress.getLocalHost().getHostName();
         } catch (java.io.IOException e) {
@@ -82,21 +85,57 @@ public class PathResolver {
     }
 
     /** The name of the profile that reports are written for: the user's name. */
-    public String getProfileName() {
+    default String getProfileName() {
         return getUserName();
     }
 
     /** The name of the user running the program. */
-    public String getUserName() {
+    default String getUserName() {
         return System.getProperty("user.name");
     }
 
-    /** Records the name of the theme applied. */
-    public static void setTheme(String name) {
-        theme = name == null ? "" : name;
+    /** Who owns what is written here: the user. */
+    default String getOwner() {
+        return getUserName();
     }
 
-    public static String getTheme() {
-        return theme;
+    /** What tells this environment (its user and computer) from others: a hash of its label and detail. */
+    default String getHash() {
+        return Integer.toHexString((getLabel() + getDetail()).hashCode());
+    }
+
+    /** The hash of the environment documents come from: this one's. */
+    default String getSourceHash() {
+        return getHash();
+    }
+
+    /** Records the name of the theme applied. */
+    static void setTheme(String name) {
+        Environment.theme = name == null ? "" : name;
+    }
+
+    static String getTheme() {
+        return Environment.theme;
+    }
+
+    /** The plain environment of the computer, with the shared folder set for it. */
+    final class Environment implements PathResolver {
+
+        static final Environment INSTANCE = new Environment();
+        static volatile String theme = "";
+
+        private Path sharedPath;
+
+        private Environment() {
+        }
+
+        @Override
+        public Path getSharedPath() {
+            return sharedPath;
+        }
+
+        public void setSharedPath(Path sharedPath) {
+            this.sharedPath = sharedPath;
+        }
     }
 }

@@ -74,6 +74,7 @@ public class ReportWriter {
 	public static final FileNameMapper directoryType = new FileNameMapper(strings[69]);
 	public static final FileNameMapper detailExtension = new FileNameMapper(strings[44]);
 	public static final FileNameMapper extension = new FileNameMapper(strings[29]);
+	public static final FileNameMapper DEFAULT = extension;
 	public static final FileNameMapper extra = new FileNameMapper(strings[111]);
 	public static final FileNameMapper appendix = new FileNameMapper(strings[91]);
 	public static final FileNameMapper navigation = new FileNameMapper(strings[109]);

@@ -66,4 +66,13 @@ class SharedDocumentsTest {
         assertThrows(NullPointerException.class, () -> store.getStatus(doc));
         assertThrows(IndexOutOfBoundsException.class, () -> store.copyToDirectory(doc));
     }
+
+    @Test
+    void theEditDialogStopsAtItsHiddenIconName() throws Exception {
+        new AppContext4();
+        EntryRef entry = new EntryRef(new Store(), shared.resolve("plan.xml"), null);
+        // the window's icon is looked up under a hidden name before the validation watcher is asked for
+        assertEquals("FileEditDialog.<init> java.lang.Class.getResource",
+                LicenceScreensTest.stopOf(() -> new FileEditDialog(null, AppContext.getInstance(), entry)));
+    }
 }
