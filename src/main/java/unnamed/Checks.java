@@ -190,4 +190,19 @@ public class Checks {
     public static <T> java.util.List<T> asList(T... values) {
         return new java.util.ArrayList<>(java.util.Arrays.asList(values));
     }
+
+    /** The constant of <code>type</code> named <code>name</code>; <code>fallback</code> if it has none. */
+    public static <E extends Enum<E>> E enumValueOf(Class<E> type, String name, E fallback) {
+        for (E e : type.getEnumConstants()) {
+            if (e.name().equals(name)) {
+                return e;
+            }
+        }
+        return fallback;
+    }
+
+    /** True if the two script values hold the same texts. */
+    public static boolean valuesEqual(Value a, Value b) {
+        return a.getStrings().equals(b.getStrings());
+    }
 }

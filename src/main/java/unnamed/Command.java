@@ -13,7 +13,26 @@ public enum Command {
     BEFORE_REMOVE_WINDOW,
     REMOVE_WINDOW,
     APPLY_NODE_IN_SITE_LEVEL_COMPONENT,
-    APPLY_NODE_IN_SITE_LEVEL_VIEW_PANEL;
+    APPLY_NODE_IN_SITE_LEVEL_VIEW_PANEL,
+    // the commands of the script language
+    ALIAS,
+    IMPORT,
+    VERSION;
+
+    /** The word a script names the command by. */
+    public String getKeyword() {
+        return name().toLowerCase();
+    }
+
+    /** The script command named <code>word</code>; UNDEFINED for another word. */
+    public static Command fromName(String word) {
+        for (Command c : new Command[] {ALIAS, IMPORT, VERSION}) {
+            if (c.getKeyword().equals(word)) {
+                return c;
+            }
+        }
+        return UNDEFINED;
+    }
 
     /** Whether commands are recorded for undo. */
     public static boolean enabled = true;

@@ -5,6 +5,13 @@ package unnamed;
  */
 public class Diagnostics {
 
+    public static final org.apache.logging.log4j.Logger LOGGER = Log.logger;
+
+    /** The stack trace of <code>e</code> as text. */
+    public static String stackTrace(Exception e) {
+        return Log.stackTrace(e);
+    }
+
     private static String[] state;
 
     public static void setState(String[] newState) {

@@ -10,6 +10,14 @@ public class Entry {
     private final Calendar startCalendar = Calendar.getInstance();
     private final Calendar endCalendar = Calendar.getInstance();
 
+    public Entry() {
+    }
+
+    /** An entry named <code>name</code>. */
+    public Entry(String name) {
+        this.name = name;
+    }
+
     public String getName() {
         return name;
     }

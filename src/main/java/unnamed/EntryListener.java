@@ -60,6 +60,23 @@ public interface EntryListener {
         return getItems();
     }
 
+    /** Logs a line of what the entry's work does, at debug level (as the other levels below). */
+    default void debug(String text) {
+        Log.logger.debug(text);
+    }
+
+    default void info(String text) {
+        Log.logger.info(text);
+    }
+
+    default void warn(String text) {
+        Log.logger.warn(text);
+    }
+
+    default void error(String text) {
+        Log.logger.error(text);
+    }
+
     /** Same as {@link #getPanelFor(ViewMode)}. */
     default Component createComponent(ViewMode mode) {
         return getPanelFor(mode);

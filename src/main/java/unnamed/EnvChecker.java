@@ -16,6 +16,11 @@ public final class EnvChecker {
         return !java.awt.GraphicsEnvironment.isHeadless();
     }
 
+    /** Same as {@link #isDebugEnabled()}. */
+    public static boolean check() {
+        return isDebugEnabled();
+    }
+
     public static boolean isDebugEnabled() {
         return Boolean.getBoolean("program.debug");
     }

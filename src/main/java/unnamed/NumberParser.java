@@ -45,4 +45,35 @@ public class NumberParser {
         }
         return line;
     }
+
+    /**
+     * A tokenizer of the script language: words of letters, digits and <code>_ . - * :</code>, texts in double
+     * quotes, # comments, line ends told; brackets, commas, slashes and = are tokens of their own.
+     */
+    public static ClosableStreamTokenizer createTokenizer(java.io.Reader reader) {
+        ClosableStreamTokenizer tokenizer = new ClosableStreamTokenizer(reader);
+        tokenizer.resetSyntax();
+        tokenizer.wordChars('a', 'z');
+        tokenizer.wordChars('A', 'Z');
+        tokenizer.wordChars('0', '9');
+        tokenizer.wordChars(128, 0xFFFF);
+        for (char c : "_.-*:".toCharArray()) {
+            tokenizer.wordChars(c, c);
+        }
+        tokenizer.whitespaceChars(0, ' ');
+        tokenizer.quoteChar('"');
+        tokenizer.commentChar('#');
+        tokenizer.eolIsSignificant(true);
+        return tokenizer;
+    }
+
+    /** The words left on the tokenizer's line (the line end is pushed back). */
+    public static java.util.List<String> readWords(java.io.StreamTokenizer tokenizer) throws IOException {
+        java.util.List<String> words = new java.util.ArrayList<>();
+        while (tokenizer.nextToken() != java.io.StreamTokenizer.TT_EOL && tokenizer.ttype != java.io.StreamTokenizer.TT_EOF) {
+            words.add(tokenizer.sval != null ? tokenizer.sval : String.valueOf((char) tokenizer.ttype));
+        }
+        tokenizer.pushBack();
+        return words;
+    }
 }

@@ -6,6 +6,9 @@ import java.time.format.DateTimeFormatter;
 /** Stamps of the time now: the version stamp of an export and the time written in logs. */
 public final class Timestamps {
 
+    /** The character set of the program's text files. */
+    public static final java.nio.charset.Charset CHARSET = java.nio.charset.StandardCharsets.UTF_8;
+
     private Timestamps() {
     }
 

@@ -139,4 +139,9 @@ public abstract class LoadTask implements LoadEvent<StreamSource> {
     public Handler<?> handler() {
         return null;
     }
+
+    /** Opens the resource file <code>path</code> as <code>kind</code> says. */
+    public static java.io.InputStream open(bundle.LoadKind kind, java.nio.file.Path path) throws IOException {
+        return java.nio.file.Files.newInputStream(path);
+    }
 }

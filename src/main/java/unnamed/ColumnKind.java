@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The columns every element has. */
+public enum ColumnKind implements Column {
+    NAME
+}
