@@ -20,10 +20,11 @@ public class ActionRegistry {
     private final List<ActionKey> calls = new ArrayList<>();
 
     private ActionRegistry() {
-        for (Column[] kind : new Column[][] {ColumnKind.values(), Action2.values()}) {
-            for (Column c : kind) {
-                registerColumn(((Enum<?>) c).name(), c);
-            }
+        for (Column c : new Column[] {Column.NAME, Column.CREATOR, Column.DATE_CREATED, Column.EXPORT}) {
+            registerColumn(c.toString(), c);
+        }
+        for (Action2 c : Action2.values()) {
+            registerColumn(c.name(), c);
         }
     }
 

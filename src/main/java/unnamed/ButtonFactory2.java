@@ -174,4 +174,50 @@ public class ButtonFactory2 {
             }
         };
     }
+
+    private java.util.List<String> choices = java.util.List.of();
+    private java.awt.event.ActionListener callback;
+
+    /** An item whose button goes through <code>choices</code> (its icons), the first shown first. */
+    public ButtonFactory2(Messages group, Messages tooltip, java.util.List<String> choices, int size, ButtonState state,
+            boolean showText, Class<? extends AbstractButton> type) {
+        this(group, tooltip, choices.isEmpty() ? null : choices.get(0), size, state, showText, type);
+        this.choices = choices;
+    }
+
+    /** As above, with the icon, rollover and selected icons, and what a click does. */
+    public ButtonFactory2(Messages group, Messages tooltip, String icon, java.util.List<String> choices, int size,
+            ButtonState state, boolean showText, Class<? extends AbstractButton> type, String rolloverIcon,
+            String selectedIcon, java.awt.event.ActionListener callback) {
+        this(group, tooltip, icon, size, state, showText, type);
+        this.choices = choices == null ? java.util.List.of() : choices;
+        this.callback = callback;
+    }
+
+    /** An item going through <code>choices</code> (none for null), with what a click does. */
+    public ButtonFactory2(Messages group, Messages tooltip, java.util.List<String> choices, int size, ButtonState state,
+            boolean showText, Class<? extends AbstractButton> type, String rolloverIcon, String selectedIcon,
+            java.awt.event.ActionListener callback) {
+        this(group, tooltip, choices == null || choices.isEmpty() ? null : choices.get(0), choices, size, state, showText,
+                type, rolloverIcon, selectedIcon, callback);
+    }
+
+    /** The icons a button goes through. */
+    public java.util.List<String> getChoices() {
+        return choices;
+    }
+
+    /** The item's button, with what a click does. */
+    public AbstractButton createControl() {
+        AbstractButton control = createButton();
+        if (callback != null) {
+            control.addActionListener(callback);
+        }
+        return control;
+    }
+
+    /** The names as a list. */
+    public static java.util.List<String> listOf(String[] names) {
+        return java.util.Arrays.asList(names);
+    }
 }

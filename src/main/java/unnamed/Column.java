@@ -5,6 +5,20 @@ package unnamed;
  */
 public interface Column {
 
+    /** The columns every object of a property panel has. */
+    Column NAME = new Named("NAME");
+    Column CREATOR = new Named("CREATOR");
+    Column DATE_CREATED = new Named("DATE_CREATED");
+    Column EXPORT = new Named("EXPORT");
+
+    /** A column known by its name. */
+    record Named(String name) implements Column {
+        @Override
+        public String toString() {
+            return name;
+        }
+    }
+
     /** The kind of value of the column; null where it is none of the kinds of {@link ColumnType}. */
     default ColumnType getType() {
         return null;

@@ -100,4 +100,17 @@ public class ComponentUtil {
         c.insets = new java.awt.Insets(2, 2, 2, 2);
         return c;
     }
+
+    /** The layout of a row: its parts side by side. */
+    public static LayoutBuilder defaultLayout() {
+        return new LayoutBuilder("insets 0", "", "");
+    }
+
+    public static LayoutBuilder horizontalLayout() {
+        return new LayoutBuilder("insets 0, flowx", "", "");
+    }
+
+    public static LayoutBuilder verticalLayout() {
+        return new LayoutBuilder("insets 0, flowy", "", "");
+    }
 }

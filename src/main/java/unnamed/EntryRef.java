@@ -10,7 +10,7 @@ import java.util.Map;
  * A reference to a stored entry: the store and file it lives in, its attributes, its content once loaded,
  * its view, and the flags of the operations pending on it.
  */
-public class EntryRef implements ColumnFactory, Removable {
+public class EntryRef implements ColumnFactory, Removable, ChainedElement {
 
     private final Store store;
     private Path path;
@@ -390,5 +390,23 @@ public class EntryRef implements ColumnFactory, Removable {
     /** True for an entry with a file, which can be removed. */
     public boolean isRemovable() {
         return path != null;
+    }
+
+    /** The value of <code>column</code>: the name, path, creation date, or the attribute of the column's name. */
+    @Override
+    public Object getValue(Column column) {
+        if (column == ColumnKind.NAME) {
+            return getName();
+        } else if (column == Action2.PATH_NAME) {
+            return path;
+        } else if (column == ColumnKind.DATE_CREATED) {
+            return created;
+        }
+        return attributes.get(String.valueOf(column));
+    }
+
+    /** Whether the entry's shapes can be drawn see-through: an entry with shapes. */
+    public boolean supportsTransparency() {
+        return itemCount() > 0;
     }
 }

@@ -3,11 +3,16 @@ package unnamed;
 /**
  * The environment the program was started in: the arguments of its command line.
  */
-public final class Environment {
+public class Environment {
 
     private static String[] args;
 
-    private Environment() {
+    protected Environment() {
+    }
+
+    /** The names the program was started with: its arguments, null when it was not started from its command line. */
+    public static String[] names() {
+        return getArgs();
     }
 
     /** The name of the system the program runs on. */

@@ -11,4 +11,14 @@ public interface Layer {
     ColumnFactory getRenderer();
 
     Environment getListener();
+
+    /** Adds the row's line (indented by <code>depth</code>) to <code>lines</code>. */
+    default void appendTo(java.util.List<String> lines, int depth) {
+        lines.add("  ".repeat(depth) + getSource());
+    }
+
+    /** The row's control: a label of its property where it has no other. */
+    default javax.swing.JComponent createComponent() {
+        return new javax.swing.JLabel(String.valueOf(getSource()));
+    }
 }

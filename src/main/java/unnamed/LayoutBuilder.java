@@ -5,7 +5,7 @@ import java.awt.LayoutManager;
 import net.miginfocom.swing.MigLayout;
 
 /** Makes the layout of a panel from its layout, column and row constraints. */
-public class LayoutBuilder {
+public class LayoutBuilder extends Environment {
 
     private final String layout;
     private final String columns;
@@ -46,5 +46,44 @@ public class LayoutBuilder {
                     net.miginfocom.layout.ConstraintParser.prepare(layout)).fill());
         }
         return built;
+    }
+
+    private String title;
+    private String icon;
+    private String tooltip;
+    private String name;
+
+    /** The title of the panel laid out. */
+    public LayoutBuilder setTitle(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public LayoutBuilder setIcon(String icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public LayoutBuilder setTooltip(String tooltip) {
+        this.tooltip = tooltip;
+        return this;
+    }
+
+    /** The name of the panel laid out (the name of its component). */
+    public LayoutBuilder setName(String name) {
+        this.name = name;
+        return this;
+    }
+
+    /** A new panel of this layout, its name and tooltip set. */
+    public javax.swing.JPanel createPanel() {
+        javax.swing.JPanel panel = new javax.swing.JPanel(build());
+        panel.setName(name);
+        panel.setToolTipText(tooltip);
+        return panel;
     }
 }

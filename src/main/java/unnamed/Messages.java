@@ -11,6 +11,9 @@ public class Messages implements TextSource {
     /** Same as {@link #DEFAULT}. */
     public static final Messages defaultMessage = DEFAULT;
 
+    /** Same as {@link #DEFAULT}. */
+    public static final Messages EMPTY = DEFAULT;
+
     /** The kind of the messages posted while a task runs. */
     public static final MessageType flag = MessageType.INFORMATION;
 

@@ -26,6 +26,11 @@ public class NodeFunction implements Signature {
         return argumentCount;
     }
 
+    @Override
+    public String toString() {
+        return name;
+    }
+
     /** Runs the action on <code>element</code> with the arguments evaluated on it. */
     public void run(Element3 element, List<Value> arguments) {
         action.accept(element, arguments);

@@ -1,0 +1,27 @@
+package unnamed;
+
+import javax.swing.BoxLayout;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+
+/** Makes the components of property panel rows. */
+public final class ComponentArrays {
+
+    private ComponentArrays() {
+    }
+
+    /** The control of <code>layer</code>; an empty panel for none. */
+    public static JComponent toComponent(Layer layer) {
+        return layer == null ? new JPanel() : layer.createComponent();
+    }
+
+    /** A panel of the rows' controls, one under the other. */
+    public static JComponent wrap(Layer[] layers) {
+        JPanel panel = new JPanel();
+        panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
+        for (Layer layer : layers) {
+            panel.add(toComponent(layer));
+        }
+        return panel;
+    }
+}
