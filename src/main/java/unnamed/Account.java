@@ -217,4 +217,24 @@ public class Account {
         Account owner = account != null ? account : App2.defaultAccount();
         return owner.getTransform(create);
     }
+
+    private final Profile profile = new Profile();
+
+    /** How the project ranks among the user's projects. */
+    public Profile getProfile() {
+        return profile;
+    }
+
+    /** How a project ranks among the user's projects. */
+    public static class Profile {
+        private int priority;
+
+        public int getPriority() {
+            return priority;
+        }
+
+        public void setPriority(int priority) {
+            this.priority = priority;
+        }
+    }
 }

@@ -244,4 +244,10 @@ public class App3 {
             return fallback ? Document2.getInstance() : null;
         }
     }
+
+    /** The selected project, if <code>entry</code> is of its store; null otherwise. */
+    public static Account findAccount(EntryRef entry) {
+        Account account = instance.z();
+        return account != null && entry != null && entry.getStore() == account.getStore() ? account : null;
+    }
 }

@@ -2,28 +2,31 @@ package unnamed;
 
 import javax.swing.BoxLayout;
 import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-/** Lays out the rows of a property panel, one under the other. */
+/** Makes the components of property panel rows. */
 public final class ComponentArrays {
 
     private ComponentArrays() {
     }
 
-    /** A panel with one row for each of <code>layers</code>, in their order; a row names its property. */
-    public static JComponent toComponent(Layer[] layers) {
+    /** The control of <code>layer</code>; an empty panel for none. */
+    public static JComponent toComponent(Layer layer) {
+        return layer == null ? new JPanel() : layer.createComponent();
+    }
+
+    /** A panel of the rows' controls, one under the other, in their order. */
+    public static JComponent wrap(Layer[] layers) {
         JPanel panel = new JPanel();
         panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
         for (Layer layer : layers) {
-            Column source = layer.getSource();
-            panel.add(new JLabel(source == null ? "" : String.valueOf(source.getType())));
+            panel.add(toComponent(layer));
         }
         return panel;
     }
 
-    /** Same as {@link #toComponent(Layer[])}. */
-    public static JComponent wrap(Layer[] layers) {
-        return toComponent(layers);
+    /** Same as {@link #wrap(Layer[])}. */
+    public static JComponent toComponent(Layer[] layers) {
+        return wrap(layers);
     }
 }

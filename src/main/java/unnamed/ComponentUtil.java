@@ -141,4 +141,17 @@ public class ComponentUtil {
         Color[] colors = {javax.swing.UIManager.getColor("Label.foreground"), Color.BLUE, new Color(200, 120, 0), Color.RED};
         component.setForeground(colors[Math.max(0, Math.min(3, status))]);
     }
+
+    /** The layout of a row: its parts side by side. */
+    public static LayoutBuilder defaultLayout() {
+        return new LayoutBuilder("insets 0", "", "");
+    }
+
+    public static LayoutBuilder horizontalLayout() {
+        return new LayoutBuilder("insets 0, flowx", "", "");
+    }
+
+    public static LayoutBuilder verticalLayout() {
+        return new LayoutBuilder("insets 0, flowy", "", "");
+    }
 }

@@ -67,4 +67,9 @@ public final class DefaultPaths {
     public static boolean ensureDir(Path path) {
         return createDirectory(path, false);
     }
+
+    /** The name a file is shown under: its name without extension. */
+    public static String toDisplayName(String fileName) {
+        return removeExtension(fileName);
+    }
 }

@@ -36,7 +36,7 @@ public class Document2 {
     private String comment = "";
     private String baseName;
     private Browser location;
-    private java.util.Date date;
+    private java.util.Date date = new java.util.Date();
     private final java.util.Map<String, Object> metadata = new java.util.LinkedHashMap<>();
     private final java.util.Map<Object, Object> properties = new java.util.HashMap<>();
     private DocumentInfo info = new DocumentInfo(null);
@@ -202,7 +202,7 @@ public class Document2 {
         return origin;
     }
 
-    public int getType() {
+    public Integer getType() {
         return type;
     }
 
@@ -382,5 +382,55 @@ public class Document2 {
         geometry.Transform transform = new geometry.Transform();
         transform.set(matrix);
         return transform;
+    }
+
+    // ---- the document as a database record
+
+    private String orders;
+    private DocumentStatus status = DocumentStatus.NONE;
+
+    /** The record's key: the document's key. */
+    public String getId() {
+        return getKey();
+    }
+
+    /** The entry the document is read from: its root entry. */
+    public EntryRef getSource() {
+        return rootEntry;
+    }
+
+    public String getTitle() {
+        return rootEntry.getTitle();
+    }
+
+    /** The record's version: the number of changes made to the document. */
+    public int getVersion() {
+        return changeLog.getChangeCount();
+    }
+
+    /** When the document was opened. */
+    public java.util.Date getDate() {
+        return date;
+    }
+
+    /** The orders given with the document. */
+    public Messages getOrders() {
+        return new Notice(orders);
+    }
+
+    public void setOrders(String orders) {
+        this.orders = orders;
+    }
+
+    public String getComment() {
+        return comment;
+    }
+
+    public DocumentStatus getStatus() {
+        return status;
+    }
+
+    public void setStatus(DocumentStatus status) {
+        this.status = status;
     }
 }

@@ -19,6 +19,7 @@ public class DocumentInfo {
     private Path directory;
     private String fileName;
     private String label = "";
+    private Object code;
     private boolean model;
     private int siteLevel;
     private DocumentInfo image;
@@ -31,6 +32,18 @@ public class DocumentInfo {
         this.title = title;
         this.directory = directory;
         this.fileName = fileName;
+    }
+
+    /** A document shown as <code>label</code>, of the kind <code>code</code>. */
+    public DocumentInfo(String label, Object code) {
+        this(null, null, null);
+        this.label = label;
+        this.code = code;
+    }
+
+    /** The code of the document's kind. */
+    public Object getCode() {
+        return code;
     }
 
     /** A document of the project whose folder is <code>projectFolder</code>, where relative paths start. */

@@ -1,17 +1,14 @@
 package unnamed;
 
-/** The keys of the properties a document keeps beside its content ({@link Document2#getProperty(Object)}). */
-public final class DocumentKeys {
-
+/**
+ * The keys of what a document keeps beside its content ({@link Document2#getProperty(Object)}), and of the
+ * attributes an entry keeps of the document it was written to.
+ */
+public enum DocumentKeys {
     /** The file of the other document shown with this one. */
-    public static final String OTHER_FILE = "otherFile";
-
+    OTHER_FILE,
     /** The path the document is stored at. */
-    public static final String DOCUMENT_PATH = "documentPath";
-
+    DOCUMENT_PATH,
     /** The hash of the document's content when it was stored. */
-    public static final String DOCUMENT_HASH = "documentHash";
-
-    private DocumentKeys() {
-    }
+    DOCUMENT_HASH
 }

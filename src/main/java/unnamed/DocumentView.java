@@ -91,4 +91,15 @@ public class DocumentView {
     public java.util.List<DocumentView> getChildren() {
         return java.util.Collections.unmodifiableList(children);
     }
+
+    private Bone entry;
+
+    /** The part of the workspace the view's status is shown on; null if none. */
+    public Bone getEntry() {
+        return entry;
+    }
+
+    public void setEntry(Bone entry) {
+        this.entry = entry;
+    }
 }

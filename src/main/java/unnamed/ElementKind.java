@@ -25,4 +25,14 @@ public enum ElementKind {
     public int getVersion() {
         return 1;
     }
+
+    /** The kind's name. */
+    public String getName() {
+        return name();
+    }
+
+    /** The kind's type: its place among the kinds. */
+    public int getType() {
+        return ordinal();
+    }
 }

@@ -10,7 +10,7 @@ import java.util.Map;
  * A reference to a stored entry: the store and file it lives in, its attributes, its content once loaded,
  * its view, and the flags of the operations pending on it.
  */
-public class EntryRef implements ColumnFactory, Removable, FileFormat {
+public class EntryRef implements ColumnFactory, Removable, FileFormat, ChainedElement {
 
     private final Store store;
     private Path path;
@@ -229,10 +229,10 @@ public class EntryRef implements ColumnFactory, Removable, FileFormat {
         forEachElement(action);
     }
 
-    /** The colour the item lists mark the entry with: its attribute <code>color</code>, grey without one. */
+    /** The colour the entry is marked with: the one set, else its attribute <code>color</code>, grey without one. */
     public java.awt.Color getColor() {
-        Object color = attributes.get("color");
-        return color instanceof java.awt.Color ? (java.awt.Color) color : java.awt.Color.GRAY;
+        Object attribute = attributes.get("color");
+        return color != null ? color : attribute instanceof java.awt.Color ? (java.awt.Color) attribute : java.awt.Color.GRAY;
     }
 
     /** The entry's name: its file's name, or none. */
@@ -337,5 +337,137 @@ public class EntryRef implements ColumnFactory, Removable, FileFormat {
             logger.setProgress((int) Math.min(100, loaded.get()));
         }
         return view.getEntryRef();
+    }
+
+    // ---- the entry as a database row
+
+    private long id;
+    private java.awt.Color color;
+    private int layer;
+    private String note;
+    private float strokeWidth = 1;
+    private boolean selected;
+    private ElementKind kind = ElementKind.TagElements;
+
+    /** A new entry of no store, holding the values of a database row as its attributes. */
+    public static EntryRef fromProperties(Properties2 properties) {
+        EntryRef entry = new EntryRef((Store) null, null, null);
+        entry.attributes.putAll(properties);
+        return entry;
+    }
+
+    /** The entry's values as a database row: its attributes. */
+    public Properties2 getProperties() {
+        return attributes;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    /** The entry of the folder the entry lies in; null at the top. */
+    public EntryRef getParent() {
+        return parent == null ? null : parent.getEntryRef();
+    }
+
+    public ElementKind getKind() {
+        return parent == null ? kind : parent.getEntryRef().getKind();
+    }
+
+    public void setColor(java.awt.Color color) {
+        this.color = color;
+    }
+
+    public int getLayer() {
+        return layer;
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public void setNote(String note) {
+        this.note = note;
+    }
+
+    public float getStrokeWidth() {
+        return strokeWidth;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    /** What the entry is shown as: its label, and its kind as code. */
+    public DocumentInfo getInfo() {
+        return new DocumentInfo(getLabel(), getKind());
+    }
+
+    // ---- as a document's entry in the edit dialog
+
+    /** The attribute <code>key</code>; null if none. */
+    public Object getProperty(String key) {
+        return attributes.get(key);
+    }
+
+    /** The attribute of <code>key</code> as text; null if none. */
+    public String getValue(DocumentKeys key) {
+        return attributes.getString(key.name(), null);
+    }
+
+    /** When the entry was last changed, else made. */
+    public java.util.Date getDate() {
+        return modified != null ? modified : created;
+    }
+
+    public void setDate(java.util.Date date, boolean notify) {
+        setModified(date, notify);
+    }
+
+    /** The kind of element folder the entry lies in. */
+    public ElementKind getElement() {
+        return getKind();
+    }
+
+    private String status;
+
+    /** The entry's validation status text; null if it has none. */
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    /** True for an entry with a file, which can be removed. */
+    public boolean isRemovable() {
+        return path != null;
+    }
+
+    /** The value of <code>column</code>: the name, path, creation date, or the attribute of the column's name. */
+    @Override
+    public Object getValue(Column column) {
+        if (column == ColumnKind.NAME) {
+            return getName();
+        } else if (column == Action2.PATH_NAME) {
+            return path;
+        } else if (column == ColumnKind.DATE_CREATED) {
+            return created;
+        }
+        return attributes.get(String.valueOf(column));
+    }
+
+    /** Whether the entry's shapes can be drawn see-through: an entry with shapes. */
+    public boolean supportsTransparency() {
+        return itemCount() > 0;
     }
 }

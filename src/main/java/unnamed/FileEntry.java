@@ -10,7 +10,7 @@ import java.util.Objects;
  * A shared file in the subscriptions table: where it is, what project it holds, who sent it, when, and
  * its state against the entry imported from it. Two entries of the same path are the same entry.
  */
-public class FileEntry implements Document4 {
+public class FileEntry {
 
     private final Path path;
     private String id;
@@ -147,9 +147,9 @@ public class FileEntry implements Document4 {
         return status;
     }
 
-    /** The state shown in the table: the status. */
-    public FileStatus getState() {
-        return status;
+    /** The state shown in the table and the edit dialog: the status's name. */
+    public String getState() {
+        return status.name();
     }
 
     public void setStatus(FileStatus status) {
@@ -240,5 +240,94 @@ public class FileEntry implements Document4 {
     @Override
     public int hashCode() {
         return Objects.hash(path);
+    }
+
+    // ---- as a document edited and written by the program
+
+    private String comment;
+    private String createdBy;
+    private String modifiedBy;
+    private String owner;
+    private boolean suspended;
+    private int version;
+
+    public String getComment() {
+        return comment;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setDate(Date date) {
+        this.date = date;
+    }
+
+    /** Sets the transfer state; <code>notify</code> tells the table of it (the table reads it when drawn). */
+    public void setTransferState(TransferState state, boolean notify) {
+        this.transferState = state;
+    }
+
+    /** The hash of the environment that made the file. */
+    public String getHash() {
+        return createdBy;
+    }
+
+    public void setCreatedBy(String hash) {
+        this.createdBy = hash;
+    }
+
+    public String getModifiedBy() {
+        return modifiedBy;
+    }
+
+    public void setModifiedBy(String hash) {
+        this.modifiedBy = hash;
+    }
+
+    public String getOwner() {
+        return owner;
+    }
+
+    public void setOwner(String owner) {
+        this.owner = owner;
+    }
+
+    public void setSuspension(boolean suspended) {
+        this.suspended = suspended;
+    }
+
+    /** The number of times the file was written. */
+    public int getVersion() {
+        return version;
+    }
+
+    void nextVersion() {
+        version++;
+    }
+
+    /** The entry of the file, made if it has none and <code>create</code>. */
+    public EntryRef toEntry(boolean create) {
+        if (entryRef == null && create) {
+            entryRef = new EntryRef((Store) null, path, null);
+            entryRef.setCreated(date);
+        }
+        return entryRef;
+    }
+
+    /** Deletes the file; true if it is gone. */
+    public boolean delete() {
+        try {
+            java.nio.file.Files.deleteIfExists(path);
+            status = FileStatus.DELETED;
+            return true;
+        } catch (java.io.IOException e) {
+            Log.logger.error(e.toString());
+            return false;
+        }
     }
 }

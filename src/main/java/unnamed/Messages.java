@@ -10,6 +10,11 @@ public class Messages implements TextSource {
 
     /** The group of the toolbar icons. */
     public static final Messages ICONS = new Messages("icons");
+    /** Same as {@link #DEFAULT}. */
+    public static final Messages defaultMessage = DEFAULT;
+
+    /** Same as {@link #DEFAULT}. */
+    public static final Messages EMPTY = DEFAULT;
 
     /** The kind of the messages posted while a task runs. */
     public static final MessageType flag = MessageType.INFORMATION;

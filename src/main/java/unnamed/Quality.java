@@ -4,7 +4,7 @@ package unnamed;
  * The drawing qualities of a view.
  */
 public enum Quality {
-    SCAN, UHD, SCANUHD, VERY_LOW;
+    SCAN, UHD, SCANUHD, VERY_LOW, MEDIUM;
 
     public boolean matches(Quality quality) {
         return this == quality;

@@ -17,4 +17,10 @@ public class WindowCloseAdapter extends WindowAdapter {
     public void windowClosing(WindowEvent e) {
         window.setVisible(false);
     }
+
+    public void windowClosed(WindowEvent e) {
+        if (window instanceof KeyHandler handler && AppContext3.getInstance() != null) {
+            AppContext3.getInstance().unregister(handler);
+        }
+    }
 }

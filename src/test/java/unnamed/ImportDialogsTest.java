@@ -31,7 +31,7 @@ class ImportDialogsTest {
     void sharedFilesWindowShowsTheFolderAndFiltersByTypedName() throws Exception {
         Files.writeString(dir.resolve("alpha.xml"), "<x/>");
         Files.writeString(dir.resolve("beta.xml"), "<x/>");
-        PathResolver.getInstance().setSharedPath(dir);
+        PathResolver.Environment.INSTANCE.setSharedPath(dir);
         SwingUtilities.invokeAndWait(() -> {
             AppContext4 app = new AppContext4();
             app.fileTable().updateEntry(dir.resolve("alpha.xml"));
@@ -53,7 +53,7 @@ class ImportDialogsTest {
             assertThrows(IllegalArgumentException.class, scan::doClick);
             dialog.dispose();
         });
-        PathResolver.getInstance().setSharedPath(null);
+        PathResolver.Environment.INSTANCE.setSharedPath(null);
     }
 
     @Test
