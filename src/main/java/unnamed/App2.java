@@ -22,6 +22,11 @@ public class App2 {
         importDialog = dialog;
     }
 
+    /** The program's measurement settings. */
+    public Measurements getMeasurementSettings() {
+        return Measurements.getInstance();
+    }
+
     public static App2 getInstance() {
         return instance;
     }

@@ -12,6 +12,16 @@ public class App3 {
 
     private final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
     private volatile Account selected;
+    private volatile Project3 project;
+
+    /** The scene project of the main window, null if none. */
+    public Project3 getProject() {
+        return project;
+    }
+
+    public void setProject(Project3 project) {
+        this.project = project;
+    }
 
     public static App3 getInstance() {
         return instance;

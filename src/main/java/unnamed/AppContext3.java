@@ -121,13 +121,25 @@ public class AppContext3 {
         views.add(view);
     }
 
-    /** Carries out a command of the program's parts: UPDATE_3DVIEW repaints the views. */
-    public void dispatch(Command command, Object argument) {
+    /**
+     * Carries out a command of the program's parts: UPDATE_3DVIEW repaints the views; BEFORE_REMOVE_WINDOW answers
+     * whether a window may be closed (it may); REMOVE_WINDOW drops the window given. Returns the answer, or null.
+     */
+    public Object dispatch(Command command, Object argument) {
         if (command == Command.UPDATE_3DVIEW) {
             refreshView();
             viewListeners.forEach(ViewListener::viewChanged);
             views.forEach(PerspectiveView::repaint);
+        } else if (command == Command.BEFORE_REMOVE_WINDOW) {
+            return Boolean.TRUE;
+        } else if (command == Command.REMOVE_WINDOW && argument instanceof java.awt.Window) {
+            removeWindow((java.awt.Window) argument);
         }
+        return null;
+    }
+
+    /** Drops <code>window</code> from the application's windows. */
+    public void removeWindow(java.awt.Window window) {
     }
 
     /** Shows the shared files that wait to be taken in: brings the main window to the front. */

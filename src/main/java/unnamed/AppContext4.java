@@ -26,9 +26,36 @@ public class AppContext4 extends AppContext3 {
     private AppHost gui;
     private final Constants progressOwner = new Constants();
     private final Properties2 tableOptions = new Properties2();
+    private final Properties2 iconProperties = new Properties2();
+    private Project3 scene;
 
     public AppContext4() {
         applications.add(this);
+    }
+
+    private final List<Item2> openItems = new CopyOnWriteArrayList<>();
+
+    /** Opens <code>item</code> in the application (read only, or the old way, as asked). */
+    public void openItem(Item2 item, Object view, boolean readOnly, boolean legacy) {
+        openItems.add(item);
+    }
+
+    public List<Item2> getOpenItems() {
+        return openItems;
+    }
+
+    /** The icon resource names of the application's windows, by their keys. */
+    public Properties2 getIconProperties() {
+        return iconProperties;
+    }
+
+    /** The scene project that the application's main window works on. */
+    public Project3 getScene() {
+        return scene;
+    }
+
+    public void setProject(Project3 scene) {
+        this.scene = scene;
     }
 
     /** The most recently made application, or null. */

@@ -2,9 +2,9 @@ package unnamed;
 
 /**
  * The source of a project's data: its data tree, and the views (entries) that imports and folder runs
- * write to.
+ * write to. Its parts are drawn as a renderer's are.
  */
-public class DataSource {
+public class DataSource extends Renderer {
 
     private final Store store;
     private final DataTree tree;

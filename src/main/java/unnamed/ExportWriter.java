@@ -17,7 +17,21 @@ import java.util.zip.ZipOutputStream;
  */
 public final class ExportWriter {
 
+    private final Writer out;
+
     private ExportWriter() {
+        this.out = null;
+    }
+
+    /** A writer of rows of values to <code>output</code>, one line a row, the values separated by commas. */
+    public ExportWriter(java.io.OutputStream output) {
+        this.out = new OutputStreamWriter(output, StandardCharsets.UTF_8);
+    }
+
+    public void writeRow(String... values) throws IOException {
+        out.write(String.join(",", values));
+        out.write("\n");
+        out.flush();
     }
 
     /**

@@ -9,7 +9,8 @@ public enum FeatureFlag {
     TOUCH_SCREEN("Touch screen", false), ExportFormat_STEP("STEP export", true), DebugMode("Debug mode", false),
     VolumeObjectCreation("Volume objects", false), RFTAG("RF tags", false), CloudSegmentation("Cloud segmentation", false),
     ObjectConstruction("Object construction", false), DEMOL_VIEW("Demolition view", false),
-    DEMOL_EDIT("Demolition edit", false), COLLISION("Collision", false), Sharing2All("Sharing with all", false);
+    DEMOL_EDIT("Demolition edit", false), COLLISION("Collision", false), Sharing2All("Sharing with all", false),
+    MY4D_EXTENDED("Extended tables", false);
 
     private final String title;
     private final boolean required;

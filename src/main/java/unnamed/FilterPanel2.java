@@ -117,6 +117,11 @@ public class FilterPanel2
         listeners.add(FilterListener.class, listener);
     }
 
+    /** Filters <code>table</code>'s rows as the panel's filter changes. */
+    public void setTable(SortableTable table) {
+        addFilterListener(table);
+    }
+
     public void removeFilterListener(FilterListener listener) {
         listeners.remove(FilterListener.class, listener);
     }

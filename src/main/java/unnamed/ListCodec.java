@@ -38,6 +38,27 @@ public class ListCodec {
         return properties;
     }
 
+    /** The type codes of <code>name=type[=palette]</code> column entries under their names; entries without one are left out. */
+    public static Properties2 decodeTypeCodes(String[] entries) {
+        return part(entries, 1);
+    }
+
+    /** The colour palettes of <code>name=type=palette</code> column entries under their names. */
+    public static Properties2 decodeColorPalettes(String[] entries) {
+        return part(entries, 2);
+    }
+
+    private static Properties2 part(String[] entries, int index) {
+        Properties2 properties = new Properties2();
+        for (int i = 0; entries != null && i < entries.length; i++) {
+            String[] parts = entries[i].split("=", 3);
+            if (parts.length > index) {
+                properties.put(parts[0], parts[index]);
+            }
+        }
+        return properties;
+    }
+
     public static Properties2 decodeProperties(String text) {
         Properties2 properties = new Properties2();
         properties.load(text.replace(';', '\n'));

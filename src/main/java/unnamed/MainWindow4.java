@@ -197,7 +197,7 @@ public class MainWindow4 extends JFrame implements LayerEventListener {
         this.dispatcher.addListener(this);
         setBounds(0, 0, 1000, 1000);
         setTitle(strings[62]);
-        URL iconUrl = ResourceLocator.locate(strings[45]);
+        URL iconUrl = ResourceLocator.resolveResource(strings[45]);
         Image image = Toolkit.getDefaultToolkit().getImage(iconUrl);
         setIconImage(image);
         setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
@@ -238,8 +238,8 @@ public class MainWindow4 extends JFrame implements LayerEventListener {
 
         this.dispatcher.setPrimaryTable(primaryTable);
 
-        primaryTable.setExpandedIcon(Environment.scaledIcon(ResourceLocator.locate((String) this.client.getIconProperties().getValue(strings[195])), 20));
-        primaryTable.setCollapsedIcon(Environment.scaledIcon(ResourceLocator.locate((String) this.client.getIconProperties().getValue(strings[48])), 20));
+        primaryTable.setExpandedIcon(Environment.scaledIcon(ResourceLocator.resolveResource((String) this.client.getIconProperties().getValue(strings[195])), 20));
+        primaryTable.setCollapsedIcon(Environment.scaledIcon(ResourceLocator.resolveResource((String) this.client.getIconProperties().getValue(strings[48])), 20));
 
         primaryTable.setAutoCreateRowSorter(true);
 
@@ -288,8 +288,8 @@ public class MainWindow4 extends JFrame implements LayerEventListener {
         }
 
         this.dispatcher.setThirdTable(thirdTable);
-        thirdTable.setExpandedIcon(Environment.scaledIcon(ResourceLocator.locate((String) this.client.getIconProperties().getValue(strings[129])), 20));
-        thirdTable.setCollapsedIcon(Environment.scaledIcon(ResourceLocator.locate((String) this.client.getIconProperties().getValue(strings[155])), 20));
+        thirdTable.setExpandedIcon(Environment.scaledIcon(ResourceLocator.resolveResource((String) this.client.getIconProperties().getValue(strings[129])), 20));
+        thirdTable.setCollapsedIcon(Environment.scaledIcon(ResourceLocator.resolveResource((String) this.client.getIconProperties().getValue(strings[155])), 20));
         thirdTable.setAutoCreateRowSorter(true);
 
         String[] secondaryColumnNames = extraColumnNames;
@@ -334,8 +334,8 @@ public class MainWindow4 extends JFrame implements LayerEventListener {
         }
 
         dispatcher.setSecondTable(secondTable);
-        secondTable.setExpandedIcon(Environment.scaledIcon(ResourceLocator.locate((String) this.client.getIconProperties().getValue(strings[129])), 20));
-        secondTable.setCollapsedIcon(Environment.scaledIcon(ResourceLocator.locate((String) this.client.getIconProperties().getValue(strings[155])), 20));
+        secondTable.setExpandedIcon(Environment.scaledIcon(ResourceLocator.resolveResource((String) this.client.getIconProperties().getValue(strings[129])), 20));
+        secondTable.setCollapsedIcon(Environment.scaledIcon(ResourceLocator.resolveResource((String) this.client.getIconProperties().getValue(strings[155])), 20));
         secondTable.setAutoCreateRowSorter(true);
 
         String[] setraryColumnNames = extraColumnNames;
@@ -382,8 +382,8 @@ public class MainWindow4 extends JFrame implements LayerEventListener {
 
         // Register the table with its model holder
         quaternaryHolder.setTable(firstTable);
-        firstTable.setExpandedIcon(Environment.scaledIcon(ResourceLocator.locate((String) this.client.getIconProperties().getValue(strings[129])), 20));
-        firstTable.setCollapsedIcon(Environment.scaledIcon(ResourceLocator.locate((String) this.client.getIconProperties().getValue(strings[155])), 20));
+        firstTable.setExpandedIcon(Environment.scaledIcon(ResourceLocator.resolveResource((String) this.client.getIconProperties().getValue(strings[129])), 20));
+        firstTable.setCollapsedIcon(Environment.scaledIcon(ResourceLocator.resolveResource((String) this.client.getIconProperties().getValue(strings[155])), 20));
         firstTable.setAutoCreateRowSorter(true);
 
         String[] quaternaryColumnNames = extraColumnNames;
@@ -430,8 +430,8 @@ public class MainWindow4 extends JFrame implements LayerEventListener {
 
         // Register the table with its model holder
         quinaryHolder.setTable(fourthTable);
-        fourthTable.setExpandedIcon(Environment.scaledIcon(ResourceLocator.locate((String) this.client.getIconProperties().getValue(strings[129])), 20));
-        fourthTable.setCollapsedIcon(Environment.scaledIcon(ResourceLocator.locate((String) this.client.getIconProperties().getValue(strings[155])), 20));
+        fourthTable.setExpandedIcon(Environment.scaledIcon(ResourceLocator.resolveResource((String) this.client.getIconProperties().getValue(strings[129])), 20));
+        fourthTable.setCollapsedIcon(Environment.scaledIcon(ResourceLocator.resolveResource((String) this.client.getIconProperties().getValue(strings[155])), 20));
         fourthTable.setAutoCreateRowSorter(true);
 
         String[] quinaryColumnNames = extraColumnNames;
@@ -476,8 +476,8 @@ public class MainWindow4 extends JFrame implements LayerEventListener {
         }
 
         senaryHolder.setTable(fifthTable);
-        fifthTable.setExpandedIcon(Environment.scaledIcon(ResourceLocator.locate((String) this.client.getIconProperties().getValue(strings[129])), 20));
-        fifthTable.setCollapsedIcon(Environment.scaledIcon(ResourceLocator.locate((String) this.client.getIconProperties().getValue(strings[155])), 20));
+        fifthTable.setExpandedIcon(Environment.scaledIcon(ResourceLocator.resolveResource((String) this.client.getIconProperties().getValue(strings[129])), 20));
+        fifthTable.setCollapsedIcon(Environment.scaledIcon(ResourceLocator.resolveResource((String) this.client.getIconProperties().getValue(strings[155])), 20));
         fifthTable.setAutoCreateRowSorter(true);
         String[] senaryColumnNames = extraColumnNames;
         String customSenaryColumnNames = (String) AppConfig.globalSettings.getValue(strings[162]);
@@ -521,8 +521,8 @@ public class MainWindow4 extends JFrame implements LayerEventListener {
         }
 
         septenaryHolder.setTable(sixthTable);
-        sixthTable.setExpandedIcon(Environment.scaledIcon(ResourceLocator.locate((String) this.client.getIconProperties().getValue(strings[129])), 20));
-        sixthTable.setCollapsedIcon(Environment.scaledIcon(ResourceLocator.locate((String) this.client.getIconProperties().getValue(strings[155])), 20));
+        sixthTable.setExpandedIcon(Environment.scaledIcon(ResourceLocator.resolveResource((String) this.client.getIconProperties().getValue(strings[129])), 20));
+        sixthTable.setCollapsedIcon(Environment.scaledIcon(ResourceLocator.resolveResource((String) this.client.getIconProperties().getValue(strings[155])), 20));
         sixthTable.setAutoCreateRowSorter(true);
         String[] septenaryColumnNames = extraColumnNames;
         String customSeptenaryColumnNames = (String) AppConfig.globalSettings.getValue(strings[134]);
@@ -565,8 +565,8 @@ public class MainWindow4 extends JFrame implements LayerEventListener {
         }
 
         octonaryHolder.setTable(seventhTable);
-        seventhTable.setExpandedIcon(Environment.scaledIcon(ResourceLocator.locate((String) this.client.getIconProperties().getValue(strings[129])), 20));
-        seventhTable.setCollapsedIcon(Environment.scaledIcon(ResourceLocator.locate((String) this.client.getIconProperties().getValue(strings[155])), 20));
+        seventhTable.setExpandedIcon(Environment.scaledIcon(ResourceLocator.resolveResource((String) this.client.getIconProperties().getValue(strings[129])), 20));
+        seventhTable.setCollapsedIcon(Environment.scaledIcon(ResourceLocator.resolveResource((String) this.client.getIconProperties().getValue(strings[155])), 20));
         seventhTable.setAutoCreateRowSorter(true);
         seventhTable.setHorizontalScrollEnabled(true);
         String[] octonaryColumnNames = extraColumnNames;
@@ -610,8 +610,8 @@ public class MainWindow4 extends JFrame implements LayerEventListener {
             }
 
             nonaryHolder.setTable(extendedTable);
-            extendedTable.setExpandedIcon(Environment.scaledIcon(ResourceLocator.locate((String) this.client.getIconProperties().getValue(strings[129])), 20));
-            extendedTable.setCollapsedIcon(Environment.scaledIcon(ResourceLocator.locate((String) this.client.getIconProperties().getValue(strings[155])), 20));
+            extendedTable.setExpandedIcon(Environment.scaledIcon(ResourceLocator.resolveResource((String) this.client.getIconProperties().getValue(strings[129])), 20));
+            extendedTable.setCollapsedIcon(Environment.scaledIcon(ResourceLocator.resolveResource((String) this.client.getIconProperties().getValue(strings[155])), 20));
             extendedTable.setAutoCreateRowSorter(true);
 
             String[] nonaryColumnNames = extraColumnNames;

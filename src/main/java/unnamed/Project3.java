@@ -16,6 +16,218 @@ public class Project3 {
     private final ArrayList<Category3> objects = new ArrayList<>();
     private final java.util.HashMap<Object, Folder> groups = new java.util.HashMap<>();
     private Folder activeGroup;
+    private final java.util.List<LayerEventListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final java.util.List<ModelHolder> registered = new ArrayList<>();
+    private final ModelHolder primaryHolder;
+    private final SecondaryModelHolder secondaryHolder;
+    private final ModelHolder2 tertiaryHolder;
+    private final ModelHolder3 quaternaryHolder;
+    private final ModelHolder4 quinaryHolder;
+    private final ModelHolder5 senaryHolder;
+    private final ModelHolder6 septenaryHolder;
+    private final ModelHolder7 octonaryHolder;
+    private final ModelHolder8 nonaryHolder;
+    private javax.swing.JTable primaryTable;
+    private javax.swing.JTable secondTable;
+    private javax.swing.JTable thirdTable;
+    private boolean compactMode;
+    private Folder selectedFolder;
+    private final ArrayList<Folder> selection = new ArrayList<>();
+    private java.util.Calendar currentTime = java.util.Calendar.getInstance();
+    private String filter = "";
+
+    public Project3() {
+        this(null);
+    }
+
+    /** A scene of <code>context</code>'s application, its tables' data in empty stores. */
+    public Project3(AppContext3 context) {
+        primaryHolder = new ModelHolder(new DataSource(new Store(), context));
+        secondaryHolder = new SecondaryModelHolder(new DataSource(new Store(), context));
+        tertiaryHolder = new ModelHolder2(new DataSource(new Store(), context));
+        quaternaryHolder = new ModelHolder3(new DataSource(new Store(), context));
+        quinaryHolder = new ModelHolder4(new DataSource(new Store(), context));
+        senaryHolder = new ModelHolder5(new DataSource(new Store(), context));
+        septenaryHolder = new ModelHolder6(new DataSource(new Store(), context));
+        octonaryHolder = new ModelHolder7(new DataSource(new Store(), context));
+        nonaryHolder = new ModelHolder8(new DataSource(new Store(), context));
+    }
+
+    public ModelHolder getPrimaryHolder() {
+        return primaryHolder;
+    }
+
+    public SecondaryModelHolder getSecondaryHolder() {
+        return secondaryHolder;
+    }
+
+    public ModelHolder2 getTertiaryHolder() {
+        return tertiaryHolder;
+    }
+
+    public ModelHolder3 getQuaternaryHolder() {
+        return quaternaryHolder;
+    }
+
+    public ModelHolder4 getQuinaryHolder() {
+        return quinaryHolder;
+    }
+
+    public ModelHolder5 getSenaryHolder() {
+        return senaryHolder;
+    }
+
+    public ModelHolder6 getSeptenaryHolder() {
+        return septenaryHolder;
+    }
+
+    public ModelHolder7 getOctonaryHolder() {
+        return octonaryHolder;
+    }
+
+    public ModelHolder8 getNonaryHolder() {
+        return nonaryHolder;
+    }
+
+    public void registerQuaternaryHolder(ModelHolder3 holder) {
+        registered.add(holder);
+    }
+
+    public void registerQuinaryHolder(ModelHolder4 holder) {
+        registered.add(holder);
+    }
+
+    public void registerSenaryHolder(ModelHolder5 holder) {
+        registered.add(holder);
+    }
+
+    public void registerSeptenaryHolder(ModelHolder6 holder) {
+        registered.add(holder);
+    }
+
+    public void registerOctonaryHolder(ModelHolder7 holder) {
+        registered.add(holder);
+    }
+
+    public void registerNonaryHolder(ModelHolder8 holder) {
+        registered.add(holder);
+    }
+
+    /** Adds <code>folder</code> to the project and tells the listeners. */
+    public void addFolder(Folder folder) {
+        folders.add(folder);
+        SelectionEvent event = new SelectionEvent(this, null);
+        listeners.forEach(l -> l.onFolderAdded(event));
+    }
+
+    /** Tells the listeners that <code>folder</code> changed. */
+    public void folderChanged(Folder folder) {
+        SelectionEvent event = new SelectionEvent(this, null);
+        listeners.forEach(l -> l.onFolderChanged(event));
+    }
+
+    public void addListener(LayerEventListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(LayerEventListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void setPrimaryTable(javax.swing.JTable table) {
+        primaryTable = table;
+        primaryHolder.setTable(table);
+    }
+
+    public void setSecondTable(javax.swing.JTable table) {
+        secondTable = table;
+        tertiaryHolder.setTable(table);
+    }
+
+    public void setThirdTable(javax.swing.JTable table) {
+        thirdTable = table;
+        secondaryHolder.setTable(table);
+    }
+
+    public boolean isCompactMode() {
+        return compactMode;
+    }
+
+    public void setCompactMode(boolean compactMode) {
+        this.compactMode = compactMode;
+    }
+
+    /**
+     * Lays the folders out again in a grid of cells from the origin: one row a folder, half-height rows in compact
+     * mode; the folders that don't match the filter are left out.
+     */
+    public void relayout(int originX, int originY, int cellWidth, int cellHeight, int gapX, int gapY) {
+        int y = originY;
+        int height = compactMode ? cellHeight / 2 : cellHeight;
+        for (Folder folder : folders) {
+            boolean shown = folder.getName() != null && folder.getName().contains(filter);
+            folder.setBounds(new java.awt.Rectangle(originX, shown ? y : -1, cellWidth, height));
+            if (shown) {
+                y += height + gapY;
+            }
+        }
+    }
+
+    /** Keeps only the folders whose name holds <code>text</code> in the layout; whether any does. */
+    public boolean applyFilter(String text) {
+        filter = text == null ? "" : text;
+        for (Folder folder : folders) {
+            if (folder.getName() != null && folder.getName().contains(filter)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public Folder getSelectedFolder() {
+        return selectedFolder;
+    }
+
+    /** Selects <code>folder</code> alone (none for null). */
+    public void setSelectedFolder(Folder folder) {
+        selectedFolder = folder;
+        selection.clear();
+        if (folder != null) {
+            selection.add(folder);
+        }
+    }
+
+    public ArrayList<Folder> getSelection() {
+        return selection;
+    }
+
+    /** The earliest start of the selected folders. */
+    public java.util.Calendar getSelectionStart() {
+        java.util.Calendar start = null;
+        for (Folder folder : selection) {
+            if (start == null || folder.getStart().before(start)) {
+                start = folder.getStart();
+            }
+        }
+        return start;
+    }
+
+    /** The latest end of the selected folders. */
+    public java.util.Calendar getSelectionEnd() {
+        java.util.Calendar end = null;
+        for (Folder folder : selection) {
+            java.util.Calendar e = (java.util.Calendar) folder.getStart().clone();
+            e.setTimeInMillis(e.getTimeInMillis() + folder.getDuration());
+            if (end == null || e.after(end)) {
+                end = e;
+            }
+        }
+        return end;
+    }
+
+    public java.util.Calendar getCurrentTime() {
+        return currentTime;
+    }
 
     /** The project's windows that have the focus. */
     public Set<Window> getFocusTracker() {

@@ -21,6 +21,15 @@ public class SortableTable extends JXTable implements FilterListener {
     private final String[] columns;
     private final List<Origin> rows = new ArrayList<>();
 
+    /** A table of <code>model</code>'s rows, shown in <code>owner</code>; its columns are the model's. */
+    public SortableTable(java.awt.Component owner, javax.swing.table.TableModel model) {
+        super(model);
+        columns = new String[model.getColumnCount()];
+        for (int i = 0; i < columns.length; i++) {
+            columns[i] = model.getColumnName(i);
+        }
+    }
+
     public SortableTable(String[] columns) {
         this.columns = columns;
         setModel(new AbstractTableModel() {

@@ -328,4 +328,16 @@ public class TimerSettingsFrame extends JFrame {
 		strings = a;
 	};
 
+
+	/** Opens the timer settings of a new main window, which makes them. */
+	static class MainRunnable implements Runnable {
+		public void run() {
+			try {
+				MainWindow4 window = new MainWindow4(new AppContext4(), new Properties2());
+				window.updater.setVisible(true);
+			} catch (Exception e) {
+				Log.logger.error(Log.describe(e));
+			}
+		}
+	}
 }

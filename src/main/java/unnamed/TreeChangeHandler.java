@@ -1,0 +1,35 @@
+package unnamed;
+
+import javax.swing.event.TreeModelEvent;
+import javax.swing.event.TreeModelListener;
+
+/** Keeps the main window's view up to date when a table's tree changes: it is laid out again. */
+public class TreeChangeHandler implements TreeModelListener {
+
+    private void relayout() {
+        MainWindow4 window = MainWindow4.getInstance();
+        if (window != null) {
+            window.repaint();
+        }
+    }
+
+    @Override
+    public void treeNodesChanged(TreeModelEvent e) {
+        relayout();
+    }
+
+    @Override
+    public void treeNodesInserted(TreeModelEvent e) {
+        relayout();
+    }
+
+    @Override
+    public void treeNodesRemoved(TreeModelEvent e) {
+        relayout();
+    }
+
+    @Override
+    public void treeStructureChanged(TreeModelEvent e) {
+        relayout();
+    }
+}
