@@ -6,7 +6,7 @@ import java.nio.file.Path;
  * A project as its owner sees it: name, description, version, author, workspace folder, and the user and
  * server it belongs to.
  */
-public class Account {
+public class Account extends Account2 {
 
     protected String name = "";
     protected String description = "";
@@ -54,6 +54,26 @@ public class Account {
     /** The direction <code>v</code> taken into the project's frame; null for null. */
     public static geometry.Vector3 transform(geometry.Vector3 v, Project project) {
         return v == null ? null : project.projectVector(v, true);
+    }
+
+    /** A new node of <code>scene</code>, a folder of the main window's scene <code>project</code>. */
+    public Account(Folder scene, Project3 project) {
+        setParent(scene);
+    }
+
+    /** The shown point (or direction) of model <code>x, y, z</code>. */
+    public geometry.Point32 toDisplay(double x, double y, double z, boolean point) {
+        return References.getInstance().getConverter().toDisplay(x, y, z, point);
+    }
+
+    /** The model point (or direction) at shown <code>x, y, z</code>. */
+    public geometry.Point32 toModel(double x, double y, double z, boolean point) {
+        return References.getInstance().getConverter().fromDisplay(x, y, z, point);
+    }
+
+    /** Places its object again after its folder moved. */
+    public void updatePosition() {
+        commit();
     }
 
     public Account(String name, Path workspace) {

@@ -50,6 +50,11 @@ public class App2 {
     }
 
     /** The project that work goes to when no view names one. */
+    /** The account whose coordinate system points are shown in. */
+    public Account getCoordinates() {
+        return defaultAccount;
+    }
+
     public static Account defaultAccount() {
         return defaultAccount;
     }

@@ -142,6 +142,36 @@ public class AppContext3 {
     public void removeWindow(java.awt.Window window) {
     }
 
+    /** The folder of the main window's scene that items are put in, or null. */
+    public Folder getActiveScene() {
+        Project3 scene = App3.getInstance().getProject();
+        return scene == null ? null : scene.getActiveGroup();
+    }
+
+    /** Puts <code>item</code> in <code>group</code> of the main window's scene (under <code>parent</code> when given). */
+    public void updateItem(Item2 item, Folder group, Object parent) {
+        App3.getInstance().getProject().attachItem(item, group, parent);
+        refreshView();
+    }
+
+    /** Puts <code>entry</code> in <code>group</code> of the main window's scene. */
+    public void updateEntryRef(EntryRef entry, Folder group) {
+        App3.getInstance().getProject().attachEntry(entry, group);
+        refreshView();
+    }
+
+    /** Draws <code>item</code> again. */
+    public void refresh(Removable item) {
+        refreshView();
+    }
+
+    /** Opens <code>item</code>'s list of parts over <code>owner</code>. */
+    public void edit(Item2 item, java.awt.Component owner) {
+        javax.swing.JList<Object> parts = new javax.swing.JList<>(item == null ? new Object[0] : item.items().toArray());
+        javax.swing.JOptionPane.showMessageDialog(owner, new javax.swing.JScrollPane(parts), item == null ? "" : item.getLabel(),
+                javax.swing.JOptionPane.PLAIN_MESSAGE);
+    }
+
     /** Shows the shared files that wait to be taken in: brings the main window to the front. */
     public void openTransfers() {
         if (window != null) {

@@ -134,11 +134,17 @@ public class AppContext4 extends AppContext3 {
         runtime.setStage(ProgramRuntimeStages.INITIALIZED);
         App2.setInstance(new App2());
         App2.setProject(project);
-        MainWindow window = new MainWindow(this, new Properties2(), project.getDir().toString(), new Properties2());
+        Window window = openMainWindow(project);
         setWindow(window);
         addWindow(window);
-        window.setActive(true);
         return LicenceStatus.SUCCESS;
+    }
+
+    /** Shows the application's main window over <code>project</code>. */
+    protected Window openMainWindow(Project project) {
+        MainWindow window = new MainWindow(this, new Properties2(), project.getDir().toString(), new Properties2());
+        window.setActive(true);
+        return window;
     }
 
     /** Closes the application's windows and marks it stopped. */

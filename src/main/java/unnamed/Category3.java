@@ -7,6 +7,20 @@ public interface Category3 {
 
     String getName();
 
+    long getId();
+
+    /** The text it is shown by. */
+    String getTitle();
+
+    /** Moves it to <code>location</code>. */
+    void setLocation(geometry.Point32 location);
+
+    /** Its orientation in the scene. */
+    Orientation getOrientation();
+
+    /** What <code>reference</code> names in it, or null. */
+    Object resolve(String reference);
+
     /** The settings the object is placed with. */
     Properties2 getProperties();
 

@@ -35,6 +35,11 @@ public class ChangeEvent2 extends EventObject {
         return type;
     }
 
+    /** The item whose data changed: the value, when it is one. */
+    public Item2 getItem() {
+        return value instanceof Item2 ? (Item2) value : null;
+    }
+
     public Object getValue() {
         return value;
     }

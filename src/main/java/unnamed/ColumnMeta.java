@@ -45,4 +45,23 @@ public class ColumnMeta {
         copy.copyFrom(this);
         return copy;
     }
+
+    public String getName() {
+        return name;
+    }
+
+    /** The name it is shown by. */
+    public String getLabel() {
+        return name;
+    }
+
+    /** Its point. */
+    public geometry.Point32 getCenter() {
+        return new geometry.Point32(x, y, z);
+    }
+
+    /** Same as {@link #getCenter()}. */
+    public geometry.Point32 getPosition() {
+        return getCenter();
+    }
 }

@@ -18,6 +18,10 @@ public class ContextMenu extends JPopupMenu {
         this(invoker, (Object) target, x, y);
     }
 
+    public ContextMenu(Component invoker, Budget target, int x, int y) {
+        this(invoker, (Object) target, x, y);
+    }
+
     public ContextMenu(Component invoker, Category3 target, int x, int y) {
         this(invoker, (Object) target, x, y);
     }

@@ -17,4 +17,9 @@ public final class DateFormats {
     public static DateFormat getDateFormat() {
         return new SimpleDateFormat("yyyy-MM-dd");
     }
+
+    /** <code>date</code> written in <code>pattern</code>. */
+    public static String format(java.util.Date date, String pattern) {
+        return new java.text.SimpleDateFormat(pattern).format(date);
+    }
 }

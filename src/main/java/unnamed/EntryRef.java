@@ -26,6 +26,17 @@ public class EntryRef implements ColumnFactory, Removable {
     private Document2 document;
     private Category3 linked;
 
+    /** The first item the entry holds, the one it refers to; null for none. */
+    public Item2 getReferencedItem() {
+        Item2[] first = new Item2[1];
+        forEachChild(item -> {
+            if (first[0] == null) {
+                first[0] = item;
+            }
+        });
+        return first[0];
+    }
+
     public EntryRef(Store store, Path path, DocumentView parent) {
         this.store = store;
         this.path = path;

@@ -534,4 +534,26 @@ public class FormHelper {
         return cache;
     }
 
+    /** <code>value</code> rounded to thousandths, as text. */
+    public static String format(double value) {
+        return String.valueOf(roundToThousandths(value));
+    }
+
+    /** <code>point</code>'s coordinates rounded to thousandths, as text. */
+    public static String format(geometry.Point32 point) {
+        return format(point.x) + ", " + format(point.y) + ", " + format(point.z);
+    }
+
+    /** A flag as a check mark: ticked or not. */
+    public static String formatFlag(boolean flag) {
+        return flag ? "\u2611" : "\u2610";
+    }
+
+    /** The item that <code>object</code> is, or that it refers to; null for other objects. */
+    public static Item2 asItem(Category3 object) {
+        if (object instanceof Item2) {
+            return (Item2) object;
+        }
+        return object instanceof EntryRef ? ((EntryRef) object).getReferencedItem() : null;
+    }
 }

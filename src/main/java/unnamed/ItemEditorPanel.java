@@ -25,6 +25,7 @@ import geometry.Point33;
 import geometry.Quaternion2;
 
 import net.miginfocom.swing.MigLayout;
+import unnamed.events.ModelChangeListener;
 
 public class ItemEditorPanel extends JPanel implements LayerEventListener, ItemEventListener, ModelChangeListener {
 	
@@ -214,7 +215,7 @@ public class ItemEditorPanel extends JPanel implements LayerEventListener, ItemE
             }
             long milliseconds = item.getDuration();
             AmountUnit unit = FormHelper.largestTimeUnit(milliseconds);
-            double value = milliseconds / AmountUnit.getUnitBase(Integer.valueOf(1), unit);
+            double value = milliseconds / AmountUnit.convert(Integer.valueOf(1), unit);
             distanceField.setText(value + "");
             unitCombo.setSelectedItem(unit);
 
@@ -427,7 +428,7 @@ public class ItemEditorPanel extends JPanel implements LayerEventListener, ItemE
 		double duration = Double.parseDouble(distanceField.getText());
 
 		AmountUnit unit = (AmountUnit) unitCombo.getSelectedItem();
-		long durationInMillis = (long) AmountUnit.getUnitBase(Double.valueOf(duration), unit);
+		long durationInMillis = (long) AmountUnit.convert(Double.valueOf(duration), unit);
 		
 		float posX = Float.parseFloat(xField.getText());
 		float posY = Float.parseFloat(yField.getText());
@@ -484,7 +485,7 @@ public class ItemEditorPanel extends JPanel implements LayerEventListener, ItemE
 			target.refreshLinks();
 		}
 		if (target != null) {
-			scene.update((Folder) target.getContainer());
+			scene.folderChanged((Folder) target.getContainer());
 		}
 	}
 	
@@ -492,7 +493,7 @@ public class ItemEditorPanel extends JPanel implements LayerEventListener, ItemE
 		String[] parts = null;
 
         Item2 folder = FormHelper.asItem(selectedItem);
-		List<ColumnMeta> partsList = folder != null ? folder.getParts() : null;
+		List<ColumnMeta> partsList = folder != null ? folder.items() : null;
 		if (partsList != null) {
 			parts = new String[partsList.size()];
 			for (int i = 0; i < partsList.size(); i++) {
@@ -530,7 +531,7 @@ public class ItemEditorPanel extends JPanel implements LayerEventListener, ItemE
 
         };
 
-        TextFields.addChangeListener(xField, xState);
+        ComponentUtil.addChangeListener(xField, xState);
         xLabel = new JLabel(strings[12] + (delta.x >= 0.0 ? strings[74] : "") + FormHelper.roundToThousandths(delta.x) + "");
         xLabel.setEnabled(enabled);
         detailPanel.add(xLabel, strings[9]);
@@ -546,7 +547,7 @@ public class ItemEditorPanel extends JPanel implements LayerEventListener, ItemE
             yLabel.setText(strings[33] + (delta.y >= 0.0 ? strings[6] : "") + FormHelper.roundToThousandths(delta.y) + "");
         };
 
-        TextFields.addChangeListener(yField, yState);
+        ComponentUtil.addChangeListener(yField, yState);
         yLabel = new JLabel(strings[78] + (delta.y >= 0.0 ? strings[6] : "") + FormHelper.roundToThousandths(delta.y) + "");
         yLabel.setEnabled(enabled);
 		detailPanel.add(yLabel, strings[21]);
@@ -562,14 +563,14 @@ public class ItemEditorPanel extends JPanel implements LayerEventListener, ItemE
             zLabel.setText(strings[40] + (delta.z >= 0.0 ? strings[6] : "") + FormHelper.roundToThousandths(delta.z) + "");
         };
 
-        TextFields.addChangeListener(zField, zState);
+        ComponentUtil.addChangeListener(zField, zState);
         zLabel = new JLabel(strings[52] + (delta.z >= 0.0 ? strings[6] : "") + FormHelper.roundToThousandths(delta.z) + "");
         zLabel.setEnabled(enabled);
 		detailPanel.add(zLabel, strings[62]);
 	}
 	
 	private void buildLayerCombo() {
-        ArrayList<Budget> layers = scene.getLayers();
+        ArrayList<Budget> layers = scene.getBudgets();
 		String[] items = null;
 		if (layers != null) {
 			items = new String[layers.size()];
@@ -596,7 +597,7 @@ public class ItemEditorPanel extends JPanel implements LayerEventListener, ItemE
 	}
 
 	private void buildItemCombo() {
-		itemList = scene.getItems();
+		itemList = scene.listObjects();
 		
 		String[] items = null;
         if (itemList != null) {
@@ -622,7 +623,7 @@ public class ItemEditorPanel extends JPanel implements LayerEventListener, ItemE
             String key1 = (String) itemCombo.getSelectedItem();
             selectedItem = itemsByName.get(key1);
             nameField.setText(selectedItem != null ? selectedItem.getName() : "");
-            Matrix3 world = selectedItem.getTransform();
+            Matrix3 world = selectedItem.getWorldMatrix();
 
             Account n = App2.getInstance().getCoordinates();
             if (world != null) {
@@ -633,7 +634,7 @@ public class ItemEditorPanel extends JPanel implements LayerEventListener, ItemE
             zField.setText(selectedItem != null ? FormHelper.roundToThousandths(position.z) + "" : "");
             Item2 folder = FormHelper.asItem(selectedItem);
 
-            List<ColumnMeta> partsList = folder != null ? folder.getParts() : null;
+            List<ColumnMeta> partsList = folder != null ? folder.items() : null;
             String[] parts = new String[0];
 
             partsByName.clear();
@@ -698,7 +699,7 @@ public class ItemEditorPanel extends JPanel implements LayerEventListener, ItemE
 	}
 
 	private void refreshItems() {
-        itemList = scene.getItems();
+        itemList = scene.listObjects();
 		String[] items = null;
 		itemsByName.clear();
 		transformsById.clear();
@@ -718,7 +719,7 @@ public class ItemEditorPanel extends JPanel implements LayerEventListener, ItemE
 	}
 	
 	private void refreshLayers() {
-		ArrayList<Budget> layers = scene.getLayers();
+		ArrayList<Budget> layers = scene.getBudgets();
 		String[] items = null;
 		layersByName.clear();
 		if (layers != null) {
@@ -740,7 +741,7 @@ public class ItemEditorPanel extends JPanel implements LayerEventListener, ItemE
         Project3 project = (Project3) event.get(strings[47]);
         Item2 source = (Item2) event.get(strings[67]);
         if (selectedItem == source) {
-            Matrix3 world = selectedItem.getCurrentTransform();
+            Matrix3 world = selectedItem.getWorldMatrix();
             Account n = App2.getInstance().getCoordinates();
             position = n.toDisplay(world.getM03(), world.getM13(), world.getM23(), true);
             xField.setText(FormHelper.roundToThousandths(position.x) + "");
@@ -881,10 +882,10 @@ public class ItemEditorPanel extends JPanel implements LayerEventListener, ItemE
                 List<ColumnMeta> partsList = null;
                 if (selectedItem instanceof Item2) {
                     Item2 selFolder = (Item2) selectedItem;
-                    partsList = folder != null ? selFolder.getParts() : null;
+                    partsList = folder != null ? selFolder.items() : null;
                 } else if (selectedItem instanceof EntryRef) {
                     Item2 selFolder = ((EntryRef) selectedItem).getReferencedItem();
-                    partsList = folder != null ? selFolder.getParts() : null;
+                    partsList = folder != null ? selFolder.items() : null;
                 }
 
                 String[] parts = new String[0];
@@ -904,4 +905,20 @@ public class ItemEditorPanel extends JPanel implements LayerEventListener, ItemE
                 break;
         }
     }
+
+	/** Opens an item editor on a new node of a new scene of a new main window. */
+	static class EditorLauncher implements Runnable {
+		public void run() {
+			try {
+				MainWindow4 window = new MainWindow4(new AppContext4(), new Properties2());
+				ScenePropertiesDialog dialog = new ScenePropertiesDialog("", window, null);
+				javax.swing.JFrame frame = new javax.swing.JFrame();
+				frame.setContentPane(new ItemEditorPanel(dialog, new Account(dialog.scene, window.getDispatcher())));
+				frame.pack();
+				frame.setVisible(true);
+			} catch (Exception e) {
+				Log.logger.error(Log.describe(e));
+			}
+		}
+	}
 }

@@ -23,6 +23,11 @@ public interface KeyHandler {
     }
 
     /** Same as {@link #handleKey(KeyEvent)}. */
+    default boolean acceptKeyEvent(KeyEvent e) {
+        return handleKey(e);
+    }
+
+    /** Same as {@link #handleKey(KeyEvent)}. */
     default boolean handleKeyEvent(KeyEvent e) {
         return handleKey(e);
     }

@@ -25,6 +25,14 @@ public class LaunchGuard extends AppContext4 {
 		decoded = new String(chars).intern();
 	}
 
+	/** Shows the second main window, over the application's scene. */
+	@Override
+	protected java.awt.Window openMainWindow(Project project) {
+		MainWindow4 window = new MainWindow4(this, new Properties2());
+		window.setVisible(true);
+		return window;
+	}
+
 	@Override
 	public boolean isLoaded() {
 		return true;

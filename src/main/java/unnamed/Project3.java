@@ -16,6 +16,7 @@ public class Project3 {
     private final ArrayList<Category3> objects = new ArrayList<>();
     private final java.util.HashMap<Object, Folder> groups = new java.util.HashMap<>();
     private Folder activeGroup;
+    private final AppContext3 context;
     private final java.util.List<LayerEventListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final java.util.List<ModelHolder> registered = new ArrayList<>();
     private final ModelHolder primaryHolder;
@@ -42,6 +43,7 @@ public class Project3 {
 
     /** A scene of <code>context</code>'s application, its tables' data in empty stores. */
     public Project3(AppContext3 context) {
+        this.context = context;
         primaryHolder = new ModelHolder(new DataSource(new Store(), context));
         secondaryHolder = new SecondaryModelHolder(new DataSource(new Store(), context));
         tertiaryHolder = new ModelHolder2(new DataSource(new Store(), context));
@@ -124,6 +126,11 @@ public class Project3 {
     public void folderChanged(Folder folder) {
         SelectionEvent event = new SelectionEvent(this, null);
         listeners.forEach(l -> l.onFolderChanged(event));
+    }
+
+    /** The application the scene belongs to. */
+    public AppContext3 getAppContext() {
+        return context;
     }
 
     public void addListener(LayerEventListener listener) {

@@ -144,7 +144,7 @@ public class ProjectFrame extends JFrame implements KeyHandler, MouseListener {
 	public ProjectFrame(String title, MainWindow4 context, Account2 ledger) {
 		this.context = context;
 		this.library = this.context.getDispatcher();
-		this.settings = library.getSettings();
+		this.settings = library.getAppContext();
 		
 		this.ledger = ledger;
 		
@@ -278,7 +278,7 @@ public class ProjectFrame extends JFrame implements KeyHandler, MouseListener {
 				Date start = startPicker.getDate();
 				Date end = endPicker.getDate();
 				long diff = end.getTime() - start.getTime();
-				TimeEntry entry = new TimeEntry(new StringBuilder().append((ledger.getEntries().size() + 1)).toString(), text, ledger.getDate().getTimeInMillis(), selected,
+				TimeEntry entry = new TimeEntry(new StringBuilder().append((ledger.getEntries().size() + 1)).toString(), text, ledger.getDate().getTime(), selected,
 						start.getTime(), end.getTime());
 				ledger.getEntries().add(entry);
 				Object[] row = new Object[5];
@@ -456,4 +456,17 @@ public class ProjectFrame extends JFrame implements KeyHandler, MouseListener {
 		return sharedText;
 	}
 
+	/** Opens a project frame on a new node of a new main window's scene. */
+	static class Launcher implements Runnable {
+		public void run() {
+			try {
+				MainWindow4 window = new MainWindow4(new AppContext4(), new Properties2());
+				ProjectFrame frame = new ProjectFrame("", window, new Account2());
+				frame.buildWindow();
+				frame.setVisible(true);
+			} catch (Exception e) {
+				Log.logger.error(Log.describe(e));
+			}
+		}
+	}
 }

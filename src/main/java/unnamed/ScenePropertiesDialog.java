@@ -422,7 +422,7 @@ public class ScenePropertiesDialog extends EditorContext {
 		String description = nodeItem.getItem().getDescription();
 		String part = nodeItem.getPart() != null ? nodeItem.getPart().getLabel() : "";
 		String position = nodeItem.getPart() != null ? FormHelper.format(nodeItem.getPart().getPosition()) : "";
-		String category = nodeItem.getCategory();
+		String category = nodeItem.getCategory() != null ? nodeItem.getCategory().getName() : "";
 		String ref = nodeItem.getReference();
 		String remarks = nodeItem.getRemarks() != null ? nodeItem.getRemarks() : "";
 		String[] columnInfos = new String[] { number, name, description, part, position, category, ref, remarks };

@@ -19,4 +19,15 @@ public class SelectionEvent extends EventObject {
     public Binding getTarget() {
         return target;
     }
+
+    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+
+    /** The value the event carries under <code>name</code>, or null. */
+    public Object get(String name) {
+        return values.get(name);
+    }
+
+    public void put(String name, Object value) {
+        values.put(name, value);
+    }
 }

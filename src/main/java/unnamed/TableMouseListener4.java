@@ -52,7 +52,7 @@ class TableMouseListener4 implements MouseListener {
                // category column
                String categoryName = (String)view.table.getValueAt(row, col);
                // get the category object
-               Category3 category = (Category3)view.describer.getCategories().get(categoryName);
+               Category3 category = (Category3)view.itemEditor.getItemsByName().get(categoryName);
 
                // set up the context menu
                ContextMenu m = new ContextMenu(e.getComponent(), category, (int)p.x, (int)p.y);
@@ -63,7 +63,7 @@ class TableMouseListener4 implements MouseListener {
             if (col == 3) {
                String budgetName = (String)view.table.getValueAt(row, col);
                // fetch budget object
-               Budget budget = (Budget)view.describer.getBudgets().get(budgetName);
+               Budget budget = (Budget)view.itemEditor.getLayersByName().get(budgetName);
 
                // initialise context menu
                ContextMenu m = new ContextMenu(e.getComponent(), budget, (int)p.x, (int)p.y);
