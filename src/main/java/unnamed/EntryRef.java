@@ -10,7 +10,7 @@ import java.util.Map;
  * A reference to a stored entry: the store and file it lives in, its attributes, its content once loaded,
  * its view, and the flags of the operations pending on it.
  */
-public class EntryRef implements ColumnFactory, Removable {
+public class EntryRef implements ColumnFactory, Removable, LinkedItem {
 
     private final Store store;
     private Path path;
@@ -168,6 +168,12 @@ public class EntryRef implements ColumnFactory, Removable {
     @Override
     public String getIdentifier() {
         return path == null ? "" : path.toString();
+    }
+
+    /** What a scene node of the entry shows: its title. */
+    @Override
+    public String getDescription() {
+        return getTitle();
     }
 
     /** The entry's name without its extension. */

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * An item of a project: a named part that may belong to a parent item and can be selected.
  */
-public class Item2 {
+public class Item2 implements LinkedItem {
 
     private final String key;
     private final Item2 parentItem;
@@ -41,6 +41,12 @@ public class Item2 {
 
     public Project getProject() {
         return project;
+    }
+
+    /** What a scene node of the item shows: its label. */
+    @Override
+    public String getDescription() {
+        return getLabel();
     }
 
     /** The name the item shows under: its key. */
