@@ -204,4 +204,9 @@ public class Account extends Account2 {
     public Notifier getNotifier() {
         return notifier;
     }
+
+    /** The reporter of the account's work, made on first use. */
+    public ProgressReporter getReporter() {
+        return ProgressReporter.forAccount(this, true);
+    }
 }

@@ -1,63 +1,52 @@
 package unnamed;
 
-import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.JComboBox;
-import javax.swing.JComponent;
+import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
 
-/**
- * A labelled value control: a number spinner between a minimum and a maximum, or a choice among names (its value is
- * the index of the chosen one). Its action listeners are told when the value changes.
- */
+/** A number field (or a choice among names, its value the index of the chosen one) with its label; listeners hear each change of its value. */
 public class LabeledControl extends JPanel {
+
     private static final long serialVersionUID = 1L;
 
+    private final JLabel label;
     private final JSpinner spinner;
-    private final JComboBox<String> combo;
+    private final javax.swing.JComboBox<String> combo;
 
-    /** A spinner from <code>min</code> to <code>max</code> that shows <code>value</code>. */
-    public LabeledControl(String label, int min, int max, int value) {
-        super(new FlowLayout(FlowLayout.LEFT));
-        add(new JLabel(label));
-        spinner = new JSpinner(new SpinnerNumberModel(value, min, max, 1));
+    public LabeledControl(String text, int min, int max, int value) {
+        setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
+        label = new JLabel(text);
+        spinner = new JSpinner(new SpinnerNumberModel(Math.max(min, Math.min(max, value)), min, max, 1));
         combo = null;
+        add(label);
         add(spinner);
-        spinner.addChangeListener(e -> fire());
     }
 
     /** A choice among <code>names</code>, the one at <code>selected</code> chosen. */
-    public LabeledControl(String label, String[] names, int selected) {
-        super(new FlowLayout(FlowLayout.LEFT));
-        add(new JLabel(label));
+    public LabeledControl(String text, String[] names, int selected) {
+        setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
+        label = new JLabel(text);
         spinner = null;
-        combo = new JComboBox<>(names);
+        combo = new javax.swing.JComboBox<>(names);
         combo.setSelectedIndex(selected);
+        add(label);
         add(combo);
-        combo.addActionListener(e -> fire());
     }
 
-    private void fire() {
-        ActionEvent event = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, null);
-        for (ActionListener listener : listenerList.getListeners(ActionListener.class)) {
-            listener.actionPerformed(event);
-        }
-    }
-
-    public void addActionListener(ActionListener listener) {
-        listenerList.add(ActionListener.class, listener);
+    public Integer getCurrentValue() {
+        return spinner != null ? (Integer) spinner.getValue() : combo.getSelectedIndex();
     }
 
     public int getValue() {
-        return spinner != null ? ((Number) spinner.getValue()).intValue() : combo.getSelectedIndex();
+        return getCurrentValue();
     }
 
-    public void setValue(int value) {
+    public void setCurrentValue(int value) {
         if (spinner != null) {
             spinner.setValue(value);
         } else {
@@ -65,17 +54,37 @@ public class LabeledControl extends JPanel {
         }
     }
 
+    /** Same as {@link #setCurrentValue(int)}. */
+    public void setValue(int value) {
+        setCurrentValue(value);
+    }
+
     /** The highest value the spinner takes; its value is kept within it. */
     public void setMaximum(int max) {
-        SpinnerNumberModel model = (SpinnerNumberModel) spinner.getModel();
-        model.setMaximum(max);
+        ((SpinnerNumberModel) spinner.getModel()).setMaximum(max);
         if (getValue() > max) {
-            setValue(max);
+            setCurrentValue(max);
         }
     }
 
-    /** The control that holds the value. */
-    public JComponent getEditor() {
-        return spinner != null ? spinner : combo;
+    /** <code>listener</code> is told of each change of the value, with the control as the source. */
+    public void addValueListener(ActionListener listener) {
+        if (spinner != null) {
+            spinner.addChangeListener(e -> listener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "")));
+        } else {
+            combo.addActionListener(e -> listener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "")));
+        }
+    }
+
+    /** Same as {@link #addValueListener(ActionListener)}. */
+    public void addActionListener(ActionListener listener) {
+        addValueListener(listener);
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        label.setEnabled(enabled);
+        (spinner != null ? spinner : combo).setEnabled(enabled);
     }
 }
