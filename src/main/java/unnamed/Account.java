@@ -71,6 +71,21 @@ public class Account extends Account2 {
         return References.getInstance().getConverter().fromDisplay(x, y, z, point);
     }
 
+    /** The direction (or point) <code>v</code> taken by the account's transform, as {@link #transform(geometry.Vector3, Account)}. */
+    public geometry.Vector3 toAbsolute(geometry.Vector3 v, boolean direction) {
+        return transform(v, this);
+    }
+
+    /** The placement of <code>account</code>, made when it has none and <code>create</code> is set. */
+    public static geometry.Matrix4 matrixOf(Account account, boolean create) {
+        return account.getTransform(create);
+    }
+
+    /** The placement of <code>project</code>'s frame in the world (its own, <code>local</code>, or back); none is the identity. */
+    public static geometry.Matrix4 matrixOf(Project project, boolean local) {
+        return project.frameMatrix(local);
+    }
+
     /** Places its object again after its folder moved. */
     public void updatePosition() {
         commit();

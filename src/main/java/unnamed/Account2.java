@@ -43,7 +43,10 @@ public class Account2 implements EntryBase, ItemLink {
     private Object resolvedReference;
     private final List<ItemLink> links = new ArrayList<>();
     private final List<Account2> backLinks = new ArrayList<>();
-    private final List<Account2> children = new ArrayList<>();
+    private final ArrayList<Account2> children = new ArrayList<>();
+    private Properties2 baseProperties = new Properties2();
+    private java.util.TreeMap<Long, Properties2> timeline;
+    private long currentTime;
     private final List<TimeEntry> entries = new ArrayList<>();
     private final List<Object> records = new ArrayList<>();
     private final Properties2 values = new Properties2();
@@ -372,8 +375,62 @@ public class Account2 implements EntryBase, ItemLink {
         }
     }
 
-    public List<Account2> getChildren() {
+    public ArrayList<Account2> getChildren() {
         return children;
+    }
+
+    /** Its start. */
+    public Calendar getStartTime() {
+        return start;
+    }
+
+    /** Its start and duration. */
+    public Calendar getEndTime() {
+        Calendar end = (Calendar) start.clone();
+        end.setTimeInMillis(start.getTimeInMillis() + duration);
+        return end;
+    }
+
+    /** Its object's properties at each time (milliseconds) that they change; null when they don't. */
+    public java.util.TreeMap<Long, Properties2> getTimeline() {
+        return timeline;
+    }
+
+    public void setTimeline(java.util.TreeMap<Long, Properties2> timeline) {
+        this.timeline = timeline;
+    }
+
+    /** The properties it started from. */
+    public Properties2 getBaseProperties() {
+        return baseProperties;
+    }
+
+    public void setBaseProperties(Properties2 properties) {
+        this.baseProperties = properties;
+    }
+
+    /** Takes <code>properties</code> and places its object by them. */
+    public void applyProperties(Properties2 properties) {
+        this.properties = properties;
+        commit();
+    }
+
+    /** Places its object by its transform and properties. */
+    public void update() {
+        commit();
+    }
+
+    /** The time (milliseconds) its timeline is shown at. */
+    public void setCurrentTime(long time) {
+        this.currentTime = time;
+    }
+
+    /** Takes the properties of its timeline at its current time (the last change before it). */
+    public void updateTimeline() {
+        java.util.Map.Entry<Long, Properties2> step = timeline == null ? null : timeline.floorEntry(currentTime);
+        if (step != null) {
+            applyProperties(step.getValue());
+        }
     }
 
     public List<TimeEntry> getEntries() {

@@ -50,6 +50,16 @@ public class App2 {
     }
 
     /** The project that work goes to when no view names one. */
+    /** The camera account: the frame that control moves are given in. */
+    public Account getCamera() {
+        return defaultAccount;
+    }
+
+    /** The running application. */
+    public static AppContext4 getCurrent() {
+        return AppContext4.getInstance();
+    }
+
     /** The account whose coordinate system points are shown in. */
     public Account getCoordinates() {
         return defaultAccount;

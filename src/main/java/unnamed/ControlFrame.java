@@ -87,13 +87,13 @@ public class ControlFrame extends JFrame {
 			String shared = ProjectFrame.getSharedText();
 			target.applyTransform(m, target.getProperties(), true, true, true, true);
 			if (target instanceof Item2) {
-				host.getModel().removeItem((Removable) target);
-				if (host.getModel().getActiveLayer() == null) return;
-				host.getModel().addItem((Item2) target, host.getModel().getActiveLayer(), null);
+				host.getScene().detach((Removable) target);
+				if (host.getScene().getActiveGroup() == null) return;
+				host.getScene().attachItem((Item2) target, host.getScene().getActiveGroup(), null);
 				if (shared == null) return;
 			}
-			if (target instanceof EntryRef && host.getModel().getActiveLayer() != null) {
-				host.getModel().addEntry((EntryRef) target, host.getModel().getActiveLayer());
+			if (target instanceof EntryRef && host.getScene().getActiveGroup() != null) {
+				host.getScene().attachEntry((EntryRef) target, host.getScene().getActiveGroup());
 			}
 		});
 		buttonPanel.add(applyButton, strings[21]);
@@ -211,7 +211,7 @@ public class ControlFrame extends JFrame {
 			slider.setPaintLabels(true);
 			sliderPanel.add(slider, strings[6]
 					+ rowIndex.get() + strings[15]);
-			rowIndex.set(rowIndex.get() + 1);
+			rowIndex.setCount(rowIndex.get() + 1);
 		}
 	    return slider;	    
 	}

@@ -176,4 +176,9 @@ public class GeometryUtil {
         double along = dot(ox, oy, oz, axis.x, axis.y, axis.z);
         return new Point32(base.x + ox - along * axis.x, base.y + oy - along * axis.y, base.z + oz - along * axis.z);
     }
+
+    /** The centre transforms turn about unless told otherwise: the origin. */
+    public static Vector3 defaultCenter() {
+        return new Vector3();
+    }
 }

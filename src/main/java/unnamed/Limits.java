@@ -11,6 +11,10 @@ public class Limits {
     public float min;
     public float max;
     public float error;
+    /** Whether its control is shown. */
+    public boolean visible = true;
+    /** The step between the marks of its slider. */
+    public float tickSpacing = 10;
 
     public void set(String name, boolean enabled, boolean limited, float min, float max, float error) {
         this.name = name;

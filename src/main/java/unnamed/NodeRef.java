@@ -20,4 +20,53 @@ public class NodeRef {
     public JLabel xDiffLabel;
     public JLabel yDiffLabel;
     public JLabel zDiffLabel;
+
+    private JTextField[] fields() {
+        return new JTextField[] {xField, yField, zField};
+    }
+
+    private JLabel[] diffLabels() {
+        return new JLabel[] {xDiffLabel, yDiffLabel, zDiffLabel};
+    }
+
+    /** Puts the point of its matrix back in the fields (empty without one). */
+    public void reset() {
+        double[] p = matrix == null ? null : new double[] {matrix.m03, matrix.m13, matrix.m23};
+        for (int i = 0; i < 3; i++) {
+            fields()[i].setText(p == null ? "" : FormHelper.roundToThousandths(p[i]) + "");
+        }
+    }
+
+    public void setEditable(boolean editable) {
+        for (JTextField field : fields()) {
+            field.setEditable(editable);
+        }
+    }
+
+    /** Compact rows show no distance labels. */
+    public void setCompact(boolean compact) {
+        for (JLabel diff : diffLabels()) {
+            if (diff != null) {
+                diff.setVisible(!compact);
+            }
+        }
+    }
+
+    /** Has <code>next</code> measure its distances from the point typed in this row. */
+    public void chainTo(NodeRef next) {
+        for (JTextField field : fields()) {
+            ComponentUtil.addChangeListener(field, e -> {
+                try {
+                    Matrix3 point = new Matrix3();
+                    point.setIdentity();
+                    point.m03 = Double.parseDouble(xField.getText());
+                    point.m13 = Double.parseDouble(yField.getText());
+                    point.m23 = Double.parseDouble(zField.getText());
+                    next.matrix = point;
+                } catch (NumberFormatException notANumber) {
+                    // the row is being typed
+                }
+            });
+        }
+    }
 }

@@ -169,4 +169,18 @@ public class Orientation {
         least.set(min[0], min[1], min[2]);
         greatest.set(max[0], max[1], max[2]);
     }
+
+    /** The middle of the box (the origin while it holds no point). */
+    public geometry.Point32 getPosition() {
+        if (min[0] > max[0]) {
+            return new geometry.Point32();
+        }
+        return new geometry.Point32((min[0] + max[0]) / 2, (min[1] + max[1]) / 2, (min[2] + max[2]) / 2);
+    }
+
+    /** The distance from the middle of the box to the point. */
+    public double distanceTo(double x, double y, double z) {
+        geometry.Point32 p = getPosition();
+        return GeometryUtil.distance(p.x, p.y, p.z, x, y, z);
+    }
 }

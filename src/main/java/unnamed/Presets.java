@@ -109,4 +109,29 @@ public final class Presets {
         result.mul(turn);
         return result;
     }
+
+    /**
+     * The transform that scales by <code>sx, sy, sz</code> and turns by <code>angle</code> about the axis
+     * <code>ax, ay, az</code> (no turn for a zero axis), both about the centre <code>cx, cy, cz</code>, then moves by
+     * <code>tx, ty, tz</code>.
+     */
+    public static Matrix4 createTransform(double tx, double ty, double tz, double angle, double cx, double cy, double cz,
+            double ax, double ay, double az, double sx, double sy, double sz) {
+        Matrix4 m = identity();
+        m.setTranslation(new org.jogamp.vecmath.Vector3d(tx + cx, ty + cy, tz + cz));
+        if (ax != 0 || ay != 0 || az != 0) {
+            Matrix4 turn = identity();
+            turn.set(new org.jogamp.vecmath.AxisAngle4d(ax, ay, az, angle));
+            m.mul(turn);
+        }
+        Matrix4 scale = identity();
+        scale.m00 = sx;
+        scale.m11 = sy;
+        scale.m22 = sz;
+        m.mul(scale);
+        Matrix4 back = identity();
+        back.setTranslation(new org.jogamp.vecmath.Vector3d(-cx, -cy, -cz));
+        m.mul(back);
+        return m;
+    }
 }

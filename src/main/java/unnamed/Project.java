@@ -132,6 +132,26 @@ public class Project implements Camera3 {
         return q;
     }
 
+    /** The point x, y, z taken into the project's frame (<code>toLocal</code>) or out of it, as {@link #projectPoint}. */
+    public geometry.Point32 pointAt(float x, float y, float z, boolean toLocal) {
+        return projectPoint(new geometry.Point32(x, y, z), toLocal);
+    }
+
+    /** Same as {@link #projectPoint}. */
+    public geometry.Point32 locate(geometry.Point32 p, boolean toLocal) {
+        return projectPoint(p, toLocal);
+    }
+
+    /** The matrix of the project's frame (into it, <code>toLocal</code>, or out of it); the identity where it has none. */
+    public geometry.Matrix4 frameMatrix(boolean toLocal) {
+        geometry.Matrix4 m = new geometry.Matrix4();
+        m.setIdentity();
+        if (hasFrame()) {
+            m.set(getFrame(toLocal).getToWorld());
+        }
+        return m;
+    }
+
     /** The direction v taken into the project's frame (<code>toLocal</code>) or out of it, as {@link #projectPoint}. */
     public geometry.Vector3 projectVector(geometry.Vector3 v, boolean toLocal) {
         geometry.Vector3 q = new geometry.Vector3(v);

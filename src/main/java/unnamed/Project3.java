@@ -16,6 +16,7 @@ public class Project3 {
     private final ArrayList<Category3> objects = new ArrayList<>();
     private final java.util.HashMap<Object, Folder> groups = new java.util.HashMap<>();
     private Folder activeGroup;
+    private final ArrayList<Account2> pending = new ArrayList<>();
     private final AppContext3 context;
     private final java.util.List<LayerEventListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final java.util.List<ModelHolder> registered = new ArrayList<>();
@@ -282,6 +283,20 @@ public class Project3 {
     }
 
     /** Takes <code>item</code> out of its folder. */
+    public void detach(Removable item) {
+        groups.remove(item);
+    }
+
+    /** The folder that <code>object</code> was put in, or null. */
+    public Folder lookup(Category3 object) {
+        return groups.get(object);
+    }
+
+    /** The scene nodes made in editors that wait to be put in a folder. */
+    public ArrayList<Account2> getPending() {
+        return pending;
+    }
+
     public void detach(BaseItem item) {
         groups.remove(item);
     }

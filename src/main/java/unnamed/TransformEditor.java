@@ -85,7 +85,7 @@ public class TransformEditor extends ProjectFrame {
             this.buildWindow();
             Matrix3 matrix = this.entity.getTransform();
             this.entity.commit();
-            Account project = App2.getCurrent().getProject();
+            Project project = App2.getCurrent().getProject();
             if (matrix != null) {
                Log.logger.error(strings2[43]);
                Matrix4 sampleWorld = Account.matrixOf(project, true);
@@ -100,9 +100,9 @@ public class TransformEditor extends ProjectFrame {
             this.offsetFields.xField.setText((new StringBuilder()).append(FormHelper.roundToThousandths(this.offset.m03 + worldPt.x)).toString());
             this.offsetFields.yField.setText((new StringBuilder()).append(FormHelper.roundToThousandths(this.offset.m13 + worldPt.y)).toString());
             this.offsetFields.zField.setText((new StringBuilder()).append(FormHelper.roundToThousandths(this.offset.m23 + worldPt.z)).toString());
-            this.offsetFields.xLabel.setText((new StringBuilder(strings2[13])).append(worldPt.x >= 0.0 ? strings2[27] : "").append(FormHelper.roundToThousandths(worldPt.x)).append("").toString());
-            this.offsetFields.yLabel.setText((new StringBuilder(strings2[46])).append(worldPt.y >= 0.0 ? strings2[11] : "").append(FormHelper.roundToThousandths(worldPt.y)).append("").toString());
-            this.offsetFields.zLabel.setText((new StringBuilder(strings2[23])).append(worldPt.z >= 0.0 ? strings2[11] : "").append(FormHelper.roundToThousandths(worldPt.z)).append("").toString());
+            this.offsetFields.xDiffLabel.setText((new StringBuilder(strings2[13])).append(worldPt.x >= 0.0 ? strings2[27] : "").append(FormHelper.roundToThousandths(worldPt.x)).append("").toString());
+            this.offsetFields.yDiffLabel.setText((new StringBuilder(strings2[46])).append(worldPt.y >= 0.0 ? strings2[11] : "").append(FormHelper.roundToThousandths(worldPt.y)).append("").toString());
+            this.offsetFields.zDiffLabel.setText((new StringBuilder(strings2[23])).append(worldPt.z >= 0.0 ? strings2[11] : "").append(FormHelper.roundToThousandths(worldPt.z)).append("").toString());
             Limits check = this.entity.getBounds().xBounds;
             Limits check1 = this.entity.getBounds().yBounds;
             Limits check2 = this.entity.getBounds().zBounds;
@@ -138,21 +138,21 @@ public class TransformEditor extends ProjectFrame {
       pasteTransform.addActionListener(e -> {
          Matrix4 nullTransform = new Matrix4();
          nullTransform.setIdentity();
-         this.selected.apply(nullTransform, this.parent, true, true, true, true);
+         this.selected.applyTransform(nullTransform, this.parent, true, true, true, true);
          if (this.selected instanceof Item2) {
-            this.library.getStore().detach((Removable)this.selected);
-            if (this.library.getStore().getActive() == null) {
+            this.library.getScene().detach((Removable)this.selected);
+            if (this.library.getScene().getActiveGroup() == null) {
                return;
             }
 
-            this.library.getStore().attachItem((Item2)this.selected, this.library.getStore().getActive(), null);
-         } else if (this.selected instanceof EntryRef && this.library.getStore().getActive() != null) {
-            this.library.getStore().attachRef((EntryRef)this.selected, this.library.getStore().getActive());
+            this.library.getScene().attachItem((Item2)this.selected, this.library.getScene().getActiveGroup(), null);
+         } else if (this.selected instanceof EntryRef && this.library.getScene().getActiveGroup() != null) {
+            this.library.getScene().attachEntry((EntryRef)this.selected, this.library.getScene().getActiveGroup());
          }
 
       });
       this.detailsPanel.add(pasteTransform, strings2[7]);
-      Matrix3 matrix = this.selected.getTransform();
+      Matrix3 matrix = this.selected.getWorldMatrix();
       Project project = App2.getCurrent().getProject();
       AtomicInteger rowCounter = new AtomicInteger(1);
       if (matrix != null) {
@@ -177,16 +177,16 @@ public class TransformEditor extends ProjectFrame {
          this.selected.setLocation(new Point32());
          Properties2 initProps = new Properties2();
          if (this.selected instanceof Item2) {
-            this.library.getStore().detach((Removable)this.selected);
-            if (this.library.getStore().getActive() == null) {
+            this.library.getScene().detach((Removable)this.selected);
+            if (this.library.getScene().getActiveGroup() == null) {
                return;
             }
 
-            this.library.getStore().attachItem((Item2)this.selected, this.library.getStore().getActive(), null);
+            this.library.getScene().attachItem((Item2)this.selected, this.library.getScene().getActiveGroup(), null);
          } else if (this.selected instanceof EntryRef) {
-            initProps.set(strings2[35], this.selected);
-            if (this.library.getStore().getActive() != null) {
-               this.library.getStore().attachRef((EntryRef)this.selected, this.library.getStore().getActive());
+            initProps.setValue(strings2[35], this.selected);
+            if (this.library.getScene().getActiveGroup() != null) {
+               this.library.getScene().attachEntry((EntryRef)this.selected, this.library.getScene().getActiveGroup());
             }
          }
 
@@ -242,7 +242,7 @@ public class TransformEditor extends ProjectFrame {
          float offX = Float.parseFloat(this.offsetFields.xField.getText());
          float offY = Float.parseFloat(this.offsetFields.yField.getText());
          float offZ = Float.parseFloat(this.offsetFields.zField.getText());
-         Account project = App2.getCurrent().getProject();
+         Project project = App2.getCurrent().getProject();
          Log.logger.error(strings2[1]);
          project.pointAt(posX, posY, posZ, true);
          Matrix3 matrix = new Matrix3();
