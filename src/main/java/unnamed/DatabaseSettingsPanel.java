@@ -87,7 +87,7 @@ public  class DatabaseSettingsPanel extends ProjectFrame implements KeyHandler, 
 	@Override
 	public  ArrayList<Folder> getFolders() 
 	{
-		return library.r();
+		return library.getFolders();
 	}
 
 	public DatabaseSettingsPanel(String title, MainWindow4 mainWindow, Account2 item)
@@ -145,17 +145,17 @@ public  class DatabaseSettingsPanel extends ProjectFrame implements KeyHandler, 
 	private void populateCombos()
 	{
 		categories = null;
-		if (library != null) categories = library.u();
+		if (library != null) categories = library.listObjects();
 	    choices = null;
-		if (item.bv().size() > 0) choices = new String[item.bv().size()-1]; //exclude parents own name
+		if (item.getEntries().size() > 0) choices = new String[item.getEntries().size()-1]; //exclude parents own name
 		int k = 0;
-		for ( EntryBase e :  item.bv())
+		for ( EntryBase e :  item.getEntries())
 	    {
 	    	 Account2 acct = (Account2) e;
 	    	 if ( acct == ledger ) continue;
-	    	 acct.a();
-	    	 choices[k++] = acct.bb();
-	    	 tjByName.put(acct.bb(), acct);
+	    	 acct.getCategory();
+	    	 choices[k++] = acct.getName();
+	    	 tjByName.put(acct.getName(), acct);
 	   }
 		if ( choices != null && choices.length > 0 )
 	    {
@@ -207,7 +207,7 @@ public  class DatabaseSettingsPanel extends ProjectFrame implements KeyHandler, 
 	private void addExtendedControls(boolean flag) 
 	{
 		optionCheck = new JCheckBox(strings3[39]);
-		if ( FeatureFlag.MY4D_EXTENDED.d() )
+		if ( FeatureFlag.MY4D_EXTENDED.isEnabled() )
 		{
 			JLabel overrideLabel = new JLabel(strings3[55]);
 			overrideLabel.setEnabled(flag);
@@ -268,13 +268,13 @@ public  class DatabaseSettingsPanel extends ProjectFrame implements KeyHandler, 
 			extraPanel.add(statusLabel, strings3[27]);
 			
 			String []  columns = null;
-			Category3 category = ledger.a();
+			Category3 category = ledger.getCategory();
 			
 			List<ColumnMeta> columnList = null;
-			Item2 item = FormHelper.a(category);
+			Item2 item = FormHelper.asItem(category);
 			if ( item != null)
 			{
-				columnList =  item.cU();
+				columnList =  item.items();
 			}
 			if ( columnList != null )
 			{
@@ -282,8 +282,8 @@ public  class DatabaseSettingsPanel extends ProjectFrame implements KeyHandler, 
 				for (int k = 0; k < columnList.size(); ++k)
 				{
 					ColumnMeta column = columnList.get(k);
-					columns[k] = column.g();
-					columnsByName.put(column.g(), column); 
+					columns[k] = column.getName();
+					columnsByName.put(column.getName(), column); 
 				}
 			}
 			if ( columns != null && columns.length > 0 )
@@ -314,19 +314,19 @@ public  class DatabaseSettingsPanel extends ProjectFrame implements KeyHandler, 
 			Category3 category2 = null;
 			if ( ledger2 != null )
 			{
-				category2 = ledger2.a();
+				category2 = ledger2.getCategory();
 			}
 		
 			Item2 item2 = null;
 			if ( category2 != null )
 			{
-				item2 = FormHelper.a(category2);
+				item2 = FormHelper.asItem(category2);
 			}
 
 			List<ColumnMeta> columnList2 = null;
 			if ( item2 != null)
 			{
-				columnList2 =  item2.cU();
+				columnList2 =  item2.items();
 			}
 			String []  columns2 = null;
 			if ( columnList2 != null )
@@ -335,8 +335,8 @@ public  class DatabaseSettingsPanel extends ProjectFrame implements KeyHandler, 
 				for (int k = 0; k < columnList2.size(); ++k)
 				{
 					ColumnMeta column = columnList2.get(k);
-					columns2[k] = column.g();
-					targetColumnsByName .put(column.g(), column); 
+					columns2[k] = column.getName();
+					targetColumnsByName .put(column.getName(), column); 
 				}
 			}
 
@@ -375,9 +375,9 @@ public  class DatabaseSettingsPanel extends ProjectFrame implements KeyHandler, 
 	protected void loadRows()
 	{
 		
-			 if ( this.ledger.bU().size() > 0 )
+			 if ( this.ledger.getRecords().size() > 0 )
 			 {
-				  for (Iterator iter = this.ledger.bU().iterator(); iter.hasNext(); ) 
+				  for (Iterator iter = this.ledger.getRecords().iterator(); iter.hasNext(); ) 
 				  {
 					  RecordRow rr = (RecordRow) iter.next();
 					  Object [] row = new Object[9];
@@ -385,7 +385,7 @@ public  class DatabaseSettingsPanel extends ProjectFrame implements KeyHandler, 
 					  row[1] = rr.b();
 					  if ( rr.h() != null)
 					  {
-					       row[2] = rr.h().bb();
+					       row[2] = rr.h().getName();
 					  }
 					  else
 					  {
@@ -394,9 +394,9 @@ public  class DatabaseSettingsPanel extends ProjectFrame implements KeyHandler, 
 					  row[3] = strings3[36];
 					  row[4] = strings3[23];
 					  row[5] = strings3[23];
-					  row[6] = FormHelper.a(rr.g());
-					  row[7] = DateFormats.a(new Date(rr.e()), strings3[38]);
-					  row[8] = DateFormats.a(new Date(rr.f()), strings3[58]);
+					  row[6] = FormHelper.asItem(rr.g());
+					  row[7] = DateFormats.format(new Date(rr.e()), strings3[38]);
+					  row[8] = DateFormats.format(new Date(rr.f()), strings3[58]);
 					  tableModel.addRow(row);
 				  }
 			 }
@@ -488,5 +488,17 @@ public  class DatabaseSettingsPanel extends ProjectFrame implements KeyHandler, 
 			secondPart = true;
 		}
 		strings3 = table;
+	}
+
+	/** Opens a database panel on a new node of a new main window's scene. */
+	static class LauncherTask implements Runnable {
+		public void run() {
+			try {
+				MainWindow4 window = new MainWindow4(new AppContext4(), new Properties2());
+				new DatabaseSettingsPanel("", window, new Account2()).setVisible(true);
+			} catch (Exception e) {
+				Log.logger.error(Log.describe(e));
+			}
+		}
 	}
 }
