@@ -208,6 +208,10 @@ public class Account2 implements EntryBase, ItemLink {
         return top;
     }
 
+    public void setTop(int top) {
+        this.top = top;
+    }
+
     public Category3 getSourceItem() {
         return sourceItem;
     }

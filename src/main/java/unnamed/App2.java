@@ -50,6 +50,17 @@ public class App2 {
     }
 
     /** The project that work goes to when no view names one. */
+    private static PlayerContext main;
+
+    /** The main window's player context, or null. */
+    public static PlayerContext getMain() {
+        return main;
+    }
+
+    public static void setMain(PlayerContext context) {
+        main = context;
+    }
+
     /** The camera account: the frame that control moves are given in. */
     public Account getCamera() {
         return defaultAccount;

@@ -18,7 +18,7 @@ public class NodeActions {
 	private static final String[] MESSAGES;
 
 	public static void showMoveDialog(final MainWindow4 window, final Folder folder) {
-		Project3 project = window.getProject();
+		Project3 project = window.getDispatcher();
 
 		if (folder.isRoot()) {
 			(new JOptionPane()).showMessageDialog(window, MESSAGES[35], MESSAGES[9], JOptionPane.INFORMATION_MESSAGE);
@@ -64,7 +64,7 @@ public class NodeActions {
 	}
 
 	public static void openEditor(MainWindow4 window, Folder folder) {
-		Project3 project = window.getProject();
+		Project3 project = window.getDispatcher();
 
 		if (folder.isRoot()) {
 			(new JOptionPane()).showMessageDialog(window, MESSAGES[3], MESSAGES[9], JOptionPane.INFORMATION_MESSAGE);
@@ -75,24 +75,24 @@ public class NodeActions {
 	}
 
 	public static void detachEntry(MainWindow4 window, Account2 account) {
-		Project3 project = window.getProject();
+		Project3 project = window.getDispatcher();
 		ItemPrinter printer = new ItemPrinter();
 		LinkedItem entry = account.getItem();
 		if (entry instanceof Item2) {
-			project.getChanges().remove((Removable) entry);
+			project.getScene().detach((Removable) entry);
 
-			if (project.getChanges().getSelected() == null) {
+			if (project.getScene().getActiveGroup() == null) {
 				return;
 			}
 
-			project.getChanges().add((Item2) entry, project.getChanges().getSelected(), null);
+			project.getScene().attachItem((Item2) entry, project.getScene().getActiveGroup(), null);
 			return;
 		}
 
 		if (entry instanceof EntryRef) {
 			printer.print(MESSAGES[29], entry);
-			if (project.getChanges().getSelected() != null) {
-				project.getChanges().add((EntryRef) entry, project.getChanges().getSelected());
+			if (project.getScene().getActiveGroup() != null) {
+				project.getScene().attachEntry((EntryRef) entry, project.getScene().getActiveGroup());
 			}
 		}
 	}
@@ -104,13 +104,13 @@ public class NodeActions {
 		}
 
 		ScenePropertiesDialog scene = new ScenePropertiesDialog(MESSAGES[31], window, parent);
-		window.getProject().add(scene);
+		window.getDispatcher().add(scene);
 		scene.setVisible(true);
 		scene.pack();
 	}
 
 	public static void editProperties(MainWindow4 window, Account2 account) {
-		Project3 project = window.getProject();
+		Project3 project = window.getDispatcher();
 
 		Folder parent = (Folder) account.getParent();
 		if (parent.isRoot()) {
@@ -119,14 +119,14 @@ public class NodeActions {
 		}
 
 		EditDialog dialog = new EditDialog(MESSAGES[18], window, account);
-		window.getProject().add(dialog);
+		window.getDispatcher().add(dialog);
 		project.add(dialog);
 		dialog.setVisible(true);
 		dialog.pack();
 	}
 
 	public static void deleteEntry(MainWindow4 window, Account2 account) {
-		Project3 project = window.getProject();
+		Project3 project = window.getDispatcher();
 
 		Folder parent = (Folder) account.getParent();
 		if (parent.isRoot()) {
@@ -140,7 +140,7 @@ public class NodeActions {
 	}
 
 	public static void removeLink(MainWindow4 window, Account2 account) {
-		Project3 project = window.getProject();
+		Project3 project = window.getDispatcher();
 
 		if (JOptionPane.showConfirmDialog(window, MESSAGES[14], MESSAGES[2], JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
 			project.removeLink(account);
@@ -172,7 +172,7 @@ public class NodeActions {
 		Folder target = (Folder) project.find((EntryBase) folder);
 
 		project.updateFolder(target, false);
-		project.select(target);
+		project.setSelectedFolder(target);
 	}
 
 	public static void exportFolder(MainWindow4 window, Folder Folder) {
@@ -202,7 +202,7 @@ public class NodeActions {
 	}
 
 	public static void deleteFolder(MainWindow4 window, Folder folder) {
-		Project3 project = window.getProject();
+		Project3 project = window.getDispatcher();
 
 		if (folder.isRoot()) {
 			(new JOptionPane()).showMessageDialog(window, MESSAGES[8], MESSAGES[9], JOptionPane.INFORMATION_MESSAGE);
@@ -216,7 +216,7 @@ public class NodeActions {
 
 	public static void hideFolder(final MainWindow4 window, final Folder folder) {
 		folder.setHidden(false);
-		window.getChanges().remove(folder);
+		window.getRefreshTask().remove(folder);
 
 		for (EntryBase item : folder.getEntries()) {
 			final Account2 account = (Account2) item;
@@ -228,7 +228,7 @@ public class NodeActions {
 
 	public static void showFolder(final MainWindow4 window, final Folder folder) {
 		folder.setHidden(true);
-		ChangeManager changes = window.getChanges();
+		ChangeManager changes = window.getRefreshTask();
 		changes.remove(folder);
 
 		for (EntryBase item : folder.getEntries()) {
@@ -242,7 +242,7 @@ public class NodeActions {
 	}
 
 	public static void moveFolder(MainWindow4 window, Folder folder, boolean show) {
-		ChangeManager changes = window.getChanges();
+		ChangeManager changes = window.getRefreshTask();
 
 		if (!changes.isEditable() && !changes.isEditable()) {
 			(new JOptionPane()).showMessageDialog(window, (show ? MESSAGES[21] : MESSAGES[19]) + MESSAGES[25] + MESSAGES[33], MESSAGES[9],
@@ -250,7 +250,7 @@ public class NodeActions {
 			return;
 		}
 
-		Project3 project = window.getProject();
+		Project3 project = window.getDispatcher();
 
 		if (!show) {
 			hideFolder(window, folder);
@@ -278,8 +278,8 @@ public class NodeActions {
 	}
 
 	public static void scrollToEntry(final MainWindow4 window, final EntryBase entry) {
-		window.getProject();
-		NodeViewPanel view = window.getViewPanel();
+		window.getDispatcher();
+		NodeViewPanel view = window.getDetailPanel();
 		Calendar calendar = view.getCalendar();
 		ViewSettings viewSettings = view.getSettings();
 		ViewState viewState = (ViewState) view.getState();
@@ -289,7 +289,7 @@ public class NodeActions {
 			final int halfScreen = window.getHeight() / 2;
 			window.getScrollPane().getVerticalScrollBar().setValue(y - halfScreen);
 			calendar.setTime(entry.getStart().getTime());
-			viewSettings.unit = DateFormatter.unitFor(FormHelper.toPeriod(entry.getDuration()));
+			viewSettings.unit = DateFormatter.unitFor(FormHelper.largestTimeUnit(entry.getDuration()));
 			view.showRange(calendar, viewSettings.unit, -viewSettings.width / 2);
 
 			final int viewTab = window.getTabIndexByTitle().get(MESSAGES[20]);
@@ -299,7 +299,7 @@ public class NodeActions {
 	}
 
 	public static void openViewWindow(MainWindow4 window, Folder folder) {
-		Project3 project = window.getProject();
+		Project3 project = window.getDispatcher();
 		JScrollPane pane = null;
 		NodeViewPanel view = null;
 

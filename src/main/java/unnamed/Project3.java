@@ -116,6 +116,93 @@ public class Project3 {
         registered.add(holder);
     }
 
+    private final java.util.List<Window> editors = new ArrayList<>();
+
+    /** Keeps <code>editor</code> among the project's open editor windows. */
+    public void add(Window editor) {
+        if (!editors.contains(editor)) {
+            editors.add(editor);
+        }
+    }
+
+    public java.util.List<Window> getEditors() {
+        return editors;
+    }
+
+    /** The project's folder that is <code>entry</code>, or that is named as it; null for none. */
+    public EntryBase find(EntryBase entry) {
+        for (Folder folder : folders) {
+            if (folder == entry || entry instanceof Folder && folder.getName() != null
+                    && folder.getName().equals(((Folder) entry).getName())) {
+                return folder;
+            }
+        }
+        return null;
+    }
+
+    /** Tells the listeners that <code>folder</code> changed, and selects it when asked. */
+    public void updateFolder(Folder folder, boolean select) {
+        folderChanged(folder);
+        if (select) {
+            setSelectedFolder(folder);
+        }
+    }
+
+    /** The diamonds of the project's folders that hold <code>folder</code>. */
+    public java.util.List<DiamondShape> getDependents(Folder folder) {
+        java.util.List<DiamondShape> dependents = new ArrayList<>();
+        for (Folder f : folders) {
+            for (DiamondShape diamond : f.getDiamonds()) {
+                if (diamond.getMembers().contains(folder)) {
+                    dependents.add(diamond);
+                }
+            }
+        }
+        return dependents;
+    }
+
+    /** Lays <code>folder</code>'s nodes out for its time view: one row each, from the top margin. */
+    public void prepareView(Folder folder) {
+        int top = LayoutConfig.topMargin;
+        for (EntryBase entry : folder.getEntries()) {
+            if (entry instanceof Account2) {
+                ((Account2) entry).setTop(top);
+            }
+            top += LayoutConfig.cellHeight + LayoutConfig.gapY;
+        }
+    }
+
+    /** Takes <code>node</code> out of its folder and tells the listeners. */
+    public void removeAccount(Account2 node) {
+        if (node.getParent() instanceof Folder) {
+            ((Folder) node.getParent()).remove(node);
+        }
+        SelectionEvent event = new SelectionEvent(this, null);
+        listeners.forEach(l -> l.onItemRemoved(event));
+    }
+
+    /** Unlinks <code>node</code> from the nodes it links to and from those that link to it. */
+    public void removeLink(Account2 node) {
+        for (ItemLink link : node.getLinks()) {
+            link.unlink(node);
+        }
+        node.getLinks().clear();
+        for (Account2 other : node.getBackLinks()) {
+            other.removeLink(node);
+        }
+        node.getBackLinks().clear();
+    }
+
+    /** Takes <code>folder</code> out of the project and tells the listeners. */
+    public void removeFolder(Folder folder) {
+        folders.remove(folder);
+        if (selectedFolder == folder) {
+            setSelectedFolder(null);
+        }
+        SelectionEvent event = new SelectionEvent(this, null);
+        listeners.forEach(l -> l.onFolderRemoved(event));
+    }
+
     /** Adds <code>folder</code> to the project and tells the listeners. */
     public void addFolder(Folder folder) {
         folders.add(folder);

@@ -14,6 +14,8 @@ public class ViewState {
     private boolean perspective = true;
     private boolean alwaysOnTop;
     private Object lookTarget;
+    /** The entry selected in a time view, or null. */
+    public EntryBase selected;
 
     public ViewState(PerspectiveView view, ModelSource source) {
         this.view = view;
