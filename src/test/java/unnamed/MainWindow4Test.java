@@ -54,10 +54,67 @@ class MainWindow4Test {
     @Test
     void theMainsOfTheTimerProjectAndItemWindowsStopAtTheMainWindow() {
         for (Runnable start : List.<Runnable>of(new TimerSettingsFrame.MainRunnable(), new ProjectFrame.Launcher(),
-                new ItemEditorPanel.EditorLauncher())) {
+                new ItemEditorPanel.EditorLauncher(), new DatabaseSettingsPanel.LauncherTask())) {
             // each makes a main window first
             assertMainWindow4Fails(assertThrows(LinkageError.class, start::run));
         }
+    }
+
+    @Test
+    void theFramesOnANodeNeedTheMainWindowsScene() {
+        Account2 node = new Account2("1");
+        // ProjectFrame and its subclasses read the main window's scene first, ControlFrame once it has a node
+        for (org.junit.jupiter.api.function.Executable open : List.<org.junit.jupiter.api.function.Executable>of(
+                () -> new ProjectFrame("", null, node), () -> new DatabaseSettingsPanel("", null, node),
+                () -> new TransformEditor(null, node), () -> new ControlFrame(null, node))) {
+            NullPointerException e = assertThrows(NullPointerException.class, open);
+            assertTrue(e.getMessage().contains("getDispatcher"), e.getMessage());
+        }
+    }
+
+    @Test
+    void closingAPartsWindowAsksTheApplicationAndDisposesIt() throws Exception {
+        AppContext4 application = new AppContext4();
+        int[] cleaned = {0};
+        CloseModel.Owner owner = new CloseModel.Owner() {
+            @Override
+            public AppContext3 getContext() {
+                return application;
+            }
+
+            @Override
+            public void cleanUp() {
+                cleaned[0]++;
+            }
+        };
+        SwingUtilities.invokeAndWait(() -> {
+            CloseModel window = new CloseModel(owner, "part");
+            window.pack();
+            assertTrue(window.isDisplayable());
+            window.dispatchEvent(new java.awt.event.WindowEvent(window, java.awt.event.WindowEvent.WINDOW_CLOSING));
+            assertEquals(1, cleaned[0]);
+            assertFalse(window.isDisplayable());
+            assertEquals(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE, window.getDefaultCloseOperation());
+        });
+    }
+
+    @Test
+    void replacingAFolderUpdatesAndSelectsTheProjectsFolderOfThatName() {
+        Project3 project = new Project3();
+        Folder hall = new Folder(project, "hall", "", 0L, null);
+        project.addFolder(hall);
+        project.addFolder(new Folder(project, "yard", "", 0L, null));
+        int[] changed = {0};
+        project.addListener(new LayerEventListener() {
+            @Override
+            public void onFolderChanged(SelectionEvent event) {
+                changed[0]++;
+            }
+        });
+        NodeActions.replaceFolder(project, new Folder(project, "hall", "", 5L, null));
+        assertSame(hall, project.getSelectedFolder());
+        assertEquals(List.of(hall), project.getSelection());
+        assertEquals(1, changed[0]);
     }
 
     private static Folder sceneOf(Project3 project, Account... nodes) {
@@ -161,6 +218,14 @@ class MainWindow4Test {
                 assertTrue(me.getLinks().contains(table));
                 assertTrue(table.getBackLinks().contains(me));
                 assertFalse(picker.isVisible());
+                // a right click on a row takes that entry out of the picked ones
+                java.awt.Rectangle first = picker.table.getCellRect(0, 0, true);
+                for (java.awt.event.MouseListener l : picker.table.getMouseListeners()) {
+                    l.mousePressed(new java.awt.event.MouseEvent(picker.table, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0,
+                            first.x + 1, first.y + 1, 1, false, java.awt.event.MouseEvent.BUTTON3));
+                }
+                assertEquals(List.of(table), picker.getSelected());
+                assertEquals(1, picker.table.getRowCount());
             } finally {
                 picker.dispose();
             }
