@@ -469,6 +469,6 @@ public class Account2 implements EntryBase, ItemLink {
 
     @Override
     public String toString() {
-        return name;
+        return getName();
     }
 }

@@ -20,7 +20,8 @@ class StringTablesTest {
      * Classes whose static set-up uses a hidden string where null is refused (a file filter's
      * extension): their tables decode, but the class can't finish loading.
      */
-    private static final Set<String> HIDDEN_AT_LOAD = Set.of("unnamed.MainWindow", "unnamed.ImageListDialog", "unnamed.AppearanceCache");
+    private static final Set<String> HIDDEN_AT_LOAD = Set.of("unnamed.MainWindow", "unnamed.MainWindow4", "unnamed.ImageListDialog",
+            "unnamed.AppearanceCache");
 
     @Test
     void everyClassInTheBuildLoads() throws IOException {
