@@ -22,6 +22,11 @@ public class App2 {
         importDialog = dialog;
     }
 
+    /** The program's measurement settings. */
+    public Measurements getMeasurementSettings() {
+        return Measurements.getInstance();
+    }
+
     public static App2 getInstance() {
         return instance;
     }
@@ -75,6 +80,27 @@ public class App2 {
     }
 
     /** The project that work goes to when no view names one. */
+    private static PlayerContext main;
+
+    /** The main window's player context, or null. */
+    public static PlayerContext getMain() {
+        return main;
+    }
+
+    public static void setMain(PlayerContext context) {
+        main = context;
+    }
+
+    /** The camera account: the frame that control moves are given in. */
+    public Account getCamera() {
+        return defaultAccount;
+    }
+
+    /** The account whose coordinate system points are shown in. */
+    public Account getCoordinates() {
+        return defaultAccount;
+    }
+
     public static Account defaultAccount() {
         return defaultAccount;
     }

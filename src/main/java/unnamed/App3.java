@@ -15,6 +15,16 @@ public class App3 {
     private final Context context = new Context();
     private final Documents documents = new Documents();
     private final Map<Object, java.awt.Frame> panels = new ConcurrentHashMap<>();
+    private volatile Project3 project;
+
+    /** The scene project of the main window, null if none. */
+    public Project3 getProject() {
+        return project;
+    }
+
+    public void setProject(Project3 project) {
+        this.project = project;
+    }
 
     public static App3 getInstance() {
         return instance;

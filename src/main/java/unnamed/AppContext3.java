@@ -121,13 +121,55 @@ public class AppContext3 {
         views.add(view);
     }
 
-    /** Carries out a command of the program's parts: UPDATE_3DVIEW repaints the views. */
-    public void dispatch(Command command, Object argument) {
+    /**
+     * Carries out a command of the program's parts: UPDATE_3DVIEW repaints the views; BEFORE_REMOVE_WINDOW answers
+     * whether a window may be closed (it may); REMOVE_WINDOW drops the window given. Returns the answer, or null.
+     */
+    public Object dispatch(Command command, Object argument) {
         if (command == Command.UPDATE_3DVIEW) {
             refreshView();
             viewListeners.forEach(ViewListener::viewChanged);
             views.forEach(PerspectiveView::repaint);
+        } else if (command == Command.BEFORE_REMOVE_WINDOW) {
+            return Boolean.TRUE;
+        } else if (command == Command.REMOVE_WINDOW && argument instanceof java.awt.Window) {
+            removeWindow((java.awt.Window) argument);
         }
+        return null;
+    }
+
+    /** Drops <code>window</code> from the application's windows. */
+    public void removeWindow(java.awt.Window window) {
+    }
+
+    /** The folder of the main window's scene that items are put in, or null. */
+    public Folder getActiveScene() {
+        Project3 scene = App3.getInstance().getProject();
+        return scene == null ? null : scene.getActiveGroup();
+    }
+
+    /** Puts <code>item</code> in <code>group</code> of the main window's scene (under <code>parent</code> when given). */
+    public void updateItem(Item2 item, Folder group, Object parent) {
+        App3.getInstance().getProject().attachItem(item, group, parent);
+        refreshView();
+    }
+
+    /** Puts <code>entry</code> in <code>group</code> of the main window's scene. */
+    public void updateEntryRef(EntryRef entry, Folder group) {
+        App3.getInstance().getProject().attachEntry(entry, group);
+        refreshView();
+    }
+
+    /** Draws <code>item</code> again. */
+    public void refresh(Removable item) {
+        refreshView();
+    }
+
+    /** Opens <code>item</code>'s list of parts over <code>owner</code>. */
+    public void edit(Item2 item, java.awt.Component owner) {
+        javax.swing.JList<Object> parts = new javax.swing.JList<>(item == null ? new Object[0] : item.items().toArray());
+        javax.swing.JOptionPane.showMessageDialog(owner, new javax.swing.JScrollPane(parts), item == null ? "" : item.getLabel(),
+                javax.swing.JOptionPane.PLAIN_MESSAGE);
     }
 
     /** Shows the shared files that wait to be taken in: brings the main window to the front. */

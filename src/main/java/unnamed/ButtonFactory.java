@@ -5,15 +5,16 @@ import bibliothek.gui.dock.action.actions.SimpleButtonAction;
 
 import java.awt.event.ActionListener;
 
+import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JButton;
 
 /**
- * Makes buttons: those of a dockable's title, and one set up step by step (its text, icon size, tooltip,
- * label and action, and whether it can be used).
+ * The program's button factory: its toolbar buttons are made by {@link ButtonFactory2}'s static builders, and an
+ * instance is a toolbar item as there, whose button is set up step by step (its text, icon size, tooltip, label
+ * and action, and whether it can be used). It also adds the buttons of a dockable's title.
  */
-public class ButtonFactory {
-
+public class ButtonFactory extends ButtonFactory2 {
 
     /** Whether the button can be used; applied with each step. */
     public Availability availability = Availability.ENABLED;
@@ -21,6 +22,11 @@ public class ButtonFactory {
     private final JButton button = new JButton();
     private int size = 16;
     private Messages label = Messages.DEFAULT;
+
+    public ButtonFactory(Messages group, Messages tooltip, String icon, int size, ButtonState state, boolean showText,
+            Class<? extends AbstractButton> type) {
+        super(group, tooltip, icon, size, state, showText, type);
+    }
 
     public JButton getButton() {
         button.setEnabled(availability == Availability.ENABLED);
@@ -73,3 +79,4 @@ public class ButtonFactory {
         return button;
     }
 }
+

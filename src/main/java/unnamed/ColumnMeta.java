@@ -46,6 +46,25 @@ public class ColumnMeta {
         return copy;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    /** The name it is shown by. */
+    public String getLabel() {
+        return name;
+    }
+
+    /** Its point. */
+    public geometry.Point32 getCenter() {
+        return new geometry.Point32(x, y, z);
+    }
+
+    /** Same as {@link #getCenter()}. */
+    public geometry.Point32 getPosition() {
+        return getCenter();
+    }
+
     /** The kind of point with no coordinates of its own: value 0. */
     public static ColumnMeta defaultMeta() {
         return new ColumnMeta();

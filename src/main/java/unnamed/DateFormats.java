@@ -28,4 +28,9 @@ public final class DateFormats {
     public static String formatTime(long millis) {
         return new SimpleDateFormat("HH:mm:ss").format(new java.util.Date(millis));
     }
+
+    /** <code>date</code> written in <code>pattern</code>. */
+    public static String format(java.util.Date date, String pattern) {
+        return new java.text.SimpleDateFormat(pattern).format(date);
+    }
 }

@@ -10,7 +10,7 @@ import java.util.Map;
  * A reference to a stored entry: the store and file it lives in, its attributes, its content once loaded,
  * its view, and the flags of the operations pending on it.
  */
-public class EntryRef implements ColumnFactory, Removable, FileFormat, ChainedElement {
+public class EntryRef implements ColumnFactory, Removable, FileFormat, ChainedElement, LinkedItem {
 
     private final Store store;
     private Path path;
@@ -25,6 +25,17 @@ public class EntryRef implements ColumnFactory, Removable, FileFormat, ChainedEl
     private boolean loaded;
     private Document2 document;
     private Category3 linked;
+
+    /** The first item the entry holds, the one it refers to; null for none. */
+    public Item2 getReferencedItem() {
+        Item2[] first = new Item2[1];
+        forEachChild(item -> {
+            if (first[0] == null) {
+                first[0] = item;
+            }
+        });
+        return first[0];
+    }
 
     public EntryRef(Store store, Path path, DocumentView parent) {
         this.store = store;
@@ -157,6 +168,12 @@ public class EntryRef implements ColumnFactory, Removable, FileFormat, ChainedEl
     @Override
     public String getIdentifier() {
         return path == null ? "" : path.toString();
+    }
+
+    /** What a scene node of the entry shows: its title. */
+    @Override
+    public String getDescription() {
+        return getTitle();
     }
 
     /** The entry's name without its extension. */

@@ -186,4 +186,9 @@ public class GeometryUtil {
     public static double toRotationAngle(double radians) {
         return normalize(radians);
     }
+
+    /** The centre transforms turn about unless told otherwise: the origin. */
+    public static Vector3 defaultCenter() {
+        return new Vector3();
+    }
 }

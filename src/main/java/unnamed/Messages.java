@@ -15,6 +15,8 @@ public class Messages implements TextSource {
 
     /** Same as {@link #DEFAULT}. */
     public static final Messages EMPTY = DEFAULT;
+    /** Same as {@link #DEFAULT}. */
+    public static final Messages NONE = DEFAULT;
 
     /** The kind of the messages posted while a task runs. */
     public static final MessageType flag = MessageType.INFORMATION;

@@ -73,7 +73,8 @@ public class PlatformHost extends AppContext3 {
 	}
 
 	@Override
-	public void dispatch(Command command, Object data) {
+	public Object dispatch(Command command, Object data) {
+		return null;
 	}
 
 	@Override

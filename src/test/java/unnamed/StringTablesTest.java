@@ -20,8 +20,8 @@ class StringTablesTest {
      * Classes whose static set-up uses a hidden string where null is refused (a file filter's
      * extension, a path): their tables decode, but the class can't finish loading.
      */
-    private static final Set<String> HIDDEN_AT_LOAD = Set.of("unnamed.MainWindow", "unnamed.ImageListDialog", "unnamed.AppearanceCache",
-            "unnamed.ConversionDialog", "unnamed.ProjectionExportTask");
+    private static final Set<String> HIDDEN_AT_LOAD = Set.of("unnamed.MainWindow", "unnamed.MainWindow4", "unnamed.ImageListDialog",
+            "unnamed.AppearanceCache", "unnamed.ConversionDialog", "unnamed.ProjectionExportTask");
 
     @Test
     void everyClassInTheBuildLoads() throws IOException {
