@@ -184,4 +184,9 @@ public class Checks {
         }
         return null;
     }
+
+    @SafeVarargs
+    public static <T> java.util.List<T> listOf(T... values) {
+        return java.util.List.of(values);
+    }
 }

@@ -176,4 +176,19 @@ public class GeometryUtil {
         double along = dot(ox, oy, oz, axis.x, axis.y, axis.z);
         return new Point32(base.x + ox - along * axis.x, base.y + oy - along * axis.y, base.z + oz - along * axis.z);
     }
+
+    /** The step from <code>from</code> to <code>to</code>. */
+    public static geometry.Span span(geometry.Range from, geometry.Range to) {
+        return new geometry.Span(to.x - from.x, to.y - from.y);
+    }
+
+    /** <code>a</code> less <code>b</code>. */
+    public static geometry.Vector2 difference(geometry.Range a, geometry.Range b) {
+        return new geometry.Vector2(a.x - b.x, a.y - b.y);
+    }
+
+    /** The length of a step of signed size <code>step</code>. */
+    public static double distance(double step) {
+        return Math.abs(step);
+    }
 }

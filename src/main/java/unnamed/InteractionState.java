@@ -138,7 +138,7 @@ public class InteractionState {
     }
 
     public void onEvent(MapEvent evt) {
-        position = new Range(evt.x, evt.y);
+        position = new Range(evt.mouseX, evt.mouseY);
         switch (evt.type) {
             case MOUSE_PRESSED -> {
                 setFlags(evt, true);

@@ -139,7 +139,7 @@ public class MapKeyHandler extends AbstractMapTool {
         if (!dir.scaleTo(GeometryUtil.distance(step))) {
             return null;
         }
-        Matrix4 inverterseRotation = Presets.rotated(Presets.identity(), vp.getRotation());
+        Matrix4 inverterseRotation = Presets.rotate(Presets.identity(), vp.getRotation());
         Matrix4 manualTx = translate(inverterseRotation, dir);
         return Presets.compose(tx2, manualTx);
     }
@@ -155,7 +155,7 @@ public class MapKeyHandler extends AbstractMapTool {
         Matrix4 baseTx = baseTransform;
         if (mode == PanMode.SMOOTH) {
             direction.scale(elapsed);
-            Matrix4 invertedRotation = Presets.rotated(Presets.identity(), vp.getRotation());
+            Matrix4 invertedRotation = Presets.rotate(Presets.identity(), vp.getRotation());
             baseTx = invertedRotation;
         }
 

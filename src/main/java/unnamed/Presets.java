@@ -109,4 +109,11 @@ public final class Presets {
         result.mul(turn);
         return result;
     }
+
+    /** <code>first</code> followed by <code>second</code>: their product. */
+    public static Matrix4 compose(Matrix4 first, Matrix4 second) {
+        Matrix4 result = new Matrix4(first);
+        result.mul(second);
+        return result;
+    }
 }

@@ -17,4 +17,8 @@ public class ViewEvent extends EventObject {
     public ViewEventKind getViewKind() {
         return kind;
     }
+
+    public ViewEventKind getType() {
+        return kind;
+    }
 }

@@ -134,4 +134,40 @@ public class Viewport {
         }
         return itemColor != null ? itemColor : Color.GRAY;
     }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    /** Pixels to a world unit. */
+    public double getScale() {
+        return scale;
+    }
+
+    /** The height of the ground that the window shows, in world units. */
+    public double getExtent() {
+        return height / scale;
+    }
+
+    /** The view's turn about x, y and z, in radians: a view from above is not turned. */
+    public geometry.Vector3 getRotation() {
+        return new geometry.Vector3(0.0, 0.0, 0.0);
+    }
+
+    /** Fills those of the view's direction, middle point on the ground and up that are given. */
+    public void readGeometry(geometry.Vector3 direction, geometry.Point32 origin, geometry.Vector3 up, Project project) {
+        if (direction != null) {
+            direction.set(0.0, 0.0, -1.0);
+        }
+        if (origin != null) {
+            origin.set(centerX, centerY, 0.0);
+        }
+        if (up != null) {
+            up.set(0.0, 1.0, 0.0);
+        }
+    }
 }
