@@ -149,4 +149,27 @@ public class AppContext4 extends AppContext3 {
     public static EventBus eventBus() {
         return events;
     }
+
+    /** Keeps the view tools' settings where the program keeps its settings. */
+    public void setMaxSpeed(int value) {
+        ContextSettings.set("tuning.maxSpeed", String.valueOf(value));
+    }
+
+    public void setLock(boolean value) {
+        ContextSettings.set("tuning.lock", value ? "1" : "0");
+    }
+
+    public void setCount(Integer value) {
+        ContextSettings.set("tuning.count", String.valueOf(value));
+    }
+
+    public void setFlag(boolean value) {
+        ContextSettings.set("tuning.flag", value ? "1" : "0");
+    }
+
+    /** A whole-number setting kept; 0 while none is. */
+    static int storedInt(String key) {
+        String value = ContextSettings.get(key);
+        return value == null ? 0 : Integer.parseInt(value);
+    }
 }

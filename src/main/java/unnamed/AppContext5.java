@@ -87,4 +87,22 @@ public class AppContext5 {
         quitting = true;
         application.close();
     }
+
+    /** The view tools' settings: fastest speed, whether the view is locked, step count, whether it snaps, and
+     * the seconds a move takes to stop; each read from the settings kept, 0 (false) while none is. */
+    public int maxSpeed = AppContext4.storedInt("tuning.maxSpeed");
+    public boolean lock = AppContext4.storedInt("tuning.lock") != 0;
+    public int count = AppContext4.storedInt("tuning.count");
+    public boolean flag = AppContext4.storedInt("tuning.flag") != 0;
+    public float willStop;
+
+    private CommandFrame frame;
+
+    /** The window of this application's commands. */
+    public CommandFrame getFrame() {
+        if (frame == null) {
+            frame = new CommandFrame(this, "");
+        }
+        return frame;
+    }
 }

@@ -30,7 +30,7 @@ public class Messages implements TextSource {
     }
 
     /** The text of <code>key</code> in the chosen language, its places filled with <code>args</code>. */
-    public static String get(String key, Object[] args) {
+    public static String get(String key, Object... args) {
         String template = Lang.get(key);
         if (template == null) {
             // a message whose text is missing still shows its values

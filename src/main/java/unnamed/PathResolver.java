@@ -99,4 +99,29 @@ public class PathResolver {
     public static String getTheme() {
         return theme;
     }
+
+    /** The defaults of the view tools' settings, used while none is set. */
+    public static int getDefaultSpeed() {
+        return 5;
+    }
+
+    public static int getDefaultMaxSpeed() {
+        return 10;
+    }
+
+    public static int getDefaultOffset() {
+        return 5;
+    }
+
+    public static int getDefaultCount() {
+        return 5;
+    }
+
+    public static double getDefaultSensitivity() {
+        return 0.5;
+    }
+
+    public static double getDefaultWillStop() {
+        return 1.0;
+    }
 }

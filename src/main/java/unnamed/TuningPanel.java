@@ -1,5 +1,7 @@
 package unnamed;
 
+import Config.Reading;
+
 import annotations.NonNull;
 import annotations.Nullable;
 
@@ -37,7 +39,7 @@ public class TuningPanel extends JPanel {
 
 
     @NonNull AppContext4 getController() {
-        return target.getController();
+        return target.getApplication();
     }
 
 
@@ -121,7 +123,7 @@ public class TuningPanel extends JPanel {
     }
 
 
-    private Section2 addSection(@NonNull List<app.Reading> list, @NonNull String title) {
+    private Section2 addSection(@NonNull List<Reading> list, @NonNull String title) {
         Section2 c = new Section2(list, title, onChange);
         sections.add(c);
         return c;
@@ -137,7 +139,7 @@ public class TuningPanel extends JPanel {
         }
 
         for (DualAction action : bindings) {
-            action.apply();
+            action.runFirst();
         }
 
         return true;
@@ -153,7 +155,7 @@ public class TuningPanel extends JPanel {
         }
 
         for (DualAction action : bindings) {
-            action.commit();
+            action.runSecond();
         }
 
         return true;
