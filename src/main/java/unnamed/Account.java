@@ -184,4 +184,9 @@ public class Account {
     public Notifier getNotifier() {
         return notifier;
     }
+
+    /** The project's workspace folder as text; null when it has none. */
+    public String getProjectPath() {
+        return getWorkspace() == null ? null : getWorkspace().toString();
+    }
 }

@@ -106,4 +106,9 @@ public class App2 {
         }
         return null;
     }
+
+    /** The folder of the open project; the projects folder while none is open. */
+    public java.nio.file.Path getProjectDirectory() {
+        return project != null ? project.getDir() : AppContext.getInstance().getProjectsDir();
+    }
 }

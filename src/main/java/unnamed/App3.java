@@ -121,4 +121,19 @@ public class App3 {
         d.normalize();
         return d;
     }
+
+    /** Same as {@link #getInstance()}. */
+    public static App3 getApp() {
+        return instance;
+    }
+
+    /** The selected project, null if none: same as {@link #z()}. */
+    public Account getAccount() {
+        return z();
+    }
+
+    /** Same as {@link #getService(Class)}. */
+    public <T> T find(Class<T> type) {
+        return getService(type);
+    }
 }

@@ -559,4 +559,136 @@ public class AppContext extends Context {
     public Path getProjectPath(Account account) {
         return getDirectory(account, false);
     }
+
+    // ---- the settings dialog's folders and switches, kept in the settings
+
+    private Path storedPath(String key, Path fallback) {
+        String value = ContextSettings.get(key);
+        return value != null && !value.isEmpty() ? Paths.get(value) : fallback;
+    }
+
+    /** Where an administrator locked a setting (property program.locked.NAME), the user can't change it. */
+    private static boolean isLocked(String name) {
+        return Boolean.getBoolean("program.locked." + name);
+    }
+
+    /** The folder of <code>account</code>'s shared files. */
+    public String getFolderPath(Account account) {
+        return storedPath("folderPath", getDirectory(account, false)).toString();
+    }
+
+    public void setFolderPath(String path) {
+        ContextSettings.set("folderPath", path);
+    }
+
+    /** Whether the shared folder is used. */
+    public boolean isFeatureOn() {
+        return Boolean.parseBoolean(ContextSettings.get("featureOn"));
+    }
+
+    public void setFeatureFlag(String on) {
+        ContextSettings.set("featureOn", on);
+    }
+
+    /** The folder of <code>account</code>'s cache. */
+    public Path getCacheDir(Account account) {
+        return storedPath("cacheDir", getConfigDir().resolve("cache"));
+    }
+
+    public void setCacheDir(String path) {
+        ContextSettings.set("cacheDir", path);
+    }
+
+    public boolean isCacheLocked() {
+        return isLocked("cache");
+    }
+
+    /** The folder of the logs. */
+    public Path getLogDir() {
+        return storedPath("logDir", getConfigDir().resolve("logs"));
+    }
+
+    public void setLogDir(String path) {
+        ContextSettings.set("logDir", path);
+    }
+
+    public boolean isLogLocked() {
+        return isLocked("log");
+    }
+
+    /** Whether updates are looked for at the start. */
+    public boolean isAutoCheck() {
+        return Boolean.parseBoolean(ContextSettings.get("autoCheck"));
+    }
+
+    public void setAutoCheck(String on) {
+        ContextSettings.set("autoCheck", on);
+    }
+
+    /** The folder the user chose for the projects; "" for the default. */
+    public String getCustomDir() {
+        String dir = ContextSettings.get("customDir");
+        return dir != null ? dir : "";
+    }
+
+    public void setCustomDir(String path) {
+        ContextSettings.set("customDir", path);
+    }
+
+    public boolean isCustomLocked() {
+        return isLocked("custom");
+    }
+
+    /** The folder of the archives. */
+    public Path getArchiveDir() {
+        return storedPath("archiveDir", getConfigDir().resolve("archive"));
+    }
+
+    public void setArchiveDir(String path) {
+        ContextSettings.set("archiveDir", path);
+    }
+
+    public boolean isArchiveLocked() {
+        return isLocked("archive");
+    }
+
+    /** The program's folder, where the path picker's application path starts. */
+    public String getBasePath() {
+        return getBaseDir();
+    }
+
+    /** The session's summary: its user, project and workspace; <code>verbose</code> adds the environment. */
+    public Object getSummary(Account account, boolean verbose) {
+        return verbose ? getSessionSummary() + ", " + getEnvironment() : getSessionSummary();
+    }
+
+    /** The language chosen (see {@link #getLocaleTag()}). */
+    public static String loadCurrentPath() {
+        return getLocaleTag();
+    }
+
+    public static void saveCurrentPath(String tag) {
+        setLanguage(tag);
+    }
+
+    /** Keeps the look the user chose. */
+    public void setLookAndFeel(String className) {
+        ContextSettings.set("lookAndFeel", className);
+    }
+
+    /** Makes <code>size</code> the size of the toolbars' icons and keeps it. */
+    public static void applyMode(int size) {
+        iconSize = size;
+        ContextSettings.set("iconSize", String.valueOf(size));
+    }
+
+    /** Writes the settings. */
+    public void flush() {
+        save();
+    }
+
+    /** Same as {@link #saveFor(Account)}. */
+    public void persist(Account account) {
+        saveFor(account);
+    }
 }

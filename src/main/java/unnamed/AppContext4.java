@@ -143,7 +143,7 @@ public class AppContext4 extends AppContext3 {
         return path.toAbsolutePath().toString();
     }
 
-    private static final EventBus events = new EventBus();
+    static final AppContext2Holder events = new AppContext2Holder();
 
     /** The bus that hands the program's settings changes to the windows that follow them. */
     public static EventBus eventBus() {
@@ -171,5 +171,17 @@ public class AppContext4 extends AppContext3 {
     static int storedInt(String key) {
         String value = ContextSettings.get(key);
         return value == null ? 0 : Integer.parseInt(value);
+    }
+
+    private final ValidationWatcher watcher = new ValidationWatcher();
+
+    /** The folders watched for shared files. */
+    public ValidationWatcher getWatcher() {
+        return watcher;
+    }
+
+    /** The folder of shared files watched, null while none is set. */
+    public java.io.File getMonitor() {
+        return watcher.getWatchedFile(ValidationWatcher.primaryName);
     }
 }

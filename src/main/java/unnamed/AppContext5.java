@@ -105,4 +105,48 @@ public class AppContext5 {
         }
         return frame;
     }
+
+    /** The extent and turn of the view, and its pan mode, as the settings keep them. */
+    public int viewWidth;
+    public int viewHeight;
+    public int viewLeft;
+    public int viewTop;
+    public PanMode viewDepth = PanMode.SMOOTH;
+
+    /** Where the settings' changes are told. */
+    public AppContext2Holder getEvents() {
+        return AppContext4.events;
+    }
+
+    /** The program's context, which keeps its settings. */
+    public AppContext getPrefs() {
+        AppContext context = application.getContext();
+        return context != null ? context : AppContext.getInstance();
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    /** Writes the settings made. */
+    public void saveAll() {
+        getPrefs().save();
+    }
+
+    /** Forgets what was read of the settings, so that they are read again. */
+    public void resetCaches() {
+        getPrefs().reset();
+    }
+
+    /** Forgets changes not written: the settings are read again. */
+    public void discardChanges() {
+        getPrefs().reset();
+    }
+
+    /** Draws the application's windows anew in the look set. */
+    public void refreshStyles() {
+        for (java.awt.Window w : application.getWindows()) {
+            javax.swing.SwingUtilities.updateComponentTreeUI(w);
+        }
+    }
 }

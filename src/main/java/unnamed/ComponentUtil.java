@@ -100,4 +100,19 @@ public class ComponentUtil {
         c.insets = new java.awt.Insets(2, 2, 2, 2);
         return c;
     }
+
+    /** Enables or disables <code>component</code> and all it holds. */
+    public static void setEnabledTree(java.awt.Component component, boolean enabled) {
+        component.setEnabled(enabled);
+        if (component instanceof java.awt.Container c) {
+            for (java.awt.Component child : c.getComponents()) {
+                setEnabledTree(child, enabled);
+            }
+        }
+    }
+
+    /** Same as {@link #setEnabledTree}. */
+    public static void apply(java.awt.Component component, boolean enabled) {
+        setEnabledTree(component, enabled);
+    }
 }

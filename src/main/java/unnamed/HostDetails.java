@@ -315,4 +315,9 @@ public class HostDetails extends Account {
     public Map<String, String> getServices() {
         return services;
     }
+
+    /** Same as {@link #getPort()}. */
+    public int getHostPort() {
+        return getPort();
+    }
 }

@@ -62,4 +62,15 @@ public class LanguageSelector extends JComboBox<String[]> {
     public String getSelectedLanguage() {
         return getSelected();
     }
+
+    /** The tag of the language selected. */
+    public String getLanguage() {
+        String[] item = (String[]) getSelectedItem();
+        return item == null ? null : item[2];
+    }
+
+    /** Same as {@link #select(String)}. */
+    public void setLanguage(String tag) {
+        select(tag);
+    }
 }

@@ -47,4 +47,13 @@ public class LayoutBuilder {
         }
         return built;
     }
+
+    public LayoutBuilder withRows(String constraints) {
+        return new LayoutBuilder(layout, columns, constraints);
+    }
+
+    /** Same as {@link #columnConstraints(String)}. */
+    public LayoutBuilder withColumns(String constraints) {
+        return columnConstraints(constraints);
+    }
 }

@@ -20,6 +20,16 @@ public final class LocaleManager {
     public static void setLocale(Locale l) {
         locale = l;
         JComponent.setDefaultLocale(l);
+        for (java.util.Observer o : localeObservers) {
+            o.update(null, l);
+        }
+    }
+
+    private static final java.util.List<java.util.Observer> localeObservers = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Has <code>observer</code> told when the language of the windows changes. */
+    public static void register(java.util.Observer observer) {
+        localeObservers.add(observer);
     }
 
     /** Makes <code>l</code> the default language of Java's texts too. */

@@ -103,4 +103,8 @@ public class Log {
         }
         return new java.io.File[] { file };
     }
+
+    public static void info(String message) {
+        logger.info(message);
+    }
 }

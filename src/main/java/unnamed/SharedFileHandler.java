@@ -18,4 +18,15 @@ public class SharedFileHandler {
     public boolean isEnabled() {
         return enabled;
     }
+
+    private java.io.File root;
+
+    /** The folder of the shared files; null while none is set. */
+    public java.io.File getRoot() {
+        return root;
+    }
+
+    void setRoot(java.io.File root) {
+        this.root = root;
+    }
 }

@@ -38,4 +38,9 @@ public class Translator {
     public static String g(String text) {
         return translate(text);
     }
+
+    /** Same as {@link #getLocale()}. */
+    public static java.util.Locale currentLocale() {
+        return getLocale();
+    }
 }

@@ -15,8 +15,18 @@ public class ValidationWatcher {
 
     private final Map<String, File> watched = new ConcurrentHashMap<>();
 
+    private final SharedFileHandler validator = new SharedFileHandler();
+
     public void setWatchedFile(String name, File file) {
         watched.put(name, file);
+        if (primaryName.equals(name)) {
+            validator.setRoot(file);
+        }
+    }
+
+    /** The handler of the shared files in the primary folder. */
+    public SharedFileHandler getValidator() {
+        return validator;
     }
 
     /** The folder watched under <code>name</code>; null when none is. */
