@@ -189,4 +189,9 @@ public class Account {
     public String getProjectPath() {
         return getWorkspace() == null ? null : getWorkspace().toString();
     }
+
+    /** The reporter of the account's work, made on first use. */
+    public ProgressReporter getReporter() {
+        return ProgressReporter.forAccount(this, true);
+    }
 }

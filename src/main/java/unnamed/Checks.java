@@ -121,7 +121,7 @@ public class Checks {
     }
 
     /** <code>value</code> held within <code>min</code> and <code>max</code>. */
-    public static double clamp(double value, int min, int max) {
+    public static double clamp(double value, double min, double max) {
         return Math.max(min, Math.min(max, value));
     }
 

@@ -107,4 +107,14 @@ public class Log {
     public static void info(String message) {
         logger.info(message);
     }
+
+    /** Same as {@link #describe}. */
+    public static String format(Throwable t) {
+        return describe(t);
+    }
+
+    /** Same as {@link #describe}. */
+    public static String formatException(Throwable t) {
+        return describe(t);
+    }
 }
