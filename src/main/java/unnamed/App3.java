@@ -201,4 +201,14 @@ public class App3 {
         }
         return null;
     }
+
+    /** Same as {@link #getInstance()}. */
+    public static App3 instance() {
+        return instance;
+    }
+
+    /** The selected project, null if none: same as {@link #z()}. */
+    public Account getActiveProject() {
+        return z();
+    }
 }

@@ -126,6 +126,11 @@ public class ComponentUtil {
         setEnabledRecursive(container, enabled);
     }
 
+    /** Same as {@link #setEnabledRecursive}. */
+    public static void setEnabledTree(java.awt.Container container, boolean enabled) {
+        setEnabledRecursive(container, enabled);
+    }
+
     /** Same as {@link #setEnabledRecursive} for the content of <code>window</code>. */
     public static void setInteractive(javax.swing.RootPaneContainer window, boolean enabled) {
         setEnabledRecursive(window.getContentPane(), enabled);

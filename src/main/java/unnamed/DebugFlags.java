@@ -97,4 +97,21 @@ public class DebugFlags {
     public static boolean prepare(java.nio.file.Path dir) {
         return Checks.ensureDir(dir, null, false);
     }
+
+    /** Makes the folder; where <code>clear</code>, deletes the files in it. False if it cannot be made. */
+    public static boolean prepare(java.nio.file.Path dir, boolean clear) {
+        return Checks.ensureDir(dir, null, clear);
+    }
+
+    /** Whether <code>path</code> is a folder that can be written, or can be made. */
+    public static boolean isValid(java.nio.file.Path path) {
+        if (path == null) {
+            return false;
+        }
+        java.io.File f = path.toAbsolutePath().toFile();
+        while (f != null && !f.exists()) {
+            f = f.getParentFile();
+        }
+        return f != null && f.isDirectory() && f.canWrite();
+    }
 }

@@ -130,4 +130,9 @@ public class PathResolver {
         ShapeStyle style = AppContext2.getInstance().getStyle(mode);
         return style == null ? new ShapeStyle(mode) : style;
     }
+
+    /** <code>path</code> made absolute and without redundant parts. */
+    public static java.nio.file.Path resolve(java.nio.file.Path path) {
+        return path.toAbsolutePath().normalize();
+    }
 }

@@ -22,4 +22,9 @@ public final class ProjectCleaner {
         }
         return deleted;
     }
+
+    /** Same as {@link #cleanUp(Path)}. */
+    public static int clean(Path dir) {
+        return cleanUp(dir);
+    }
 }

@@ -30,7 +30,7 @@ import org.jdesktop.swingx.JXDatePicker;
  * Publish dialog lets the user manage a PublishProject.
  */
 public class PublishDialog
-    extends JDialog implements KeyHandler
+    extends JDialog implements DismissableDialog
 {
     /** Subfolder name used when the chosen folder is the default destination. */
     private static final String backupSuffix;

@@ -1,0 +1,85 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/** PublishDialog shows a publish project; its fields mark it changed and Save keeps it in its file. */
+class PublishDialogTest {
+
+    @Test
+    void fieldsChangeTheProjectAndSaveKeepsItForTheNextOpen() throws Exception {
+        Path dir = Files.createTempDirectory("publish");
+        Files.writeString(dir.resolve("scene.txt"), "data");
+        Path file = dir.resolve("project.properties");
+        new AppContext4();
+        PublishDialog[] opened = new PublishDialog[1];
+        SwingUtilities.invokeAndWait(() -> {
+            PublishProject project = new PublishProject(file);
+            project.setName("Demo");
+            PublishDialog dialog = new PublishDialog(null, project);
+            opened[0] = dialog;
+            dialog.setModal(false);
+            dialog.setVisible(true);
+            List<JButton> buttons = Components.find(dialog.getContentPane(), JButton.class).stream()
+                    .filter(b -> b.getParent() == dialog.getContentPane()).collect(Collectors.toList());
+            JButton demo = buttons.get(0), save = buttons.get(1), publish = buttons.get(2), close = buttons.get(3);
+            JTextField name = Components.find(dialog.getContentPane(), JTextField.class).get(0);
+            assertEquals("Demo", name.getText());
+            assertTrue(Components.find(dialog.getContentPane(), JLabel.class).stream()
+                    .anyMatch(l -> "Design".equals(l.getText())), "the state of the current project");
+            assertFalse(save.isEnabled());
+            assertFalse(demo.isEnabled(), "no demo mode chosen");
+            assertTrue(publish.isEnabled());
+
+            Components.find(dialog.getContentPane(), JTextArea.class).get(0).setText("shown at the fair");
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            PublishDialog dialog = opened[0];
+            List<JButton> buttons = Components.find(dialog.getContentPane(), JButton.class).stream()
+                    .filter(b -> b.getParent() == dialog.getContentPane()).collect(Collectors.toList());
+            JButton save = buttons.get(1), publish = buttons.get(2), close = buttons.get(3);
+            assertTrue(save.isEnabled());
+            assertFalse(publish.isEnabled(), "a changed project is saved before it is published");
+            save.doClick();
+            assertTrue(publish.isEnabled());
+            close.doClick();
+            assertFalse(dialog.isVisible());
+            dialog.dispose();
+
+            PublishProject again = new PublishProject(file);
+            assertEquals("Demo", again.getName());
+            assertEquals("shown at the fair", again.getDescription());
+            assertEquals(PublishState.DESIGN, again.getState());
+            assertEquals(List.of(dir.resolve("scene.txt")), again.getFiles());
+        });
+    }
+
+    @Test
+    void compileCopiesTheProjectFilesIntoItsOutputFolder() throws Exception {
+        Path dir = Files.createTempDirectory("publish");
+        Files.writeString(dir.resolve("scene.txt"), "data");
+        PublishProject project = new PublishProject(dir.resolve("project.properties"));
+        project.setName("compiled-" + dir.getFileName());
+        AppContext2 engine = AppContext2.instance();
+        assertEquals(PublishResult.SUCCESS, engine.compile(null).get());
+        assertEquals("data", Files.readString(engine.getOutputDirectory().resolve("scene.txt")));
+        assertFalse(engine.isRunning());
+        engine.releaseProjects(List.of(project), true);
+        assertEquals(null, engine.getCurrentProject());
+        assertTrue(engine.getFilesToPublish().isEmpty());
+    }
+}
