@@ -49,4 +49,73 @@ public class App {
     public static ProgressReporter getProgressReporter() {
         return progressReporter;
     }
+
+    // ---- the program's main window, view, kernel panels and modes, as the dock panels see them
+
+    private static final List<ClKernel> kernels = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private static volatile Viewport view;
+    private static volatile boolean itemCreateMode;
+    private static volatile boolean optionsShown;
+
+    /** The main window: the running application's window that is one; null while there is none. */
+    public static MainWindow getFrame() {
+        AppContext4 application = AppContext4.getInstance();
+        if (application != null) {
+            for (java.awt.Window w : application.getWindows()) {
+                if (w instanceof MainWindow main) {
+                    return main;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The licence session of the program (see {@link AppContext#getDiagnosticInfo()}); null before the check. */
+    public static DiagnosticInfo getSession() {
+        AppContext context = AppContext.current();
+        return context == null ? null : context.getDiagnosticInfo();
+    }
+
+    /** Adds a kernel panel; the last added is the current one. */
+    public static void addKernel(ClKernel kernel) {
+        kernels.add(kernel);
+    }
+
+    public static ClKernel getKernel(int index) {
+        return kernels.get(index);
+    }
+
+    /** The current kernel panel; null while there is none. */
+    public static ClKernel getCurrentKernel() {
+        return kernels.isEmpty() ? null : kernels.get(kernels.size() - 1);
+    }
+
+    /** The view the program shows. */
+    public static Viewport getView() {
+        return view;
+    }
+
+    /** Shows <code>v</code>: the windows are laid out and drawn again. */
+    public static void applyView(Viewport v) {
+        view = v;
+        ComponentUtil.refresh();
+    }
+
+    /** Whether clicks in the view create items. */
+    public static boolean isItemCreateMode() {
+        return itemCreateMode;
+    }
+
+    public static void setItemCreateMode(boolean on) {
+        itemCreateMode = on;
+    }
+
+    /** Whether the options panel is shown. */
+    public static boolean isOptionsShown() {
+        return optionsShown;
+    }
+
+    public static void toggleOptions() {
+        optionsShown = !optionsShown;
+    }
 }

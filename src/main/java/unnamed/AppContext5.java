@@ -190,4 +190,21 @@ public class AppContext5 {
     public boolean isSecondaryViewMode() {
         return secondaryViewMode;
     }
+
+    /** The drawing quality of the application's views. */
+    public Quality getQuality() {
+        return application.getQuality();
+    }
+
+    /** Whether the current kernel panel is docked. */
+    public boolean getDockState() {
+        ClKernel kernel = App.getCurrentKernel();
+        return kernel != null && kernel.getDockParent() != null;
+    }
+
+    /** Whether the extra mode of the views is on: the session's (see {@link App#getSession()}). */
+    public boolean isExtraModeActive() {
+        DiagnosticInfo session = App.getSession();
+        return session != null && session.isExtraMode();
+    }
 }

@@ -27,12 +27,52 @@ public abstract class BaseDockPanel extends JPanel {
 
     /** Makes the panel's buttons; false when they could not be made. A panel of no buttons of its own makes none. */
     public boolean build() {
+        return initialize();
+    }
+
+    /** Same as {@link #build()}: the hook panels that make their buttons at once name so. */
+    public boolean initialize() {
         return true;
     }
 
     /** Brings the buttons' state up to date with the application. */
     public boolean updateButtons() {
+        return refreshDockState();
+    }
+
+    /** Same as {@link #updateButtons()}: the hook panels with a dock button name so. */
+    public boolean refreshDockState() {
         return true;
+    }
+
+    /** Sets <code>button</code>'s state and whether it can be pressed. */
+    protected void updateToggle(javax.swing.AbstractButton button, boolean selected, boolean enabled) {
+        button.setSelected(selected);
+        button.setEnabled(enabled);
+    }
+
+    /** The font of the buttons' labels on touch screens: larger. */
+    protected final java.awt.Font touchFont = getFont().deriveFont(18f);
+
+    /** Where the panel's buttons send their presses. */
+    public ActionListener getButtonHandler() {
+        return defaultListener;
+    }
+
+    /** The split pane the panel sits in; null while it sits in none. */
+    public javax.swing.JSplitPane getSplitPane() {
+        return (javax.swing.JSplitPane) javax.swing.SwingUtilities.getAncestorOfClass(javax.swing.JSplitPane.class, this);
+    }
+
+    private int[] flags;
+
+    /** The panel's flags, null while none are set. */
+    public int[] getFlags() {
+        return flags;
+    }
+
+    public void setFlags(int[] flags) {
+        this.flags = flags;
     }
 
     /** Makes the panel's buttons anew. */

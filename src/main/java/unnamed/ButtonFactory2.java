@@ -179,4 +179,32 @@ public class ButtonFactory2 {
     public static List<String> createIconList(String normal, String selected) {
         return createIconButton(normal, selected);
     }
+
+    /** The icon names given. */
+    public static List<String> iconList(String... names) {
+        return Arrays.asList(names);
+    }
+
+    /** The icon size of a folder of icons named by their size ("icons/32"); 32 where it names none. */
+    private static int sizeOf(String folder) {
+        String digits = folder == null ? "" : folder.replaceAll("\\D+", "");
+        return digits.isEmpty() ? 32 : Integer.parseInt(digits);
+    }
+
+    /** A toggle button whose presses go to <code>handler</code>. */
+    public static javax.swing.JToggleButton createToggleButton(Messages group, List<String> icons, String folder,
+            String text, Action action, Messages tooltip, java.awt.event.ActionListener handler) {
+        javax.swing.JToggleButton b = configure(new javax.swing.JToggleButton(), icons, folder, text, action, tooltip,
+                sizeOf(folder));
+        b.addActionListener(handler);
+        return b;
+    }
+
+    /** A button whose presses go to <code>handler</code>. */
+    public static JButton createButton(Messages group, List<String> icons, String folder, String text, Action action,
+            Messages tooltip, java.awt.event.ActionListener handler) {
+        JButton b = configure(new JButton(), icons, folder, text, action, tooltip, sizeOf(folder));
+        b.addActionListener(handler);
+        return b;
+    }
 }

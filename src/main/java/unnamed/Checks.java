@@ -189,4 +189,9 @@ public class Checks {
     public static <T> java.util.List<T> listOf(T... values) {
         return java.util.List.of(values);
     }
+
+    /** Whether there is no kernel panel to use. */
+    public static boolean isUnavailable(ClKernel kernel) {
+        return kernel == null;
+    }
 }

@@ -68,4 +68,10 @@ public class Checks2 {
     public static void init(String[] newFlags) {
         flags = newFlags;
     }
+
+    private static final Checks2 instance = new Checks2();
+
+    public static Checks2 getInstance() {
+        return instance;
+    }
 }

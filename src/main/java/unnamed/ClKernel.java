@@ -19,6 +19,7 @@ public class ClKernel extends DefaultDockable {
     final SimpleSelectableAction.Check toggle = new SimpleSelectableAction.Check();
 
     public ClKernel() {
+        App.addKernel(this);
         toggle.addSelectableListener(new DockSelectionListener(this));
         setActionOffers(new DefaultDockActionSource(toggle));
     }
@@ -27,5 +28,22 @@ public class ClKernel extends DefaultDockable {
     void refresh() {
         getContentPane().revalidate();
         getContentPane().repaint();
+    }
+
+    /** Where the kernels that are docked are kept. */
+    static final bibliothek.gui.dock.StackDockStation STATION = new bibliothek.gui.dock.StackDockStation();
+
+    /** Docks the panel in the kernels' station. */
+    public void dock() {
+        if (getDockParent() == null) {
+            STATION.drop(this);
+        }
+    }
+
+    /** Takes the panel out of its station. */
+    public void undock() {
+        if (getDockParent() == STATION) {
+            STATION.remove(STATION.indexOf(this));
+        }
     }
 }

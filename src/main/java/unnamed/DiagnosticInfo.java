@@ -262,4 +262,15 @@ public class DiagnosticInfo extends Bootstrap {
         license = null;
         manager.setLicense(null);
     }
+
+    private boolean extraMode;
+
+    /** Whether the extra mode of the views is on. */
+    public boolean isExtraMode() {
+        return extraMode;
+    }
+
+    public void toggleExtraMode() {
+        extraMode = !extraMode;
+    }
 }

@@ -5,7 +5,8 @@ package unnamed;
  */
 public enum EdfMode {
     UNDEFINED("UND", "Undefined"), EDFSTANDARD("EDFS", "EDF Standard"), EDFAVANCEE("EDFA", "EDF Avancée"),
-    DISCOVERPLUS("DISC", "Discover+"), STANDARD("STD", "Standard"), EXPERT("EXP", "Expert");
+    DISCOVERPLUS("DISC", "Discover+"), STANDARD("STD", "Standard"), EXPERT("EXP", "Expert"),
+    DISTRIB("DIST", "Distribution");
 
     /** Start of a licence file's header; the edition's code follows it up to the end of the line. */
     public static final String HEADER = "#EDF:";

@@ -8,6 +8,9 @@ public class Messages implements TextSource {
     /** The message of no particular text, used where a group of messages is meant as a whole. */
     public static final Messages DEFAULT = new Messages("");
 
+    /** Same as {@link #DEFAULT}: a button of no text. */
+    public static final Messages NONE = DEFAULT;
+
     /** The kind of the messages posted while a task runs. */
     public static final MessageType flag = MessageType.INFORMATION;
 

@@ -844,4 +844,8 @@ public class PlayMode {
 		panSecondary = 1.0f;
 		zoomLevel = 1.0f;
 	}
+
+	/** Whether the view options panel offers its extra mode and its options buttons. */
+	public static boolean extrasEnabled = false;
+	public static boolean optionsEnabled = false;
 }

@@ -18,6 +18,11 @@ class ToggleAction extends AbstractAction {
         this.owner = owner;
     }
 
+    /** The action of <code>button</code> of a dock panel of <code>owner</code>. */
+    ToggleAction(BaseDockPanel panel, MainWindow owner, String name, javax.swing.AbstractButton button) {
+        this(owner, name);
+    }
+
     @Override
     public void actionPerformed(ActionEvent e) {
         java.util.List<Origin> all = new java.util.ArrayList<>();

@@ -92,7 +92,7 @@ public class ViewOptionsPanel extends BaseDockPanel {
 	 ***************************************************/  
 	@Override
 	public final boolean initialize() {
-		getContext().fireAction(ActionType.SET_ITEM_CREATE_MODE_CLASS, null);
+		getContext().executeCommand(Command.SET_ITEM_CREATE_MODE_CLASS, null);
 		try {
         	buildItemToggle();
         	buildActionButton();
