@@ -7,7 +7,7 @@ import javax.swing.JButton;
 
 /**
  * The left arrow of the split pane's divider under the view options panel: once it moved the divider (its own
- * one-touch action), the right arrow, which moves it back, shows instead.
+ * one-touch action), the other arrow, which moves it back, shows instead.
  */
 class LeftDividerAction extends AbstractAction {
 
@@ -22,9 +22,14 @@ class LeftDividerAction extends AbstractAction {
         this.button = button;
     }
 
+    /** The arrow that shows once this one was pressed. */
+    JButton other() {
+        return owner.rightDividerButton;
+    }
+
     @Override
     public void actionPerformed(ActionEvent e) {
         button.setVisible(false);
-        owner.rightDividerButton.setVisible(true);
+        other().setVisible(true);
     }
 }
