@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -65,6 +66,25 @@ class PublishDialogTest {
             assertEquals("shown at the fair", again.getDescription());
             assertEquals(PublishState.DESIGN, again.getState());
             assertEquals(List.of(dir.resolve("scene.txt")), again.getFiles());
+        });
+    }
+
+    @Test
+    void demoModeChoiceStopsAtItsHiddenNames() throws Exception {
+        Path dir = Files.createTempDirectory("publish");
+        new AppContext4();
+        SwingUtilities.invokeAndWait(() -> {
+            PublishProject project = new PublishProject(dir.resolve("project.properties"));
+            project.setDemoMode(DemoMode.DEMO_PATCH);
+            PublishDialog dialog = new PublishDialog(null, project);
+            JButton demo = Components.find(dialog.getContentPane(), JButton.class).stream()
+                    .filter(b -> b.getParent() == dialog.getContentPane()).findFirst().get();
+            assertTrue(demo.isEnabled(), "the project has a demo mode");
+            // the three mode names are hidden, so equal: the choice of the second selects the first (disabled)
+            JComboBox<?> modes = Components.find(dialog.getContentPane(), JComboBox.class).get(1);
+            assertEquals(3, modes.getItemCount());
+            assertEquals(0, modes.getSelectedIndex());
+            dialog.dispose();
         });
     }
 
