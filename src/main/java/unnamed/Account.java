@@ -226,6 +226,11 @@ public class Account extends Account2 {
         return new Geometry2.Point3(local.x, local.y, local.z);
     }
 
+    /** The project's workspace folder as text; null when it has none. */
+    public String getProjectPath() {
+        return getWorkspace() == null ? null : getWorkspace().toString();
+    }
+
     /** The reporter of the account's work, made on first use. */
     public ProgressReporter getReporter() {
         return ProgressReporter.forAccount(this, true);

@@ -234,4 +234,9 @@ public class App2 {
         importTable.addListener(document, record);
         actionManager.completeRecord(record);
     }
+
+    /** The folder of the open project; the projects folder while none is open. */
+    public java.nio.file.Path getProjectDirectory() {
+        return project != null ? project.getDir() : AppContext.getInstance().getProjectsDir();
+    }
 }

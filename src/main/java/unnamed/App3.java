@@ -145,6 +145,16 @@ public class App3 {
         return d;
     }
 
+    /** Same as {@link #getInstance()}. */
+    public static App3 getApp() {
+        return instance;
+    }
+
+    /** Same as {@link #getService(Class)}. */
+    public <T> T find(Class<T> type) {
+        return getService(type);
+    }
+
     /** The selected project, null if none. */
     public Account getCurrentAccount() {
         return selected;
@@ -259,5 +269,15 @@ public class App3 {
     public static Account findAccount(EntryRef entry) {
         Account account = instance.z();
         return account != null && entry != null && entry.getStore() == account.getStore() ? account : null;
+    }
+
+    /** Same as {@link #getInstance()}. */
+    public static App3 instance() {
+        return instance;
+    }
+
+    /** The selected project, null if none: same as {@link #z()}. */
+    public Account getActiveProject() {
+        return z();
     }
 }

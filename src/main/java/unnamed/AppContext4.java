@@ -219,11 +219,46 @@ public class AppContext4 extends AppContext3 {
         return path.toAbsolutePath().toString();
     }
 
-    private static final EventBus events = new EventBus();
+    static final AppContext2Holder events = new AppContext2Holder();
 
     /** The bus that hands the program's settings changes to the windows that follow them. */
     public static EventBus eventBus() {
         return events;
+    }
+
+    /** Keeps the view tools' settings where the program keeps its settings. */
+    public void setMaxSpeed(int value) {
+        ContextSettings.set("tuning.maxSpeed", String.valueOf(value));
+    }
+
+    public void setLock(boolean value) {
+        ContextSettings.set("tuning.lock", value ? "1" : "0");
+    }
+
+    public void setCount(Integer value) {
+        ContextSettings.set("tuning.count", String.valueOf(value));
+    }
+
+    public void setFlag(boolean value) {
+        ContextSettings.set("tuning.flag", value ? "1" : "0");
+    }
+
+    /** A whole-number setting kept; 0 while none is. */
+    static int storedInt(String key) {
+        String value = ContextSettings.get(key);
+        return value == null ? 0 : Integer.parseInt(value);
+    }
+
+    private final ValidationWatcher watcher = new ValidationWatcher();
+
+    /** The folders watched for shared files. */
+    public ValidationWatcher getWatcher() {
+        return watcher;
+    }
+
+    /** The folder of shared files watched, null while none is set. */
+    public java.io.File getMonitor() {
+        return watcher.getWatchedFile(ValidationWatcher.primaryName);
     }
 
     /** Keys of the view and stroke settings in {@link #getProperties()}. */

@@ -88,6 +88,68 @@ public class AppContext5 {
         application.close();
     }
 
+    /** The view tools' settings: fastest speed, whether the view is locked, step count, whether it snaps, and
+     * the seconds a move takes to stop; each read from the settings kept, 0 (false) while none is. */
+    public int maxSpeed = AppContext4.storedInt("tuning.maxSpeed");
+    public boolean lock = AppContext4.storedInt("tuning.lock") != 0;
+    public int count = AppContext4.storedInt("tuning.count");
+    public boolean flag = AppContext4.storedInt("tuning.flag") != 0;
+    public float willStop;
+
+    private CommandFrame frame;
+
+    /** The window of this application's commands. */
+    public CommandFrame getFrame() {
+        if (frame == null) {
+            frame = new CommandFrame(this, "");
+        }
+        return frame;
+    }
+
+    /** The extent and turn of the view, and its pan mode, as the settings keep them. */
+    public int viewWidth;
+    public int viewHeight;
+    public int viewLeft;
+    public int viewTop;
+    public PanMode viewDepth = PanMode.SMOOTH;
+
+    /** Where the settings' changes are told. */
+    public AppContext2Holder getEvents() {
+        return AppContext4.events;
+    }
+
+    /** The program's context, which keeps its settings. */
+    public AppContext getPrefs() {
+        AppContext context = application.getContext();
+        return context != null ? context : AppContext.getInstance();
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    /** Writes the settings made. */
+    public void saveAll() {
+        getPrefs().save();
+    }
+
+    /** Forgets what was read of the settings, so that they are read again. */
+    public void resetCaches() {
+        getPrefs().reset();
+    }
+
+    /** Forgets changes not written: the settings are read again. */
+    public void discardChanges() {
+        getPrefs().reset();
+    }
+
+    /** Draws the application's windows anew in the look set. */
+    public void refreshStyles() {
+        for (java.awt.Window w : application.getWindows()) {
+            javax.swing.SwingUtilities.updateComponentTreeUI(w);
+        }
+    }
+
     private final Config2 config = new Config2();
     private boolean primaryViewMode;
     private boolean secondaryViewMode;
@@ -127,5 +189,22 @@ public class AppContext5 {
 
     public boolean isSecondaryViewMode() {
         return secondaryViewMode;
+    }
+
+    /** The drawing quality of the application's views. */
+    public Quality getQuality() {
+        return application.getQuality();
+    }
+
+    /** Whether the current kernel panel is docked. */
+    public boolean getDockState() {
+        ClKernel kernel = App.getCurrentKernel();
+        return kernel != null && kernel.getDockParent() != null;
+    }
+
+    /** Whether the extra mode of the views is on: the session's (see {@link App#getSession()}). */
+    public boolean isExtraModeActive() {
+        DiagnosticInfo session = App.getSession();
+        return session != null && session.isExtraMode();
     }
 }

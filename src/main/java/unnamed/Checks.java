@@ -192,8 +192,14 @@ public class Checks {
         return null;
     }
 
-    public static <T> java.util.List<T> listOf(T[] values) {
-        return toList(values);
+    @SafeVarargs
+    public static <T> java.util.List<T> listOf(T... values) {
+        return java.util.List.of(values);
+    }
+
+    /** Whether there is no kernel panel to use. */
+    public static boolean isUnavailable(ClKernel kernel) {
+        return kernel == null;
     }
 
     /** Whether the two values are equal (both null counts as equal). */

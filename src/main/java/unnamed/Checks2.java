@@ -82,18 +82,18 @@ public class Checks2 {
         return instances;
     }
 
-    private static Checks2 instance;
-
-    /** The checks in force; null until some are. */
-    public static Checks2 getInstance() {
-        return instance;
-    }
-
     public static void run(String[] newFlags) {
         flags = newFlags;
     }
 
     public static String[] getLastError() {
         return flags;
+    }
+
+    private static final Checks2 instance = new Checks2();
+
+    /** The checks in force. */
+    public static Checks2 getInstance() {
+        return instance;
     }
 }

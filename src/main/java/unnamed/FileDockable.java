@@ -139,7 +139,7 @@ public class FileDockable extends DockableBase2 {
 		final Account account = context.getAccount();
 		String title = Messages.get(strings[26]);
 		if (account instanceof Project) {
-			final java.nio.file.Path path = ((Project) account).getProjectPath();
+			final java.nio.file.Path path = java.nio.file.Paths.get(((Project) account).getProjectPath());
 			if(!Checks.isMissing(path)) {
 				title += strings[33] + path.toString() + "";
 				if (!path.toFile().exists()) {

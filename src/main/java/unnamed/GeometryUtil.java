@@ -191,4 +191,19 @@ public class GeometryUtil {
     public static Vector3 defaultCenter() {
         return new Vector3();
     }
+
+    /** The step from <code>from</code> to <code>to</code>. */
+    public static geometry.Span span(geometry.Range from, geometry.Range to) {
+        return new geometry.Span(to.x - from.x, to.y - from.y);
+    }
+
+    /** <code>a</code> less <code>b</code>. */
+    public static geometry.Vector2 difference(geometry.Range a, geometry.Range b) {
+        return new geometry.Vector2(a.x - b.x, a.y - b.y);
+    }
+
+    /** The length of a step of signed size <code>step</code>. */
+    public static double distance(double step) {
+        return Math.abs(step);
+    }
 }

@@ -91,4 +91,13 @@ public class LayoutBuilder extends Environment {
         panel.setToolTipText(tooltip);
         return panel;
     }
+
+    public LayoutBuilder withRows(String constraints) {
+        return new LayoutBuilder(layout, columns, constraints);
+    }
+
+    /** Same as {@link #columnConstraints(String)}. */
+    public LayoutBuilder withColumns(String constraints) {
+        return columnConstraints(constraints);
+    }
 }

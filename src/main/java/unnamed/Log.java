@@ -104,6 +104,10 @@ public class Log {
         return new java.io.File[] { file };
     }
 
+    public static void info(String message) {
+        logger.info(message);
+    }
+
     /** Same as {@link #describe}. */
     public static String format(Throwable t) {
         return describe(t);
@@ -112,10 +116,6 @@ public class Log {
     /** Same as {@link #describe}. */
     public static String formatException(Throwable t) {
         return describe(t);
-    }
-
-    public static void info(String text) {
-        logger.info(text);
     }
 
     /** The seconds passed since <code>start</code> (a time in milliseconds). */

@@ -1,13 +1,7 @@
 package unnamed;
 
-/** The program's messages looked up by key. */
-public final class Messages2 {
-
-    private Messages2() {
-    }
-
-    /** The text of <code>key</code> in the chosen language. */
-    public static String getMessage(String key) {
-        return Messages.getMessage(key);
-    }
+/**
+ * The program's messages as the tool tips of the dock panels name them: the same catalogue as {@link Messages}.
+ */
+public class Messages2 extends Messages {
 }

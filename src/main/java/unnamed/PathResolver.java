@@ -139,9 +139,39 @@ public interface PathResolver {
         }
     }
 
+    /** The defaults of the view tools' settings, used while none is set. */
+    public static int getDefaultSpeed() {
+        return 5;
+    }
+
+    public static int getDefaultMaxSpeed() {
+        return 10;
+    }
+
+    public static int getDefaultOffset() {
+        return 5;
+    }
+
+    public static int getDefaultCount() {
+        return 5;
+    }
+
+    public static double getDefaultSensitivity() {
+        return 0.5;
+    }
+
+    public static double getDefaultWillStop() {
+        return 1.0;
+    }
+
     /** The style of <code>mode</code>: the one applied last, or the mode's default. */
     default ShapeStyle resolve(DemoMode mode) {
         ShapeStyle style = AppContext2.getInstance().getStyle(mode);
         return style == null ? new ShapeStyle(mode) : style;
+    }
+
+    /** <code>path</code> made absolute and without redundant parts. */
+    public static java.nio.file.Path resolve(java.nio.file.Path path) {
+        return path.toAbsolutePath().normalize();
     }
 }

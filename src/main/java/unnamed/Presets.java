@@ -194,4 +194,11 @@ public final class Presets {
         m.mul(back);
         return m;
     }
+
+    /** <code>first</code> followed by <code>second</code>: their product. */
+    public static Matrix4 compose(Matrix4 first, Matrix4 second) {
+        Matrix4 result = new Matrix4(first);
+        result.mul(second);
+        return result;
+    }
 }

@@ -200,8 +200,9 @@ public class Project extends Account implements Camera3 {
         return new Geometry2.Vector3(projectPoint(new geometry.Point32(x, y, z), false));
     }
 
-    /** The folder the project is kept in. */
-    public Path getProjectPath() {
-        return dir;
+    /** The folder the project is kept in, as text. */
+    @Override
+    public String getProjectPath() {
+        return dir.toString();
     }
 }

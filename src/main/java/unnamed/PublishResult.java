@@ -1,18 +1,9 @@
 package unnamed;
 
 /**
- * How a rendering or an export ended.
+ * How a publishing or rendering step ended.
  */
 public enum PublishResult {
-    UNKNOWN,
-    SUCCESS,
-    SKIPPED,
-    ABORT,
-    OCL_NOT_READY,
-    OCL_KERNEL_ERROR,
-    VOLUME_PARAMS,
-    UNPREPARED,
-    PROJECTION,
-    DL_BUFFERS,
-    WRITE_FAILED
+    SUCCESS, UNKNOWN, SKIPPED, ABORT, UNPREPARED, WRITE_FAILED, PROJECTION, VOLUME_PARAMS, DL_BUFFERS, OCL_NOT_READY,
+    OCL_KERNEL_ERROR
 }

@@ -8,5 +8,6 @@ public enum ViewEventKind {
     /** The viewer's image is ready. */
     EVT_TYPE_IMAGE_OK,
     /** The viewer finished a task. */
-    EVT_TYPE_FINISHED
+    EVT_TYPE_FINISHED,
+    EVT_TYPE_MOUSE_ENTER, EVT_TYPE_MOUSE_LEAVE
 }
