@@ -1,0 +1,6 @@
+package display;
+
+/** How a surface is drawn. */
+public enum DisplayMode {
+    STANDARD
+}
