@@ -2,7 +2,7 @@ package geometry;
 
 import org.jogamp.vecmath.*;
 
-public class Matrix4 extends Matrix4d {
+public class Matrix4 extends Matrix4d implements Matrix3Interface {
 	public Matrix4(double a, double b, double c, double d, double e, double f, double g, double h, double i, double j, double k, double l, double m, double n, double o, double p) {
 		super(a, b, c, d, e, f, g, h, i, j, k, l, m, n, o, p);
 	}

@@ -2,7 +2,7 @@ package geometry;
 
 import org.jogamp.vecmath.*;
 
-public class Point33 extends Point3f implements geom.PointListener, PointTuple {
+public class Point33 extends Point3f implements geom.PointListener, PointTuple, GeoPoint {
 	public Point33(float a, float b, float c) {
 		super(a, b, c);
 	}

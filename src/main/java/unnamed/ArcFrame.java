@@ -61,6 +61,23 @@ public class ArcFrame
 	public double dotMinusNormal;
 	public boolean complete = false;
 	
+	/** The frame pair a view shows: none yet, so it is not active. */
+	public ArcFrame(Viewport viewport)
+	{
+	}
+
+	/** Whether the pair is set up (its first frame given). */
+	public boolean isActive()
+	{
+		return valid;
+	}
+
+	/** The frame a shape is moved in while the pair is active: the first one. */
+	public Camera cameraFor(Origin shape)
+	{
+		return frameA;
+	}
+
 	public ArcFrame(Camera g1, Camera g2, double axisLength, Project gg)
 	{	
 		if( (g1 == null)|| (gg == null) )  return;

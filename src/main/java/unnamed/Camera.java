@@ -16,6 +16,26 @@ public class Camera {
     private final Vector3d yAxis = new Vector3d(0.0, 1.0, 0.0);
     private final Vector3d zAxis = new Vector3d(0.0, 0.0, 1.0);
 
+    public Camera() {
+    }
+
+    /** A copy of <code>other</code>. */
+    public Camera(Camera other) {
+        origin.set(other.origin);
+        xAxis.set(other.xAxis);
+        yAxis.set(other.yAxis);
+        zAxis.set(other.zAxis);
+    }
+
+    /** The frame of a transform as {@link #toMatrix()} gives it: axes as columns, origin as translation. */
+    public Camera(geometry.Matrix3Interface matrix) {
+        org.jogamp.vecmath.Matrix4d m = (org.jogamp.vecmath.Matrix4d) matrix;
+        origin.set(m.m03, m.m13, m.m23);
+        xAxis.set(m.m00, m.m10, m.m20);
+        yAxis.set(m.m01, m.m11, m.m21);
+        zAxis.set(m.m02, m.m12, m.m22);
+    }
+
     public void setPosition(Tuple3d position) {
         origin.set(position);
     }
@@ -178,5 +198,70 @@ public class Camera {
     /** How far the world point p lies from the origin along the direction (x axis), signed. */
     public double distanceTo(geometry.Point32 p) {
         return localX(p);
+    }
+
+    /** The origin, as a point of floats. */
+    public geometry.Point33 getCenter() {
+        return new geometry.Point33(origin);
+    }
+
+    public geometry.Point3 getXAxis() {
+        return new geometry.Point3(xAxis);
+    }
+
+    public geometry.Point3 getYAxis() {
+        return new geometry.Point3(yAxis);
+    }
+
+    public geometry.Point3 getZAxis() {
+        return new geometry.Point3(zAxis);
+    }
+
+    /** The point of the frame's coordinates (x, y, z) in the world. */
+    public geometry.Point32 pointAt(double x, double y, double z) {
+        return new geometry.Point32(toWorldX(x, y, z), toWorldY(x, y, z), toWorldZ(x, y, z));
+    }
+
+    /** A frame at <code>position</code> whose z axis is <code>axis</code>, its x axis kept as near to this one's as it allows. */
+    public Camera reoriented(Tuple3d position, Tuple3d axis) {
+        Camera frame = new Camera(this);
+        frame.origin.set(position);
+        Vector3d z = new Vector3d(axis);
+        z.normalize();
+        Vector3d x = new Vector3d(xAxis);
+        x.scaleAdd(-x.dot(z), z, x);
+        if (x.length() < 1e-9) {
+            x.set(yAxis);
+            x.scaleAdd(-x.dot(z), z, x);
+        }
+        x.normalize();
+        frame.zAxis.set(z);
+        frame.xAxis.set(x);
+        frame.yAxis.cross(z, x);
+        return frame;
+    }
+
+    /** The angle, in radians, from the x axis to <code>direction</code>. */
+    public double angleTo(Tuple3d direction) {
+        return xAxis.angle(new Vector3d(direction));
+    }
+
+    /** The frame as text: the origin and the x, y and z axes, twelve numbers. */
+    public String encode() {
+        StringBuilder text = new StringBuilder();
+        for (Vector3d v : new Vector3d[] {origin, xAxis, yAxis, zAxis}) {
+            text.append(v.x).append(' ').append(v.y).append(' ').append(v.z).append(' ');
+        }
+        return text.toString().trim();
+    }
+
+    /** Takes the frame that {@link #encode()} wrote. */
+    public void decode(String text) {
+        String[] parts = text.trim().split("\\s+");
+        Vector3d[] vectors = {origin, xAxis, yAxis, zAxis};
+        for (int k = 0; k < 4; k++) {
+            vectors[k].set(Double.parseDouble(parts[3 * k]), Double.parseDouble(parts[3 * k + 1]),
+                    Double.parseDouble(parts[3 * k + 2]));
+        }
     }
 }

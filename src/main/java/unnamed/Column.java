@@ -14,4 +14,9 @@ public interface Column {
     default <T> T asType(Class<T> type) {
         return type.isInstance(this) ? type.cast(this) : null;
     }
+
+    /** Same as {@link #asType}. */
+    default <T> T as(Class<T> type) {
+        return asType(type);
+    }
 }

@@ -57,4 +57,9 @@ public final class ConfigBuilder {
         Geometry2.Point3 point = toDisplayPoint(x, y, z);
         return new geometry.Vector3(point.x, point.y, point.z);
     }
+
+    /** A copy of <code>point</code> moved by <code>transform</code>. */
+    public static Point32 apply(Point32 point, Matrix4 transform) {
+        return transform(new Point32(point), transform);
+    }
 }

@@ -19,4 +19,40 @@ public final class Environment {
     public static String[] getArgs() {
         return args;
     }
+
+    /**
+     * Draws the closed outline through the points as the view shows them: its sides in <code>sides</code>, a
+     * marker of <code>size</code> pixels at each point in <code>color</code> (when <code>markers</code>), the
+     * inside filled faintly with <code>fill</code> (when <code>filled</code>).
+     */
+    public static void drawOutline(java.util.List<? extends org.jogamp.vecmath.Tuple3f> points, int size,
+            Viewport viewport, java.awt.Graphics2D g, java.awt.Color color, java.awt.Color sides, boolean markers,
+            boolean filled, java.awt.Composite fill) {
+        if (points == null || points.isEmpty()) {
+            return;
+        }
+        java.awt.geom.Path2D.Double path = new java.awt.geom.Path2D.Double();
+        for (org.jogamp.vecmath.Tuple3f p : points) {
+            geometry.Range s = viewport.project(new geom.Vector33(p));
+            if (path.getCurrentPoint() == null) {
+                path.moveTo(s.x, s.y);
+            } else {
+                path.lineTo(s.x, s.y);
+            }
+            if (markers) {
+                g.setColor(color);
+                g.fillRect((int) s.x - size / 2, (int) s.y - size / 2, size, size);
+            }
+        }
+        path.closePath();
+        if (filled) {
+            java.awt.Composite old = g.getComposite();
+            g.setComposite(fill);
+            g.setColor(sides);
+            g.fill(path);
+            g.setComposite(old);
+        }
+        g.setColor(sides);
+        g.draw(path);
+    }
 }

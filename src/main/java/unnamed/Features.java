@@ -17,4 +17,9 @@ public final class Features {
     public static boolean isImportEnabled() {
         return isEnabled();
     }
+
+    /** The priority that the feature <code>name</code> is given (the integer system property of that name); null if none. */
+    public static Integer lookup(String name) {
+        return Integer.getInteger(name);
+    }
 }

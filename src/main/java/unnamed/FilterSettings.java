@@ -29,4 +29,12 @@ public class FilterSettings {
     public Properties2 getTransform() {
         return transform;
     }
+
+    /** When set, views hide the lattice lines of surfaces. */
+    public boolean hideLattice;
+
+    /** Same as {@link #getTransform()}. */
+    public Properties2 getParameters() {
+        return transform;
+    }
 }

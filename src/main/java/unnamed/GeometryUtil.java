@@ -176,4 +176,23 @@ public class GeometryUtil {
         double along = dot(ox, oy, oz, axis.x, axis.y, axis.z);
         return new Point32(base.x + ox - along * axis.x, base.y + oy - along * axis.y, base.z + oz - along * axis.z);
     }
+
+    /** The vector from <code>to</code> to <code>from</code>. */
+    public static Vector3 offset(Point32 from, Point32 to) {
+        return new Vector3(from.x - to.x, from.y - to.y, from.z - to.z);
+    }
+
+    /** <code>point</code> moved by <code>vector</code>. */
+    public static Point32 offset(Point32 point, Vector3 vector) {
+        return offset(point, vector, 1.0);
+    }
+
+    /**
+     * Where the line through <code>point</code> along <code>direction</code> meets the plane through
+     * <code>origin</code> of normal <code>normal</code>; null where it runs parallel to the plane.
+     */
+    public static Point32 intersect(Point32 origin, Vector3 normal, Point32 point, Vector3 direction) {
+        return intersectLinePlane(point.x, point.y, point.z, direction.x, direction.y, direction.z, origin.x, origin.y,
+                origin.z, normal.x, normal.y, normal.z);
+    }
 }

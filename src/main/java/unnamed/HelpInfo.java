@@ -26,4 +26,9 @@ public class HelpInfo {
         }
         return text.toString();
     }
+
+    /** The text of the line <code>name</code>; null if there is none. */
+    public String get(String name) {
+        return lines.get(name);
+    }
 }

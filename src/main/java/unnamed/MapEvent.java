@@ -8,8 +8,14 @@ public class MapEvent {
     public int mouseX;
     public int mouseY;
 
+    /** Where the drag this event belongs to began. */
+    public int pressX;
+    public int pressY;
+
     public MapEvent(int mouseX, int mouseY) {
         this.mouseX = mouseX;
         this.mouseY = mouseY;
+        this.pressX = mouseX;
+        this.pressY = mouseY;
     }
 }

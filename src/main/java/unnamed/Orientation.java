@@ -169,4 +169,12 @@ public class Orientation {
         least.set(min[0], min[1], min[2]);
         greatest.set(max[0], max[1], max[2]);
     }
+
+    /** Grows the box to hold <code>other</code>. */
+    public void include(Orientation other) {
+        if (!other.isEmpty()) {
+            set(other.min[0], other.min[1], other.min[2]);
+            set(other.max[0], other.max[1], other.max[2]);
+        }
+    }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import geometry.Vector3;
 
+import java.util.Map;
+
 /**
  * An entry of the project: an item with a kind, a type, a title and a set of named values, shown in the
  * main window's tables and drawn in its views. Bindings name the entry they come from.
@@ -98,8 +100,9 @@ public class Origin implements ProjectItem {
         return available;
     }
 
-    public Object getAttribute(String name) {
-        return properties.get(name);
+    @SuppressWarnings("unchecked")
+    public <T> T getAttribute(String name) {
+        return (T) properties.get(name);
     }
 
     /** The names of the entry's values. */
@@ -192,5 +195,443 @@ public class Origin implements ProjectItem {
 
     public ChangeKind getLastChange() {
         return lastChange;
+    }
+
+    // ---- the scene-shape part of an entry: the hooks its shapes (SurfaceObject) override ----
+
+    protected AppContext3 app;
+    protected Project project;
+    /** The definition the shape was made from (a fit's result), null for a shape made by hand. */
+    protected HelpInfo status;
+    /** The frame the shape was found in, and the frame it stands in now. */
+    protected Camera sourceCamera;
+    protected Camera currentCamera;
+    protected double width;
+    protected double height;
+    protected float extent;
+    protected java.util.List<geometry.Point33> anchors = new java.util.ArrayList<>();
+    protected boolean modified;
+    /** Counts the shape's changes; savedRevision is the count when it was last made or saved. */
+    protected int revision;
+    protected int savedRevision;
+    private Account coordinates = new Account();
+    private java.awt.Color color = java.awt.Color.ORANGE;
+    private boolean edited;
+    private double zoom = 1.0;
+    private final java.util.List<Runnable> changeListeners = new java.util.ArrayList<>();
+
+    public Origin(AppContext3 app, Project project) {
+        this.app = app;
+        this.project = project;
+    }
+
+    public int getTypeCode() {
+        return 0;
+    }
+
+    public String getTypeKey() {
+        return typeName;
+    }
+
+    public String getTypeTitle() {
+        return typeName;
+    }
+
+    public String getLabel() {
+        return getDefaultLabel();
+    }
+
+    /** The label of a shape without a name: its type's title. */
+    public String getDefaultLabel() {
+        return getName() != null && !getName().isEmpty() ? getName() : getTypeTitle();
+    }
+
+    public void setName(String name, boolean notify) {
+        displayName = name;
+        if (notify) {
+            fireChanged();
+        }
+    }
+
+    /** Where the shape faces (up, down or sideways); empty without a normal. */
+    public String getOrientationName() {
+        return "";
+    }
+
+    /** The normal of the shape's plane: the z axis of its frame. */
+    public Vector3 getNormal() {
+        return currentCamera != null ? currentCamera.getNormal() : null;
+    }
+
+    /** The coordinate system of the shape's project, which its points are given in. */
+    public Account getTransform() {
+        return coordinates;
+    }
+
+    /** The frame the shape is based on: the frame it was found in. */
+    public Camera getBase() {
+        return sourceCamera;
+    }
+
+    /** The point the shape turns about: its base frame's origin. */
+    public geometry.Point32 getPivot() {
+        return sourceCamera != null ? sourceCamera.getPosition() : null;
+    }
+
+    /** The frame of the definition: the frame the shape was found in. */
+    public Camera getStatusCamera() {
+        return sourceCamera;
+    }
+
+    public boolean hasSource() {
+        return sourceCamera != null;
+    }
+
+    public Camera getSource() {
+        return sourceCamera;
+    }
+
+    /** Takes the definition (where one is given); <code>status</code> stays null for a shape made by hand. */
+    public void init(HelpInfo info) {
+        if (info != null) {
+            status = info;
+        }
+    }
+
+    /** The values a new shape of the type starts with: a copy of the template. */
+    public Properties2 createProperties(String typeName, Properties2 template) {
+        Properties2 values = new Properties2();
+        if (template != null) {
+            values.putAll(template);
+        }
+        return values;
+    }
+
+    public Properties2 createDefaultProperties() {
+        return new Properties2();
+    }
+
+    /** Puts the shape's label, frames and size into <code>values</code> (the index -1 for the whole shape). */
+    public static void fillProperties(Properties2 values, int index, String label, Camera source, double width,
+            double height, Camera current, Account coordinates) {
+        values.put("label", label);
+        values.put("index", index);
+        values.put("source", source);
+        values.put("current", current);
+        values.put("width", width);
+        values.put("height", height);
+    }
+
+    /** Makes the shape in the frame it was found in. */
+    public boolean createFromSource() {
+        return false;
+    }
+
+    public boolean refineSurface() {
+        return false;
+    }
+
+    /** Whether the shape's frame may be turned to the reference frame. */
+    public boolean isAlignable() {
+        return currentCamera != null;
+    }
+
+    public void setEdited(boolean edited) {
+        this.edited = edited;
+        modified = edited;
+    }
+
+    public boolean isEdited() {
+        return edited;
+    }
+
+    public void addChangeListener(Runnable listener) {
+        changeListeners.add(listener);
+    }
+
+    /** Counts a change and tells the listeners of it. */
+    public void fireChanged() {
+        revision++;
+        modified = true;
+        for (Runnable listener : new java.util.ArrayList<>(changeListeners)) {
+            listener.run();
+        }
+    }
+
+    /** Marks the shape's geometry to be calculated again. */
+    public void invalidate() {
+        outdated = true;
+    }
+
+    /** Brings the shape's geometry up to date. */
+    public void update() {
+        outdated = false;
+    }
+
+    /** Has the views take the shape's bounds anew. */
+    public void refreshBounds() {
+        if (app != null) {
+            app.refreshView();
+        }
+    }
+
+    /** Called once a shape has been read: it counts as saved. */
+    public void afterLoad() {
+        savedRevision = revision;
+        modified = false;
+    }
+
+    /** Forgets the shape's geometry (the base keeps the frame it was found in, unless <code>all</code>). */
+    public void clearSurfaces(boolean all) {
+        anchors = new java.util.ArrayList<>();
+        if (all) {
+            sourceCamera = null;
+        }
+        invalidate();
+    }
+
+    public java.util.List<geometry.Point33> getHighPoints() {
+        return java.util.Collections.emptyList();
+    }
+
+    public java.util.List<geometry.Point33> getLowPoints() {
+        return java.util.Collections.emptyList();
+    }
+
+    /** The outline the views draw: the shape's lower points. */
+    public java.util.List<? extends geometry.Point33> getOutline() {
+        return getLowPoints();
+    }
+
+    public geometry.Point33 getCenterPoint() {
+        return null;
+    }
+
+    // measures and picking
+
+    public double distance(double x, double y, double z) {
+        return Double.POSITIVE_INFINITY;
+    }
+
+    public Orientation getBounds() {
+        return new Orientation();
+    }
+
+    public java.util.List<geometry.Point32> nearestPoints(geometry.Point32 p) {
+        return null;
+    }
+
+    public PickResult pick(geometry.Point32 position, Vector3 direction) {
+        return null;
+    }
+
+    public boolean isPickable() {
+        return true;
+    }
+
+    /** The handle near the pixel, or -1 for none. */
+    public int hitTest(int x, int y, Viewport viewport, geometry.Point32 point, double tolerance) {
+        return -1;
+    }
+
+    /** Moves the shape by a drag in the view; false where it does not move. */
+    public boolean drag(FilterSettings settings, Viewport viewport, MapEvent event, int x, int y,
+            geometry.Point32 start, boolean undoable, Document2 undoStack) {
+        return false;
+    }
+
+    public void applyTransform(TransformParams params, geometry.Matrix4 transform) {
+    }
+
+    /** The order the shape is drawn and picked in, 1 where no feature sets it. */
+    public int getPriority() {
+        return 1;
+    }
+
+    /** The priority that the feature asks for: 1 when it is off or unknown. */
+    protected int checkFeature(Object feature) {
+        return feature instanceof Number ? ((Number) feature).intValue() : 1;
+    }
+
+    // drawing
+
+    public java.awt.Color getColor() {
+        return color;
+    }
+
+    public void setColor(java.awt.Color color) {
+        this.color = color;
+    }
+
+    public float getAlpha() {
+        return 1.0f;
+    }
+
+    public float getLineWidth() {
+        return 1.0f;
+    }
+
+    /** The drawing style: 0 for the plain one. */
+    public int getStyle() {
+        return 0;
+    }
+
+    public boolean isOpaque() {
+        return getAlpha() >= 1.0f;
+    }
+
+    /** Whether the shape is the active one of its project. */
+    public boolean isActive() {
+        return false;
+    }
+
+    /** How the shape is selected: 0 not, 1 selected (or -1 when <code>deep</code> finds a part selected). */
+    public int getSelection(boolean deep) {
+        return 0;
+    }
+
+    public void updateZoom(double zoom) {
+        this.zoom = zoom;
+    }
+
+    public double getZoom() {
+        return zoom;
+    }
+
+    /** Whether the shape shows at the zoom; hidden shapes never do. */
+    public boolean isVisibleAt(double zoom, boolean always, boolean withLabels) {
+        return !isHidden();
+    }
+
+    /** Adds the shape's geometry to the scene group. */
+    public void render(org.jogamp.java3d.BranchGroup parent, Viewport viewport, RenderContext context) {
+    }
+
+    /** Adds the outline between the two point rings, as lines in the shape's colour. */
+    public void renderEnvelope(org.jogamp.java3d.BranchGroup parent, java.util.List<geometry.Point33> low,
+            java.util.List<geometry.Point33> high, Object style, Viewport viewport, boolean backParts, boolean dashed,
+            boolean filled, boolean outlined, boolean active, String label, boolean pickable, float alpha,
+            float lineWidth, int selection, java.awt.Color color, int index) {
+        for (java.util.List<geometry.Point33> ring : java.util.Arrays.asList(low, high)) {
+            if (ring != null && ring.size() > 1) {
+                parent.addChild(lineLoop(ring, color));
+            }
+        }
+    }
+
+    /** A closed line through the points, in the colour. */
+    protected static org.jogamp.java3d.Shape3D lineLoop(java.util.List<? extends org.jogamp.vecmath.Tuple3f> points,
+            java.awt.Color color) {
+        org.jogamp.java3d.LineStripArray lines = new org.jogamp.java3d.LineStripArray(points.size() + 1,
+                org.jogamp.java3d.GeometryArray.COORDINATES, new int[] {points.size() + 1});
+        for (int k = 0; k <= points.size(); k++) {
+            lines.setCoordinate(k, new org.jogamp.vecmath.Point3f(points.get(k % points.size())));
+        }
+        org.jogamp.java3d.Appearance look = new org.jogamp.java3d.Appearance();
+        look.setColoringAttributes(new org.jogamp.java3d.ColoringAttributes(
+                new org.jogamp.vecmath.Color3f((color != null ? color : java.awt.Color.GRAY).getRGBColorComponents(null)),
+                org.jogamp.java3d.ColoringAttributes.SHADE_FLAT));
+        return new org.jogamp.java3d.Shape3D(lines, look);
+    }
+
+    /** Adds the shape's labels to the scene group; the base has none. */
+    public void renderLabels(org.jogamp.java3d.BranchGroup parent, Viewport viewport) {
+    }
+
+    public void paint(Viewport viewport, java.awt.Graphics2D g) {
+    }
+
+    /** Draws what the view shows over the shape; the base draws nothing. */
+    public void paintOverlay(Viewport viewport, java.awt.Graphics2D g) {
+    }
+
+    // the table
+
+    public Map<Column, String> getColumnNames() {
+        return new java.util.LinkedHashMap<>();
+    }
+
+    public Map<Column, String> getColumnValues() {
+        return new java.util.LinkedHashMap<>();
+    }
+
+    public java.util.stream.Stream<Column> getEntries() {
+        return java.util.stream.Stream.empty();
+    }
+
+    public Object getValue(Column column) {
+        return null;
+    }
+
+    public boolean setValue(Column column, Object value, boolean notify) {
+        return false;
+    }
+
+    /** The value of a named property, as text; null where it has none. */
+    public String getProperty(String key) {
+        Object value = properties.get(key);
+        return value != null ? value.toString() : null;
+    }
+
+    /** The mapping of the shape's texture: none. */
+    public String getMapping() {
+        return "";
+    }
+
+    public String getModeName() {
+        return "";
+    }
+
+    /** The lines of the shape's description: its type, then name and value pairs. */
+    public java.util.List<javafx.util.Pair<String, String>> describe(String type) {
+        return new java.util.ArrayList<>();
+    }
+
+    // saving and loading
+
+    /** The values to restore the shape to later: its name and frame. */
+    public Properties2 snapshot() {
+        Properties2 values = new Properties2();
+        values.put("name", displayName);
+        return values;
+    }
+
+    /** The shape as text lines: its name first. */
+    public java.util.List<String> toLines() {
+        java.util.List<String> lines = new java.util.ArrayList<>();
+        lines.add(displayName != null ? displayName : "");
+        return lines;
+    }
+
+    /** Takes the name from the first of the lines. */
+    public void fromLines(java.util.List<String> lines, ProgressReporter reporter) {
+        if (!lines.isEmpty()) {
+            displayName = lines.get(0);
+        }
+    }
+
+    /** Writes the shape's name and frame of origin. */
+    public void write(OutputContext context) {
+        try {
+            java.io.DataOutputStream out = context.getStream();
+            out.writeUTF(displayName != null ? displayName : "");
+            out.writeBoolean(sourceCamera != null);
+            if (sourceCamera != null) {
+                Presets.write(sourceCamera.toMatrix(), out);
+            }
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    /** Reads what {@link #write} wrote; false where the stream ends early. */
+    public boolean read(java.io.DataInputStream in, String path, String action) {
+        try {
+            displayName = in.readUTF();
+            sourceCamera = in.readBoolean() ? new Camera(Presets.read(in, false)) : null;
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
     }
 }

@@ -538,6 +538,14 @@ public abstract class Outcome extends ShapeItem implements Marker, SceneItem {
         return color;
     }
 
+    /** Sets the colour the shape is drawn in; a notified change marks it modified. */
+    public void setColor(Color color, boolean notify, boolean undoable) {
+        this.color = color;
+        if (notify) {
+            setModified(true);
+        }
+    }
+
     public Material getMaterial() {
         return null;
     }

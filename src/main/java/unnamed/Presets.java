@@ -109,4 +109,22 @@ public final class Presets {
         result.mul(turn);
         return result;
     }
+
+    /** Writes the matrix's sixteen values, row by row. */
+    public static void write(Matrix4 matrix, java.io.DataOutputStream out) throws java.io.IOException {
+        for (int row = 0; row < 4; row++) {
+            for (int col = 0; col < 4; col++) {
+                out.writeDouble(matrix.getElement(row, col));
+            }
+        }
+    }
+
+    /** Reads a matrix that {@link #write} wrote (of floats where <code>floats</code>). */
+    public static Matrix4 read(java.io.DataInputStream in, boolean floats) throws java.io.IOException {
+        double[] values = new double[16];
+        for (int k = 0; k < 16; k++) {
+            values[k] = floats ? in.readFloat() : in.readDouble();
+        }
+        return new Matrix4(values);
+    }
 }

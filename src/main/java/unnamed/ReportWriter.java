@@ -584,4 +584,9 @@ public class ReportWriter {
 	public static boolean exportUnsupported(File file, Removable removable, Matrix4 transform) {
 		return false;
 	}
+
+	/** Same as {@link #putFormatted}. */
+	public static void put(Column column, Object value, Map<Column, String> values) {
+		putFormatted(column, value, values);
+	}
 }

@@ -1578,4 +1578,15 @@ public class Settings3
 		}
 		return (String) propsCj.get(strings[273]);
 	}
+
+	// how surfaces are drawn
+	public static Color frontColor = Color.ORANGE;
+	public static Color backColor = Color.GRAY;
+	public static Color edgeColor = Color.BLACK;
+	public static Color gridColor = Color.LIGHT_GRAY;
+	public static boolean showGrid = true;
+	public static boolean showBackParts = true;
+	public static double gridSpacing = 0.1;
+	public static float gridWidth = 1.0f;
+	public static float gridAlpha = 0.5f;
 }

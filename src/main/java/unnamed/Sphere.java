@@ -13,12 +13,17 @@ import org.jogamp.java3d.BranchGroup;
 import org.jogamp.java3d.Shape3D;
 import org.jogamp.java3d.TransformGroup;
 import org.jogamp.vecmath.Matrix4f;
+import org.jogamp.vecmath.Point3d;
 import org.jogamp.vecmath.Tuple3d;
+import org.jogamp.vecmath.Tuple3f;
+import org.jogamp.vecmath.Vector3d;
 
 import geom.Coord33;
 import geom.CoordinateFrame;
 import geom.Geometry;
 import geom.Matrix3;
+import geometry.GeoPoint;
+import geometry.Point32;
 import geometry.Point33;
 import geometry.Range;
 import geom.Vector33;
@@ -128,6 +133,14 @@ public class Sphere extends Outcome {
     public Sphere() {
         super();
     }
+
+    /** A sphere of a shape: no project; its points are given in the shape's coordinates. */
+    public Sphere(AppContext3 appContext, Account coordinates) {
+        super(appContext, null);
+    }
+
+    /** The step of the circles of latitude and longitude its node is drawn with, a fraction of a full turn. */
+    private double step = 0.05;
 
     /**
      * Returns whether the radius is set and non-zero.
@@ -1044,5 +1057,103 @@ public class Sphere extends Outcome {
     @Override
     public boolean isFlatNot() {
         return false;
+    }
+
+    // the part of a scene shape (SurfaceObject) that a sphere is
+
+    /** Sets the step of the circles the sphere is drawn with (a fraction of a full turn). */
+    public void setStep(double step, boolean notify) {
+        this.step = step;
+        if (notify) {
+            setModified(true);
+        }
+    }
+
+    /** Places the centre at the point (of doubles or floats). */
+    public void setCenter(GeoPoint location, boolean notify) {
+        Point3d p = location instanceof Tuple3f f ? new Point3d(f) : new Point3d((Tuple3d) location);
+        setCenter(p, null, notify);
+    }
+
+    /** Brings the geometry up to date. */
+    public void rebuild() {
+        update();
+    }
+
+    public double distance(double x, double y, double z) {
+        return distanceTo(x, y, z);
+    }
+
+    /** The box around the sphere. */
+    public Orientation getBounds() {
+        Orientation box = new Orientation();
+        if (isValid()) {
+            Point33 c = getCenter();
+            double r = effectiveRadius(false);
+            box.set(c.x - r, c.y - r, c.z - r);
+            box.set(c.x + r, c.y + r, c.z + r);
+        }
+        return box;
+    }
+
+    /** The point of the surface nearest to <code>p</code>. */
+    public List<Point32> nearestPoints(Point32 p) {
+        if (!isValid()) {
+            return null;
+        }
+        Point33 c = getCenter();
+        Vector3d d = new Vector3d(p.x - c.x, p.y - c.y, p.z - c.z);
+        if (d.length() == 0.0) {
+            d.set(0.0, 0.0, 1.0);
+        }
+        d.normalize();
+        double r = effectiveRadius(false);
+        List<Point32> points = new ArrayList<>();
+        points.add(new Point32(c.x + r * d.x, c.y + r * d.y, c.z + r * d.z));
+        return points;
+    }
+
+    /** Where the ray from <code>position</code> along the unit <code>direction</code> first meets the sphere; null if it misses. */
+    public PickResult pick(Point32 position, geometry.Vector3 direction) {
+        if (!isValid()) {
+            return null;
+        }
+        Point33 c = getCenter();
+        double t = SphereFitter.raySphereDistance(position.x, position.y, position.z, direction.x, direction.y,
+                direction.z, c.x, c.y, c.z, effectiveRadius(false));
+        if (Double.isInfinite(t)) {
+            return null;
+        }
+        return new PickResult(GeometryUtil.offset(position, direction, t));
+    }
+
+    /** The scene node of the sphere for a view: its circles of latitude and longitude, in its colour. */
+    public Built buildNode(Viewport viewport, Origin owner) {
+        RenderNode node = new RenderNode(owner);
+        if (isValid()) {
+            Point33 c = getCenter();
+            double r = effectiveRadius(false);
+            int n = Math.max(8, (int) Math.round(1.0 / step));
+            for (int ring = 1; ring < n / 2; ring++) {
+                double lat = Math.PI * ring / (n / 2) - Math.PI / 2;
+                List<Point33> points = new ArrayList<>();
+                for (int k = 0; k < n; k++) {
+                    double lon = 2 * Math.PI * k / n;
+                    points.add(new Point33((float) (c.x + r * Math.cos(lat) * Math.cos(lon)),
+                            (float) (c.y + r * Math.cos(lat) * Math.sin(lon)), (float) (c.z + r * Math.sin(lat))));
+                }
+                node.addChild(Origin.lineLoop(points, getColor()));
+            }
+        }
+        return new Built(node);
+    }
+
+    /** What {@link #buildNode} built: the node to add to the scene. */
+    public static class Built {
+        public final RenderNode node;
+
+        Built(RenderNode node) {
+            this.node = node;
+        }
     }
 }

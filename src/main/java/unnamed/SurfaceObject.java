@@ -340,7 +340,7 @@ public class SurfaceObject extends Origin {
 	@Override
 	public void render(BranchGroup _parent,
 			Viewport _camera, RenderContext _context) {
-		final int mode = RuntimeState.getMode();
+		final int mode = ArcFrame.getMode();
 		final Color titlecolor = getColor();
 		final boolean active = isActive();
 
@@ -436,7 +436,7 @@ public class SurfaceObject extends Origin {
 
 	@Override
 	public void fromLines(List<String> _data, ProgressReporter _reporter) {
-		final int marker = RuntimeState.getMarker();
+		final int marker = ArcFrame.getMarker();
 		super.fromLines(_data, _reporter);
 		for (String s : _data) {
 

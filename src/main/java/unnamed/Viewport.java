@@ -134,4 +134,14 @@ public class Viewport {
         }
         return itemColor != null ? itemColor : Color.GRAY;
     }
+
+    /** The view's scale, in pixels a unit. */
+    public double getZoom() {
+        return scale;
+    }
+
+    /** The colour of a style's role in the view; null where the style sets none (no style is set). */
+    public static geometry.Color4 lookupColor(SelectionState role, String styleKey, Object style, Viewport viewport) {
+        return null;
+    }
 }

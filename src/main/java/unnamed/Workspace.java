@@ -45,4 +45,15 @@ public class Workspace {
     public EntityStore getStore() {
         return store;
     }
+
+    private Camera referenceFrame;
+
+    /** The frame shapes are aligned with: the active workspace's, null if none is set. */
+    public static Camera getReferenceFrame() {
+        return active != null ? active.referenceFrame : null;
+    }
+
+    public void setReferenceFrame(Camera frame) {
+        referenceFrame = frame;
+    }
 }
