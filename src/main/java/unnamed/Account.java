@@ -185,33 +185,4 @@ public class Account {
         return notifier;
     }
 
-    /** Takes <code>p</code>, in place, from the project's frame to the world (back to the frame, <code>toLocal</code>). */
-    public void transform(geometry.Point32 p, boolean toLocal) {
-        geometry.Matrix4 m = getTransform(false);
-        if (m != null) {
-            geometry.Matrix4 t = new geometry.Matrix4(m);
-            if (toLocal) {
-                t.invert();
-            }
-            t.transform(p);
-        }
-    }
-
-    /** The point <code>p</code> of the project's frame in the world (left as it is unless <code>apply</code>). */
-    public geometry.Point32 toWorld(org.jogamp.vecmath.Tuple3f p, boolean apply) {
-        geometry.Point32 q = new geometry.Point32(p.x, p.y, p.z);
-        if (apply) {
-            transform(q, false);
-        }
-        return q;
-    }
-
-    /** The direction <code>v</code> of the project's frame in the world (left as it is unless <code>apply</code>). */
-    public geometry.Vector3 toWorldDirection(org.jogamp.vecmath.Tuple3d v, boolean apply) {
-        geometry.Vector3 q = new geometry.Vector3(v);
-        if (apply && getTransform(false) != null) {
-            getTransform(false).transform(q);
-        }
-        return q;
-    }
 }

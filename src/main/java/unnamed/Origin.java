@@ -214,7 +214,6 @@ public class Origin implements ProjectItem {
     /** Counts the shape's changes; savedRevision is the count when it was last made or saved. */
     protected int revision;
     protected int savedRevision;
-    private Account coordinates = new Account();
     private java.awt.Color color = java.awt.Color.ORANGE;
     private boolean edited;
     private double zoom = 1.0;
@@ -263,9 +262,9 @@ public class Origin implements ProjectItem {
         return currentCamera != null ? currentCamera.getNormal() : null;
     }
 
-    /** The coordinate system of the shape's project, which its points are given in. */
-    public Account getTransform() {
-        return coordinates;
+    /** The project whose frame the shape's points are given in; null for a shape of none. */
+    public Project getTransform() {
+        return project;
     }
 
     /** The frame the shape is based on: the frame it was found in. */
@@ -313,7 +312,7 @@ public class Origin implements ProjectItem {
 
     /** Puts the shape's label, frames and size into <code>values</code> (the index -1 for the whole shape). */
     public static void fillProperties(Properties2 values, int index, String label, Camera source, double width,
-            double height, Camera current, Account coordinates) {
+            double height, Camera current, Project coordinates) {
         values.put("label", label);
         values.put("index", index);
         values.put("source", source);
@@ -559,12 +558,32 @@ public class Origin implements ProjectItem {
         return java.util.stream.Stream.empty();
     }
 
+    /** The value of a column: the base knows the centre's coordinates. */
     public Object getValue(Column column) {
-        return null;
+        CenterColumn c = column.as(CenterColumn.class);
+        geometry.Point33 center = getCenterPoint();
+        if (c == null || center == null) {
+            return null;
+        }
+        return (double) (c == CenterColumn.CENTER_X ? center.x : c == CenterColumn.CENTER_Y ? center.y : center.z);
     }
 
+    /** Sets the value of a column: a centre coordinate moves the shape's frame; false for the others. */
     public boolean setValue(Column column, Object value, boolean notify) {
-        return false;
+        CenterColumn c = column.as(CenterColumn.class);
+        if (c == null || currentCamera == null || !(value instanceof Number)) {
+            return false;
+        }
+        geometry.Point32 p = currentCamera.getPosition();
+        double v = ((Number) value).doubleValue();
+        p.set(c == CenterColumn.CENTER_X ? v : p.x, c == CenterColumn.CENTER_Y ? v : p.y, c == CenterColumn.CENTER_Z ? v : p.z);
+        currentCamera.setPosition(p);
+        invalidate();
+        update();
+        if (notify) {
+            fireChanged();
+        }
+        return true;
     }
 
     /** The value of a named property, as text; null where it has none. */

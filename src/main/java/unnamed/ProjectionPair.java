@@ -36,6 +36,19 @@ public class ProjectionPair {
 		if (viewport==null)return;
 		initFrom(viewport,projection,screen,account);
 		}
+	/** The ray between the two pixels of the view, taken into the project's frame. */
+	public ProjectionPair(@Nullable Viewport viewport,Range projection,Range screen,Project project)
+		{
+		if (viewport==null)return;
+		initFrom(viewport,projection,screen,null);
+		if (project !=null)
+			{
+			startPosition=Account.transform(startPosition,project);
+			endPosition=Account.transform(endPosition,project);
+			startMatrix=Account.transform(startMatrix,project);
+			endMatrix=Account.transform(endMatrix,project);
+			}
+		}
 	private void initFrom(Viewport v,Range projection,Range screen,Account account)
 		{
 		switch (v.getProjectionMode()) 

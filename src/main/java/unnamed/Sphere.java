@@ -134,11 +134,6 @@ public class Sphere extends Outcome {
         super();
     }
 
-    /** A sphere of a shape: no project; its points are given in the shape's coordinates. */
-    public Sphere(AppContext3 appContext, Account coordinates) {
-        super(appContext, null);
-    }
-
     /** The step of the circles of latitude and longitude its node is drawn with, a fraction of a full turn. */
     private double step = 0.05;
 
