@@ -106,4 +106,9 @@ public class App2 {
         }
         return null;
     }
+
+    /** The size, in pixels, of the markers views draw on points. */
+    public int markerSize() {
+        return 8;
+    }
 }

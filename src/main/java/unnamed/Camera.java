@@ -143,8 +143,8 @@ public class Camera {
     }
 
     /** The point of the frame's coordinates (x, y, z) in the world. */
-    public geometry.Vector3 toWorld(double x, double y, double z) {
-        return new geometry.Vector3(toWorldX(x, y, z), toWorldY(x, y, z), toWorldZ(x, y, z));
+    public geometry.Point32 toWorld(double x, double y, double z) {
+        return new geometry.Point32(toWorldX(x, y, z), toWorldY(x, y, z), toWorldZ(x, y, z));
     }
 
     public double toWorldX(double x, double y, double z) {
@@ -263,5 +263,80 @@ public class Camera {
             vectors[k].set(Double.parseDouble(parts[3 * k]), Double.parseDouble(parts[3 * k + 1]),
                     Double.parseDouble(parts[3 * k + 2]));
         }
+    }
+
+    // the names a quadrangle knows the frame's parts by
+
+    public geometry.Point33 origin() {
+        return getCenter();
+    }
+
+    public geometry.Point32 center() {
+        return getPosition();
+    }
+
+    public geometry.Point3 xAxis() {
+        return getXAxis();
+    }
+
+    public geometry.Point3 yAxis() {
+        return getYAxis();
+    }
+
+    public geometry.Point3 zAxis() {
+        return getZAxis();
+    }
+
+    public geometry.Vector3 normal() {
+        return getNormal();
+    }
+
+    /** Same as {@link #setAxes}. */
+    public void setAxisVectors(Vector3d x, Vector3d y, boolean orthogonalize, boolean normalize) {
+        setAxes(x, y, orthogonalize, normalize);
+    }
+
+    public void setOriginFloat(org.jogamp.vecmath.Tuple3f p) {
+        origin.set(p.x, p.y, p.z);
+    }
+
+    /** Same as {@link #toLocal(org.jogamp.vecmath.Tuple3f)}. */
+    public geometry.Point33 toLocalPoint(geometry.Point33 p) {
+        return toLocal(p);
+    }
+
+    /** The world point p in the frame's coordinates. */
+    public geometry.Point32 toLocal(Tuple3d p) {
+        return new geometry.Point32(localX(p), localY(p), localZ(p));
+    }
+
+    /** The direction of the frame's coordinates (x, y) in the world (the third argument is the z step: 0 in the plane). */
+    public geometry.Vector3 vectorToWorld(double x, double y, int z) {
+        Vector3d v = new Vector3d();
+        v.scaleAdd(x, xAxis, v);
+        v.scaleAdd(y, yAxis, v);
+        v.scaleAdd(z, zAxis, v);
+        return new geometry.Vector3(v);
+    }
+
+    /** The length of the world vector (x, y, z) within the frame's x-y plane. */
+    public double measure(double x, double y, double z) {
+        Vector3d v = new Vector3d(x, y, z);
+        return Math.hypot(v.dot(xAxis), v.dot(yAxis));
+    }
+
+    /** The four corners of the w by h rectangle centred on (x, y, z) of the frame, counter-clockwise from (-w/2, -h/2). */
+    public java.util.List<geometry.Point33> corners(double x, double y, double z, double w, double h) {
+        java.util.List<geometry.Point33> corners = new java.util.ArrayList<>();
+        double[][] signs = {{-0.5, -0.5}, {0.5, -0.5}, {0.5, 0.5}, {-0.5, 0.5}};
+        for (double[] s : signs) {
+            corners.add(new geometry.Point33(pointAt(x + s[0] * w, y + s[1] * h, z)));
+        }
+        return corners;
+    }
+
+    /** Whether the axes of the two frames are parallel within <code>angle</code> radians and their planes within <code>distance</code>. */
+    public boolean isAligned(Camera other, double angle, double distance) {
+        return zAxis.angle(other.zAxis) <= angle && Math.abs(localZ(other.origin)) <= distance;
     }
 }

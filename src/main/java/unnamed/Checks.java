@@ -184,4 +184,18 @@ public class Checks {
         }
         return null;
     }
+
+    /**
+     * Whether the size w by h matches the measured edges e0 and e1 within <code>tolerance</code>, either way round;
+     * <code>report</code>, where given, receives the line that tells how far off it is.
+     */
+    public static boolean sizesMatch(double w, double h, double e0, double e1, double tolerance, StringBuilder report) {
+        double straight = Math.max(Math.abs(w - e0), Math.abs(h - e1));
+        double turned = Math.max(Math.abs(w - e1), Math.abs(h - e0));
+        double off = Math.min(straight, turned);
+        if (report != null) {
+            report.append(off);
+        }
+        return off <= tolerance;
+    }
 }

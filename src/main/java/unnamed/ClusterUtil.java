@@ -138,7 +138,7 @@ public class ClusterUtil {
                 continue;
             }
             Camera at = new Camera();
-            geometry.Vector3 center = frame.toWorld(circle[0], circle[1], 0.0);
+            geometry.Vector3 center = new geometry.Vector3(frame.toWorld(circle[0], circle[1], 0.0));
             at.setPosition(center);
             at.setSurface(frame.getAxis(), false);
             result.candidates.add(new Candidate(at, new geometry.Point32(center), circle[2], circle[3]));

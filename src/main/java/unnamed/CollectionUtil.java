@@ -89,4 +89,12 @@ public class CollectionUtil {
     public static float clamp(float value, float min, float max) {
         return Math.max(min, Math.min(max, value));
     }
+
+    public static boolean isEmpty(java.util.Collection<?> c) {
+        return c == null || c.isEmpty();
+    }
+
+    public static boolean isEmpty(Object[] values) {
+        return values == null || values.length == 0;
+    }
 }

@@ -481,8 +481,8 @@ public class ContourFitter {
             double minY = orientation.getMin().y;
             double minZ = orientation.getMin().z;
             double maxZ = orientation.getMax().z;
-            Vector3 start = coordSystem.toWorld(minX + maxElevation, minY + maxElevation, minZ);
-            Vector3 end = coordSystem.toWorld(minX + maxElevation, minY + maxElevation, maxZ);
+            Vector3 start = new Vector3(coordSystem.toWorld(minX + maxElevation, minY + maxElevation, minZ));
+            Vector3 end = new Vector3(coordSystem.toWorld(minX + maxElevation, minY + maxElevation, maxZ));
             Solution currentEval = curve != null ? curve.solution : null;
             SearchResult newEval = evaluateFit(start, end, maxElevation, items, false);
             if (newEval != null && !(newEval.getError() > Settings4.maxError) && !(newEval.getParams()[4] > radius)) {

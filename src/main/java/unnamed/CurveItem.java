@@ -24,7 +24,7 @@ public class CurveItem extends Outcome {
     }
 
     /** Sets the ends of the axis and the radius. */
-    public void setEndpoints(Vector3 start, Vector3 end, double radius) {
+    public void setEndpoints(org.jogamp.vecmath.Tuple3d start, org.jogamp.vecmath.Tuple3d end, double radius) {
         ends[0] = new Vector3(start);
         ends[1] = new Vector3(end);
         this.radius = radius;

@@ -55,4 +55,42 @@ public final class Environment {
         g.setColor(sides);
         g.draw(path);
     }
+
+    /** Draws a marker of <code>size</code> pixels on the point, in <code>color</code>, outlined in <code>outline</code>. */
+    public static void drawVertex(geometry.Point32 p, int size, Viewport viewport, java.awt.Graphics2D g,
+            java.awt.Color color, java.awt.Color outline, boolean filled, boolean outlined, java.awt.Composite fill) {
+        geometry.Range s = viewport.project(new geom.Vector33(p));
+        java.awt.Composite old = g.getComposite();
+        if (filled) {
+            g.setComposite(fill);
+            g.setColor(color);
+            g.fillRect((int) s.x - size / 2, (int) s.y - size / 2, size, size);
+            g.setComposite(old);
+        }
+        if (outlined) {
+            g.setColor(outline);
+            g.drawRect((int) s.x - size / 2, (int) s.y - size / 2, size, size);
+        }
+    }
+
+    /** Draws the line between the points, <code>width</code> units wide (at least a pixel). */
+    public static void drawLine(geometry.Point32 a, geometry.Point32 b, double width, java.awt.Color color,
+            Viewport viewport, java.awt.Graphics2D g) {
+        geometry.Range s = viewport.project(new geom.Vector33(a));
+        geometry.Range e = viewport.project(new geom.Vector33(b));
+        g.setColor(color);
+        g.setStroke(new java.awt.BasicStroke((float) Math.max(1.0, width * viewport.getZoom())));
+        g.draw(new java.awt.geom.Line2D.Double(s.x, s.y, e.x, e.y));
+    }
+
+    /** Draws a round marker of <code>size</code> pixels on the point (nothing for none). */
+    public static void drawMarker(geometry.Point32 p, Object style, int size, java.awt.Color color, Viewport viewport,
+            java.awt.Graphics2D g) {
+        if (p == null) {
+            return;
+        }
+        geometry.Range s = viewport.project(new geom.Vector33(p));
+        g.setColor(color);
+        g.drawOval((int) s.x - size / 2, (int) s.y - size / 2, size, size);
+    }
 }

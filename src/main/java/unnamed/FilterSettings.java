@@ -37,4 +37,20 @@ public class FilterSettings {
     public Properties2 getParameters() {
         return transform;
     }
+
+    /** When set, views hide the guides of shapes. */
+    public boolean hideGuides;
+
+    /** How drags place points. */
+    public DragOptions options = new DragOptions();
+
+    /** The point drags are measured from: the one kept under "anchor" by the drag going on; null before a drag. */
+    public Object getAnchor() {
+        return transform.get("anchor");
+    }
+
+    /** How drags place points: snapped to the grid, or not. */
+    public static class DragOptions {
+        public boolean snapToGrid;
+    }
 }

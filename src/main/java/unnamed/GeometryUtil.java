@@ -4,6 +4,7 @@ import geom.Coord33;
 import geom.Vector33;
 import geometry.Point3;
 import geometry.Point32;
+import geometry.Point33;
 import geometry.Vector3;
 import geometry.Vector3Base;
 
@@ -194,5 +195,59 @@ public class GeometryUtil {
     public static Point32 intersect(Point32 origin, Vector3 normal, Point32 point, Vector3 direction) {
         return intersectLinePlane(point.x, point.y, point.z, direction.x, direction.y, direction.z, origin.x, origin.y,
                 origin.z, normal.x, normal.y, normal.z);
+    }
+
+    public static double floatDistance(Point33 a, Point33 b) {
+        return a.distance(b);
+    }
+
+    public static Point33 floatMidpoint(Point33 a, Point33 b) {
+        return new Point33((a.x + b.x) / 2, (a.y + b.y) / 2, (a.z + b.z) / 2);
+    }
+
+    /** The cross product a x b. */
+    public static Vector3 cross(Vector3 a, Vector3 b) {
+        Vector3 c = new Vector3();
+        c.cross(a, b);
+        return c;
+    }
+
+    /** The unit direction from a to b; null where they are the same point. */
+    public static Point3 direction(Point33 a, Point33 b) {
+        Point3 d = new Point3(b.x - a.x, b.y - a.y, b.z - a.z);
+        if (d.length() == 0.0) {
+            return null;
+        }
+        d.normalize();
+        return d;
+    }
+
+    /**
+     * The distance of (x, y, z) from the flat polygon: from its plane where the point lies over it, else from its
+     * nearest side.
+     */
+    public static double polygonDistance(java.util.List<? extends org.jogamp.vecmath.Tuple3f> polygon, double x, double y, double z) {
+        Vector3 n = PolygonCenter.normal(polygon);
+        Point32 p = new Point32(x, y, z);
+        int size = polygon.size();
+        boolean inside = n != null;
+        double nearest = Double.POSITIVE_INFINITY;
+        for (int i = 0; i < size; i++) {
+            org.jogamp.vecmath.Tuple3f a = polygon.get(i);
+            org.jogamp.vecmath.Tuple3f b = polygon.get((i + 1) % size);
+            Vector3 edge = new Vector3(b.x - a.x, b.y - a.y, b.z - a.z);
+            Vector3 toP = new Vector3(x - a.x, y - a.y, z - a.z);
+            if (n != null) {
+                Vector3 c = cross(edge, toP);
+                inside &= c.dot(n) >= 0;
+            }
+            double t = edge.lengthSquared() > 0 ? Math.max(0, Math.min(1, toP.dot(edge) / edge.lengthSquared())) : 0;
+            nearest = Math.min(nearest, distance(x, y, z, a.x + t * edge.x, a.y + t * edge.y, a.z + t * edge.z));
+        }
+        if (inside) {
+            org.jogamp.vecmath.Tuple3f a = polygon.get(0);
+            return Math.abs(dot(x - a.x, y - a.y, z - a.z, n.x, n.y, n.z));
+        }
+        return nearest;
     }
 }

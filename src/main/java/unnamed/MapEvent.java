@@ -12,10 +12,16 @@ public class MapEvent {
     public int pressX;
     public int pressY;
 
+    /** Same as mouseX and mouseY. */
+    public int x;
+    public int y;
+
     public MapEvent(int mouseX, int mouseY) {
         this.mouseX = mouseX;
         this.mouseY = mouseY;
         this.pressX = mouseX;
         this.pressY = mouseY;
+        this.x = mouseX;
+        this.y = mouseY;
     }
 }

@@ -96,7 +96,7 @@ public class Orientation {
     }
 
     private geometry.Vector3 toWorld(double x, double y, double z) {
-        return frame != null ? frame.toWorld(x, y, z) : new geometry.Vector3(x, y, z);
+        return frame != null ? new geometry.Vector3(frame.toWorld(x, y, z)) : new geometry.Vector3(x, y, z);
     }
 
     /** Grows the box to hold the items (or points) of the list. */
@@ -170,11 +170,44 @@ public class Orientation {
         greatest.set(max[0], max[1], max[2]);
     }
 
-    /** Grows the box to hold <code>other</code>. */
+    /** Same as {@link #setOrientation}. */
     public void include(Orientation other) {
-        if (!other.isEmpty()) {
-            set(other.min[0], other.min[1], other.min[2]);
-            set(other.max[0], other.max[1], other.max[2]);
+        setOrientation(other);
+    }
+
+    /** Same as {@link #add(java.util.List)}. */
+    public void addAll(java.util.List<?> points) {
+        add(points);
+    }
+
+    /** Whether a point was added. */
+    public boolean hasPoints() {
+        return min[0] <= max[0];
+    }
+
+    public double halfWidth() {
+        return 0.5 * getWidth();
+    }
+
+    public double halfHeight() {
+        return 0.5 * getHeight();
+    }
+
+    /** Same as {@link #getMin()}. */
+    public geometry.Vector3 min() {
+        return getMin();
+    }
+
+    public geometry.Vector3 max() {
+        return getMax();
+    }
+
+    /** The box, in the axes of <code>base</code>, around the w by h rectangle centred on the frame <code>local</code>. */
+    public static Orientation of(Camera local, Camera base, double w, double h) {
+        Orientation box = new Orientation(base);
+        if (local != null) {
+            box.add(local.corners(0, 0, 0, w, h));
         }
+        return box;
     }
 }

@@ -24,7 +24,7 @@ public class Origin implements ProjectItem {
     private byte flags;
     private boolean toolsEnabled = true;
     private boolean available = true;
-    private final Properties2 properties = new Properties2();
+    protected final Properties2 properties = new Properties2();
     private final java.util.List<Origin> children = new java.util.ArrayList<>();
     private int level;
     private boolean outdated = true;
@@ -402,22 +402,47 @@ public class Origin implements ProjectItem {
         return getLowPoints();
     }
 
+    /** The centre: of the current frame, else of the placed one. */
     public geometry.Point33 getCenterPoint() {
-        return null;
+        Camera frame = currentCamera != null ? currentCamera : localFrame;
+        return frame != null ? frame.getCenter() : null;
     }
 
     // measures and picking
 
+    /** The distance from the shape's points' polygon; infinite for a shape of fewer than three points. */
     public double distance(double x, double y, double z) {
-        return Double.POSITIVE_INFINITY;
+        return points != null && points.size() > 2 ? GeometryUtil.polygonDistance(points, x, y, z) : Double.POSITIVE_INFINITY;
     }
 
+    /** Same as {@link #distance}. */
+    public double distanceTo(double x, double y, double z) {
+        return distance(x, y, z);
+    }
+
+    /** The box around the shape's points. */
     public Orientation getBounds() {
-        return new Orientation();
+        return BoundsBuilder.fromPoints(points);
     }
 
+    /** Whether the shape's box meets <code>bounds</code>. */
+    public boolean intersects(Orientation bounds) {
+        Orientation own = getBounds();
+        if (!own.hasPoints() || !bounds.hasPoints()) {
+            return false;
+        }
+        geometry.Vector3 a = own.min(), b = own.max(), c = bounds.min(), d = bounds.max();
+        return a.x <= d.x && c.x <= b.x && a.y <= d.y && c.y <= b.y && a.z <= d.z && c.z <= b.z;
+    }
+
+    /** The points a drag snaps to near <code>p</code>: the shape's points. */
     public java.util.List<geometry.Point32> nearestPoints(geometry.Point32 p) {
-        return null;
+        return points != null ? toWorldPoints(points) : null;
+    }
+
+    /** Same as {@link #nearestPoints}. */
+    public java.util.List<geometry.Point32> snapPoints(geometry.Point32 p) {
+        return nearestPoints(p);
     }
 
     public PickResult pick(geometry.Point32 position, Vector3 direction) {
@@ -629,18 +654,35 @@ public class Origin implements ProjectItem {
         }
     }
 
-    /** Writes the shape's name and frame of origin. */
+    /** Writes the base's part of the shape: its name, frames, size, whether it is placed, and its points. */
     public void write(OutputContext context) {
         try {
             java.io.DataOutputStream out = context.getStream();
             out.writeUTF(displayName != null ? displayName : "");
-            out.writeBoolean(sourceCamera != null);
-            if (sourceCamera != null) {
-                Presets.write(sourceCamera.toMatrix(), out);
+            for (Camera frame : new Camera[] {sourceCamera, baseFrame}) {
+                out.writeBoolean(frame != null);
+                if (frame != null) {
+                    Presets.write(frame.toMatrix(), out);
+                }
+            }
+            out.writeDouble(width);
+            out.writeDouble(height);
+            out.writeDouble(thickness);
+            out.writeBoolean(placed);
+            out.writeInt(points != null ? points.size() : -1);
+            for (int k = 0; points != null && k < points.size(); k++) {
+                out.writeFloat(points.get(k).x);
+                out.writeFloat(points.get(k).y);
+                out.writeFloat(points.get(k).z);
             }
         } catch (java.io.IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
+    }
+
+    /** Same as {@link #write(OutputContext)}. */
+    public void write(BinaryWriter writer) {
+        write((OutputContext) writer);
     }
 
     /** Reads what {@link #write} wrote; false where the stream ends early. */
@@ -648,9 +690,463 @@ public class Origin implements ProjectItem {
         try {
             displayName = in.readUTF();
             sourceCamera = in.readBoolean() ? new Camera(Presets.read(in, false)) : null;
+            baseFrame = in.readBoolean() ? new Camera(Presets.read(in, false)) : null;
+            width = in.readDouble();
+            height = in.readDouble();
+            thickness = in.readDouble();
+            placed = in.readBoolean();
+            int count = in.readInt();
+            points = count < 0 ? null : new java.util.ArrayList<>();
+            for (int k = 0; k < count; k++) {
+                points.add(new geometry.Point33(in.readFloat(), in.readFloat(), in.readFloat()));
+            }
             return true;
         } catch (java.io.IOException e) {
             return false;
         }
+    }
+
+    // ---- the quadrangle's names for the base's part ----
+
+    /** The shape's corner points, in its project's coordinates (null before it is placed). */
+    protected java.util.List<geometry.Point33> points;
+    /** Whether the shape was placed on a view (its points fitted); the status it then has. */
+    protected boolean placed;
+    protected HelpInfo placedStatus;
+    /** The definition the shape was made from, as the quadrangle calls it. */
+    protected HelpInfo metadata;
+    /** The frame the shape's definition places it in, and the frame of its placed points. */
+    protected Camera baseFrame;
+    protected Camera localFrame;
+    protected double depth;
+    protected double thickness;
+    /** How near, in units, a pointer must come to a point to pick it. */
+    protected float pickRadius;
+    private boolean selected;
+    private boolean highlighted;
+    private boolean locked;
+    private int selectedVertex = -1;
+    private int hoveredCorner = -1;
+    private Orientation selectionBounds = new Orientation();
+
+    public int getTypeId() {
+        return getTypeCode();
+    }
+
+    public void setContext(AppContext3 app, Project project) {
+        this.app = app;
+        this.project = project;
+    }
+
+    /** Takes the definition (where one is given) as the shape's metadata. */
+    public void applyDefinition(HelpInfo info) {
+        init(info);
+        metadata = status;
+    }
+
+    /** Forgets the corners measured for the shape; the base keeps none. */
+    public void resetCorners() {
+    }
+
+    /** Whether the entry holds measured corners (under a key the subclass reads): the base has none. */
+    public boolean hasCornerData() {
+        return false;
+    }
+
+    /** The shape's measures, by name: the base's are its label, frames and size. */
+    public Properties2 buildMetrics() {
+        Properties2 metrics = new Properties2();
+        fillProperties(metrics, -1, getKind(), baseFrame, width, height, localFrame, coordinateSystem());
+        return metrics;
+    }
+
+    /** Same as {@link #fillProperties}. */
+    public static void addFrameMetrics(Properties2 values, int index, String label, Camera base, double width,
+            double height, Camera local, Project coordinates) {
+        fillProperties(values, index, label, base, width, height, local, coordinates);
+    }
+
+    /** Same as {@link #getTransform()}. */
+    public Project coordinateSystem() {
+        return getTransform();
+    }
+
+    /** 1 when the shape is complete, -1 when it still lacks its points. */
+    public int completionState() {
+        return points != null && !points.isEmpty() ? 1 : -1;
+    }
+
+    /** Whether the shape was placed on a view. */
+    public boolean hasViewpoint() {
+        return placed;
+    }
+
+    /** How the shape's corners are calibrated: 0 not at all. */
+    public int calibrationMode() {
+        return 0;
+    }
+
+    /** Places the shape's points on the frame: the base takes the frame as its placement. */
+    public void fitTo(Camera camera, double x, double y) {
+        localFrame = camera;
+    }
+
+    public boolean fitToView() {
+        return false;
+    }
+
+    /** The frame of the view the shape is placed from: the base frame. */
+    public Camera getViewFrame() {
+        return baseFrame;
+    }
+
+    public java.util.List<geometry.Point33> getBaseVertices() {
+        return null;
+    }
+
+    public java.util.List<geometry.Point33> getPoints() {
+        return points;
+    }
+
+    /** The point <code>index</code>. */
+    public geometry.Point33 vertex(int index) {
+        return points.get(index);
+    }
+
+    public boolean canEdit(FilterSettings settings, Viewport viewport) {
+        return !isLocked();
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    /** A drag in the view: the base moves nothing. */
+    public boolean handleDrag(FilterSettings settings, Viewport viewport, MapEvent event, int x, int y,
+            geometry.Point32 start, boolean undoable, Document2 undoStack) {
+        return drag(settings, viewport, event, x, y, start, undoable, undoStack);
+    }
+
+    /** Moves the points by the drag from <code>from</code> to <code>to</code>, within the plane of <code>frame</code>. */
+    public boolean drag(FilterSettings settings, Camera frame, geometry.Point32 from, geometry.Point32 to, boolean snap) {
+        if (points == null || from == null || to == null) {
+            return false;
+        }
+        Vector3 move = new Vector3(to.x - from.x, to.y - from.y, to.z - from.z);
+        if (frame != null) {
+            Vector3 n = frame.getNormal();
+            move.scaleAdd(-move.dot(n), n, move);
+        }
+        for (geometry.Point33 p : points) {
+            p.set((float) (p.x + move.x), (float) (p.y + move.y), (float) (p.z + move.z));
+        }
+        return true;
+    }
+
+    /** Brings the shape's geometry up to date. */
+    public void rebuild() {
+        update();
+    }
+
+    /** Forgets what was worked out from the points. */
+    public void resetCache() {
+        invalidate();
+    }
+
+    /** Same as {@link #fireChanged()}. */
+    public void notifyChanged() {
+        fireChanged();
+    }
+
+    public void setModified(boolean modified) {
+        this.modified = modified;
+    }
+
+    /** The thickness of the shape's layer. */
+    public double getLayerThickness() {
+        return thickness;
+    }
+
+    public double getWidth() {
+        return width;
+    }
+
+    public double getHeight() {
+        return height;
+    }
+
+    public Camera getBaseFrame() {
+        return baseFrame;
+    }
+
+    /** The shape's frame <code>index</code>: 0 the base frame, 1 the placed one. */
+    public Camera frame(int index) {
+        return index == 0 ? baseFrame : localFrame;
+    }
+
+    public boolean hasSnapFrame() {
+        return baseFrame != null;
+    }
+
+    public Camera getSnapFrame() {
+        return baseFrame;
+    }
+
+    /** Takes the box of the selected points anew. */
+    public void updateSelectionBounds() {
+        selectionBounds = BoundsBuilder.fromPoints(points);
+    }
+
+    public Orientation getSelectionBounds() {
+        return selectionBounds;
+    }
+
+    // selection
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public boolean isHighlighted() {
+        return highlighted;
+    }
+
+    public int getSelectionCount() {
+        return selected ? 1 : 0;
+    }
+
+    public int getSelectedVertex() {
+        return selectedVertex;
+    }
+
+    public int getHoveredCorner() {
+        return hoveredCorner;
+    }
+
+    /** The world position of corner <code>index</code>. */
+    public geometry.Point32 cornerPosition(int index) {
+        return points != null && index >= 0 && index < points.size() ? toWorldPoints(points).get(index) : null;
+    }
+
+    /** The index of the point within <code>tolerance</code> pixels of (x, y); -1 for none. */
+    public int pickVertex(int x, int y, Viewport viewport, geometry.Point32 point, double tolerance) {
+        return points == null ? -1 : Picking.pickVertex(x, y, toWorldPoints(points), null, true, viewport, tolerance);
+    }
+
+    public int pickEdge(int x, int y, Viewport viewport, geometry.Point32 point, double tolerance) {
+        return points == null ? -1 : Picking.pickEdge(x, y, toWorldPoints(points), null, viewport, tolerance);
+    }
+
+    /** The points of the project's frame in the world. */
+    public java.util.List<geometry.Point32> toWorldPoints(java.util.List<geometry.Point33> local) {
+        java.util.List<geometry.Point32> world = new java.util.ArrayList<>();
+        for (geometry.Point33 p : local) {
+            world.add(project != null ? project.toWorld(p, true) : new geometry.Point32(p.x, p.y, p.z));
+        }
+        return world;
+    }
+
+    // drawing, as the quadrangle names it
+
+    /** Same as {@link #render}. */
+    public void buildScene(org.jogamp.java3d.BranchGroup parent, Viewport viewport, RenderContext context) {
+        render(parent, viewport, context);
+    }
+
+    /** The style key of the shape in the view. */
+    public String styleFor(String viewId) {
+        return viewId;
+    }
+
+    public org.jogamp.java3d.Material getMaterial() {
+        return null;
+    }
+
+    /** How the shape is drawn: 0 plain, 1 with its picture. */
+    public int getRenderMode(boolean inView) {
+        return 0;
+    }
+
+    public java.awt.Color colorFor(SelectionState state) {
+        return Viewport.resolveColor(state, "", getColor(), null, null);
+    }
+
+    /**
+     * Adds the placed box (of the local frame, width by height, thickness deep) to the group, as the outlines of its
+     * top and bottom; false where the shape is not placed.
+     */
+    public boolean addGeometry(org.jogamp.java3d.BranchGroup group, Camera base, Camera local, double width,
+            double height, double thickness, double baseWidth, double baseHeight, double baseThickness,
+            Viewport viewport, boolean complete, boolean outline, boolean ends, boolean reset,
+            org.jogamp.java3d.Material material, String style, boolean arrows, boolean selected, boolean highlighted,
+            int renderMode, java.awt.Color color, int selectedVertex, String kind, int subdivisions) {
+        if (local == null) {
+            return false;
+        }
+        group.addChild(lineLoop(local.corners(0, 0, 0, width, height), color));
+        if (thickness > 0) {
+            group.addChild(lineLoop(local.corners(0, 0, -thickness, width, height), color));
+        }
+        return true;
+    }
+
+    /** Adds the shape's labels to the scene group; the base has none. */
+    public void addLabels(org.jogamp.java3d.BranchGroup group, Viewport viewport) {
+        renderLabels(group, viewport);
+    }
+
+    /** Adds what the view shows over the shape; the base adds nothing. */
+    public void buildOverlay(org.jogamp.java3d.BranchGroup group, Viewport viewport, int x, int y) {
+    }
+
+    /** Adds the axes of the frame, <code>length</code> long, at its origin. */
+    public void addPivot(org.jogamp.java3d.BranchGroup group, Viewport viewport, Camera frame, double length,
+            int subdivisions, String label, java.awt.Color color, boolean selected, boolean highlighted, String style) {
+        if (frame == null) {
+            return;
+        }
+        java.util.List<geometry.Point33> axes = new java.util.ArrayList<>();
+        axes.add(frame.getCenter());
+        axes.add(new geometry.Point33(frame.pointAt(length, 0, 0)));
+        axes.add(frame.getCenter());
+        axes.add(new geometry.Point33(frame.pointAt(0, length, 0)));
+        group.addChild(lineLoop(axes, color));
+    }
+
+    @Deprecated
+    public void paintAt(Viewport viewport, java.awt.Graphics2D g, int x, int y) {
+    }
+
+    /** Draws an arrow from a to b in the view. */
+    public void drawArrow(geometry.Point33 a, geometry.Point33 b, Camera frame, Viewport viewport,
+            java.awt.Graphics2D g, java.awt.Color color) {
+        Environment.drawLine(new geometry.Point32(a.x, a.y, a.z), new geometry.Point32(b.x, b.y, b.z), 0.0, color,
+                viewport, g);
+        Environment.drawMarker(new geometry.Point32(b.x, b.y, b.z), null, 4, color, viewport, g);
+    }
+
+    /** Writes the shape's name by its first point. */
+    public void paintLabel(Viewport viewport, java.awt.Graphics2D g) {
+        if (points != null && !points.isEmpty() && getName() != null) {
+            geometry.Range s = viewport.project(new geom.Vector33(toWorldPoints(points).get(0)));
+            g.setColor(getColor());
+            g.drawString(getName(), (int) s.x + 4, (int) s.y - 4);
+        }
+    }
+
+    // the table and the text form, as the quadrangle names them
+
+    public Map<Column, String> columnNames() {
+        return getColumnNames();
+    }
+
+    public Map<Column, String> columnValues() {
+        return getColumnValues();
+    }
+
+    public java.util.stream.Stream<Column> columns() {
+        return getEntries();
+    }
+
+    public Object getColumnValue(Column column) {
+        return getValue(column);
+    }
+
+    public boolean setColumnValue(Column column, Object value, boolean notify) {
+        return setValue(column, value, notify);
+    }
+
+    public java.util.List<String> saveLines() {
+        return toLines();
+    }
+
+    public void loadLines(java.util.List<String> lines, ProgressReporter reporter) {
+        fromLines(lines, reporter);
+    }
+
+    /** Same as {@link #createProperties}. */
+    public Properties2 tileProperties(String key, Properties2 defaults) {
+        return createProperties(key, defaults);
+    }
+
+    /** Whether the tiles' edges are drawn. */
+    public boolean bordersEnabled() {
+        return true;
+    }
+
+    public void applyTransform(TransformState state, geometry.Matrix4 transform) {
+    }
+
+    /** 1 when the field has a value, 0 when not. */
+    public int checkField(String key) {
+        return properties.get(key) != null ? 1 : 0;
+    }
+
+    /** 1 when the entry is valid. */
+    public int validate() {
+        return 1;
+    }
+
+    public String getIconKey() {
+        return getTypeKey();
+    }
+
+    /** Same as {@link #getTypeTitle()}. */
+    public String getTypeLabel() {
+        return getTypeTitle();
+    }
+
+    /** The name of the shape's kind. */
+    public String typeName() {
+        return getKind();
+    }
+
+    public String sizeLabel() {
+        return "";
+    }
+
+    /** Same as {@link #getOrientationName()}. */
+    public String orientationName() {
+        return getOrientationName();
+    }
+
+    /** Whether the shape shows a picture, and which. */
+    public boolean hasImage() {
+        return getImageReference() != null;
+    }
+
+    public ImageReference getImageReference() {
+        return null;
+    }
+
+    public boolean alignToImage() {
+        return false;
+    }
+
+    /** The value of a tag of the entry: its attribute of that name, as text. */
+    public String getTag(String name) {
+        return getProperty(name);
+    }
+
+    public String getGroupName() {
+        return getCategory();
+    }
+
+    public String getLayerName() {
+        return getTitle();
+    }
+
+    /** A named value of the shape as text; empty where it has none. */
+    public String formatParameter(String key) {
+        String value = getProperty(key);
+        return value != null ? value : "";
     }
 }

@@ -40,4 +40,16 @@ public class Parser {
         }
         return Math.hypot(x - c.x, y - c.y) / d0;
     }
+
+    /**
+     * Adds the closed outline through the points to the group, in <code>color</code>; the other arguments say how the
+     * view styles it (they do not change the lines).
+     */
+    public static void addOutline(org.jogamp.java3d.BranchGroup group, java.util.List<geometry.Point33> points,
+            java.awt.Color color, String type, boolean closed, boolean dashed, int width, boolean transparent,
+            Viewport viewport, boolean selected, boolean highlighted, String style) {
+        if (points != null && points.size() > 1) {
+            group.addChild(Origin.lineLoop(points, color));
+        }
+    }
 }

@@ -30,4 +30,27 @@ public class Picking {
         }
         return -1;
     }
+
+    /** The index of the first of the world points within <code>tolerance</code> pixels of (x, y); -1 if none. */
+    public static int pickVertex(int x, int y, List<geometry.Point32> points, CoordinateFrame frame, boolean first,
+            Viewport viewport, double tolerance) {
+        List<Point33> p = new java.util.ArrayList<>();
+        for (geometry.Point32 q : points) {
+            p.add(new Point33(q));
+        }
+        return pickPoint(x, y, p, frame, viewport, tolerance);
+    }
+
+    /** The index of the first side (from point i to i + 1) within <code>tolerance</code> pixels of (x, y); -1 if none. */
+    public static int pickEdge(int x, int y, List<geometry.Point32> points, CoordinateFrame frame, Viewport viewport,
+            double tolerance) {
+        for (int i = 0; i < points.size(); i++) {
+            Range a = viewport.project(new Vector33(points.get(i)));
+            Range b = viewport.project(new Vector33(points.get((i + 1) % points.size())));
+            if (java.awt.geom.Line2D.ptSegDist(a.x, a.y, b.x, b.y, x, y) <= tolerance) {
+                return i;
+            }
+        }
+        return -1;
+    }
 }

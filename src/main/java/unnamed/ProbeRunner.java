@@ -66,7 +66,7 @@ public class ProbeRunner {
                 keep, null, limits != null ? limits.getLow() : 0.0, probeHeight, 3.0 * Settings4.ringWidth, 0.0, mode);
         Candidate nearest = null;
         double nearestDistance = Double.POSITIVE_INFINITY;
-        Vector3 origin = frame.toWorld(0.0, 0.0, 0.0);
+        Vector3 origin = new Vector3(frame.toWorld(0.0, 0.0, 0.0));
         for (Candidate c : slice.candidates) {
             double d = c.getPoint().distance(new geometry.Point32(origin));
             if ((limits == null || limits.accepts(c.score)) && d < nearestDistance) {

@@ -157,4 +157,14 @@ public class Project implements Camera3 {
         geometry.Vector3 q = new geometry.Vector3(v);
         return apply ? projectVector(q, false) : q;
     }
+
+    /** Same as {@link #toWorld}. */
+    public geometry.Point32 toDisplay(org.jogamp.vecmath.Tuple3f p, boolean apply) {
+        return toWorld(p, apply);
+    }
+
+    /** Same as {@link #toWorldDirection}. */
+    public geometry.Vector3 toDisplayVector(org.jogamp.vecmath.Tuple3d v, boolean apply) {
+        return toWorldDirection(v, apply);
+    }
 }

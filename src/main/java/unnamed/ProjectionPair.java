@@ -21,6 +21,14 @@ public class ProjectionPair {
 		{
 		return startPosition != null && startMatrix != null ? GeometryUtil.combine(startPosition,startMatrix)  : null;
 		}
+	public Point32 getStart()
+		{
+		return startPosition;
+		}
+	public Point32 getEnd()
+		{
+		return endPosition;
+		}
 	public Point32 getEndTransform()
 		{
 		return endPosition != null && endMatrix != null ? GeometryUtil.combine(endPosition, endMatrix) : null;

@@ -860,7 +860,7 @@ public class Quadrangle extends Origin {
 
     @Override
     public String getName() {
-        return CollectionUtil.isEmpty(names) ? label != null ? label : "" : names.get(0);
+        return CollectionUtil.isEmpty(names) ? label != null ? label : "" : names[0];
     }
 
     @Override
@@ -1455,4 +1455,36 @@ public class Quadrangle extends Origin {
         return cumulativeColumns;
     }
 
+
+    /**
+     * How a view shows the quadrangle (the build's enum ViewMode is another thing): the kind of view (1 looking
+     * down on the plan), the two world axes its screen shows, and the frame it looks from.
+     */
+    static class ViewMode {
+        final int type;
+        final int firstAxis;
+        final int secondAxis;
+        private final Camera frame;
+
+        ViewMode(Viewport viewport) {
+            type = viewport.getProjectionMode() == ProjectionType.ORTHOGRAPHIC ? 1 : 2;
+            firstAxis = 0;
+            secondAxis = 1;
+            geometry.Vector3 direction = new geometry.Vector3();
+            Point32 position = new Point32();
+            geometry.Vector3 up = new geometry.Vector3();
+            viewport.getFrame(direction, position, up, null);
+            frame = new Camera();
+            frame.setPosition(position);
+            frame.setAxes(new geometry.Vector3(1, 0, 0), up, true, true);
+        }
+
+        boolean hasFrame() {
+            return frame != null;
+        }
+
+        Camera frameFor(Quadrangle shape) {
+            return frame;
+        }
+    }
 }

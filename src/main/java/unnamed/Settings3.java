@@ -1589,4 +1589,52 @@ public class Settings3
 	public static double gridSpacing = 0.1;
 	public static float gridWidth = 1.0f;
 	public static float gridAlpha = 0.5f;
+
+	// how quadrangles are checked, tiled and drawn
+	public static boolean showGuides = true;
+	public static double sizeTolerance = 0.01;
+	public static double angleTolerance = settingQ;
+	public static double textureResolution = 0.001;
+	public static double margin = 0.01;
+	public static double pairMargin = 0.01;
+	public static double pairGap = 0.005;
+	public static double scaleX = 1.0;
+	public static double scaleY = 1.0;
+	public static double offsetX = 0.0;
+	public static double offsetY = 0.0;
+	public static double pairScaleX = 1.0;
+	public static double pairScaleY = 1.0;
+	public static double pairOffsetX = 0.0;
+	public static double pairOffsetY = 0.0;
+	public static boolean edgeVisible = true;
+	public static float edgeWidth = 1.0f;
+	public static int edgeStyle = 0;
+	public static boolean pairEdgeVisible = true;
+	public static float pairEdgeWidth = 1.0f;
+	public static Color pairEdgeColor = Color.DARK_GRAY;
+	public static int pairEdgeStyle = 0;
+
+	private static final Map<String, List<Origin>> groups = new HashMap<>();
+	private static final Map<Origin, Origin> pairs = new HashMap<>();
+
+	/** The entries of the named group; null for a group of none. */
+	public static List<Origin> group(String name) {
+		return groups.get(name);
+	}
+
+	/** Puts the entry in the named group. */
+	public static void addToGroup(String name, Origin entry) {
+		groups.computeIfAbsent(name, k -> new ArrayList<>()).add(entry);
+	}
+
+	/** The entry paired with <code>item</code>; null if it has none. */
+	public static Origin pairedItem(Origin item) {
+		return pairs.get(item);
+	}
+
+	/** Pairs the two entries, each with the other. */
+	public static void pair(Origin a, Origin b) {
+		pairs.put(a, b);
+		pairs.put(b, a);
+	}
 }

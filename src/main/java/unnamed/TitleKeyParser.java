@@ -302,4 +302,9 @@ public class TitleKeyParser {
 		return locale;
 	}
 	
+
+    /** The key of a measure of the name, with no variant. */
+    public static String lookup( String name ) {
+        return buildKey( name, -1, -1, false, false, false, false, false );
+    }
 }

@@ -1,10 +1,7 @@
 package unnamed;
 
-/**
- * The values a transform tool keeps while it moves shapes (the frames they had when the move began,
- * under their keys) and the entry it moves.
- */
-public class TransformParams extends Properties2 {
+/** The values a transform tool keeps while it moves shapes, and the entry it moves. */
+public class TransformParams extends TransformState {
 
     private static final long serialVersionUID = 1L;
 

@@ -144,4 +144,14 @@ public class Viewport {
     public static geometry.Color4 lookupColor(SelectionState role, String styleKey, Object style, Viewport viewport) {
         return null;
     }
+
+    /** The key of the view's style: its own identity. */
+    public String getId() {
+        return Integer.toHexString(System.identityHashCode(this));
+    }
+
+    /** Same as {@link #resolveColor}. */
+    public static Color stateColor(SelectionState role, String styleKey, Color itemColor, Object style, Viewport viewport) {
+        return resolveColor(role, styleKey, itemColor, style, viewport);
+    }
 }

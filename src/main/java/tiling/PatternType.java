@@ -1,0 +1,6 @@
+package tiling;
+
+/** How tiles are laid over a surface. */
+public enum PatternType {
+    STANDARD
+}
