@@ -31,4 +31,9 @@ public class HelpInfo {
     public String get(String name) {
         return lines.get(name);
     }
+
+    /** The lines, by name, in the order they came. */
+    public Map<String, String> getLines() {
+        return java.util.Collections.unmodifiableMap(lines);
+    }
 }

@@ -445,8 +445,22 @@ public class Origin implements ProjectItem {
         return nearestPoints(p);
     }
 
+    /** Where the ray from <code>position</code> along <code>direction</code> meets the shape's points' polygon; null if it misses. */
     public PickResult pick(geometry.Point32 position, Vector3 direction) {
-        return null;
+        if (points == null || points.size() < 3) {
+            return null;
+        }
+        Vector3 normal = PolygonCenter.normal(points);
+        if (normal == null) {
+            return null;
+        }
+        geometry.Point33 a = points.get(0);
+        geometry.Point32 hit = GeometryUtil.intersect(new geometry.Point32(a.x, a.y, a.z), normal, position, direction);
+        if (hit == null || direction.dot(new Vector3(hit.x - position.x, hit.y - position.y, hit.z - position.z)) < 0
+                || GeometryUtil.polygonDistance(points, hit.x, hit.y, hit.z) > 1e-6) {
+            return null;
+        }
+        return new PickResult(hit);
     }
 
     public boolean isPickable() {
@@ -593,18 +607,23 @@ public class Origin implements ProjectItem {
         return (double) (c == CenterColumn.CENTER_X ? center.x : c == CenterColumn.CENTER_Y ? center.y : center.z);
     }
 
-    /** Sets the value of a column: a centre coordinate moves the shape's frame; false for the others. */
+    /** Sets the value of a column: a centre coordinate moves the shape (its frame, or its points); false for the others. */
     public boolean setValue(Column column, Object value, boolean notify) {
         CenterColumn c = column.as(CenterColumn.class);
-        if (c == null || currentCamera == null || !(value instanceof Number)) {
+        geometry.Point33 center = getCenterPoint();
+        if (c == null || center == null || !(value instanceof Number)) {
             return false;
         }
-        geometry.Point32 p = currentCamera.getPosition();
         double v = ((Number) value).doubleValue();
-        p.set(c == CenterColumn.CENTER_X ? v : p.x, c == CenterColumn.CENTER_Y ? v : p.y, c == CenterColumn.CENTER_Z ? v : p.z);
-        currentCamera.setPosition(p);
+        Vector3 move = new Vector3(c == CenterColumn.CENTER_X ? v - center.x : 0, c == CenterColumn.CENTER_Y ? v - center.y : 0,
+                c == CenterColumn.CENTER_Z ? v - center.z : 0);
+        if (currentCamera != null) {
+            currentCamera.setPosition(GeometryUtil.offset(currentCamera.getPosition(), move));
+        } else {
+            drag(null, (Camera) null, new geometry.Point32(), new geometry.Point32(move), false);
+        }
         invalidate();
-        update();
+        rebuild();
         if (notify) {
             fireChanged();
         }
@@ -654,11 +673,13 @@ public class Origin implements ProjectItem {
         }
     }
 
-    /** Writes the base's part of the shape: its name, frames, size, whether it is placed, and its points. */
+    /** Writes the base's part of the shape: its name, definition, frames, size, whether it is placed, and its points. */
     public void write(OutputContext context) {
         try {
             java.io.DataOutputStream out = context.getStream();
             out.writeUTF(displayName != null ? displayName : "");
+            writeLines(out, status);
+            writeLines(out, metadata);
             for (Camera frame : new Camera[] {sourceCamera, baseFrame}) {
                 out.writeBoolean(frame != null);
                 if (frame != null) {
@@ -680,6 +701,36 @@ public class Origin implements ProjectItem {
         }
     }
 
+    private static void writeLines(java.io.DataOutputStream out, HelpInfo info) throws java.io.IOException {
+        out.writeInt(info != null ? info.getLines().size() : -1);
+        if (info != null) {
+            for (java.util.Map.Entry<String, String> line : info.getLines().entrySet()) {
+                writeText(out, line.getKey());
+                writeText(out, line.getValue());
+            }
+        }
+    }
+
+    private static HelpInfo readLines(java.io.DataInputStream in) throws java.io.IOException {
+        int count = in.readInt();
+        HelpInfo info = count < 0 ? null : new HelpInfo();
+        for (int k = 0; k < count; k++) {
+            info.put(readText(in), readText(in));
+        }
+        return info;
+    }
+
+    private static void writeText(java.io.DataOutputStream out, String text) throws java.io.IOException {
+        out.writeBoolean(text != null);
+        if (text != null) {
+            out.writeUTF(text);
+        }
+    }
+
+    private static String readText(java.io.DataInputStream in) throws java.io.IOException {
+        return in.readBoolean() ? in.readUTF() : null;
+    }
+
     /** Same as {@link #write(OutputContext)}. */
     public void write(BinaryWriter writer) {
         write((OutputContext) writer);
@@ -689,6 +740,8 @@ public class Origin implements ProjectItem {
     public boolean read(java.io.DataInputStream in, String path, String action) {
         try {
             displayName = in.readUTF();
+            status = readLines(in);
+            metadata = readLines(in);
             sourceCamera = in.readBoolean() ? new Camera(Presets.read(in, false)) : null;
             baseFrame = in.readBoolean() ? new Camera(Presets.read(in, false)) : null;
             width = in.readDouble();
@@ -740,8 +793,9 @@ public class Origin implements ProjectItem {
 
     /** Takes the definition (where one is given) as the shape's metadata. */
     public void applyDefinition(HelpInfo info) {
-        init(info);
-        metadata = status;
+        if (info != null) {
+            metadata = info;
+        }
     }
 
     /** Forgets the corners measured for the shape; the base keeps none. */
