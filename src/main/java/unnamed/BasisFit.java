@@ -15,7 +15,7 @@ public class BasisFit {
      * The reference frame's normal and x axis for the shape at <code>position</code>; null without a reference frame.
      * The other arguments are how the program's aligning tools are tuned; they do not change this fit.
      */
-    public static BasisFit fit(Point32 position, Project coordinates, double tolerance, Camera referenceFrame,
+    public static BasisFit fit(Point32 position, Camera3 coordinates, double tolerance, Camera referenceFrame,
             int axes, Object mask, boolean strict, int iterations, boolean keepX, boolean normalize) {
         if (referenceFrame == null) {
             return null;

@@ -9,7 +9,7 @@ import org.jogamp.vecmath.Vector3d;
 /**
  * A right-handed orthonormal frame: an origin and three unit axes in world coordinates.
  */
-public class Camera {
+public class Camera implements Camera3 {
 
     private final Vector3d origin = new Vector3d();
     private final Vector3d xAxis = new Vector3d(1.0, 0.0, 0.0);
@@ -338,5 +338,21 @@ public class Camera {
     /** Whether the axes of the two frames are parallel within <code>angle</code> radians and their planes within <code>distance</code>. */
     public boolean isAligned(Camera other, double angle, double distance) {
         return zAxis.angle(other.zAxis) <= angle && Math.abs(localZ(other.origin)) <= distance;
+    }
+
+    /** A frame has a frame of its own. */
+    @Override
+    public boolean hasFrame() {
+        return true;
+    }
+
+    /** The transform from this frame to the world (from the world to it, <code>inverse</code>). */
+    @Override
+    public geom.CoordinateFrame getFrame(boolean inverse) {
+        org.jogamp.vecmath.Matrix4f m = new org.jogamp.vecmath.Matrix4f(toMatrix());
+        if (inverse) {
+            m.invert();
+        }
+        return new geom.CoordinateFrame(m);
     }
 }

@@ -58,4 +58,39 @@ public interface Camera3 {
         }
         return new Vector33(p);
     }
+
+    /** Takes <code>p</code>, in place, from this frame's coordinates to the world's (to this frame's, <code>toLocal</code>). */
+    default void transform(geometry.Point32 p, boolean toLocal) {
+        if (hasFrame()) {
+            getFrame(toLocal).getToWorld().transform(p);
+        }
+    }
+
+    /** The point <code>p</code> of this frame in the world (left as it is unless <code>apply</code>). */
+    default geometry.Point32 toWorld(org.jogamp.vecmath.Tuple3f p, boolean apply) {
+        geometry.Point32 q = new geometry.Point32(p.x, p.y, p.z);
+        if (apply) {
+            transform(q, false);
+        }
+        return q;
+    }
+
+    /** The direction <code>v</code> of this frame in the world (left as it is unless <code>apply</code>). */
+    default geometry.Vector3 toWorldDirection(org.jogamp.vecmath.Tuple3d v, boolean apply) {
+        geometry.Vector3 q = new geometry.Vector3(v);
+        if (apply && hasFrame()) {
+            getFrame(false).getToWorld().transform(q);
+        }
+        return q;
+    }
+
+    /** Same as {@link #toWorld(org.jogamp.vecmath.Tuple3f, boolean)}. */
+    default geometry.Point32 toDisplay(org.jogamp.vecmath.Tuple3f p, boolean apply) {
+        return toWorld(p, apply);
+    }
+
+    /** Same as {@link #toWorldDirection}. */
+    default geometry.Vector3 toDisplayVector(org.jogamp.vecmath.Tuple3d v, boolean apply) {
+        return toWorldDirection(v, apply);
+    }
 }

@@ -262,8 +262,8 @@ public class Origin implements ProjectItem {
         return currentCamera != null ? currentCamera.getNormal() : null;
     }
 
-    /** The project whose frame the shape's points are given in; null for a shape of none. */
-    public Project getTransform() {
+    /** The frame the shape's points are given in: its project's; null for a shape of none. */
+    public Camera3 getTransform() {
         return project;
     }
 
@@ -312,7 +312,7 @@ public class Origin implements ProjectItem {
 
     /** Puts the shape's label, frames and size into <code>values</code> (the index -1 for the whole shape). */
     public static void fillProperties(Properties2 values, int index, String label, Camera source, double width,
-            double height, Camera current, Project coordinates) {
+            double height, Camera current, Camera3 coordinates) {
         values.put("label", label);
         values.put("index", index);
         values.put("source", source);
@@ -816,13 +816,13 @@ public class Origin implements ProjectItem {
 
     /** Same as {@link #fillProperties}. */
     public static void addFrameMetrics(Properties2 values, int index, String label, Camera base, double width,
-            double height, Camera local, Project coordinates) {
+            double height, Camera local, Camera3 coordinates) {
         fillProperties(values, index, label, base, width, height, local, coordinates);
     }
 
-    /** Same as {@link #getTransform()}. */
+    /** The project's coordinate system, which the shape's values are shown in. */
     public Project coordinateSystem() {
-        return getTransform();
+        return project;
     }
 
     /** 1 when the shape is complete, -1 when it still lacks its points. */

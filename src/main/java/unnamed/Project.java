@@ -141,30 +141,4 @@ public class Project implements Camera3 {
         return q;
     }
 
-    /** Takes <code>p</code>, in place, out of the project's frame into the world (into the frame, <code>toLocal</code>). */
-    public void transform(geometry.Point32 p, boolean toLocal) {
-        p.set(projectPoint(p, toLocal));
-    }
-
-    /** The point <code>p</code> of the project's frame in the world (left as it is unless <code>apply</code>). */
-    public geometry.Point32 toWorld(org.jogamp.vecmath.Tuple3f p, boolean apply) {
-        geometry.Point32 q = new geometry.Point32(p.x, p.y, p.z);
-        return apply ? projectPoint(q, false) : q;
-    }
-
-    /** The direction <code>v</code> of the project's frame in the world (left as it is unless <code>apply</code>). */
-    public geometry.Vector3 toWorldDirection(org.jogamp.vecmath.Tuple3d v, boolean apply) {
-        geometry.Vector3 q = new geometry.Vector3(v);
-        return apply ? projectVector(q, false) : q;
-    }
-
-    /** Same as {@link #toWorld}. */
-    public geometry.Point32 toDisplay(org.jogamp.vecmath.Tuple3f p, boolean apply) {
-        return toWorld(p, apply);
-    }
-
-    /** Same as {@link #toWorldDirection}. */
-    public geometry.Vector3 toDisplayVector(org.jogamp.vecmath.Tuple3d v, boolean apply) {
-        return toWorldDirection(v, apply);
-    }
 }

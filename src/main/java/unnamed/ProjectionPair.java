@@ -44,17 +44,22 @@ public class ProjectionPair {
 		if (viewport==null)return;
 		initFrom(viewport,projection,screen,account);
 		}
-	/** The ray between the two pixels of the view, taken into the project's frame. */
-	public ProjectionPair(@Nullable Viewport viewport,Range projection,Range screen,Project project)
+	/** The ray between the two pixels of the view, taken into the frame. */
+	public ProjectionPair(@Nullable Viewport viewport,Range projection,Range screen,Camera3 frame)
 		{
 		if (viewport==null)return;
 		initFrom(viewport,projection,screen,null);
-		if (project !=null)
+		if (frame !=null && frame.hasFrame())
 			{
-			startPosition=Account.transform(startPosition,project);
-			endPosition=Account.transform(endPosition,project);
-			startMatrix=Account.transform(startMatrix,project);
-			endMatrix=Account.transform(endMatrix,project);
+			startPosition=new Point32(Camera3.toLocal(new geom.Vector33(startPosition),frame));
+			endPosition=endPosition!=null?new Point32(Camera3.toLocal(new geom.Vector33(endPosition),frame)):null;
+			startMatrix=new Vector3(startMatrix);
+			frame.getFrame(true).getToWorld().transform(startMatrix);
+			if (endMatrix!=null)
+				{
+				endMatrix=new Vector3(endMatrix);
+				frame.getFrame(true).getToWorld().transform(endMatrix);
+				}
 			}
 		}
 	private void initFrom(Viewport v,Range projection,Range screen,Account account)

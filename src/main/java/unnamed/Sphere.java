@@ -134,6 +134,11 @@ public class Sphere extends Outcome {
         super();
     }
 
+    /** A sphere of a shape, given in the shape's coordinates; it belongs to no project. */
+    public Sphere(AppContext3 appContext, Camera3 coordinates) {
+        super(appContext, null);
+    }
+
     /** The step of the circles of latitude and longitude its node is drawn with, a fraction of a full turn. */
     private double step = 0.05;
 
