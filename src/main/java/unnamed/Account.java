@@ -6,7 +6,7 @@ import java.nio.file.Path;
  * A project as its owner sees it: name, description, version, author, workspace folder, and the user and
  * server it belongs to.
  */
-public class Account {
+public class Account implements Camera3 {
 
     protected String name = "";
     protected String description = "";
@@ -185,4 +185,20 @@ public class Account {
         return notifier;
     }
 
+
+    /** Whether the account has a transform of its own. */
+    @Override
+    public boolean hasFrame() {
+        return transform != null;
+    }
+
+    /** The account's transform, to the world (from it, <code>inverse</code>). */
+    @Override
+    public geom.CoordinateFrame getFrame(boolean inverse) {
+        org.jogamp.vecmath.Matrix4f m = new org.jogamp.vecmath.Matrix4f(transform);
+        if (inverse) {
+            m.invert();
+        }
+        return new geom.CoordinateFrame(m);
+    }
 }

@@ -354,4 +354,10 @@ public class ArcFrame
 		}
 		strings = tokens;
 	}
+
+	/** Same as {@link #getMode()}. */
+	public static int getAltMode()
+	{
+		return getMode();
+	}
 }

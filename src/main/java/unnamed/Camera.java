@@ -143,8 +143,8 @@ public class Camera implements Camera3 {
     }
 
     /** The point of the frame's coordinates (x, y, z) in the world. */
-    public geometry.Point32 toWorld(double x, double y, double z) {
-        return new geometry.Point32(toWorldX(x, y, z), toWorldY(x, y, z), toWorldZ(x, y, z));
+    public c.DoublePoint toWorld(double x, double y, double z) {
+        return new c.DoublePoint(toWorldX(x, y, z), toWorldY(x, y, z), toWorldZ(x, y, z));
     }
 
     public double toWorldX(double x, double y, double z) {
@@ -354,5 +354,68 @@ public class Camera implements Camera3 {
             m.invert();
         }
         return new geom.CoordinateFrame(m);
+    }
+
+    // the names a planar shape knows the frame's parts by
+
+    /** The origin. */
+    public c.DoublePoint getOrigin() {
+        return new c.DoublePoint(origin);
+    }
+
+    public geometry.Point3 getAxisX() {
+        return getXAxis();
+    }
+
+    public geometry.Point3 getAxisY() {
+        return getYAxis();
+    }
+
+    public geometry.Point3 getAxisZ() {
+        return getZAxis();
+    }
+
+    /** Moves the origin to <code>position</code>. */
+    public void moveTo(Tuple3d position) {
+        origin.set(position);
+    }
+
+    /** The coordinates of the world point (x, y, z) along the x and y axes. */
+    public double projectX(double x, double y, double z) {
+        return localX(new Vector3d(x, y, z));
+    }
+
+    public double projectY(double x, double y, double z) {
+        return localY(new Vector3d(x, y, z));
+    }
+
+    /** The world direction (x, y, z) in the frame's axes. */
+    public geometry.Vector3 rotate(double x, double y, double z) {
+        Vector3d v = new Vector3d(x, y, z);
+        return new geometry.Vector3(v.dot(xAxis), v.dot(yAxis), v.dot(zAxis));
+    }
+
+    /** Turns the frame into its inverse: the world's frame as seen from this one. */
+    public void invert() {
+        geometry.Matrix4 m = toMatrix();
+        m.invert();
+        origin.set(m.m03, m.m13, m.m23);
+        xAxis.set(m.m00, m.m10, m.m20);
+        yAxis.set(m.m01, m.m11, m.m21);
+        zAxis.set(m.m02, m.m12, m.m22);
+    }
+
+    /** The corners of the w by h rectangle on the frame, as {@link #corners}, as points of a planar shape. */
+    @SuppressWarnings("unchecked")
+    public <T extends geometry.Point33> java.util.List<T> sampleRect(double x, double y, double z, double w, double h) {
+        java.util.List<geometry.Point33> points = new java.util.ArrayList<>();
+        for (geometry.Point33 p : corners(x, y, z, w, h)) {
+            points.add(new c.FloatPoint(p));
+        }
+        return (java.util.List<T>) points;
+    }
+
+    public void setOrigin(org.jogamp.vecmath.Tuple3f p) {
+        origin.set(p.x, p.y, p.z);
     }
 }

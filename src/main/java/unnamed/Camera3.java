@@ -93,4 +93,18 @@ public interface Camera3 {
     default geometry.Vector3 toDisplayVector(org.jogamp.vecmath.Tuple3d v, boolean apply) {
         return toWorldDirection(v, apply);
     }
+
+    /** The point <code>p</code> of this frame in the world (left as it is unless <code>apply</code>). */
+    default c.DoublePoint toDisplay(org.jogamp.vecmath.Tuple3d p, boolean apply) {
+        geometry.Point32 q = new geometry.Point32(p);
+        if (apply) {
+            transform(q, false);
+        }
+        return new c.DoublePoint(q);
+    }
+
+    /** Same as {@link #toWorldDirection}. */
+    default geometry.Vector3 toDisplayDirection(org.jogamp.vecmath.Tuple3d v, boolean apply) {
+        return toWorldDirection(v, apply);
+    }
 }

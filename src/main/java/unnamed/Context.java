@@ -49,4 +49,9 @@ public class Context {
         selection.remove(object);
         selection.add(0, object);
     }
+
+    /** The folder the scene's exports are written to: the temporary folder. */
+    public java.nio.file.Path getDirectory() {
+        return java.nio.file.Paths.get(System.getProperty("java.io.tmpdir"));
+    }
 }

@@ -11,7 +11,7 @@ import geometry.Vector3;
 /**
  * A cylinder around a straight axis, as the cylinder fits make it: the two ends of its axis and its radius.
  */
-public class CurveItem extends Outcome {
+public class CurveItem extends Outcome implements CapShape {
 
     private final Vector3[] ends = {new Vector3(), new Vector3()};
     private double radius;
@@ -21,6 +21,102 @@ public class CurveItem extends Outcome {
 
     public CurveItem(AppContext3 app, Project project) {
         super(app, project);
+    }
+
+    /** The cylinder of a planar shape, in the shape's coordinates; it belongs to no project. */
+    public CurveItem(AppContext3 app, Account coordinates) {
+        super(app, null);
+    }
+
+    /** Which ends of the cylinder are closed: the start and the end. */
+    private boolean[] closedEnds = {true, true};
+
+    /** Same as {@link #setEndpoints}. */
+    public void build(org.jogamp.vecmath.Tuple3d start, org.jogamp.vecmath.Tuple3d end, double radius) {
+        setEndpoints(start, end, radius);
+    }
+
+    /** Sets which ends are closed: the start, then the end; a missing flag leaves that end open. */
+    public void configure(boolean[] closed) {
+        closedEnds = new boolean[] {closed.length > 0 && closed[0], closed.length > 1 && closed[1]};
+    }
+
+    /** The box around the cylinder's two end circles. */
+    @Override
+    public Orientation getBounds() {
+        Orientation box = new Orientation();
+        box.add(rim(0, 16));
+        box.add(rim(1, 16));
+        return box;
+    }
+
+    /** The circle of <code>n</code> points around end <code>index</code> of the axis. */
+    private List<geometry.Point33> rim(int index, int n) {
+        Point3 d = getDirection(false);
+        Vector3 u = GeometryUtil.orientedAxis(Math.abs(d.x) < 0.9 ? new Point3(1, 0, 0) : new Point3(0, 1, 0),
+                new Vector3(d), false);
+        u.normalize();
+        Vector3 w = new Vector3();
+        w.cross(new Vector3(d), u);
+        List<geometry.Point33> points = new ArrayList<>();
+        for (int k = 0; k < n; k++) {
+            double a = 2 * Math.PI * k / n;
+            points.add(new geometry.Point33((float) (ends[index].x + radius * (Math.cos(a) * u.x + Math.sin(a) * w.x)),
+                    (float) (ends[index].y + radius * (Math.cos(a) * u.y + Math.sin(a) * w.y)),
+                    (float) (ends[index].z + radius * (Math.cos(a) * u.z + Math.sin(a) * w.z))));
+        }
+        return points;
+    }
+
+    /** The cylinder's node: its end circles, in its colour. */
+    @Override
+    public SceneNode.Built createNode(Viewport viewport, Origin owner) {
+        RenderNode node = new RenderNode(owner);
+        if (isValid()) {
+            node.addChild(Origin.lineLoop(rim(0, 32), getColor()));
+            node.addChild(Origin.lineLoop(rim(1, 32), getColor()));
+        }
+        return new SceneNode.Built(node);
+    }
+
+    /** Where the ray first meets the cylinder's side or a closed end; null if it misses. */
+    @Override
+    public Intersection hitTest(c.DoublePoint base, Vector3 ray) {
+        if (!isValid()) {
+            return null;
+        }
+        Point3 d = getDirection(false);
+        double best = Double.POSITIVE_INFINITY;
+        // the side: |(p + t r - e0) x d| = radius
+        Vector3 o = new Vector3(base.x - ends[0].x, base.y - ends[0].y, base.z - ends[0].z);
+        Vector3 a = new Vector3(ray.x, ray.y, ray.z);
+        a.scaleAdd(-a.dot(d), new Vector3(d), a);
+        Vector3 b = new Vector3(o);
+        b.scaleAdd(-b.dot(d), new Vector3(d), b);
+        double qa = a.dot(a), qb = 2 * a.dot(b), qc = b.dot(b) - radius * radius;
+        double disc = qb * qb - 4 * qa * qc;
+        if (qa > 0 && disc >= 0) {
+            for (double t : new double[] {(-qb - Math.sqrt(disc)) / (2 * qa), (-qb + Math.sqrt(disc)) / (2 * qa)}) {
+                double along = o.dot(d) + t * ray.dot(new Vector3(d));
+                if (t >= 0 && along >= 0 && along <= getLength(false)) {
+                    best = Math.min(best, t);
+                }
+            }
+        }
+        // the closed ends
+        for (int index = 0; index < 2; index++) {
+            if (!closedEnds[index]) {
+                continue;
+            }
+            geometry.Point32 hit = GeometryUtil.intersect(new geometry.Point32(ends[index]), new Vector3(d), base, ray);
+            if (hit != null && GeometryUtil.distance(hit, new geometry.Point32(ends[index])) <= radius) {
+                double t = GeometryUtil.dot(hit.x - base.x, hit.y - base.y, hit.z - base.z, ray.x, ray.y, ray.z);
+                if (t >= 0) {
+                    best = Math.min(best, t);
+                }
+            }
+        }
+        return best == Double.POSITIVE_INFINITY ? null : new Intersection(GeometryUtil.offset(base, ray, best));
     }
 
     /** Sets the ends of the axis and the radius. */

@@ -7,4 +7,7 @@ public class Defaults extends NodeKey {
 
     /** The vertex format of the point sets that point clouds show: coordinates only. */
     public static final int DATA_SET_TYPE = org.jogamp.java3d.GeometryArray.COORDINATES;
+
+    /** How far, in units, traced points may lie off the line fitted through them. */
+    public static double fitTolerance = 0.001;
 }

@@ -52,5 +52,7 @@ public class FilterSettings {
     /** How drags place points: snapped to the grid, or not. */
     public static class DragOptions {
         public boolean snapToGrid;
+        /** Whether a drag keeps the shape's proportions. */
+        public boolean enabled;
     }
 }

@@ -250,4 +250,53 @@ public class GeometryUtil {
         }
         return nearest;
     }
+
+    /** The vector from a to b. */
+    public static Point3 edgeVector(Point33 a, Point33 b) {
+        return new Point3(b.x - a.x, b.y - a.y, b.z - a.z);
+    }
+
+    public static c.FloatPoint midpointOf(Point33 a, Point33 b) {
+        return new c.FloatPoint(floatMidpoint(a, b));
+    }
+
+    /** The unit direction from a to b (no length where they are the same point). */
+    public static Vector3 direction(org.jogamp.vecmath.Tuple3d a, org.jogamp.vecmath.Tuple3d b) {
+        Vector3 d = new Vector3(b.x - a.x, b.y - a.y, b.z - a.z);
+        if (d.length() > 0) {
+            d.normalize();
+        }
+        return d;
+    }
+
+    /** <code>axis</code> made perpendicular to the unit <code>normal</code> (turned the other way, <code>flip</code>). */
+    public static Vector3 orientedAxis(Point3 axis, Vector3 normal, boolean flip) {
+        Vector3 v = new Vector3(axis);
+        if (normal != null) {
+            v.scaleAdd(-v.dot(normal), normal, v);
+        }
+        if (flip) {
+            v.negate();
+        }
+        return v;
+    }
+
+    /**
+     * The point of the line through <code>origin</code> along <code>direction</code> nearest to <code>point</code>,
+     * or, where <code>direction</code> is a point (a centre), the point itself; null without a line.
+     */
+    public static c.DoublePoint projectPoint(Point32 origin, Vector3 direction, org.jogamp.vecmath.Tuple3f point,
+            Vector3 unused) {
+        if (origin == null || direction == null || direction.length() == 0) {
+            return null;
+        }
+        Vector3 d = new Vector3(direction);
+        d.normalize();
+        double t = dot(point.x - origin.x, point.y - origin.y, point.z - origin.z, d.x, d.y, d.z);
+        return new c.DoublePoint(origin.x + t * d.x, origin.y + t * d.y, origin.z + t * d.z);
+    }
+
+    public static double distance(org.jogamp.vecmath.Tuple3f a, org.jogamp.vecmath.Tuple3f b) {
+        return distance(a.x, a.y, a.z, b.x, b.y, b.z);
+    }
 }

@@ -34,4 +34,24 @@ public class Link implements Marker {
         offset.sub(from.getCenter());
         return offset;
     }
+
+    /**
+     * Moves the points by the transform from where they were when the move began (the first of the groups holds
+     * their copies): all of them, or only point <code>index</code>. False where there is nothing to move.
+     */
+    public static boolean applyTo(java.util.List<?> groups, geometry.Matrix4 transform, int index, int group,
+            boolean live, Object selection, java.util.List<geometry.Point33> points) {
+        if (groups.isEmpty() || points == null) {
+            return false;
+        }
+        java.util.List<?> saved = (java.util.List<?>) groups.get(0);
+        for (int k = 0; k < points.size() && k < saved.size(); k++) {
+            if (index == -1 || index == k) {
+                geometry.Point33 p = new geometry.Point33((geometry.Point33) saved.get(k));
+                transform.transform(p);
+                points.get(k).set(p);
+            }
+        }
+        return true;
+    }
 }

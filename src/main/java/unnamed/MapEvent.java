@@ -12,6 +12,11 @@ public class MapEvent {
     public int pressX;
     public int pressY;
 
+    /** Where the drag is now, and whether the button was let go. */
+    public int endX;
+    public int endY;
+    public boolean released;
+
     /** Same as mouseX and mouseY. */
     public int x;
     public int y;
@@ -22,6 +27,8 @@ public class MapEvent {
         this.pressX = mouseX;
         this.pressY = mouseY;
         this.x = mouseX;
+        this.endX = mouseX;
+        this.endY = mouseY;
         this.y = mouseY;
     }
 }

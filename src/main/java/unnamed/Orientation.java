@@ -210,4 +210,22 @@ public class Orientation {
         }
         return box;
     }
+
+    /** Same as {@link #setOrientation}. */
+    public void merge(Orientation other) {
+        setOrientation(other);
+    }
+
+    /** Whether the two boxes (in the world's axes) meet. */
+    public boolean overlaps(Orientation other) {
+        if (!hasPoints() || !other.hasPoints()) {
+            return false;
+        }
+        for (int k = 0; k < 3; k++) {
+            if (min[k] > other.max[k] || other.min[k] > max[k]) {
+                return false;
+            }
+        }
+        return true;
+    }
 }

@@ -427,12 +427,7 @@ public class Origin implements ProjectItem {
 
     /** Whether the shape's box meets <code>bounds</code>. */
     public boolean intersects(Orientation bounds) {
-        Orientation own = getBounds();
-        if (!own.hasPoints() || !bounds.hasPoints()) {
-            return false;
-        }
-        geometry.Vector3 a = own.min(), b = own.max(), c = bounds.min(), d = bounds.max();
-        return a.x <= d.x && c.x <= b.x && a.y <= d.y && c.y <= b.y && a.z <= d.z && c.z <= b.z;
+        return getBounds().overlaps(bounds);
     }
 
     /** The points a drag snaps to near <code>p</code>: the shape's points. */
@@ -1202,5 +1197,443 @@ public class Origin implements ProjectItem {
     public String formatParameter(String key) {
         String value = getProperty(key);
         return value != null ? value : "";
+    }
+
+    // ---- the planar shape's names for the base's part ----
+
+    /** The frame the shape's definition places it in, and its size along the frame's axes. */
+    protected Camera frame;
+    protected double sizeX;
+    protected double sizeY;
+    protected double sizeZ;
+    /** Whether the shape's points were worked out (it was placed), and the surface measured then. */
+    protected boolean computed;
+    protected Surface alternateSurface;
+    /** The shape's state, and the one it takes once placed. */
+    protected HelpInfo state;
+    protected HelpInfo defaultState;
+    /** How large handles are drawn, in units. */
+    protected float handleSize;
+    private AppContext session;
+    private Account account = new Account();
+    private final java.util.List<String> tags = new java.util.ArrayList<>();
+    private long id = System.identityHashCode(this);
+
+    public Origin(AppContext session, Project project) {
+        this.session = session;
+        this.project = project;
+    }
+
+    /** Takes the session and project the shape belongs to. */
+    public void restore(AppContext session, Project project) {
+        this.session = session;
+        this.project = project;
+    }
+
+    /** Same as {@link #init}: takes the definition (where one is given). */
+    public void rebuild(HelpInfo info) {
+        init(info);
+    }
+
+    /** The account of the project, whose units the shape's values are shown in. */
+    public Account getAccount() {
+        return account;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    /** The text of the named property; empty where the entry has none. */
+    public String readString(String key) {
+        String value = getProperty(key);
+        return value != null ? value : "";
+    }
+
+    /** Same as {@link #readString}. */
+    public String lookupText(String key) {
+        return readString(key);
+    }
+
+    /** Same as {@link #checkField}. */
+    public int matchIndex(String key) {
+        return checkField(key);
+    }
+
+    /** Same as {@link #setName(String, boolean)}. */
+    public void applyName(String name, boolean notify) {
+        setName(name, notify);
+    }
+
+    /** The name of the shape's kind: its type name. */
+    public String getKindName() {
+        return getTypeName();
+    }
+
+    /** Same as {@link #fireChanged()}. */
+    public void notifyListeners() {
+        fireChanged();
+    }
+
+    /** Same as {@link #setModified}. */
+    public void setDirty(boolean dirty) {
+        setModified(dirty);
+    }
+
+    /** Whether the shape was placed. */
+    public boolean isPlaced() {
+        return placed || computed;
+    }
+
+    /** Same as {@link #frame(int)}: 0 the definition's frame, 1 the placed one. */
+    public Camera getFrameAt(int index) {
+        return index == 0 ? (frame != null ? frame : baseFrame) : localFrame;
+    }
+
+    /** The frame the shape is seen from when its points are worked out: its own. */
+    public Camera getFrameView() {
+        return frame;
+    }
+
+    /** The placed frame, else the definition's. */
+    public Camera getLocalFrameFallback() {
+        return localFrame != null ? localFrame : frame;
+    }
+
+    public double getSizeX() {
+        return sizeX;
+    }
+
+    public double getSizeY() {
+        return sizeY;
+    }
+
+    /** The outline the shape's points bound: its outline in the base. */
+    public java.util.List<? extends geometry.Point33> getBoundary() {
+        return getOutline();
+    }
+
+    /** Same as {@link #getBounds()}. */
+    public Orientation collectBounds() {
+        return getBounds();
+    }
+
+    /** Same as {@link #snapPoints}. */
+    public java.util.List<c.DoublePoint> getSnapPoints(c.DoublePoint hint) {
+        java.util.List<geometry.Point32> points = snapPoints(hint);
+        java.util.List<c.DoublePoint> result = new java.util.ArrayList<>();
+        for (geometry.Point32 p : points != null ? points : java.util.List.<geometry.Point32>of()) {
+            result.add(new c.DoublePoint(p));
+        }
+        return result;
+    }
+
+    /** Same as {@link #pick(geometry.Point32, Vector3)}. */
+    public Intersection intersect(c.DoublePoint base, Vector3 ray) {
+        return isIntersectable() ? pick(base, ray) : null;
+    }
+
+    /** Whether rays can hit the shape. */
+    public boolean isIntersectable() {
+        return isPickable();
+    }
+
+    /** The shape's points as the view draws them: in the world. */
+    public java.util.List<c.DoublePoint> sampleOutline(java.util.List<? extends geometry.Point33> local) {
+        java.util.List<c.DoublePoint> world = new java.util.ArrayList<>();
+        for (geometry.Point32 p : local != null ? toWorldPoints(new java.util.ArrayList<>(local)) : java.util.List.<geometry.Point32>of()) {
+            world.add(new c.DoublePoint(p));
+        }
+        return world;
+    }
+
+    /** Same as {@link #pickVertex}. */
+    public int findVertex(int x, int y, Viewport viewport, c.DoublePoint point, double tolerance) {
+        return pickVertex(x, y, viewport, point, tolerance);
+    }
+
+    /** Same as {@link #canEdit}. */
+    public boolean canSelect(FilterSettings settings, Viewport viewport) {
+        return canEdit(settings, viewport);
+    }
+
+    /** A pick in the view that may move the shape: the base moves nothing. */
+    public boolean pick(FilterSettings settings, Viewport viewport, MapEvent event, int x, int y, c.DoublePoint home,
+            boolean insert, Document document) {
+        return false;
+    }
+
+    /** Moves the points of a box-shaped shape by the drag (as {@link #drag(FilterSettings, Camera, geometry.Point32, geometry.Point32, boolean)}). */
+    public boolean pickBox(FilterSettings settings, Camera frame, c.DoublePoint from, c.DoublePoint to, boolean keep) {
+        return drag(settings, frame, from, to, keep);
+    }
+
+    /** Moves the points of a round shape by the drag. */
+    public boolean pickCurve(FilterSettings settings, Camera frame, c.DoublePoint from, c.DoublePoint to) {
+        return drag(settings, frame, from, to, false);
+    }
+
+    /** The handles a view shows on the shape. */
+    public Handle[] getHandles(Viewport viewport) {
+        return HandleTypes.DEFAULT;
+    }
+
+    public int getHandleCount() {
+        return points != null ? points.size() : 0;
+    }
+
+    /** The point being dragged; -1 for none. */
+    public int getActiveIndex() {
+        return getSelectedVertex();
+    }
+
+    /** Brings the shape's geometry up to date. */
+    public void updateGeometry() {
+        update();
+    }
+
+    /** Has the views show the shape anew. */
+    public void rebuildView() {
+        refreshBounds();
+    }
+
+    /** Takes the handles' size anew: the base draws them {@link #handleSize} units large. */
+    public void updateHandleSize() {
+        pickRadius = handleSize;
+    }
+
+    /** The solid part of the shape; the base has none. */
+    public CapShape getSurface() {
+        return null;
+    }
+
+    public CapInfo getCapInfo() {
+        return null;
+    }
+
+    /** The index of the cap part <code>count</code>: parts are numbered from 0. */
+    public int indexOf(int count) {
+        return count - 1;
+    }
+
+    /** The distance the shape keeps from the one it hangs from; none in the base. */
+    public double getClearance() {
+        return 0.0;
+    }
+
+    /** The order the shape is drawn in its layer, 1 where no field sets it (as {@link #getPriority}). */
+    public int getLayer() {
+        return getPriority();
+    }
+
+    public String getDescription() {
+        return getText();
+    }
+
+    /** The shape's own label, note and summary: its title, text and category. */
+    public String getLabelText() {
+        return getLabel();
+    }
+
+    public String getNoteText() {
+        return getProperty("note");
+    }
+
+    public String getSummaryPart() {
+        return getProperty("summary");
+    }
+
+    public String getNote() {
+        return getNoteText();
+    }
+
+    public String getSummary() {
+        return getSummaryPart();
+    }
+
+    /** The file the shape's definition came from. */
+    public String getSourcePath() {
+        String path = getProperty("source");
+        return path != null ? path : "";
+    }
+
+    public java.util.Date getStartDate() {
+        return null;
+    }
+
+    public java.util.Date getEndDate() {
+        return null;
+    }
+
+    /** The key a value of the shape is stored under: as it is read. */
+    protected TitleKeyParser mapKey(TitleKeyParser parser) {
+        return parser;
+    }
+
+    /** Same as {@link #getOrientationName()}. */
+    public String getVertexKind() {
+        return getOrientationName();
+    }
+
+    public boolean hasGeometry() {
+        return getTransform() != null;
+    }
+
+    /** The shape's tags. */
+    public java.util.List<String> getTags() {
+        return new java.util.ArrayList<>(tags);
+    }
+
+    public void setTags(java.util.List<String> tags, ProgressReporter reporter) {
+        this.tags.clear();
+        this.tags.addAll(tags);
+    }
+
+    public ImageSource getImageSource() {
+        return null;
+    }
+
+    public boolean fitToImage() {
+        return alignToImage();
+    }
+
+    /** Works out the shape's points from its definition: the base has none to work out. */
+    public boolean rebuildPoints() {
+        return fitToView();
+    }
+
+    public boolean isTextured() {
+        return getRenderMode(true) == 1;
+    }
+
+    public boolean isFilled() {
+        return isOpaque();
+    }
+
+    public boolean isHovered() {
+        return isHighlighted();
+    }
+
+    /** How much detail the view draws: 0 the plainest. */
+    public int getDetailLevel() {
+        return 0;
+    }
+
+    /** The colour the shape is drawn in (as {@link #getColor()}). */
+    public java.awt.Color getRenderMode() {
+        return getColor();
+    }
+
+    /** The quality the shape is drawn at: its selection state (0 not selected, 1 selected). */
+    public int resolveMode(boolean deep) {
+        return getSelection(deep);
+    }
+
+    /** The style key of the view, for the shape's labels. */
+    public String formatLabel(String viewKey) {
+        return styleFor(viewKey);
+    }
+
+    /** Adds the outline and the boundary of the shape to the group, in <code>color</code>. */
+    public void addShapeGeometry(org.jogamp.java3d.BranchGroup group, java.util.List<? extends geometry.Point33> boundary,
+            java.util.List<? extends geometry.Point33> outline, Camera frame, Viewport viewport, boolean caps,
+            boolean dashed, boolean filled, boolean outlined, boolean fill, String label, boolean pickable,
+            boolean hovered, int detail, int quality, java.awt.Color color, int index) {
+        for (java.util.List<? extends geometry.Point33> ring : java.util.Arrays.asList(boundary, outline)) {
+            if (ring != null && ring.size() > 1) {
+                group.addChild(lineLoop(ring, color));
+            }
+        }
+    }
+
+    /** Adds the axes of the frame (as {@link #addPivot}). */
+    public void addFrameMarker(org.jogamp.java3d.BranchGroup group, Viewport viewport, Camera frame, double length,
+            int subdivisions, String label, java.awt.Color color, boolean hovered, int detail, String style) {
+        addPivot(group, viewport, frame, length, subdivisions, label, color, hovered, false, style);
+    }
+
+    /** Same as {@link #buildOverlay}. */
+    public void addOverlays(org.jogamp.java3d.BranchGroup group, Viewport viewport) {
+        buildOverlay(group, viewport, 0, 0);
+    }
+
+    /** Adds the shape's geometry to the scene group: the base adds its points' outline. */
+    public void addToScene(org.jogamp.java3d.BranchGroup group, Viewport viewport, RenderOptions options) {
+        if (points != null && points.size() > 1) {
+            group.addChild(lineLoop(points, getColor()));
+        }
+    }
+
+    /** Draws the shape's handles: its points. */
+    public void paintHandles(Viewport viewport, java.awt.Graphics2D g) {
+        if (points != null) {
+            for (geometry.Point32 p : toWorldPoints(points)) {
+                Environment.drawVertex(p, 6, viewport, g, getColor(), getColor(), false, true, null);
+            }
+        }
+    }
+
+    // values, as the planar shape names them
+
+    /** A new shape's values (as {@link #createProperties(String, Properties2)}). */
+    public PropertySet createProperties() {
+        PropertySet values = new PropertySet();
+        values.putAll(createProperties(getTypeName(), null));
+        return values;
+    }
+
+    /** Same as {@link #createProperties(String, Properties2)}. */
+    public PropertySet describeInto(String name, PropertySet template) {
+        PropertySet values = new PropertySet();
+        values.putAll(createProperties(name, template));
+        return values;
+    }
+
+    /** Same as {@link #snapshot()}. */
+    public PropertySet saveState() {
+        PropertySet values = new PropertySet();
+        values.putAll(snapshot());
+        return values;
+    }
+
+    /** Same as {@link #applyTransform(TransformParams, geometry.Matrix4)}. */
+    public void applyMatch(MatchContext context, geometry.Matrix4 transform) {
+        applyTransform(context, transform);
+    }
+
+    public Map<Column, String> getPropertyLabels() {
+        return getColumnNames();
+    }
+
+    public Map<Column, String> getPropertyValues() {
+        return getColumnValues();
+    }
+
+    public java.util.stream.Stream<Column> getPropertyKeys() {
+        return getEntries();
+    }
+
+    public Object getProperty(Column column) {
+        return getValue(column);
+    }
+
+    public boolean setProperty(Column column, Object value, boolean notify) {
+        return setValue(column, value, notify);
+    }
+
+    /** The lines of the shape's description (as {@link #describe}). */
+    public java.util.List<javafx.util.Pair<String, String>> getDetails(String mode) {
+        return describe(mode);
+    }
+
+    /** The flat outline of the shape: its boundary. */
+    public Primitive createShape(boolean swap, boolean nested, double radial, int steps, double offset, boolean inner,
+            boolean outer) {
+        return new Primitive(getBoundary());
+    }
+
+    /** Same as {@link #read}. */
+    public boolean loadFrom(java.io.DataInputStream in, String path, String action) {
+        return read(in, path, action);
     }
 }

@@ -743,4 +743,42 @@ public abstract class Outcome extends ShapeItem implements Marker, SceneItem {
             boolean isIntent, Document2 document) {
         return false;
     }
+
+    // the part of a planar shape that closes it (see CapShape)
+
+    private boolean enabled;
+    private String styleKey;
+    private String label;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setStyleKey(String key, boolean notify) {
+        styleKey = key;
+        if (notify) {
+            setModified(true);
+        }
+    }
+
+    public String getStyleKey() {
+        return styleKey;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    /** Same as {@link #distanceTo}. */
+    public double getDistance(double x, double y, double z) {
+        return distanceTo(x, y, z);
+    }
 }

@@ -52,4 +52,13 @@ public class Parser {
             group.addChild(Origin.lineLoop(points, color));
         }
     }
+
+    /** Adds the outline through the points to the group (as {@link #addOutline}), closed where <code>closed</code>. */
+    public static void addPolyline(org.jogamp.java3d.BranchGroup group, java.util.List<? extends geometry.Point33> points,
+            java.awt.Color color, String style, boolean closed, boolean dashed, float width, boolean transparent,
+            Viewport viewport, boolean hovered, int detail, String key) {
+        if (points != null && points.size() > 1) {
+            group.addChild(Origin.lineLoop(points, color));
+        }
+    }
 }

@@ -358,7 +358,7 @@ public class PlanarShape extends Origin {
                   break;
                }
 
-               this.boundary = this.points;
+               this.boundary = new ArrayList<FloatPoint>(this.points.stream().map(FloatPoint::new).toList());
                if (test != 0) {
                   this.boundary = Arrays.asList(Polygonizer.sampleCircle(this.localFrame, this.getLengthU() / (double)2.0F, 32));
                }
@@ -537,7 +537,7 @@ public class PlanarShape extends Origin {
 
    @Override
    public String getName() {
-      return Checks.isEmpty((Collection<?>) this.names) ? (this.cachedName != null ? this.cachedName : "") : this.names.get(0);
+      return Checks.isEmpty(this.names) ? (this.cachedName != null ? this.cachedName : "") : this.names[0];
    }
 
    @Override
@@ -782,7 +782,7 @@ public class PlanarShape extends Origin {
          // Enable the exporter
          ex.enabled = true;
          // Output folder named after the entity id
-         Path outputFolder = Paths.get(this.app.getContext().getDirectory(), Long.toString(this.getId()));
+         Path outputFolder = this.app.getContext().getDirectory().resolve(Long.toString(this.getId()));
          ex.directory = outputFolder;
          ex.exportFormat = strings[6];
          ex.outputFile = outputFolder;
@@ -837,7 +837,7 @@ public class PlanarShape extends Origin {
 
                // Calculate the radius based on the width
                double radius = (double)0.5F * this.sizeX;
-               this.points = new ArrayList<FloatPoint>();
+               this.points = new ArrayList<>();
                // Three points 120 degrees apart, angles in radians
                double angle1 = (double)0.0F;
                this.points.add(new FloatPoint(ref.toWorld(radius * Math.cos(angle1), radius * Math.sin(angle1), (double)0.0F)));
@@ -913,7 +913,7 @@ public class PlanarShape extends Origin {
                   } else {
                      // Track the modified points
                      List<FloatPoint> newPoints = new ArrayList<FloatPoint>();
-                     Iterator<FloatPoint> iterator = this.points.iterator();
+                     Iterator<geometry.Point33> iterator = this.points.iterator();
                      boolean checkNext = test != 0;
                      while (true) {
                         if (checkNext) {
@@ -925,7 +925,7 @@ public class PlanarShape extends Origin {
                            continue;
                         }
 
-                        FloatPoint origin = iterator.next();
+                        geometry.Point33 origin = iterator.next();
                         // Project the control point onto the fitted result
                         DoublePoint nearest = GeometryUtil.projectPoint(best.origin, best.center, origin, best.center);
                         if (nearest == null) {
@@ -936,7 +936,7 @@ public class PlanarShape extends Origin {
                         checkNext = true;
                      }
 
-                     this.points = newPoints;
+                     this.points = new ArrayList<>(newPoints);
                      this.updateGeometry();
                      this.state = this.defaultState;
                      this.computed = true;
@@ -967,7 +967,7 @@ public class PlanarShape extends Origin {
       int alt = ArcFrame.getMode();
       PropertySet data = super.saveState();
       List<FloatPoint> copy = new ArrayList<FloatPoint>(this.points.size());
-      Iterator<FloatPoint> iterator = this.points.iterator();
+      Iterator<geometry.Point33> iterator = this.points.iterator();
       boolean checkNext = alt == 0;
 
       while (true) {
@@ -981,7 +981,7 @@ public class PlanarShape extends Origin {
          }
 
          // Copy the next point
-         FloatPoint p = iterator.next();
+         geometry.Point33 p = iterator.next();
          copy.add(new FloatPoint(p));
          checkNext = true;
       }

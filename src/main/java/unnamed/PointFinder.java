@@ -25,4 +25,9 @@ public class PointFinder {
         }
         return best;
     }
+
+    /** Same as {@link BoundsBuilder#fromPoints}. */
+    public static Orientation bounds(List<? extends org.jogamp.vecmath.Tuple3f> points) {
+        return BoundsBuilder.fromPoints(points);
+    }
 }

@@ -59,4 +59,9 @@ public class PolygonCenter {
         }
         return p;
     }
+
+    /** Same as {@link #normal}. */
+    public static Vector3 normalOf(List<?> corners) {
+        return normal(corners);
+    }
 }

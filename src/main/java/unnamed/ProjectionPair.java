@@ -17,9 +17,9 @@ public class ProjectionPair {
 	public Vector3 startMatrix=null;
 	public Vector3 endMatrix=null;
 
-	public Point32 getStartTransform()
+	public c.DoublePoint getStartTransform()
 		{
-		return startPosition != null && startMatrix != null ? GeometryUtil.combine(startPosition,startMatrix)  : null;
+		return startPosition != null && startMatrix != null ? new c.DoublePoint(GeometryUtil.combine(startPosition,startMatrix))  : null;
 		}
 	public Point32 getStart()
 		{
@@ -29,9 +29,9 @@ public class ProjectionPair {
 		{
 		return endPosition;
 		}
-	public Point32 getEndTransform()
+	public c.DoublePoint getEndTransform()
 		{
-		return endPosition != null && endMatrix != null ? GeometryUtil.combine(endPosition, endMatrix) : null;
+		return endPosition != null && endMatrix != null ? new c.DoublePoint(GeometryUtil.combine(endPosition, endMatrix)) : null;
 		}
 	public ProjectionPair(@NonNull Coordinate a, @NonNull Coordinate b)
 		{

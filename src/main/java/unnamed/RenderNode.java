@@ -1,11 +1,9 @@
 package unnamed;
 
-import org.jogamp.java3d.BranchGroup;
+/** The scene node of a shape (the name the surface knows it by). */
+public class RenderNode extends SceneNode {
 
-/** The scene node of a shape: a group of its geometry that knows the shape it shows. */
-public class RenderNode extends BranchGroup {
-
-    public RenderNode(Origin owner) {
-        setUserData(owner);
+    public RenderNode(Object owner) {
+        super(owner);
     }
 }

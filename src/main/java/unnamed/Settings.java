@@ -61,4 +61,36 @@ public class Settings {
     public void put(String key, Object value) {
         values.put(key, value);
     }
+
+    // how planar shapes are placed, exported and traced
+    public static double clearanceFactor = 1.0;
+    public static double clearanceLimit = 1.0;
+    public static boolean showCaps = true;
+    public static double padding = 0.01;
+    public static double samplingRate = 0.005;
+    public static double scale = 1.0;
+    public static double xOffset = 0.0;
+    public static double yOffset = 0.0;
+    public static double zOffset = 0.0;
+    public static boolean texturedValue = true;
+    public static double frontValue = 1.0;
+    public static double backValue = 1.0;
+    public static double extraValue = 0.0;
+
+    private static final java.util.Map<Origin, Origin> parents = new java.util.HashMap<>();
+    private static final java.util.Map<String, java.util.Set<Origin>> attachments = new java.util.HashMap<>();
+
+    /** The entry the shape hangs from; null for one of its own. */
+    public static Origin findParent(Origin shape) {
+        return parents.get(shape);
+    }
+
+    public static void setParent(Origin shape, Origin parent) {
+        parents.put(shape, parent);
+    }
+
+    /** Whether the shape is attached under the name. */
+    public static boolean isAttached(String name, Origin shape) {
+        return attachments.getOrDefault(name, java.util.Set.of()).contains(shape);
+    }
 }

@@ -1128,7 +1128,7 @@ public class Sphere extends Outcome {
     }
 
     /** The scene node of the sphere for a view: its circles of latitude and longitude, in its colour. */
-    public Built buildNode(Viewport viewport, Origin owner) {
+    public SceneNode.Built buildNode(Viewport viewport, Origin owner) {
         RenderNode node = new RenderNode(owner);
         if (isValid()) {
             Point33 c = getCenter();
@@ -1145,15 +1145,6 @@ public class Sphere extends Outcome {
                 node.addChild(Origin.lineLoop(points, getColor()));
             }
         }
-        return new Built(node);
-    }
-
-    /** What {@link #buildNode} built: the node to add to the scene. */
-    public static class Built {
-        public final RenderNode node;
-
-        Built(RenderNode node) {
-            this.node = node;
-        }
+        return new SceneNode.Built(node);
     }
 }

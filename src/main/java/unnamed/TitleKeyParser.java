@@ -307,4 +307,9 @@ public class TitleKeyParser {
     public static String lookup( String name ) {
         return buildKey( name, -1, -1, false, false, false, false, false );
     }
+
+    /** Same as {@link #buildKey}. */
+    public static String lookup( String name, int variant, int angleType, boolean moreThan, boolean lessThan, boolean between, boolean two, boolean fit ) {
+        return buildKey( name, variant, angleType, moreThan, lessThan, between, two, fit );
+    }
 }

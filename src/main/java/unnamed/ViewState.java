@@ -20,6 +20,25 @@ public class ViewState {
         this.source = source;
     }
 
+    /** How a shape's view shows: 1 looking down on the plan; the state has no frame of its own, so it is not active. */
+    public int mode;
+
+    /** The state of a plain view. */
+    public ViewState(Viewport viewport) {
+        this(null, null);
+        mode = viewport.getProjectionMode() == ProjectionType.ORTHOGRAPHIC ? 1 : 2;
+    }
+
+    /** Whether the view shows the shapes in a frame of its own. */
+    public boolean isActive() {
+        return false;
+    }
+
+    /** The frame the view shows the shape in: its own placement. */
+    public Camera frameFor(Origin shape) {
+        return shape.localFrame;
+    }
+
     public void setStyle(DisplayStyle style) {
         this.style = style;
     }

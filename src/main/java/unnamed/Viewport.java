@@ -154,4 +154,19 @@ public class Viewport {
     public static Color stateColor(SelectionState role, String styleKey, Color itemColor, Object style, Viewport viewport) {
         return resolveColor(role, styleKey, itemColor, style, viewport);
     }
+
+    /** Same as {@link #getId()}. */
+    public String getKey() {
+        return getId();
+    }
+
+    /** Same as {@link #lookupColor}. */
+    public static geometry.Color4 styleFor(SelectionState role, String styleKey, Object style, Viewport viewport) {
+        return lookupColor(role, styleKey, style, viewport);
+    }
+
+    /** Same as {@link #resolveColor}. */
+    public static Color colorFor(SelectionState role, String styleKey, Color itemColor, Object style, Viewport viewport) {
+        return resolveColor(role, styleKey, itemColor, style, viewport);
+    }
 }
