@@ -24,7 +24,7 @@ public class CurveItem extends Outcome implements CapShape {
     }
 
     /** The cylinder of a planar shape, in the shape's coordinates; it belongs to no project. */
-    public CurveItem(AppContext3 app, Account coordinates) {
+    public CurveItem(AppContext3 app, Camera3 coordinates) {
         super(app, null);
     }
 
