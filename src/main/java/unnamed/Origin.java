@@ -681,10 +681,15 @@ public class Origin implements ProjectItem {
                     Presets.write(frame.toMatrix(), out);
                 }
             }
-            out.writeDouble(width);
-            out.writeDouble(height);
-            out.writeDouble(thickness);
+            out.writeBoolean(frame != null);
+            if (frame != null) {
+                Presets.write(frame.toMatrix(), out);
+            }
+            for (double size : new double[] {width, height, thickness, sizeX, sizeY, sizeZ}) {
+                out.writeDouble(size);
+            }
             out.writeBoolean(placed);
+            out.writeBoolean(computed);
             out.writeInt(points != null ? points.size() : -1);
             for (int k = 0; points != null && k < points.size(); k++) {
                 out.writeFloat(points.get(k).x);
@@ -739,10 +744,15 @@ public class Origin implements ProjectItem {
             metadata = readLines(in);
             sourceCamera = in.readBoolean() ? new Camera(Presets.read(in, false)) : null;
             baseFrame = in.readBoolean() ? new Camera(Presets.read(in, false)) : null;
+            frame = in.readBoolean() ? new Camera(Presets.read(in, false)) : null;
             width = in.readDouble();
             height = in.readDouble();
             thickness = in.readDouble();
+            sizeX = in.readDouble();
+            sizeY = in.readDouble();
+            sizeZ = in.readDouble();
             placed = in.readBoolean();
+            computed = in.readBoolean();
             int count = in.readInt();
             points = count < 0 ? null : new java.util.ArrayList<>();
             for (int k = 0; k < count; k++) {
@@ -898,7 +908,7 @@ public class Origin implements ProjectItem {
 
     /** Brings the shape's geometry up to date. */
     public void rebuild() {
-        update();
+        updateGeometry();
     }
 
     /** Forgets what was worked out from the points. */
