@@ -111,4 +111,9 @@ public class App2 {
     public int markerSize() {
         return 8;
     }
+
+    /** The colour views ring the picked point with. */
+    public java.awt.Color getHighlight() {
+        return java.awt.Color.YELLOW;
+    }
 }

@@ -121,4 +121,9 @@ public class App3 {
         d.normalize();
         return d;
     }
+
+    /** The appearances of the program's materials, as meshes are exported with them: none are loaded. */
+    public static java.util.List<Object> entries() {
+        return new java.util.ArrayList<>();
+    }
 }

@@ -27,4 +27,28 @@ public class Bounds {
             }
         }
     }
+
+    /** Grows the bounds over the point. */
+    public void accept(geometry.PointTuple p) {
+        double[] c = {p.getX(), p.getY(), p.getZ()};
+        for (int k = 0; k < 3; k++) {
+            min[k] = Math.min(min[k], c[k]);
+            max[k] = Math.max(max[k], c[k]);
+        }
+    }
+
+    /** Whether a point was taken in. */
+    public boolean isValid() {
+        return min[0] <= max[0];
+    }
+
+    /** Whether these bounds lie within <code>other</code>. */
+    public boolean isInside(Bounds other) {
+        for (int k = 0; k < 3; k++) {
+            if (min[k] < other.min[k] || max[k] > other.max[k]) {
+                return false;
+            }
+        }
+        return true;
+    }
 }

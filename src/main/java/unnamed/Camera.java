@@ -418,4 +418,54 @@ public class Camera implements Camera3 {
     public void setOrigin(org.jogamp.vecmath.Tuple3f p) {
         origin.set(p.x, p.y, p.z);
     }
+
+    // the names a thick polygon knows the frame's parts by
+
+    /** Moves the origin to <code>p</code>. */
+    public void setCenter(org.jogamp.vecmath.Tuple3f p) {
+        origin.set(p.x, p.y, p.z);
+    }
+
+    /** Same as {@link #setAxes}: x along <code>x</code>, y along <code>y</code>. */
+    public void setNormals(org.jogamp.vecmath.Tuple3f x, org.jogamp.vecmath.Tuple3f y, boolean orthogonalize, boolean normalize) {
+        setAxes(new Vector3d(x), new Vector3d(y), orthogonalize, normalize);
+    }
+
+    /** Moves the origin by <code>offset</code>. */
+    public void translate(Tuple3d offset) {
+        origin.add(offset);
+    }
+
+    /** Takes the face's plane: its origin, and its normal as the z axis. */
+    public void setFrom(ShapeBase.Face face) {
+        geometry.Point33 o = face.getOrigin();
+        Camera f = reoriented(new Vector3d(o.x, o.y, o.z), new Vector3d(face.normal()));
+        origin.set(f.origin);
+        xAxis.set(f.xAxis);
+        yAxis.set(f.yAxis);
+        zAxis.set(f.zAxis);
+    }
+
+    /**
+     * Where the ray meets the w by h rectangle centred on the frame, in its x-y plane; null where it misses
+     * (from the back too, <code>both</code>).
+     */
+    public Hit intersect(geometry.Point32 position, geometry.Vector3 direction, boolean both, double w, float h) {
+        double facing = direction.dot(zAxis);
+        if (facing == 0 || (!both && facing > 0)) {
+            return null;
+        }
+        double t = -localZ(position) / facing;
+        if (t < 0) {
+            return null;
+        }
+        geometry.Point32 p = GeometryUtil.offset(position, direction, t);
+        if (Math.abs(localX(p)) > w / 2 || Math.abs(localY(p)) > h / 2) {
+            return null;
+        }
+        Hit hit = new Hit(-1, null, t);
+        hit.setPosition(p);
+        hit.setNormal(Normals.encode(zAxis.x, zAxis.y, zAxis.z, 10));
+        return hit;
+    }
 }

@@ -19,4 +19,9 @@ public interface Column {
     default <T> T as(Class<T> type) {
         return asType(type);
     }
+
+    /** Same as {@link #asType}. */
+    default <T> T get(Class<T> type) {
+        return asType(type);
+    }
 }

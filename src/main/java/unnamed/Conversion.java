@@ -76,4 +76,14 @@ public class Conversion<U extends Enum<U>> {
         }
         return ((AmountUnit) unit).factor;
     }
+
+    /** Whether the value is of the kind of unit. */
+    public boolean isLength(UnitType type) {
+        return getUnitType() == type;
+    }
+
+    /** Same as {@link #to}. */
+    public <V extends Enum<V>> Conversion<V> get(V other) {
+        return to(other);
+    }
 }

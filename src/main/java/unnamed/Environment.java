@@ -93,4 +93,24 @@ public final class Environment {
         g.setColor(color);
         g.drawOval((int) s.x - size / 2, (int) s.y - size / 2, size, size);
     }
+
+    /** Same as {@link #drawLine}. */
+    public static void drawSegment(geometry.Point32 a, geometry.Point32 b, double width, java.awt.Color color,
+            Viewport viewport, java.awt.Graphics2D g) {
+        drawLine(a, b, width, color, viewport, g);
+    }
+
+    /** Same as {@link #drawVertex}: the marker's size class gives how strongly it is filled. */
+    public static void drawMarker(geometry.Point32 p, int size, Viewport viewport, java.awt.Graphics2D g,
+            java.awt.Color color, java.awt.Color outline, boolean filled, boolean outlined, MarkerSize kind) {
+        drawVertex(p, size, viewport, g, color, outline, filled, outlined,
+                java.awt.AlphaComposite.getInstance(java.awt.AlphaComposite.SRC_OVER, kind == MarkerSize.LARGE ? 0.2f : 0.5f));
+    }
+
+    /** Draws a round marker on the point in <code>color</code>, ringed in <code>highlight</code>. */
+    public static void drawTagged(geometry.Point32 p, Object tag, java.awt.Color highlight, java.awt.Color color,
+            Viewport viewport, java.awt.Graphics2D g) {
+        drawMarker(p, null, 10, highlight != null ? highlight : color, viewport, g);
+        drawMarker(p, null, 6, color, viewport, g);
+    }
 }

@@ -38,6 +38,26 @@ public class FilterSettings {
         return transform;
     }
 
+    /** When set, views hide the overlays of shapes. */
+    public boolean overlayHidden;
+
+    /** The state of the view a drag goes on in. */
+    public Object viewState;
+
+    /** Whether a drag is going on: the drag keeps values. */
+    public boolean isActive() {
+        return !transform.isEmpty();
+    }
+
+    /**
+     * Places the shape's scene group for the view: it is pickable when selected (the other arguments are how the
+     * view styles it).
+     */
+    public static void apply(org.jogamp.java3d.BranchGroup group, Viewport viewport, boolean selected, boolean focused,
+            String key, java.awt.Color color, geom.Matrix3 mirror, Camera3 frame) {
+        group.setPickable(selected || focused);
+    }
+
     /** When set, views hide the guides of shapes. */
     public boolean hideGuides;
 

@@ -299,4 +299,80 @@ public class GeometryUtil {
     public static double distance(org.jogamp.vecmath.Tuple3f a, org.jogamp.vecmath.Tuple3f b) {
         return distance(a.x, a.y, a.z, b.x, b.y, b.z);
     }
+
+    // single-precision points and directions, as the thick polygon gives them
+
+    public static float dot(org.jogamp.vecmath.Tuple3f a, org.jogamp.vecmath.Tuple3f b) {
+        return a.x * b.x + a.y * b.y + a.z * b.z;
+    }
+
+    public static double dot(Tuple3d a, org.jogamp.vecmath.Tuple3f b) {
+        return a.x * b.x + a.y * b.y + a.z * b.z;
+    }
+
+    public static geom.Point3 cross(geom.Point3 a, geom.Point3 b) {
+        geom.Point3 c = new geom.Point3();
+        c.cross(a, b);
+        return c;
+    }
+
+    /** The unit direction from a to b; null where they are the same point. */
+    public static geom.Point3 edgeDirection(Point33 a, Point33 b) {
+        geom.Point3 d = new geom.Point3(b.x - a.x, b.y - a.y, b.z - a.z);
+        if (d.length() == 0) {
+            return null;
+        }
+        d.normalize();
+        return d;
+    }
+
+    /** The vector from a to b. */
+    public static geom.Point3 vectorBetween(Point33 a, Point33 b) {
+        return new geom.Point3(b.x - a.x, b.y - a.y, b.z - a.z);
+    }
+
+    /** The length of the edge from a to b (the side of a prism a unit deep has this area). */
+    public static double crossTerm(Point33 a, Point33 b) {
+        return a.distance(b);
+    }
+
+    public static Point33 midpoint(Point33 a, Point33 b) {
+        return floatMidpoint(a, b);
+    }
+
+    /** <code>point</code> moved <code>distance</code> along <code>direction</code>. */
+    public static Point33 offsetPoint(Point33 point, org.jogamp.vecmath.Tuple3f direction, double distance) {
+        return new Point33((float) (point.x + distance * direction.x), (float) (point.y + distance * direction.y),
+                (float) (point.z + distance * direction.z));
+    }
+
+    public static Point32 offsetPoint(Point32 point, org.jogamp.vecmath.Tuple3f direction, double distance) {
+        return new Point32(point.x + distance * direction.x, point.y + distance * direction.y, point.z + distance * direction.z);
+    }
+
+    /**
+     * Where the line through <code>point</code> along <code>direction</code> meets the plane through
+     * <code>origin</code> of normal <code>normal</code>; null where it runs parallel (the flag: also behind the point).
+     */
+    public static Point33 intersectPlanes(Point33 point, org.jogamp.vecmath.Tuple3f direction, Point33 origin,
+            org.jogamp.vecmath.Tuple3f normal, boolean both) {
+        if (point == null || origin == null) {
+            return null;
+        }
+        Point32 p = intersectLinePlane(point.x, point.y, point.z, direction.x, direction.y, direction.z, origin.x,
+                origin.y, origin.z, normal.x, normal.y, normal.z);
+        return p != null ? new Point33(p) : null;
+    }
+
+    /** Where the line through <code>point</code> along <code>direction</code> meets the plane through <code>origin</code> of <code>normal</code>. */
+    public static Point33 projectOntoPlane(Point33 origin, org.jogamp.vecmath.Tuple3f normal, Point33 point,
+            org.jogamp.vecmath.Tuple3f direction) {
+        return intersectPlanes(point, direction, origin, normal, true);
+    }
+
+    /** The signed distance of (x, y, z) from the plane through p of normal n. */
+    public static double planeDistance(double x, double y, double z, float px, float py, float pz, float nx, float ny,
+            float nz) {
+        return dot(x - px, y - py, z - pz, nx, ny, nz);
+    }
 }

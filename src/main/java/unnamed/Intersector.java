@@ -113,4 +113,26 @@ public class Intersector implements Sample {
     public Hit intersect(double x, double y, double z, double radius) {
         return findHit(x, y, z, radius);
     }
+
+    /** Whether any of the points (or, when <code>closed</code>, the ring's) lies within a cell of the intersector's points. */
+    public boolean touches(List<Point32> points, boolean closed) {
+        for (Point32 p : points) {
+            if (!findWithin(p.x, p.y, p.z, getCellSize()).isEmpty()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the segment passes within a cell of the intersector's points (tried at cell steps). */
+    public boolean touchesSegment(Point32 a, Point32 b) {
+        int steps = Math.max(1, (int) Math.ceil(a.distance(b) / getCellSize()));
+        for (int k = 0; k <= steps; k++) {
+            double t = (double) k / steps;
+            if (!findWithin(a.x + t * (b.x - a.x), a.y + t * (b.y - a.y), a.z + t * (b.z - a.z), getCellSize()).isEmpty()) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -103,4 +103,11 @@ public class Log {
         }
         return new java.io.File[] { file };
     }
+
+    /** A number that grows with every call: labels made from it differ. */
+    public static long stamp() {
+        return STAMPS.incrementAndGet();
+    }
+
+    private static final java.util.concurrent.atomic.AtomicLong STAMPS = new java.util.concurrent.atomic.AtomicLong();
 }

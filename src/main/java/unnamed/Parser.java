@@ -61,4 +61,17 @@ public class Parser {
             group.addChild(Origin.lineLoop(points, color));
         }
     }
+
+    /** The segment from (x0, y0, z0) to (x1, y1, z1) as a scene shape, in <code>color</code> (pickable or not). */
+    public static org.jogamp.java3d.Shape3D createSegment(float x0, float y0, float z0, float x1, float y1, float z1,
+            java.awt.Color color, String style, boolean pickable, float width, boolean solid, Viewport viewport,
+            boolean selected, boolean focused, String key) {
+        org.jogamp.java3d.LineArray line = new org.jogamp.java3d.LineArray(2, org.jogamp.java3d.GeometryArray.COORDINATES);
+        line.setCoordinate(0, new org.jogamp.vecmath.Point3f(x0, y0, z0));
+        line.setCoordinate(1, new org.jogamp.vecmath.Point3f(x1, y1, z1));
+        org.jogamp.java3d.Shape3D shape = new org.jogamp.java3d.Shape3D(line,
+                Viewport.createAppearance(null, false, true, style, null, null, color, viewport, false));
+        shape.setPickable(pickable);
+        return shape;
+    }
 }

@@ -64,4 +64,28 @@ public class PolygonCenter {
     public static Vector3 normalOf(List<?> corners) {
         return normal(corners);
     }
+
+    /** The centre of the points (their mean). */
+    public static Vector3 centroid(List<? extends org.jogamp.vecmath.Tuple3f> points) {
+        if (points == null || points.isEmpty()) {
+            return null;
+        }
+        Vector3 c = new Vector3();
+        for (org.jogamp.vecmath.Tuple3f p : points) {
+            c.x += p.x;
+            c.y += p.y;
+            c.z += p.z;
+        }
+        c.scale(1.0 / points.size());
+        return c;
+    }
+
+    /** The ring the other way round, from point <code>start</code>. */
+    public static <T> List<T> rotate(List<T> ring, int start) {
+        List<T> turned = new java.util.ArrayList<>();
+        for (int k = 0; k < ring.size(); k++) {
+            turned.add(ring.get(Math.floorMod(start - k, ring.size())));
+        }
+        return turned;
+    }
 }

@@ -127,4 +127,17 @@ public final class Presets {
         }
         return new Matrix4(values);
     }
+
+    /** The x coordinate of (x, y, z, w) taken by the matrix (w 1 for a point, 0 for a direction). */
+    public static double projectX(double x, double y, double z, double w, org.jogamp.vecmath.Matrix4f m) {
+        return m.m00 * x + m.m01 * y + m.m02 * z + m.m03 * w;
+    }
+
+    public static double projectY(double x, double y, double z, double w, org.jogamp.vecmath.Matrix4f m) {
+        return m.m10 * x + m.m11 * y + m.m12 * z + m.m13 * w;
+    }
+
+    public static double projectZ(double x, double y, double z, double w, org.jogamp.vecmath.Matrix4f m) {
+        return m.m20 * x + m.m21 * y + m.m22 * z + m.m23 * w;
+    }
 }

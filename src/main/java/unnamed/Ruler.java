@@ -7,4 +7,11 @@ public class Ruler {
 
     /** The divisions a ruler shows between its numbered marks. */
     public static int divisions = 10;
+
+    private final java.util.List<String> lines = new java.util.ArrayList<>();
+
+    /** The lines the ruler shows. */
+    public java.util.List<String> getInfoLines() {
+        return new java.util.ArrayList<>(lines);
+    }
 }

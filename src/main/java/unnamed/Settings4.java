@@ -8,6 +8,9 @@ public class Settings4 {
     /** The largest radius a detected shape may have. */
     public static double maxSize = 1000.0;
 
+    /** The smallest size a shape may have. */
+    public static double minSize = 0.001;
+
     // cylinder fits
     /** Whether the radius of a fitted cylinder is limited by default, and the limits. */
     public static boolean useLimits = false;

@@ -14,6 +14,11 @@ public interface Surface {
     /** Distance from the point to the surface. */
     double distance(double x, double y, double z);
 
+    /** The name of the surface's material; none by default. */
+    default String getName() {
+        return "";
+    }
+
     /** Whether the surface passes through the box. */
     boolean intersects(Orientation bounds);
 }

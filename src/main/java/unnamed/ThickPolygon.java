@@ -166,7 +166,7 @@ public class ThickPolygon extends ShapeBase
     {
       outer.add(basePoints.get(idx));
     }
-    Point3 basePlane = basis.normal();
+    Point3 basePlane = new Point3(basis.normal());
     Point3 ringNormal = normal != null ? new Point3(normal) : new Point3(basePlane);
     if (thicknessValue < 0.0D)
     {
@@ -1853,7 +1853,7 @@ public class ThickPolygon extends ShapeBase
     plane.setFrom(solidFrame);
 
     plane.translate((Tuple3d)origin);
-    return plane.toMatrix();
+    return new Matrix3(plane.toMatrix());
   }
 
   @Override

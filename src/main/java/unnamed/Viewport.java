@@ -169,4 +169,31 @@ public class Viewport {
     public static Color colorFor(SelectionState role, String styleKey, Color itemColor, Object style, Viewport viewport) {
         return resolveColor(role, styleKey, itemColor, style, viewport);
     }
+
+    /** The component the view draws on: the view itself. */
+    public Object getCanvas() {
+        return this;
+    }
+
+    private geometry.Point32 cursor = new geometry.Point32();
+
+    /** Where the pointer is on the ground (the argument, a frame, is not used). */
+    public geometry.Point32 getCursorPoint(Object frame) {
+        return new geometry.Point32(cursor);
+    }
+
+    public void setCursorPoint(geometry.Point32 point) {
+        cursor = new geometry.Point32(point);
+    }
+
+    /** Same as {@link #createAppearance}, flat in <code>color</code>, made partly clear by <code>alpha</code>. */
+    public static Appearance styledAppearance(String style, boolean selected, boolean focused, float alpha, String key,
+            Object texture, Color color, Viewport viewport, boolean cullBack) {
+        Appearance appearance = createAppearance(null, false, false, style, null, texture, color, viewport, cullBack);
+        if (alpha < 1.0f) {
+            appearance.setTransparencyAttributes(new org.jogamp.java3d.TransparencyAttributes(
+                    org.jogamp.java3d.TransparencyAttributes.BLENDED, 1.0f - alpha));
+        }
+        return appearance;
+    }
 }

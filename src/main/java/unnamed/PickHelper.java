@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.util.List;
+
+import geom.Vector33;
+import geometry.Point32;
+import geometry.Range;
+import javafx.util.Pair;
+
+/** Finds what of a shape the pointer is on: a point, or a segment between two. */
+public final class PickHelper {
+
+    private PickHelper() {
+    }
+
+    /** The index of the first segment that shows within <code>tolerance</code> pixels of (x, y); -1 if none. */
+    public static int pickIndex(int x, int y, List<Pair<Point32, Point32>> segments, Object frame, Viewport viewport,
+            double tolerance) {
+        if (segments == null) {
+            return -1;
+        }
+        for (int i = 0; i < segments.size(); i++) {
+            Range a = viewport.project(new Vector33(segments.get(i).getKey()));
+            Range b = viewport.project(new Vector33(segments.get(i).getValue()));
+            if (java.awt.geom.Line2D.ptSegDist(a.x, a.y, b.x, b.y, x, y) <= tolerance) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Same as {@link Picking#pickVertex}. */
+    public static int pickIndexFrom(int x, int y, List<Point32> points, Object frame, Viewport viewport, double tolerance) {
+        return Picking.pickVertex(x, y, points, null, true, viewport, tolerance);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Where a pick was made: in the 3D scene. */
+public enum PickSpace {
+    SCENE
+}
