@@ -81,8 +81,12 @@ public abstract class ShapeBase extends Outcome {
 
     /** The outline, in the shape's coordinates (in the world's, unless <code>local</code>). */
     public List<Point33> getOutline(int index, boolean local) {
-        List<Point33> outline = editor.read(OUTLINE, local ? null : getTransform());
-        return index == 0 ? outline : null;
+        return index == 0 ? outline(local) : null;
+    }
+
+    /** The outline as the base keeps it (in world coordinates, unless <code>local</code>). */
+    private List<Point33> outline(boolean local) {
+        return editor.read(OUTLINE, local ? null : getTransform());
     }
 
     /** The holes: as loops, or (to be read as points) their points in a row. */
@@ -117,7 +121,7 @@ public abstract class ShapeBase extends Outcome {
 
     /** The point <code>index</code> of the outline, in world coordinates, unless <code>local</code>. */
     public Point33 getVertex(int index, boolean local) {
-        List<Point33> outline = getOutline(0, local);
+        List<Point33> outline = outline(local);
         return outline != null && index >= 0 && index < outline.size() ? outline.get(index) : null;
     }
 
@@ -129,7 +133,7 @@ public abstract class ShapeBase extends Outcome {
 
     /** The two ends of edge <code>index</code> (from point index to the next). */
     public Point33[] getEdgeEndpoints(int index, boolean local) {
-        List<Point33> outline = getOutline(0, local);
+        List<Point33> outline = outline(local);
         if (outline == null || index < 0 || index >= outline.size()) {
             return null;
         }
@@ -139,7 +143,7 @@ public abstract class ShapeBase extends Outcome {
     /** The outline's points as a list of plane points (x and y in the shape's coordinates). */
     public List<PlanarPoint> getPlanarPoints() {
         List<PlanarPoint> points = new ArrayList<>();
-        List<Point33> outline = getOutline(0, true);
+        List<Point33> outline = outline(true);
         for (Point33 p : outline != null ? outline : List.<Point33>of()) {
             points.add(new PlanarPoint(p.x, p.y));
         }
@@ -188,7 +192,7 @@ public abstract class ShapeBase extends Outcome {
 
     /** The area of the outline, less its holes. */
     public double computeArea() {
-        List<Point33> outline = getOutline(0, true);
+        List<Point33> outline = outline(true);
         if (outline == null || outline.size() < 3) {
             return 0.0;
         }
@@ -250,7 +254,7 @@ public abstract class ShapeBase extends Outcome {
 
     /** Whether the shape touches what the intersector holds: its outline's world points. */
     public boolean intersectsBounds(Intersector shape) {
-        List<Point33> outline = getOutline(0, false);
+        List<Point33> outline = outline(false);
         if (outline == null) {
             return false;
         }
@@ -577,7 +581,7 @@ public abstract class ShapeBase extends Outcome {
     /** The values to export: the outline and the shape's transform. */
     public Properties2 exportProperties() {
         Properties2 values = new Properties2();
-        values.put(OUTLINE, getOutline(0, true));
+        values.put(OUTLINE, outline(true));
         values.put("transform", getTransform());
         return values;
     }
@@ -590,7 +594,7 @@ public abstract class ShapeBase extends Outcome {
     /** The points as they were, to restore on undo. */
     public EditList<Point33> snapshot(boolean deep) {
         List<Point33> copy = new ArrayList<>();
-        List<Point33> outline = getOutline(0, true);
+        List<Point33> outline = outline(true);
         for (Point33 p : outline != null ? outline : List.<Point33>of()) {
             copy.add(new Point33(p));
         }
@@ -606,7 +610,7 @@ public abstract class ShapeBase extends Outcome {
     // editing
 
     public int pickVertex(int x, int y, Viewport viewport, Point32 point, double tolerance) {
-        List<Point32> points = transformAll(getOutline(0, true), getRenderMatrix());
+        List<Point32> points = transformAll(outline(true), getRenderMatrix());
         return points == null ? -1 : PickHelper.pickIndexFrom(x, y, points, null, viewport, tolerance);
     }
 
@@ -635,7 +639,7 @@ public abstract class ShapeBase extends Outcome {
 
     /** Takes point <code>index</code> out of the outline (three at least stay). */
     public void removeVertex(FilterSettings settings, int index, boolean draw) {
-        List<Point33> outline = getOutline(0, true);
+        List<Point33> outline = outline(true);
         if (outline != null && outline.size() > 3 && index >= 0 && index < outline.size()) {
             List<Point33> updated = new ArrayList<>(outline);
             updated.remove(index);
@@ -652,7 +656,7 @@ public abstract class ShapeBase extends Outcome {
     /** The shape's scene node: its outline. */
     public BranchGroup createBranchGroup(Viewport viewport) {
         BranchGroup group = new BranchGroup();
-        List<Point33> outline = getOutline(0, false);
+        List<Point33> outline = outline(false);
         if (outline != null && outline.size() > 1) {
             group.addChild(Origin.lineLoop(outline, getColor()));
         }
@@ -666,7 +670,7 @@ public abstract class ShapeBase extends Outcome {
 
     /** Draws the outline's points. */
     public void drawBase(Viewport viewport, Graphics2D g) {
-        List<Point33> outline = getOutline(0, false);
+        List<Point33> outline = outline(false);
         for (Point33 p : outline != null ? outline : List.<Point33>of()) {
             Environment.drawVertex(new Point32(p), 6, viewport, g, getColor(), getColor(), false, true, null);
         }
@@ -701,7 +705,7 @@ public abstract class ShapeBase extends Outcome {
                     out.writeFloat(m.getElement(r, c));
                 }
             }
-            writePoints(out, getOutline(0, true));
+            writePoints(out, outline(true));
             out.writeInt(holes.size());
             for (Loop hole : holes) {
                 writePoints(out, hole.getPoints());
@@ -759,7 +763,7 @@ public abstract class ShapeBase extends Outcome {
 
     /** Writes the outline's points; false without an outline. */
     public boolean writeBuffer(ByteBuffer output) {
-        List<Point33> outline = getOutline(0, true);
+        List<Point33> outline = outline(true);
         if (outline == null) {
             return false;
         }
