@@ -133,6 +133,19 @@ class SurfaceObjectTest {
     }
 
     @Test
+    void theMainWindowsTableShowsItAsAnEntry() {
+        SurfaceObject s = surface();
+        s.setName("wall", false);
+        s.setAttribute("category", "walls");
+        SortableTable table = new SortableTable(new String[] {"category"});
+        table.setRows(List.of(s));
+        assertEquals("walls", table.getModel().getValueAt(0, 0));
+        assertEquals("wall", s.toString());
+        // its measures have hidden column labels; the values are there
+        assertTrue(s.getColumnValues().get(CenterColumn.CENTER_Y).startsWith("2"));
+    }
+
+    @Test
     void makesNothingWithoutAFrame() {
         SurfaceObject s = new SurfaceObject(null, null);
         assertFalse(s.createFromSource());
