@@ -1254,10 +1254,9 @@ public class Origin implements ProjectItem {
         return id;
     }
 
-    /** The text of the named property; empty where the entry has none. */
+    /** The text of the named property; null where the entry has none. */
     public String readString(String key) {
-        String value = getProperty(key);
-        return value != null ? value : "";
+        return getProperty(key);
     }
 
     /** Same as {@link #readString}. */
