@@ -239,4 +239,14 @@ public class App2 {
     public java.nio.file.Path getProjectDirectory() {
         return project != null ? project.getDir() : AppContext.getInstance().getProjectsDir();
     }
+
+    /** The size, in pixels, of the markers views draw on points. */
+    public int markerSize() {
+        return 8;
+    }
+
+    /** The colour views ring the picked point with. */
+    public java.awt.Color getHighlight() {
+        return java.awt.Color.YELLOW;
+    }
 }

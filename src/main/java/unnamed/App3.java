@@ -280,4 +280,9 @@ public class App3 {
     public Account getActiveProject() {
         return z();
     }
+
+    /** The appearances of the program's materials, as meshes are exported with them: none are loaded. */
+    public static java.util.List<Object> entries() {
+        return new java.util.ArrayList<>();
+    }
 }

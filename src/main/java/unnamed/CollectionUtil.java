@@ -101,4 +101,12 @@ public class CollectionUtil {
         }
         return unit == 0 ? bytes + " B" : String.format("%.1f %s", value, units[unit]);
     }
+
+    public static boolean isEmpty(java.util.Collection<?> c) {
+        return c == null || c.isEmpty();
+    }
+
+    public static boolean isEmpty(Object[] values) {
+        return values == null || values.length == 0;
+    }
 }

@@ -28,4 +28,14 @@ public interface Column {
     default <T> T asType(Class<T> type) {
         return type.isInstance(this) ? type.cast(this) : null;
     }
+
+    /** Same as {@link #asType}. */
+    default <T> T as(Class<T> type) {
+        return asType(type);
+    }
+
+    /** Same as {@link #asType}. */
+    default <T> T get(Class<T> type) {
+        return asType(type);
+    }
 }

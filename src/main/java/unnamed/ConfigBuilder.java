@@ -85,4 +85,9 @@ public final class ConfigBuilder {
     public static Matrix4 build(Matrix4 transform) {
         return new Matrix4(transform);
     }
+
+    /** A copy of <code>point</code> moved by <code>transform</code>. */
+    public static Point32 apply(Point32 point, Matrix4 transform) {
+        return transform(new Point32(point), transform);
+    }
 }

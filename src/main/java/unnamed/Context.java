@@ -71,4 +71,9 @@ public class Context {
     public Account getAccount() {
         return App3.getInstance().z();
     }
+
+    /** The folder the scene's exports are written to: the temporary folder. */
+    public java.nio.file.Path getDirectory() {
+        return java.nio.file.Paths.get(System.getProperty("java.io.tmpdir"));
+    }
 }

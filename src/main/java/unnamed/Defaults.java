@@ -12,4 +12,6 @@ public class Defaults extends NodeKey {
     public static void prepareFile(java.io.File file) {
         DefaultPaths.prepare(file.toPath(), true);
     }
+    /** How far, in units, traced points may lie off the line fitted through them. */
+    public static double fitTolerance = 0.001;
 }

@@ -61,4 +61,50 @@ public class FilterSettings {
     public Properties2 getTransform() {
         return transform;
     }
+
+    /** When set, views hide the lattice lines of surfaces. */
+    public boolean hideLattice;
+
+    /** Same as {@link #getTransform()}. */
+    public Properties2 getParameters() {
+        return transform;
+    }
+
+    /** When set, views hide the overlays of shapes. */
+    public boolean overlayHidden;
+
+    /** The state of the view a drag goes on in. */
+    public Object viewState;
+
+    /** Whether a drag is going on: the drag keeps values. */
+    public boolean isActive() {
+        return !transform.isEmpty();
+    }
+
+    /**
+     * Places the shape's scene group for the view: it is pickable when selected (the other arguments are how the
+     * view styles it).
+     */
+    public static void apply(org.jogamp.java3d.BranchGroup group, Viewport viewport, boolean selected, boolean focused,
+            String key, java.awt.Color color, geom.Matrix3 mirror, Camera3 frame) {
+        group.setPickable(selected || focused);
+    }
+
+    /** When set, views hide the guides of shapes. */
+    public boolean hideGuides;
+
+    /** How drags place points. */
+    public DragOptions options = new DragOptions();
+
+    /** The point drags are measured from: the one kept under "anchor" by the drag going on; null before a drag. */
+    public Object getAnchor() {
+        return transform.get("anchor");
+    }
+
+    /** How drags place points: snapped to the grid, or not. */
+    public static class DragOptions {
+        public boolean snapToGrid;
+        /** Whether a drag keeps the shape's proportions. */
+        public boolean enabled;
+    }
 }

@@ -45,4 +45,14 @@ public class HelpInfo {
         }
         return found;
     }
+
+    /** The text of the line <code>name</code>; null if there is none. */
+    public String get(String name) {
+        return lines.get(name);
+    }
+
+    /** The lines, by name, in the order they came. */
+    public Map<String, String> getLines() {
+        return java.util.Collections.unmodifiableMap(lines);
+    }
 }

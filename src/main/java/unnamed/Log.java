@@ -122,4 +122,10 @@ public class Log {
     public static double elapsedSeconds(long start) {
         return (System.currentTimeMillis() - start) / 1000.0;
     }
+    /** A number that grows with every call: labels made from it differ. */
+    public static long stamp() {
+        return STAMPS.incrementAndGet();
+    }
+
+    private static final java.util.concurrent.atomic.AtomicLong STAMPS = new java.util.concurrent.atomic.AtomicLong();
 }

@@ -96,7 +96,7 @@ public class Orientation {
     }
 
     private geometry.Vector3 toWorld(double x, double y, double z) {
-        return frame != null ? frame.toWorld(x, y, z) : new geometry.Vector3(x, y, z);
+        return frame != null ? new geometry.Vector3(frame.toWorld(x, y, z)) : new geometry.Vector3(x, y, z);
     }
 
     /** Grows the box to hold the items (or points) of the list. */
@@ -213,5 +213,64 @@ public class Orientation {
     public double distanceTo(double x, double y, double z) {
         geometry.Point32 p = getPosition();
         return GeometryUtil.distance(p.x, p.y, p.z, x, y, z);
+    }
+
+    /** Same as {@link #setOrientation}. */
+    public void include(Orientation other) {
+        setOrientation(other);
+    }
+
+    /** Same as {@link #add(java.util.List)}. */
+    public void addAll(java.util.List<?> points) {
+        add(points);
+    }
+
+    /** Whether a point was added. */
+    public boolean hasPoints() {
+        return min[0] <= max[0];
+    }
+
+    public double halfWidth() {
+        return 0.5 * getWidth();
+    }
+
+    public double halfHeight() {
+        return 0.5 * getHeight();
+    }
+
+    /** Same as {@link #getMin()}. */
+    public geometry.Vector3 min() {
+        return getMin();
+    }
+
+    public geometry.Vector3 max() {
+        return getMax();
+    }
+
+    /** The box, in the axes of <code>base</code>, around the w by h rectangle centred on the frame <code>local</code>. */
+    public static Orientation of(Camera local, Camera base, double w, double h) {
+        Orientation box = new Orientation(base);
+        if (local != null) {
+            box.add(local.corners(0, 0, 0, w, h));
+        }
+        return box;
+    }
+
+    /** Same as {@link #setOrientation}. */
+    public void merge(Orientation other) {
+        setOrientation(other);
+    }
+
+    /** Whether the two boxes (in the world's axes) meet. */
+    public boolean overlaps(Orientation other) {
+        if (!hasPoints() || !other.hasPoints()) {
+            return false;
+        }
+        for (int k = 0; k < 3; k++) {
+            if (min[k] > other.max[k] || other.min[k] > max[k]) {
+                return false;
+            }
+        }
+        return true;
     }
 }

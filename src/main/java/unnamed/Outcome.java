@@ -538,6 +538,14 @@ public abstract class Outcome extends ShapeItem implements Marker, SceneItem {
         return color;
     }
 
+    /** Sets the colour the shape is drawn in; a notified change marks it modified. */
+    public void setColor(Color color, boolean notify, boolean undoable) {
+        this.color = color;
+        if (notify) {
+            setModified(true);
+        }
+    }
+
     public Material getMaterial() {
         return null;
     }
@@ -734,5 +742,43 @@ public abstract class Outcome extends ShapeItem implements Marker, SceneItem {
     public boolean onPlace(FilterSettings settings, Viewport viewport, MapEvent e, int x, int y, Vector33 location,
             boolean isIntent, Document2 document) {
         return false;
+    }
+
+    // the part of a planar shape that closes it (see CapShape)
+
+    private boolean enabled;
+    private String styleKey;
+    private String label;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setStyleKey(String key, boolean notify) {
+        styleKey = key;
+        if (notify) {
+            setModified(true);
+        }
+    }
+
+    public String getStyleKey() {
+        return styleKey;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    /** Same as {@link #distanceTo}. */
+    public double getDistance(double x, double y, double z) {
+        return distanceTo(x, y, z);
     }
 }

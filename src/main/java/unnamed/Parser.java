@@ -40,4 +40,38 @@ public class Parser {
         }
         return Math.hypot(x - c.x, y - c.y) / d0;
     }
+
+    /**
+     * Adds the closed outline through the points to the group, in <code>color</code>; the other arguments say how the
+     * view styles it (they do not change the lines).
+     */
+    public static void addOutline(org.jogamp.java3d.BranchGroup group, java.util.List<geometry.Point33> points,
+            java.awt.Color color, String type, boolean closed, boolean dashed, int width, boolean transparent,
+            Viewport viewport, boolean selected, boolean highlighted, String style) {
+        if (points != null && points.size() > 1) {
+            group.addChild(Origin.lineLoop(points, color));
+        }
+    }
+
+    /** Adds the outline through the points to the group (as {@link #addOutline}), closed where <code>closed</code>. */
+    public static void addPolyline(org.jogamp.java3d.BranchGroup group, java.util.List<? extends geometry.Point33> points,
+            java.awt.Color color, String style, boolean closed, boolean dashed, float width, boolean transparent,
+            Viewport viewport, boolean hovered, int detail, String key) {
+        if (points != null && points.size() > 1) {
+            group.addChild(Origin.lineLoop(points, color));
+        }
+    }
+
+    /** The segment from (x0, y0, z0) to (x1, y1, z1) as a scene shape, in <code>color</code> (pickable or not). */
+    public static org.jogamp.java3d.Shape3D createSegment(float x0, float y0, float z0, float x1, float y1, float z1,
+            java.awt.Color color, String style, boolean pickable, float width, boolean solid, Viewport viewport,
+            boolean selected, boolean focused, String key) {
+        org.jogamp.java3d.LineArray line = new org.jogamp.java3d.LineArray(2, org.jogamp.java3d.GeometryArray.COORDINATES);
+        line.setCoordinate(0, new org.jogamp.vecmath.Point3f(x0, y0, z0));
+        line.setCoordinate(1, new org.jogamp.vecmath.Point3f(x1, y1, z1));
+        org.jogamp.java3d.Shape3D shape = new org.jogamp.java3d.Shape3D(line,
+                Viewport.createAppearance(null, false, true, style, null, null, color, viewport, false));
+        shape.setPickable(pickable);
+        return shape;
+    }
 }

@@ -201,4 +201,35 @@ public final class Presets {
         result.mul(second);
         return result;
     }
+
+    /** Writes the matrix's sixteen values, row by row. */
+    public static void write(Matrix4 matrix, java.io.DataOutputStream out) throws java.io.IOException {
+        for (int row = 0; row < 4; row++) {
+            for (int col = 0; col < 4; col++) {
+                out.writeDouble(matrix.getElement(row, col));
+            }
+        }
+    }
+
+    /** Reads a matrix that {@link #write} wrote (of floats where <code>floats</code>). */
+    public static Matrix4 read(java.io.DataInputStream in, boolean floats) throws java.io.IOException {
+        double[] values = new double[16];
+        for (int k = 0; k < 16; k++) {
+            values[k] = floats ? in.readFloat() : in.readDouble();
+        }
+        return new Matrix4(values);
+    }
+
+    /** The x coordinate of (x, y, z, w) taken by the matrix (w 1 for a point, 0 for a direction). */
+    public static double projectX(double x, double y, double z, double w, org.jogamp.vecmath.Matrix4f m) {
+        return m.m00 * x + m.m01 * y + m.m02 * z + m.m03 * w;
+    }
+
+    public static double projectY(double x, double y, double z, double w, org.jogamp.vecmath.Matrix4f m) {
+        return m.m10 * x + m.m11 * y + m.m12 * z + m.m13 * w;
+    }
+
+    public static double projectZ(double x, double y, double z, double w, org.jogamp.vecmath.Matrix4f m) {
+        return m.m20 * x + m.m21 * y + m.m22 * z + m.m23 * w;
+    }
 }

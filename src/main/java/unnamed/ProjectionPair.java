@@ -17,13 +17,21 @@ public class ProjectionPair {
 	public Vector3 startMatrix=null;
 	public Vector3 endMatrix=null;
 
-	public Point32 getStartTransform()
+	public c.DoublePoint getStartTransform()
 		{
-		return startPosition != null && startMatrix != null ? GeometryUtil.combine(startPosition,startMatrix)  : null;
+		return startPosition != null && startMatrix != null ? new c.DoublePoint(GeometryUtil.combine(startPosition,startMatrix))  : null;
 		}
-	public Point32 getEndTransform()
+	public Point32 getStart()
 		{
-		return endPosition != null && endMatrix != null ? GeometryUtil.combine(endPosition, endMatrix) : null;
+		return startPosition;
+		}
+	public Point32 getEnd()
+		{
+		return endPosition;
+		}
+	public c.DoublePoint getEndTransform()
+		{
+		return endPosition != null && endMatrix != null ? new c.DoublePoint(GeometryUtil.combine(endPosition, endMatrix)) : null;
 		}
 	public ProjectionPair(@NonNull Coordinate a, @NonNull Coordinate b)
 		{
@@ -35,6 +43,24 @@ public class ProjectionPair {
 		{
 		if (viewport==null)return;
 		initFrom(viewport,projection,screen,account);
+		}
+	/** The ray between the two pixels of the view, taken into the frame. */
+	public ProjectionPair(@Nullable Viewport viewport,Range projection,Range screen,Camera3 frame)
+		{
+		if (viewport==null)return;
+		initFrom(viewport,projection,screen,null);
+		if (frame !=null && frame.hasFrame())
+			{
+			startPosition=new Point32(Camera3.toLocal(new geom.Vector33(startPosition),frame));
+			endPosition=endPosition!=null?new Point32(Camera3.toLocal(new geom.Vector33(endPosition),frame)):null;
+			startMatrix=new Vector3(startMatrix);
+			frame.getFrame(true).getToWorld().transform(startMatrix);
+			if (endMatrix!=null)
+				{
+				endMatrix=new Vector3(endMatrix);
+				frame.getFrame(true).getToWorld().transform(endMatrix);
+				}
+			}
 		}
 	private void initFrom(Viewport v,Range projection,Range screen,Account account)
 		{

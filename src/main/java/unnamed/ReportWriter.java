@@ -601,4 +601,9 @@ public class ReportWriter {
 	public static boolean isSupportedKind(FormatHandler format) {
 		return java.util.Arrays.asList(supportedFormats).contains(format);
 	}
+
+	/** Same as {@link #putFormatted}. */
+	public static void put(Column column, Object value, Map<Column, String> values) {
+		putFormatted(column, value, values);
+	}
 }

@@ -302,4 +302,14 @@ public class TitleKeyParser {
 		return locale;
 	}
 	
+
+    /** The key of a measure of the name, with no variant. */
+    public static String lookup( String name ) {
+        return buildKey( name, -1, -1, false, false, false, false, false );
+    }
+
+    /** Same as {@link #buildKey}. */
+    public static String lookup( String name, int variant, int angleType, boolean moreThan, boolean lessThan, boolean between, boolean two, boolean fit ) {
+        return buildKey( name, variant, angleType, moreThan, lessThan, between, two, fit );
+    }
 }
