@@ -395,7 +395,6 @@ public class AppContext3 {
         showMessage(message, title, type, hint);
     }
 
-    /** Shows a message and waits until the user closes it; without a display it goes to standard error. */
     /** Shows <code>message</code> over <code>owner</code>, with <code>details</code> under it. */
     public void showMessage(java.awt.Component owner, Messages title, Messages message, String details) {
         String body = text(message) + (details == null || details.isEmpty() ? "" : "\n" + details);
@@ -406,6 +405,7 @@ public class AppContext3 {
         JOptionPane.showMessageDialog(owner, body, text(title), JOptionPane.INFORMATION_MESSAGE);
     }
 
+    /** Shows a message and waits until the user closes it; without a display it goes to standard error. */
     public void showMessage(Messages message, Messages title, MessageType type, URL hint) {
         String body = text(message) + (hint == null ? "" : "\n" + hint);
         MessageType kind = type == null ? MessageType.INFORMATION : type;

@@ -104,7 +104,6 @@ public class Camera implements Camera3 {
         setSurface(normal, keepX);
     }
 
-    /** The z axis. */
     /** The x axis (a copy). */
     public geometry.Vector3 getFirstAxis() {
         return new geometry.Vector3(xAxis);
@@ -120,6 +119,7 @@ public class Camera implements Camera3 {
         return new geometry.Vector3(zAxis);
     }
 
+    /** The z axis. */
     public geometry.Vector3 getAxis() {
         return new geometry.Vector3(zAxis);
     }

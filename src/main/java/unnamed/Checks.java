@@ -15,7 +15,6 @@ public class Checks {
         return new java.util.ArrayList<>(java.util.Arrays.asList(values));
     }
 
-    /** Whether the collection is null or has no elements. */
     /** The items of <code>first</code> followed by those of <code>second</code>. */
     public static <T> T[] merge(T[] first, T[] second) {
         T[] merged = java.util.Arrays.copyOf(first, first.length + second.length);
@@ -23,6 +22,7 @@ public class Checks {
         return merged;
     }
 
+    /** Whether the collection is null or has no elements. */
     public static boolean isEmpty(java.util.Collection<?> c) {
         return c == null || c.isEmpty();
     }

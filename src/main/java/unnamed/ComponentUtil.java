@@ -60,7 +60,6 @@ public class ComponentUtil {
         bindPath(owner, label, path);
     }
 
-    /** The colour of links. */
     /** Enables or disables <code>component</code> and everything inside it. */
     public static void setEnabledRecursively(java.awt.Component component, boolean enabled) {
         component.setEnabled(enabled);
@@ -71,6 +70,7 @@ public class ComponentUtil {
         }
     }
 
+    /** The colour of links. */
     public static Color e() {
         return new Color(0, 102, 204);
     }

@@ -28,16 +28,16 @@ public class EventBus extends Context {
 
     private final List<Message> posted = new ArrayList<>();
 
-    /**
-     * A new log of the task <code>name</code>, below the log <code>parent</code> if one is given.
-     *
-     * @param progress the task's progress so far, below 0 while unknown
-     */
     /** A new log of the task <code>name</code> (titled <code>title</code>), as {@link #createListener}. */
     public static Logger2 create(String name, String title, float progress) {
         return createListener(null, name, progress);
     }
 
+    /**
+     * A new log of the task <code>name</code>, below the log <code>parent</code> if one is given.
+     *
+     * @param progress the task's progress so far, below 0 while unknown
+     */
     public static Logger2 createListener(Object parent, String name, float progress) {
         return new Logger2(parent instanceof Logger2 ? parent + "/" + name : name, progress);
     }

@@ -15,7 +15,6 @@ public class Messages implements TextSource {
 
     /** Same as {@link #DEFAULT}. */
     public static final Messages EMPTY = DEFAULT;
-    /** Same as {@link #DEFAULT}. */
     /** Same as {@link #DEFAULT}: a button of no text. */
     public static final Messages NONE = DEFAULT;
 

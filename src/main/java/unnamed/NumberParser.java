@@ -46,7 +46,6 @@ public class NumberParser {
         return line;
     }
 
-    /** The number <code>text</code> holds; refused when it is outside <code>min</code> to <code>max</code>. */
     /** The number in <code>text</code>, as {@link #parse(String)}; NaN where it is not a number. */
     public static Number toNumber(String text) {
         return parse(text, Double.NaN);
@@ -61,6 +60,7 @@ public class NumberParser {
         }
     }
 
+    /** The number <code>text</code> holds; refused when it is outside <code>min</code> to <code>max</code>. */
     public static Double parse(String text, double min, double max) throws ParseException {
         double value = parse(text).doubleValue();
         if (value < min || value > max) {

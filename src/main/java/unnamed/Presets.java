@@ -24,12 +24,12 @@ public final class Presets {
         return result;
     }
 
-    /** The product of <code>matrices</code>, in their order. */
     /** Same as {@link #multiply(Matrix4[])}. */
     public static Matrix4 combine(Matrix4[] matrices) {
         return multiply(matrices);
     }
 
+    /** The product of <code>matrices</code>, in their order. */
     public static Matrix4 multiply(Matrix4[] matrices) {
         return fromParts(matrices);
     }
@@ -94,12 +94,12 @@ public final class Presets {
         toAngles(dx * ax + dy * ay + dz * az, dx * bx + dy * by + dz * bz, dx * cx + dy * cy + dz * cz, angles);
     }
 
-    /** A new identity matrix. */
     /** Same as {@link #identity()}. */
     public static Matrix4 e() {
         return identity();
     }
 
+    /** A new identity matrix. */
     public static Matrix4 identity() {
         Matrix4 result = new Matrix4();
         result.setIdentity();

@@ -109,7 +109,6 @@ public class ViewerPanel extends javax.swing.JPanel {
         changed();
     }
 
-    /** The names of the view modes that {@link #undo()} goes back to, the next first. */
     /** Tells the listeners that the history changed and the image in the new mode is ready. */
     private void changed() {
         repaint();
@@ -117,6 +116,7 @@ public class ViewerPanel extends javax.swing.JPanel {
         fire(ViewEventKind.EVT_TYPE_IMAGE_OK);
     }
 
+    /** The names of the view modes that {@link #undo()} goes back to, the next first. */
     public String[] getUndoNames() {
         return history.stream().map(String::valueOf).toArray(String[]::new);
     }
