@@ -207,13 +207,14 @@ public class Checks {
         return java.util.Objects.equals(a, b);
     }
 
-    /** Whether there is no file at <code>path</code> (or no path). */
+    /** Same as {@link #isMissing}. */
     public static boolean isAbsent(java.nio.file.Path path) {
-        return path == null || !java.nio.file.Files.exists(path);
+        return isMissing(path);
     }
 
+    /** Same as {@link #isEmpty(String[])}. */
     public static boolean isEmptyArray(String[] values) {
-        return values == null || values.length == 0;
+        return isEmpty(values);
     }
 
     /** The constant of <code>type</code> named <code>name</code>; <code>fallback</code> for none. */
@@ -226,20 +227,15 @@ public class Checks {
         return fallback;
     }
 
-    /** The values as a new list. */
+    /** Same as {@link #toList}. */
     @SafeVarargs
     public static <T> java.util.List<T> asList(T... values) {
-        return new java.util.ArrayList<>(java.util.Arrays.asList(values));
+        return toList(values);
     }
 
-    /** The constant of <code>type</code> named <code>name</code>; <code>fallback</code> if it has none. */
+    /** Same as {@link #parseEnum}. */
     public static <E extends Enum<E>> E enumValueOf(Class<E> type, String name, E fallback) {
-        for (E e : type.getEnumConstants()) {
-            if (e.name().equals(name)) {
-                return e;
-            }
-        }
-        return fallback;
+        return parseEnum(type, name, fallback);
     }
 
     /** True if the two script values hold the same texts. */
