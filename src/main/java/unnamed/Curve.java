@@ -104,12 +104,7 @@ public class Curve extends JPanel {
 
     /** The display mode named <code>name</code>; {@link DisplayMode#DEFAULT} for an unknown name. */
     public static DisplayMode parseDisplayMode(String name) {
-        for (DisplayMode mode : DisplayMode.values()) {
-            if (mode.name().equals(name)) {
-                return mode;
-            }
-        }
-        return DisplayMode.DEFAULT;
+        return Checks.parseEnum(DisplayMode.class, name, DisplayMode.DEFAULT);
     }
 
     /** The editor panel of the view; null while it has none. */
