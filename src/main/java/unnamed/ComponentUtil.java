@@ -119,16 +119,9 @@ public class ComponentUtil {
         }
     }
 
-    /** Enables or disables <code>container</code>'s controls, its own and those within. */
+    /** Same as {@link #setEnabledRecursively}. */
     public static void setEnabledRecursive(java.awt.Container container, boolean enabled) {
-        container.setEnabled(enabled);
-        for (java.awt.Component child : container.getComponents()) {
-            if (child instanceof java.awt.Container inner) {
-                setEnabledRecursive(inner, enabled);
-            } else {
-                child.setEnabled(enabled);
-            }
-        }
+        setEnabledRecursively(container, enabled);
     }
 
     /** Same as {@link #setEnabledRecursive}. */
