@@ -36,13 +36,10 @@ public class Bounds {
             max[k] = Math.max(max[k], p[k]);
         }
     }
+
     /** Grows the bounds over the point. */
     public void accept(geometry.PointTuple p) {
-        double[] c = {p.getX(), p.getY(), p.getZ()};
-        for (int k = 0; k < 3; k++) {
-            min[k] = Math.min(min[k], c[k]);
-            max[k] = Math.max(max[k], c[k]);
-        }
+        include(p.getX(), p.getY(), p.getZ());
     }
 
     /** Whether a point was taken in. */
