@@ -27,12 +27,11 @@ public class BackupWriter extends OutputStream {
         Files.copy(file.toPath(), backup.toPath(), StandardCopyOption.REPLACE_EXISTING);
         old = FileIO.readHeader(backup);
         out = new BufferedOutputStream(new FileOutputStream(file));
-        DataOutputStream header = new DataOutputStream(out);
-        header.writeInt(version);
-        header.writeInt(flags);
-        header.writeLong(0);
-        header.writeLong(0);
-        header.writeInt(old.dataFormat);
+        FileHeader header = new FileHeader();
+        header.version = version;
+        header.flags = flags;
+        header.dataFormat = old.dataFormat;
+        BlockFileIO.writeHeader(new DataOutputStream(out), header);
     }
 
     /** The backup of the old file. */

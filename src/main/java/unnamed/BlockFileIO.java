@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.DataOutput;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,11 +27,16 @@ public class BlockFileIO extends FileIO {
     /** Writes the header over the first bytes of the file. */
     public static void writeBinaryBlockHeader(File file, FileHeader header) throws IOException {
         try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
-            out.writeInt(header.version);
-            out.writeInt(header.flags);
-            out.writeLong(header.byteCount);
-            out.writeLong(header.length);
-            out.writeInt(header.dataFormat);
+            writeHeader(out, header);
         }
+    }
+
+    /** Writes the header's fields in their order. */
+    static void writeHeader(DataOutput out, FileHeader header) throws IOException {
+        out.writeInt(header.version);
+        out.writeInt(header.flags);
+        out.writeLong(header.byteCount);
+        out.writeLong(header.length);
+        out.writeInt(header.dataFormat);
     }
 }
