@@ -129,7 +129,7 @@ public class ConversionController {
             return false;
         }
         String extension = OpenClRenderer.format.getExtension();
-        fileName = editedFromUser && name.endsWith(extension) ? name.substring(0, name.length() - extension.length()) : name;
+        fileName = editedFromUser ? DebugFlags.removeSuffix(name, extension) : name;
         return true;
     }
 
