@@ -21,15 +21,24 @@ public class Camera implements Camera3 {
 
     /** A copy of <code>other</code>. */
     public Camera(Camera other) {
+        set(other);
+    }
+
+    /** The frame of a transform as {@link #toMatrix()} gives it: axes as columns, origin as translation. */
+    public Camera(geometry.Matrix3Interface matrix) {
+        set((org.jogamp.vecmath.Matrix4d) matrix);
+    }
+
+    /** Takes the origin and axes of <code>other</code>. */
+    private void set(Camera other) {
         origin.set(other.origin);
         xAxis.set(other.xAxis);
         yAxis.set(other.yAxis);
         zAxis.set(other.zAxis);
     }
 
-    /** The frame of a transform as {@link #toMatrix()} gives it: axes as columns, origin as translation. */
-    public Camera(geometry.Matrix3Interface matrix) {
-        org.jogamp.vecmath.Matrix4d m = (org.jogamp.vecmath.Matrix4d) matrix;
+    /** Takes the frame of a transform as {@link #toMatrix()} gives it. */
+    private void set(org.jogamp.vecmath.Matrix4d m) {
         origin.set(m.m03, m.m13, m.m23);
         xAxis.set(m.m00, m.m10, m.m20);
         yAxis.set(m.m01, m.m11, m.m21);
@@ -420,10 +429,7 @@ public class Camera implements Camera3 {
     public void invert() {
         geometry.Matrix4 m = toMatrix();
         m.invert();
-        origin.set(m.m03, m.m13, m.m23);
-        xAxis.set(m.m00, m.m10, m.m20);
-        yAxis.set(m.m01, m.m11, m.m21);
-        zAxis.set(m.m02, m.m12, m.m22);
+        set(m);
     }
 
     /** The corners of the w by h rectangle on the frame, as {@link #corners}, as points of a planar shape. */
@@ -460,11 +466,7 @@ public class Camera implements Camera3 {
     /** Takes the face's plane: its origin, and its normal as the z axis. */
     public void setFrom(ShapeBase.Face face) {
         geometry.Point33 o = face.getOrigin();
-        Camera f = reoriented(new Vector3d(o.x, o.y, o.z), new Vector3d(face.normal()));
-        origin.set(f.origin);
-        xAxis.set(f.xAxis);
-        yAxis.set(f.yAxis);
-        zAxis.set(f.zAxis);
+        set(reoriented(new Vector3d(o.x, o.y, o.z), new Vector3d(face.normal())));
     }
 
     /**
