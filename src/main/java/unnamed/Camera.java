@@ -326,8 +326,9 @@ public class Camera implements Camera3 {
         setAxes(x, y, orthogonalize, normalize);
     }
 
+    /** Same as {@link #setOrigin(org.jogamp.vecmath.Tuple3f)}. */
     public void setOriginFloat(org.jogamp.vecmath.Tuple3f p) {
-        origin.set(p.x, p.y, p.z);
+        setOrigin(p);
     }
 
     /** Same as {@link #toLocal(org.jogamp.vecmath.Tuple3f)}. */
@@ -442,15 +443,16 @@ public class Camera implements Camera3 {
         return (java.util.List<T>) points;
     }
 
+    /** Moves the origin to <code>p</code>. */
     public void setOrigin(org.jogamp.vecmath.Tuple3f p) {
         origin.set(p.x, p.y, p.z);
     }
 
     // the names a thick polygon knows the frame's parts by
 
-    /** Moves the origin to <code>p</code>. */
+    /** Same as {@link #setOrigin(org.jogamp.vecmath.Tuple3f)}. */
     public void setCenter(org.jogamp.vecmath.Tuple3f p) {
-        origin.set(p.x, p.y, p.z);
+        setOrigin(p);
     }
 
     /** Same as {@link #setAxes}: x along <code>x</code>, y along <code>y</code>. */
