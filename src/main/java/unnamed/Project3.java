@@ -19,7 +19,6 @@ public class Project3 {
     private final ArrayList<Account2> pending = new ArrayList<>();
     private final AppContext3 context;
     private final java.util.List<LayerEventListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
-    private final java.util.List<ModelHolder> registered = new ArrayList<>();
     private final ModelHolder primaryHolder;
     private final SecondaryModelHolder secondaryHolder;
     private final ModelHolder2 tertiaryHolder;
@@ -29,9 +28,6 @@ public class Project3 {
     private final ModelHolder6 septenaryHolder;
     private final ModelHolder7 octonaryHolder;
     private final ModelHolder8 nonaryHolder;
-    private javax.swing.JTable primaryTable;
-    private javax.swing.JTable secondTable;
-    private javax.swing.JTable thirdTable;
     private boolean compactMode;
     private Folder selectedFolder;
     private final ArrayList<Folder> selection = new ArrayList<>();
@@ -92,28 +88,23 @@ public class Project3 {
         return nonaryHolder;
     }
 
+    /** The project made its holders and keeps them already: registering one adds nothing. */
     public void registerQuaternaryHolder(ModelHolder3 holder) {
-        registered.add(holder);
     }
 
     public void registerQuinaryHolder(ModelHolder4 holder) {
-        registered.add(holder);
     }
 
     public void registerSenaryHolder(ModelHolder5 holder) {
-        registered.add(holder);
     }
 
     public void registerSeptenaryHolder(ModelHolder6 holder) {
-        registered.add(holder);
     }
 
     public void registerOctonaryHolder(ModelHolder7 holder) {
-        registered.add(holder);
     }
 
     public void registerNonaryHolder(ModelHolder8 holder) {
-        registered.add(holder);
     }
 
     private final java.util.List<Window> editors = new ArrayList<>();
@@ -230,17 +221,14 @@ public class Project3 {
     }
 
     public void setPrimaryTable(javax.swing.JTable table) {
-        primaryTable = table;
         primaryHolder.setTable(table);
     }
 
     public void setSecondTable(javax.swing.JTable table) {
-        secondTable = table;
         tertiaryHolder.setTable(table);
     }
 
     public void setThirdTable(javax.swing.JTable table) {
-        thirdTable = table;
         secondaryHolder.setTable(table);
     }
 
