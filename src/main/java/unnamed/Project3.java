@@ -358,6 +358,11 @@ public class Project3 {
     }
 
     /** Takes <code>item</code> out of its folder. */
+    public void detach(BaseItem item) {
+        groups.remove(item);
+    }
+
+    /** Takes <code>item</code> out of its folder. */
     public void detach(Removable item) {
         groups.remove(item);
     }
@@ -370,10 +375,6 @@ public class Project3 {
     /** The scene nodes made in editors that wait to be put in a folder. */
     public ArrayList<Account2> getPending() {
         return pending;
-    }
-
-    public void detach(BaseItem item) {
-        groups.remove(item);
     }
 
     /** Puts <code>item</code> in <code>group</code>, under <code>parent</code> when it is given. */
