@@ -53,7 +53,7 @@ public class Parser {
         }
     }
 
-    /** Adds the outline through the points to the group (as {@link #addOutline}), closed where <code>closed</code>. */
+    /** Adds the closed outline through the points to the group, as {@link #addOutline}. */
     public static void addPolyline(org.jogamp.java3d.BranchGroup group, java.util.List<? extends geometry.Point33> points,
             java.awt.Color color, String style, boolean closed, boolean dashed, float width, boolean transparent,
             Viewport viewport, boolean hovered, int detail, String key) {
