@@ -2,9 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-import geom.Vector33;
 import geometry.Point32;
-import geometry.Range;
 import javafx.util.Pair;
 
 /** Finds what of a shape the pointer is on: a point, or a segment between two. */
@@ -20,9 +18,7 @@ public final class PickHelper {
             return -1;
         }
         for (int i = 0; i < segments.size(); i++) {
-            Range a = viewport.project(new Vector33(segments.get(i).getKey()));
-            Range b = viewport.project(new Vector33(segments.get(i).getValue()));
-            if (java.awt.geom.Line2D.ptSegDist(a.x, a.y, b.x, b.y, x, y) <= tolerance) {
+            if (Picking.nearSegment(x, y, segments.get(i).getKey(), segments.get(i).getValue(), viewport, tolerance)) {
                 return i;
             }
         }

@@ -45,12 +45,17 @@ public class Picking {
     public static int pickEdge(int x, int y, List<geometry.Point32> points, CoordinateFrame frame, Viewport viewport,
             double tolerance) {
         for (int i = 0; i < points.size(); i++) {
-            Range a = viewport.project(new Vector33(points.get(i)));
-            Range b = viewport.project(new Vector33(points.get((i + 1) % points.size())));
-            if (java.awt.geom.Line2D.ptSegDist(a.x, a.y, b.x, b.y, x, y) <= tolerance) {
+            if (nearSegment(x, y, points.get(i), points.get((i + 1) % points.size()), viewport, tolerance)) {
                 return i;
             }
         }
         return -1;
+    }
+
+    /** Whether the viewport shows the segment from the world point a to b within <code>tolerance</code> pixels of (x, y). */
+    static boolean nearSegment(int x, int y, geometry.Point32 a, geometry.Point32 b, Viewport viewport, double tolerance) {
+        Range p = viewport.project(new Vector33(a));
+        Range q = viewport.project(new Vector33(b));
+        return java.awt.geom.Line2D.ptSegDist(p.x, p.y, q.x, q.y, x, y) <= tolerance;
     }
 }
