@@ -55,8 +55,6 @@ public abstract class RenderBase {
     }
 
     protected final Settings settings;
-    /** The page rendered; null for a renderer of the scene. */
-    protected final Canvas view;
     /** The size of the frame rendered, in pixels. */
     protected final Dimension frameSize = new Dimension();
     /** The depth of each pixel of the frame, as the device computed it. */
@@ -197,13 +195,11 @@ public abstract class RenderBase {
 
     protected RenderBase(Settings settings) {
         this.settings = settings;
-        this.view = null;
     }
 
     /** A renderer of the page <code>view</code>, with the settings of the document worked on. */
     protected RenderBase(Canvas view) {
         this.settings = Document2.getInstance().getSettings();
-        this.view = view;
         frameSize.setSize(view.getWidth(), view.getHeight());
     }
 
