@@ -65,19 +65,9 @@ public class PolygonCenter {
         return normal(corners);
     }
 
-    /** The centre of the points (their mean). */
+    /** The centre of the points (their mean, as {@link #center}); null for none. */
     public static Vector3 centroid(List<? extends org.jogamp.vecmath.Tuple3f> points) {
-        if (points == null || points.isEmpty()) {
-            return null;
-        }
-        Vector3 c = new Vector3();
-        for (org.jogamp.vecmath.Tuple3f p : points) {
-            c.x += p.x;
-            c.y += p.y;
-            c.z += p.z;
-        }
-        c.scale(1.0 / points.size());
-        return c;
+        return points == null || points.isEmpty() ? null : new Vector3(center(points));
     }
 
     /** The ring the other way round, from point <code>start</code>. */
