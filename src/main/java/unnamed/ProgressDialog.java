@@ -72,7 +72,11 @@ public class ProgressDialog extends javax.swing.JDialog {
 		super(owner, modality);
 		initComponents();
 		setTitle(title);
-		setUndecorated(undecorated);
+		if (!undecorated) {
+			// initComponents packed the dialog without a frame; a displayable dialog can't take one
+			dispose();
+			setUndecorated(false);
+		}
 		progressBar.setIndeterminate(indeterminate);
 		messageLabel.setText(message);
 		this.setLocationRelativeTo(owner);
