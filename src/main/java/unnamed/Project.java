@@ -17,19 +17,12 @@ public class Project extends Account implements Camera3 {
         this.dir = dir;
     }
 
-    private final Store store = new Store();
-    private final Notifier notifier = new Notifier();
     private final ProjectEditor editor = new ProjectEditor();
     private DataSource dataSource;
 
     /** What edits the project's tree of views. */
     public ProjectEditor getEditor() {
         return editor;
-    }
-
-    /** The store of the project's entries. */
-    public Store getStore() {
-        return store;
     }
 
     /** Opens the project in <code>dir</code>, making the folder if it is missing; null if it cannot be made. */
@@ -91,7 +84,7 @@ public class Project extends Account implements Camera3 {
     /** The source of the project's data, made when first asked for. */
     public DataSource getDataSource() {
         if (dataSource == null) {
-            dataSource = new DataSource(store, AppContext3.getCurrent());
+            dataSource = new DataSource(getStore(), AppContext3.getCurrent());
         }
         return dataSource;
     }
@@ -108,19 +101,14 @@ public class Project extends Account implements Camera3 {
         return temp;
     }
 
-    /** What tells the project's views of changes to its items. */
-    public Notifier getNotifier() {
-        return notifier;
-    }
-
     /** The root entry of the project's store. */
     public EntryRef getRootEntry() {
-        return store.getRoot();
+        return getStore().getRoot();
     }
 
     /** A copy of the shapes in the project's store as they are now. */
     public java.util.List<SceneItem> snapshot(boolean deep) {
-        return new java.util.ArrayList<>(store.getItems());
+        return new java.util.ArrayList<>(getStore().getItems());
     }
 
     /** The point p taken into the project's frame (<code>toLocal</code>) or out of it; p itself where it has none. */
