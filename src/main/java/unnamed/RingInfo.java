@@ -39,9 +39,7 @@ public class RingInfo {
         if (!isValid()) {
             return null;
         }
-        Camera frame = new Camera();
-        frame.setPosition(new Point32(ring.get(0)));
-        return frame.reoriented(new Point32(ring.get(0)), normal);
+        return new Camera().reoriented(new Point32(ring.get(0)), normal);
     }
 
     /** Writes the number of points, then each point's three coordinates. */
