@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 /** Checks on the paths the program is given. */
@@ -9,8 +8,8 @@ public final class PathUtil {
     private PathUtil() {
     }
 
-    /** True for a file that can be read. */
+    /** True for a file that can be read (as {@link Model#isLoadable}). */
     public static boolean canOpen(Path p) {
-        return p != null && Files.isRegularFile(p) && Files.isReadable(p);
+        return Model.isLoadable(p);
     }
 }
