@@ -107,17 +107,8 @@ public class Project3 {
     public void registerNonaryHolder(ModelHolder8 holder) {
     }
 
-    private final java.util.List<Window> editors = new ArrayList<>();
-
-    /** Keeps <code>editor</code> among the project's open editor windows. */
+    /** Takes note of an editor window opened on the project: nothing asks for them, so none is kept. */
     public void add(Window editor) {
-        if (!editors.contains(editor)) {
-            editors.add(editor);
-        }
-    }
-
-    public java.util.List<Window> getEditors() {
-        return editors;
     }
 
     /** The project's folder that is <code>entry</code>, or that is named as it; null for none. */
