@@ -239,7 +239,7 @@ public class Project3 {
         int y = originY;
         int height = compactMode ? cellHeight / 2 : cellHeight;
         for (Folder folder : folders) {
-            boolean shown = folder.getName() != null && folder.getName().contains(filter);
+            boolean shown = matchesFilter(folder);
             folder.setBounds(new java.awt.Rectangle(originX, shown ? y : -1, cellWidth, height));
             if (shown) {
                 y += height + gapY;
@@ -251,11 +251,15 @@ public class Project3 {
     public boolean applyFilter(String text) {
         filter = text == null ? "" : text;
         for (Folder folder : folders) {
-            if (folder.getName() != null && folder.getName().contains(filter)) {
+            if (matchesFilter(folder)) {
                 return true;
             }
         }
         return false;
+    }
+
+    private boolean matchesFilter(Folder folder) {
+        return folder.getName() != null && folder.getName().contains(filter);
     }
 
     public Folder getSelectedFolder() {
