@@ -19,7 +19,6 @@ public class Project3 {
     private final ArrayList<Account2> pending = new ArrayList<>();
     private final AppContext3 context;
     private final java.util.List<LayerEventListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
-    private final java.util.List<ModelHolder> registered = new ArrayList<>();
     private final ModelHolder primaryHolder;
     private final SecondaryModelHolder secondaryHolder;
     private final ModelHolder2 tertiaryHolder;
@@ -29,9 +28,6 @@ public class Project3 {
     private final ModelHolder6 septenaryHolder;
     private final ModelHolder7 octonaryHolder;
     private final ModelHolder8 nonaryHolder;
-    private javax.swing.JTable primaryTable;
-    private javax.swing.JTable secondTable;
-    private javax.swing.JTable thirdTable;
     private boolean compactMode;
     private Folder selectedFolder;
     private final ArrayList<Folder> selection = new ArrayList<>();
@@ -92,41 +88,27 @@ public class Project3 {
         return nonaryHolder;
     }
 
+    /** The project made its holders and keeps them already: registering one adds nothing. */
     public void registerQuaternaryHolder(ModelHolder3 holder) {
-        registered.add(holder);
     }
 
     public void registerQuinaryHolder(ModelHolder4 holder) {
-        registered.add(holder);
     }
 
     public void registerSenaryHolder(ModelHolder5 holder) {
-        registered.add(holder);
     }
 
     public void registerSeptenaryHolder(ModelHolder6 holder) {
-        registered.add(holder);
     }
 
     public void registerOctonaryHolder(ModelHolder7 holder) {
-        registered.add(holder);
     }
 
     public void registerNonaryHolder(ModelHolder8 holder) {
-        registered.add(holder);
     }
 
-    private final java.util.List<Window> editors = new ArrayList<>();
-
-    /** Keeps <code>editor</code> among the project's open editor windows. */
+    /** Takes note of an editor window opened on the project: nothing asks for them, so none is kept. */
     public void add(Window editor) {
-        if (!editors.contains(editor)) {
-            editors.add(editor);
-        }
-    }
-
-    public java.util.List<Window> getEditors() {
-        return editors;
     }
 
     /** The project's folder that is <code>entry</code>, or that is named as it; null for none. */
@@ -230,17 +212,14 @@ public class Project3 {
     }
 
     public void setPrimaryTable(javax.swing.JTable table) {
-        primaryTable = table;
         primaryHolder.setTable(table);
     }
 
     public void setSecondTable(javax.swing.JTable table) {
-        secondTable = table;
         tertiaryHolder.setTable(table);
     }
 
     public void setThirdTable(javax.swing.JTable table) {
-        thirdTable = table;
         secondaryHolder.setTable(table);
     }
 
@@ -260,7 +239,7 @@ public class Project3 {
         int y = originY;
         int height = compactMode ? cellHeight / 2 : cellHeight;
         for (Folder folder : folders) {
-            boolean shown = folder.getName() != null && folder.getName().contains(filter);
+            boolean shown = matchesFilter(folder);
             folder.setBounds(new java.awt.Rectangle(originX, shown ? y : -1, cellWidth, height));
             if (shown) {
                 y += height + gapY;
@@ -272,11 +251,15 @@ public class Project3 {
     public boolean applyFilter(String text) {
         filter = text == null ? "" : text;
         for (Folder folder : folders) {
-            if (folder.getName() != null && folder.getName().contains(filter)) {
+            if (matchesFilter(folder)) {
                 return true;
             }
         }
         return false;
+    }
+
+    private boolean matchesFilter(Folder folder) {
+        return folder.getName() != null && folder.getName().contains(filter);
     }
 
     public Folder getSelectedFolder() {
@@ -370,6 +353,11 @@ public class Project3 {
     }
 
     /** Takes <code>item</code> out of its folder. */
+    public void detach(BaseItem item) {
+        groups.remove(item);
+    }
+
+    /** Takes <code>item</code> out of its folder. */
     public void detach(Removable item) {
         groups.remove(item);
     }
@@ -382,10 +370,6 @@ public class Project3 {
     /** The scene nodes made in editors that wait to be put in a folder. */
     public ArrayList<Account2> getPending() {
         return pending;
-    }
-
-    public void detach(BaseItem item) {
-        groups.remove(item);
     }
 
     /** Puts <code>item</code> in <code>group</code>, under <code>parent</code> when it is given. */
