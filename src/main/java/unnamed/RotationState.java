@@ -34,8 +34,8 @@ public class RotationState {
         offset = value;
     }
 
-    /** The step set, as the settings keep it. */
+    /** Same as {@link #getOffset()}: the step set, as the settings keep it. */
     public static int getRotation() {
-        return offset;
+        return getOffset();
     }
 }

@@ -6,7 +6,6 @@ import java.nio.file.Path;
 public class ScanFolder {
 
     private final Path directory;
-    private boolean open = true;
 
     public ScanFolder(Path directory) {
         this.directory = directory;
@@ -20,13 +19,8 @@ public class ScanFolder {
         return directory;
     }
 
-    public boolean isOpen() {
-        return open;
-    }
-
-    /** Closes the folder; what it holds is kept where <code>keep</code>, and its watchers are told where <code>notify</code>. */
+    /** Closes the folder: where <code>notify</code>, the log tells of it (and whether what it holds is kept). */
     public void close(boolean keep, boolean notify) {
-        open = false;
         if (notify) {
             Log.logger.info("closed " + directory + (keep ? "" : " without keeping it"));
         }
