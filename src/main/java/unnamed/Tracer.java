@@ -51,8 +51,7 @@ public final class Tracer {
             int py = (int) Math.floor(image.getHeight() / 2.0 - p[1] / scale);
             if (px >= 0 && py >= 0 && px < image.getWidth() && py < image.getHeight()) {
                 int rgb = image.getRGB(px, py);
-                double luminance = (0.299 * ((rgb >> 16) & 255) + 0.587 * ((rgb >> 8) & 255) + 0.114 * (rgb & 255)) / 255;
-                if (luminance < 0.5) {
+                if (ImageWriter.luminance((rgb >> 16) & 255, (rgb >> 8) & 255, rgb & 255) / 255.0 < 0.5) {
                     points.add(frame.toWorld(p[0], p[1], 0));
                 }
             }
