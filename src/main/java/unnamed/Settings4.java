@@ -49,14 +49,7 @@ public class Settings4 {
     public static double clearanceScale = 1.5;
     public static double shellTolerance = 0.1;
 
-    private final AppContext4 application;
-
-    /** The settings as the application <code>application</code> uses them. */
+    /** The settings as the application <code>application</code> uses them: the same for every application. */
     public Settings4(AppContext4 application) {
-        this.application = application;
-    }
-
-    public AppContext4 getApplication() {
-        return application;
     }
 }

@@ -52,15 +52,6 @@ public class SourceFile {
         return settings.outputDir.resolve(settings.prefix + name + ".bin").toFile();
     }
 
-    /** The cell's least corner and its side. */
-    public double[] getMin() {
-        return min.clone();
-    }
-
-    public double getSize() {
-        return size;
-    }
-
     public int getLevel() {
         return level;
     }
