@@ -3,8 +3,8 @@ package unnamed;
 import java.util.function.Consumer;
 
 /**
- * Draws a sprite layer's samples: the channels of the point's coordinates, of its steps and blocks, to the
- * given depth, with progress told to a listener.
+ * What a sprite layer's samples are to be drawn with: the channels of the point's coordinates, of its steps and
+ * blocks, the depth, and the listener progress is told to. It holds them; it draws nothing itself.
  */
 public class TileRenderer {
 

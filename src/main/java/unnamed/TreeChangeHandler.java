@@ -3,10 +3,10 @@ package unnamed;
 import javax.swing.event.TreeModelEvent;
 import javax.swing.event.TreeModelListener;
 
-/** Keeps the main window's view up to date when a table's tree changes: it is laid out again. */
+/** Keeps the main window's view up to date when a table's tree changes: it is painted again. */
 public class TreeChangeHandler implements TreeModelListener {
 
-    private void relayout() {
+    private void repaintWindow() {
         MainWindow4 window = MainWindow4.getInstance();
         if (window != null) {
             window.repaint();
@@ -15,21 +15,21 @@ public class TreeChangeHandler implements TreeModelListener {
 
     @Override
     public void treeNodesChanged(TreeModelEvent e) {
-        relayout();
+        repaintWindow();
     }
 
     @Override
     public void treeNodesInserted(TreeModelEvent e) {
-        relayout();
+        repaintWindow();
     }
 
     @Override
     public void treeNodesRemoved(TreeModelEvent e) {
-        relayout();
+        repaintWindow();
     }
 
     @Override
     public void treeStructureChanged(TreeModelEvent e) {
-        relayout();
+        repaintWindow();
     }
 }
