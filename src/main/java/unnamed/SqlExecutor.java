@@ -137,10 +137,10 @@ public final class SqlExecutor {
                 + marks(row.size()) + ")", row);
     }
 
-    /** Inserts a row of the values that <code>values</code> holds for the columns. */
+    /** As {@link #insert}. */
     public static boolean insertRowValues(ConnectionPool pool, String tag, String table, String[] columns,
             Properties2 values) {
-        return insertRow(pool, tag, table, columns, null, values);
+        return insert(pool, tag, table, columns, values);
     }
 
     /** Sets the columns that <code>values</code> holds in the row whose <code>key</code> it holds too. */
