@@ -13,6 +13,11 @@ class TableMouseListener2 extends MouseAdapter {
         this.frame = frame;
     }
 
+    /** The node's list that the table's rows stand for: its time entries. */
+    java.util.List<?> rows() {
+        return frame.ledger.getEntries();
+    }
+
     @Override
     public void mousePressed(MouseEvent e) {
         int row = frame.table.rowAtPoint(e.getPoint());
@@ -21,7 +26,7 @@ class TableMouseListener2 extends MouseAdapter {
                         JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
             return;
         }
-        frame.ledger.getEntries().remove(row);
+        rows().remove(row);
         frame.tableModel.removeRow(row);
     }
 }
