@@ -28,15 +28,10 @@ public abstract class DockableBase2 extends BaseDockable {
 
     /** The view of the models attached, refreshed on demand. */
     public static class Kernel {
-        private final Properties2 settings;
         private final List<Handler> handlers = new ArrayList<>();
         private final DefaultListModel<String> lines = new DefaultListModel<>();
         private final JScrollPane view = new JScrollPane(new JList<>(lines));
         private String error;
-
-        public Kernel(Properties2 settings) {
-            this.settings = settings;
-        }
 
         /** Adds <code>model</code>, shown by <code>handler</code> for <code>host</code>. */
         public void attach(Object model, Object host, Handler handler) {
@@ -63,10 +58,6 @@ public abstract class DockableBase2 extends BaseDockable {
         public String getError() {
             return error;
         }
-
-        public Properties2 getSettings() {
-            return settings;
-        }
     }
 
     protected JToolBar toolBar;
@@ -76,7 +67,6 @@ public abstract class DockableBase2 extends BaseDockable {
     /** How many times the content was made. */
     protected final AtomicInteger counter = new AtomicInteger();
     private JPanel panel;
-    private FileService model;
 
     protected DockableBase2(AppContext5 context, Path path, Properties2 settings) {
         super(context, path);
@@ -98,13 +88,8 @@ public abstract class DockableBase2 extends BaseDockable {
         panel = new JPanel(new BorderLayout());
     }
 
-    /** Takes the files the panel shows. */
+    /** Takes the model the panel shows: a hook; the files are asked of {@link AppContext2#getFileService()} where used. */
     protected void initModel() {
-        model = AppContext2.getFileService();
-    }
-
-    public FileService getModel() {
-        return model;
     }
 
     protected JToolBar createToolBar() {
@@ -114,7 +99,7 @@ public abstract class DockableBase2 extends BaseDockable {
     }
 
     protected Kernel createKernel(Properties2 settings) {
-        return new Kernel(settings);
+        return new Kernel();
     }
 
     /** Puts the toolbar above the kernel's view, in the panel. */
