@@ -216,13 +216,14 @@ public class Document2 {
         return size;
     }
 
-    /** Filters asked while the document's parts are loaded. */
+    /** Same as {@link #attach}, for a filter of the images loaded. */
     public void addFilter(app.bundle.Filter<java.awt.image.BufferedImage> filter) {
-        filters.add(filter);
+        attach(filter);
     }
 
+    /** Same as {@link #detach}. */
     public void removeFilter(app.bundle.Filter<java.awt.image.BufferedImage> filter) {
-        filters.remove(filter);
+        detach(filter);
     }
 
     @Override
