@@ -30,7 +30,6 @@ public class Editor extends JPanel implements SelectionListener, ViewComponent {
     private boolean readOnly;
     private boolean toolsVisible = true;
     private boolean active;
-    private int refreshCount;
 
     public Editor(AppContext3 context, EditorMode mode, String title) {
         this.context = context;
@@ -190,13 +189,7 @@ public class Editor extends JPanel implements SelectionListener, ViewComponent {
         return active;
     }
 
-    /** How many times the view was drawn anew. */
-    public int getRefreshCount() {
-        return refreshCount;
-    }
-
     public void refresh() {
-        refreshCount++;
         revalidate();
         repaint();
     }
