@@ -1,13 +1,11 @@
 package unnamed;
 
-/** The drag of a shape going on: what it does and the values it keeps. One at a time. */
+/** The drag of a shape going on: the values it keeps. One at a time. */
 public final class DragSession {
 
     private static final DragSession INSTANCE = new DragSession();
 
-    private TransformMode mode;
     private Object target;
-    private Object view;
     private DragState state = new DragState();
 
     private DragSession() {
@@ -22,9 +20,7 @@ public final class DragSession {
         if (shape != target) {
             state = new DragState();
         }
-        this.mode = mode;
         this.target = shape;
-        this.view = view;
     }
 
     public DragState state() {
@@ -34,9 +30,5 @@ public final class DragSession {
     /** Same as {@link #state()}. */
     public Properties2 properties() {
         return state;
-    }
-
-    public TransformMode getMode() {
-        return mode;
     }
 }
