@@ -1,20 +1,10 @@
 package unnamed;
 
-import javax.swing.table.DefaultTableModel;
-
 /** The rows of an entry picker's linked entries; they are changed through the window's buttons, not in the cells. */
-public class EntryTableModel2 extends DefaultTableModel {
+public class EntryTableModel2 extends ObjectTableModel {
     private static final long serialVersionUID = 1L;
 
-    final EntryPickerFrame frame;
-
     public EntryTableModel2(EntryPickerFrame frame, Object[][] rows, Object[] columns) {
-        super(rows, columns);
-        this.frame = frame;
-    }
-
-    @Override
-    public boolean isCellEditable(int row, int column) {
-        return false;
+        super(frame, rows, columns);
     }
 }
