@@ -72,13 +72,8 @@ public enum FeatureFlag {
         return false;
     }
 
-    /** Whether any of <code>flags</code> is on. */
+    /** Same as {@link #anyEnabled(FeatureFlag...)}. */
     public static boolean any(FeatureFlag[] flags) {
-        for (FeatureFlag flag : flags) {
-            if (flag.isEnabled()) {
-                return true;
-            }
-        }
-        return false;
+        return anyEnabled(flags);
     }
 }
