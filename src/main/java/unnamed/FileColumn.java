@@ -48,7 +48,7 @@ public enum FileColumn {
 
     /** Same as {@link #getIndex()}. */
     public int index() {
-        return ordinal();
+        return getIndex();
     }
 
     /** The column's place in the table. */

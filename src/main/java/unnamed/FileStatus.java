@@ -13,6 +13,6 @@ public enum FileStatus {
 
     /** Same as {@link #getIndex()}. */
     public int index() {
-        return ordinal();
+        return getIndex();
     }
 }
