@@ -26,15 +26,9 @@ public class EntryRef implements ColumnFactory, Removable, FileFormat, ChainedEl
     private Document2 document;
     private Category3 linked;
 
-    /** The first item the entry holds, the one it refers to; null for none. */
+    /** The item the entry refers to: the first it holds ({@link #firstItem()}); null for none. */
     public Item2 getReferencedItem() {
-        Item2[] first = new Item2[1];
-        forEachChild(item -> {
-            if (first[0] == null) {
-                first[0] = item;
-            }
-        });
-        return first[0];
+        return firstItem();
     }
 
     public EntryRef(Store store, Path path, DocumentView parent) {
