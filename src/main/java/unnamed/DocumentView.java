@@ -59,8 +59,6 @@ public class DocumentView {
         new java.util.ArrayList<>(items).forEach(action);
     }
 
-    private java.awt.Color color;
-
     /**
      * Makes the view of a new entry named <code>name</code>, with the attributes of <code>header</code>, as a child
      * of <code>parentView</code>; the entry joins <code>parentEntry</code>'s content where that is given.
@@ -73,7 +71,6 @@ public class DocumentView {
             entry.getAttributes().putAll(header);
         }
         DocumentView view = entry.getView();
-        view.color = color;
         view.project = parentView != null ? parentView.project : null;
         if (parentView != null) {
             parentView.addChild(view);
@@ -82,14 +79,6 @@ public class DocumentView {
             parentEntry.getContent().add(entry);
         }
         return view;
-    }
-
-    public java.awt.Color getColor() {
-        return color;
-    }
-
-    public java.util.List<DocumentView> getChildren() {
-        return java.util.Collections.unmodifiableList(children);
     }
 
     private Bone entry;
