@@ -22,9 +22,7 @@ public class Environment {
 
     /** The image at <code>url</code> as an icon of <code>size</code> pixels; a blank one for no image. */
     public static javax.swing.Icon scaledIcon(java.net.URL url, int size) {
-        java.awt.Image image = url == null ? new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_ARGB)
-                : new javax.swing.ImageIcon(url).getImage().getScaledInstance(size, size, java.awt.Image.SCALE_SMOOTH);
-        return new javax.swing.ImageIcon(image);
+        return new javax.swing.ImageIcon(IconLoader.load(url, size));
     }
 
     /** The arguments the program was started with, null when it was not started from its command line. */
