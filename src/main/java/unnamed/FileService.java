@@ -22,10 +22,6 @@ public class FileService {
         return files.size() == 1;
     }
 
-    public List<File> getFiles() {
-        return new ArrayList<>(files);
-    }
-
     /** Opens <code>opened</code>; they become the selection. */
     public void openAll(List<File> opened) {
         files.addAll(opened);

@@ -92,10 +92,6 @@ public class Folder implements EntryBase, BranchNode {
         nodes.remove(account);
     }
 
-    public Project3 getProject() {
-        return project;
-    }
-
     @Override
     public String getName() {
         return name;
@@ -175,10 +171,6 @@ public class Folder implements EntryBase, BranchNode {
     @Override
     public int getTop() {
         return bounds.y;
-    }
-
-    public java.awt.Rectangle getBounds() {
-        return bounds;
     }
 
     public void setBounds(java.awt.Rectangle bounds) {
