@@ -98,10 +98,6 @@ public class FileSecurity {
         return totalBytes;
     }
 
-    SourceFile getRoot() {
-        return root;
-    }
-
     /**
      * Appends the entry's points to its cell's file and empties the entry.
      *
