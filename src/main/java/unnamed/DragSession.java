@@ -29,6 +29,6 @@ public final class DragSession {
 
     /** Same as {@link #state()}. */
     public Properties2 properties() {
-        return state;
+        return state();
     }
 }

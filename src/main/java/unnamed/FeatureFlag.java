@@ -59,7 +59,7 @@ public enum FeatureFlag {
 
     /** Same as {@link #isEnabled()}. */
     public boolean isActive() {
-        return enabled;
+        return isEnabled();
     }
 
     /** True if any of <code>flags</code> is on. */

@@ -67,7 +67,7 @@ public class FilterSettings {
 
     /** Same as {@link #getTransform()}. */
     public Properties2 getParameters() {
-        return transform;
+        return getTransform();
     }
 
     /** When set, views hide the overlays of shapes. */
