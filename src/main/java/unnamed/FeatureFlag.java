@@ -59,7 +59,7 @@ public enum FeatureFlag {
 
     /** Same as {@link #isEnabled()}. */
     public boolean isActive() {
-        return enabled;
+        return isEnabled();
     }
 
     /** True if any of <code>flags</code> is on. */
@@ -72,13 +72,8 @@ public enum FeatureFlag {
         return false;
     }
 
-    /** Whether any of <code>flags</code> is on. */
+    /** Same as {@link #anyEnabled(FeatureFlag...)}. */
     public static boolean any(FeatureFlag[] flags) {
-        for (FeatureFlag flag : flags) {
-            if (flag.isEnabled()) {
-                return true;
-            }
-        }
-        return false;
+        return anyEnabled(flags);
     }
 }
