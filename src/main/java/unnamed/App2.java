@@ -79,7 +79,6 @@ public class App2 {
         return instance;
     }
 
-    /** The project that work goes to when no view names one. */
     private static PlayerContext main;
 
     /** The main window's player context, or null. */
@@ -101,6 +100,7 @@ public class App2 {
         return defaultAccount;
     }
 
+    /** The project that work goes to when no view names one. */
     public static Account defaultAccount() {
         return defaultAccount;
     }

@@ -285,7 +285,6 @@ public class AppContext3 {
         return AccountManager.getInstance().getCurrentAccount();
     }
 
-    /** Same as {@link #getInstance()}. */
     private boolean uhdEnabled;
     private final java.util.List<ScanFolder> pois = new java.util.ArrayList<>();
 
@@ -308,6 +307,7 @@ public class AppContext3 {
         return getInstance();
     }
 
+    /** Same as {@link #getInstance()}. */
     public static AppContext3 instance() {
         return getInstance();
     }
