@@ -267,7 +267,6 @@ public class AppContext4 extends AppContext3 {
             STROKE_OPACITY = "stroke.opacity", STROKE_SIZE = "stroke.size", STROKE_DASH = "stroke.dash",
             STROKE_SCALE = "stroke.scale";
 
-    private final List<java.awt.Dialog> dialogs = new CopyOnWriteArrayList<>();
     private final List<Curve> curves = new CopyOnWriteArrayList<>();
     private final Processor processor = new Processor();
     private Quality quality = Quality.UHD;
@@ -363,19 +362,13 @@ public class AppContext4 extends AppContext3 {
 
     /** Keeps an open settings dialog, as a tool window the program's keys go to. */
     public void registerDialog(SettingsDialog3 dialog) {
-        if (!dialogs.contains(dialog)) {
-            dialogs.add(dialog);
+        if (!getToolWindows().contains(dialog)) {
             register(dialog);
         }
     }
 
     public void unregisterDialog(SettingsDialog3 dialog) {
-        dialogs.remove(dialog);
         unregister(dialog);
-    }
-
-    public List<java.awt.Dialog> getDialogs() {
-        return new ArrayList<>(dialogs);
     }
 
     /** The processing of the application's data on the computing device. */
