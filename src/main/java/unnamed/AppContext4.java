@@ -269,7 +269,6 @@ public class AppContext4 extends AppContext3 {
 
     private final List<Curve> curves = new CopyOnWriteArrayList<>();
     private final Processor processor = new Processor();
-    private Quality quality = Quality.UHD;
 
     private void put(String key, Object value, boolean refresh) {
         getProperties().put(key, value);
@@ -343,11 +342,7 @@ public class AppContext4 extends AppContext3 {
     }
 
     public Quality getQuality() {
-        return quality;
-    }
-
-    public void setQuality(Quality quality) {
-        this.quality = quality;
+        return Quality.UHD;
     }
 
     /** The views of the application's sites. */
