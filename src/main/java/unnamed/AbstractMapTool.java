@@ -9,11 +9,8 @@ import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.Consumer;
 import java.util.function.DoubleSupplier;
 
 import javax.swing.JComponent;
@@ -58,7 +55,6 @@ public abstract class AbstractMapTool implements KeyListener, MouseListener, Mou
     private Viewport home;
     private Point32 dragOrigin;
     private final Map<Integer, Runnable> keyActions = new HashMap<>();
-    private final List<Consumer<Viewport>> listeners = new CopyOnWriteArrayList<>();
     private final Timer timer = new Timer(40, this);
     private long lastTick;
 
@@ -88,19 +84,12 @@ public abstract class AbstractMapTool implements KeyListener, MouseListener, Mou
         timer.stop();
     }
 
-    public void addViewListener(Consumer<Viewport> listener) {
-        listeners.add(listener);
-    }
-
     public Viewport getViewport() {
         return viewport;
     }
 
     protected void setViewport(Viewport vp) {
         viewport = vp;
-        for (Consumer<Viewport> l : listeners) {
-            l.accept(vp);
-        }
     }
 
     /** Runs <code>action</code> (if any) when the key is pressed; the tool takes the key. */
