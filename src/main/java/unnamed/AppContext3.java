@@ -285,16 +285,11 @@ public class AppContext3 {
         return AccountManager.getInstance().getCurrentAccount();
     }
 
-    private boolean uhdEnabled;
     private final java.util.List<ScanFolder> pois = new java.util.ArrayList<>();
 
     /** Whether images of ultra high definition may be converted. */
     public boolean isUhdEnabled() {
-        return uhdEnabled;
-    }
-
-    public void setUhdEnabled(boolean enabled) {
-        uhdEnabled = enabled;
+        return false;
     }
 
     /** Keeps <code>folder</code> as a point of interest of the project. */
