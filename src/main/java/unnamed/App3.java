@@ -163,19 +163,7 @@ public class App3 {
     /** Whether <code>node</code> is in the document tree of <code>account</code>. */
     public static boolean isNodeOf(Account account, DocumentInfo node) {
         DocumentInfo root = account.getReporter().getRootNode();
-        return node != null && root != null && contains(root, node);
-    }
-
-    private static boolean contains(DocumentInfo tree, DocumentInfo node) {
-        if (tree == node) {
-            return true;
-        }
-        for (DocumentInfo child : tree.getChildren()) {
-            if (contains(child, node)) {
-                return true;
-            }
-        }
-        return false;
+        return node != null && root != null && find(root, n -> n == node) != null;
     }
 
     /** Whether more than one project has a document tree. */
@@ -204,15 +192,17 @@ public class App3 {
     public DocumentInfo readNode(org.w3c.dom.Element element) {
         Account account = selected;
         DocumentInfo root = account == null ? null : account.getReporter().getRootNode();
-        return root == null ? null : find(root, element.getAttribute("node"));
+        String title = element.getAttribute("node");
+        return root == null ? null : find(root, n -> title.equals(n.getTitle()));
     }
 
-    private static DocumentInfo find(DocumentInfo tree, String title) {
-        if (title.equals(tree.getTitle())) {
+    /** The first node of <code>tree</code>, itself first, that <code>match</code> accepts; null if none. */
+    private static DocumentInfo find(DocumentInfo tree, java.util.function.Predicate<DocumentInfo> match) {
+        if (match.test(tree)) {
             return tree;
         }
         for (DocumentInfo child : tree.getChildren()) {
-            DocumentInfo found = find(child, title);
+            DocumentInfo found = find(child, match);
             if (found != null) {
                 return found;
             }
