@@ -74,10 +74,10 @@ public class Config {
     public void removeFilter(app.bundle.Filter<BufferedImage> filter) {
         filters.remove(filter);
     }
-    /** Lets go of the image for <code>filter</code>: the processors bound to it no longer load it. */
-    public void release(app.bundle.Filter<BufferedImage> filter) {
-        released.add(filter);
-    }
 
-    private final java.util.List<app.bundle.Filter<BufferedImage>> released = new java.util.ArrayList<>();
+    /** Lets go of the image for <code>filter</code>: the filter is removed and the loaded copy dropped. */
+    public void release(app.bundle.Filter<BufferedImage> filter) {
+        removeFilter(filter);
+        release();
+    }
 }
