@@ -41,8 +41,6 @@ public class AppContext2 {
         modals.remove(dialog);
     }
 
-    /** The profile the views take images in now. */
-    private ProfileKind profileKind = ProfileKind.ORIG;
     private final java.util.Map<DemoMode, ShapeStyle> styles = new java.util.EnumMap<>(DemoMode.class);
     private boolean cancelRequested;
     private boolean replaceAll;
@@ -50,12 +48,9 @@ public class AppContext2 {
     /** Whether the offset of the demonstration styles is locked against change. */
     public static boolean offsetLocked;
 
+    /** The profile the views take images in now. */
     public ProfileKind getProfileKind() {
-        return profileKind;
-    }
-
-    public void setProfileKind(ProfileKind profileKind) {
-        this.profileKind = profileKind;
+        return ProfileKind.ORIG;
     }
 
     /** What the views show in <code>kind</code>; null for none. */
