@@ -10,7 +10,7 @@ public final class Setup {
     private Setup() {
     }
 
-    /** Runs the set-up once: the program works headless and in the machine's default locale. */
+    /** Runs the set-up once: the program works headless. */
     public static synchronized void initialize() {
         if (initialized) {
             return;
