@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ColorUtil;
+import unnamed.ImageWriter;
 import unnamed.Item;
 
 /**
@@ -37,9 +38,7 @@ public class Resampler {
 
     /** A copy of the image as it is now. */
     public BufferedImage snapshot() {
-        BufferedImage copy = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_ARGB);
-        copy.setData(image.getData());
-        return copy;
+        return ImageWriter.copy(image);
     }
 
     /** The image's pixels (ARGB), row by row. */
