@@ -246,7 +246,7 @@ public class OpenClContext {
         if (context == null) {
             return -1;
         }
-        ClBuffer made = createBuffer(count, ClDataType.CL_INT, 1, new CLMemory.Mem[] { CLMemory.Mem.READ_ONLY });
+        ClBuffer made = allocateBuffer(count, ClDataType.CL_INT, 1, CLMemory.Mem.READ_ONLY);
         made.putInts(java.util.Arrays.copyOf(pixels, count));
         writeBuffer(made, true);
         pinned.add(made);
