@@ -675,15 +675,11 @@ public class Origin implements ProjectItem {
             out.writeUTF(displayName != null ? displayName : "");
             writeLines(out, status);
             writeLines(out, metadata);
-            for (Camera frame : new Camera[] {sourceCamera, baseFrame}) {
-                out.writeBoolean(frame != null);
-                if (frame != null) {
-                    Presets.write(frame.toMatrix(), out);
+            for (Camera camera : new Camera[] {sourceCamera, baseFrame, frame}) {
+                out.writeBoolean(camera != null);
+                if (camera != null) {
+                    Presets.write(camera.toMatrix(), out);
                 }
-            }
-            out.writeBoolean(frame != null);
-            if (frame != null) {
-                Presets.write(frame.toMatrix(), out);
             }
             for (double size : new double[] {width, height, thickness, sizeX, sizeY, sizeZ}) {
                 out.writeDouble(size);
