@@ -545,9 +545,15 @@ public class Origin implements ProjectItem {
             java.util.List<geometry.Point33> high, Object style, Viewport viewport, boolean backParts, boolean dashed,
             boolean filled, boolean outlined, boolean active, String label, boolean pickable, float alpha,
             float lineWidth, int selection, java.awt.Color color, int index) {
-        for (java.util.List<geometry.Point33> ring : java.util.Arrays.asList(low, high)) {
+        addRings(parent, low, high, color);
+    }
+
+    /** Adds a closed line through each of the two rings that has more than one point, in the colour. */
+    private static void addRings(org.jogamp.java3d.BranchGroup group, java.util.List<? extends geometry.Point33> first,
+            java.util.List<? extends geometry.Point33> second, java.awt.Color color) {
+        for (java.util.List<? extends geometry.Point33> ring : java.util.Arrays.asList(first, second)) {
             if (ring != null && ring.size() > 1) {
-                parent.addChild(lineLoop(ring, color));
+                group.addChild(lineLoop(ring, color));
             }
         }
     }
@@ -1544,11 +1550,7 @@ public class Origin implements ProjectItem {
             java.util.List<? extends geometry.Point33> outline, Camera frame, Viewport viewport, boolean caps,
             boolean dashed, boolean filled, boolean outlined, boolean fill, String label, boolean pickable,
             boolean hovered, int detail, int quality, java.awt.Color color, int index) {
-        for (java.util.List<? extends geometry.Point33> ring : java.util.Arrays.asList(boundary, outline)) {
-            if (ring != null && ring.size() > 1) {
-                group.addChild(lineLoop(ring, color));
-            }
-        }
+        addRings(group, boundary, outline, color);
     }
 
     /** Adds the axes of the frame (as {@link #addPivot}). */
