@@ -92,8 +92,9 @@ public class LayoutBuilder extends Environment {
         return panel;
     }
 
+    /** Same as {@link #rowConstraints(String)}. */
     public LayoutBuilder withRows(String constraints) {
-        return new LayoutBuilder(layout, columns, constraints);
+        return rowConstraints(constraints);
     }
 
     /** Same as {@link #columnConstraints(String)}. */
