@@ -215,7 +215,6 @@ public class Origin implements ProjectItem {
     protected int revision;
     protected int savedRevision;
     private java.awt.Color color = java.awt.Color.ORANGE;
-    private boolean edited;
     private double zoom = 1.0;
     private final java.util.List<Runnable> changeListeners = new java.util.ArrayList<>();
 
@@ -335,13 +334,9 @@ public class Origin implements ProjectItem {
         return currentCamera != null;
     }
 
+    /** Same as {@link #setModified}. */
     public void setEdited(boolean edited) {
-        this.edited = edited;
-        modified = edited;
-    }
-
-    public boolean isEdited() {
-        return edited;
+        setModified(edited);
     }
 
     public void addChangeListener(Runnable listener) {
@@ -787,7 +782,6 @@ public class Origin implements ProjectItem {
     private boolean locked;
     private int selectedVertex = -1;
     private int hoveredCorner = -1;
-    private Orientation selectionBounds = new Orientation();
 
     public int getTypeId() {
         return getTypeCode();
@@ -957,13 +951,8 @@ public class Origin implements ProjectItem {
         return baseFrame;
     }
 
-    /** Takes the box of the selected points anew. */
+    /** Called once the points changed; the base keeps no box of the selected points (nothing reads one). */
     public void updateSelectionBounds() {
-        selectionBounds = BoundsBuilder.fromPoints(points);
-    }
-
-    public Orientation getSelectionBounds() {
-        return selectionBounds;
     }
 
     // selection
