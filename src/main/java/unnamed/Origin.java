@@ -1320,7 +1320,11 @@ public class Origin implements ProjectItem {
 
     /** Same as {@link #snapPoints}. */
     public java.util.List<c.DoublePoint> getSnapPoints(c.DoublePoint hint) {
-        java.util.List<geometry.Point32> points = snapPoints(hint);
+        return asDoublePoints(snapPoints(hint));
+    }
+
+    /** The points as {@link c.DoublePoint}s (none for null). */
+    private static java.util.List<c.DoublePoint> asDoublePoints(java.util.List<geometry.Point32> points) {
         java.util.List<c.DoublePoint> result = new java.util.ArrayList<>();
         for (geometry.Point32 p : points != null ? points : java.util.List.<geometry.Point32>of()) {
             result.add(new c.DoublePoint(p));
@@ -1340,11 +1344,7 @@ public class Origin implements ProjectItem {
 
     /** The shape's points as the view draws them: in the world. */
     public java.util.List<c.DoublePoint> sampleOutline(java.util.List<? extends geometry.Point33> local) {
-        java.util.List<c.DoublePoint> world = new java.util.ArrayList<>();
-        for (geometry.Point32 p : local != null ? toWorldPoints(new java.util.ArrayList<>(local)) : java.util.List.<geometry.Point32>of()) {
-            world.add(new c.DoublePoint(p));
-        }
-        return world;
+        return asDoublePoints(local != null ? toWorldPoints(new java.util.ArrayList<>(local)) : null);
     }
 
     /** Same as {@link #pickVertex}. */
