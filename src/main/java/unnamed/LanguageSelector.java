@@ -63,10 +63,9 @@ public class LanguageSelector extends JComboBox<String[]> {
         return getSelected();
     }
 
-    /** The tag of the language selected. */
+    /** Same as {@link #getSelected()}. */
     public String getLanguage() {
-        String[] item = (String[]) getSelectedItem();
-        return item == null ? null : item[2];
+        return getSelected();
     }
 
     /** Same as {@link #select(String)}. */
