@@ -1285,7 +1285,7 @@ public class Origin implements ProjectItem {
         return placed || computed;
     }
 
-    /** Same as {@link #frame(int)}: 0 the definition's frame, 1 the placed one. */
+    /** The frame <code>index</code>: 0 the definition's frame (the base frame where it has none), 1 the placed one. */
     public Camera getFrameAt(int index) {
         return index == 0 ? (frame != null ? frame : baseFrame) : localFrame;
     }
