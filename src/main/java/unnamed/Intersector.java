@@ -114,7 +114,7 @@ public class Intersector implements Sample {
         return findHit(x, y, z, radius);
     }
 
-    /** Whether any of the points (or, when <code>closed</code>, the ring's) lies within a cell of the intersector's points. */
+    /** Whether any of the points lies within a cell of the intersector's points (only the points are tried, closed or not). */
     public boolean touches(List<Point32> points, boolean closed) {
         for (Point32 p : points) {
             if (!findWithin(p.x, p.y, p.z, getCellSize()).isEmpty()) {
