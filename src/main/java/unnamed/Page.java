@@ -32,6 +32,6 @@ public interface Page {
         if (box == null || box.isEmpty()) {
             return 0;
         }
-        return Math.max(box.getWidth(), Math.max(box.getHeight(), box.getDepth()));
+        return box.getMaxExtent();
     }
 }
