@@ -648,7 +648,7 @@ public class Origin implements ProjectItem {
 
     // saving and loading
 
-    /** The values to restore the shape to later: its name and frame. */
+    /** The values to restore the shape to later: the base's is its name (the shapes add their frames and points). */
     public Properties2 snapshot() {
         Properties2 values = new Properties2();
         values.put("name", displayName);
