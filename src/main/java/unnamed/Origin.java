@@ -1430,7 +1430,7 @@ public class Origin implements ProjectItem {
         return getText();
     }
 
-    /** The shape's own label, note and summary: its title, text and category. */
+    /** The shape's own label, note and summary: its label, and its values "note" and "summary". */
     public String getLabelText() {
         return getLabel();
     }
