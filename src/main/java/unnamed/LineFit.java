@@ -5,7 +5,6 @@ import java.util.List;
 import geometry.Point32;
 import geometry.Vector3;
 
-import org.jogamp.vecmath.Matrix3d;
 import org.jogamp.vecmath.Tuple3d;
 
 /** The straight line fitted through points: a point on it, its direction, and how far the points lie off it. */
@@ -23,48 +22,19 @@ public class LineFit {
         if (points.size() < 2) {
             return null;
         }
-        double cx = 0, cy = 0, cz = 0;
-        for (Object o : points) {
-            Tuple3d p = (Tuple3d) o;
-            cx += p.x;
-            cy += p.y;
-            cz += p.z;
-        }
-        int n = points.size();
-        cx /= n;
-        cy /= n;
-        cz /= n;
-        Matrix3d cov = new Matrix3d();
-        for (Object o : points) {
-            Tuple3d p = (Tuple3d) o;
-            double[] d = {p.x - cx, p.y - cy, p.z - cz};
-            for (int r = 0; r < 3; r++) {
-                for (int c = 0; c < 3; c++) {
-                    cov.setElement(r, c, cov.getElement(r, c) + d[r] * d[c]);
-                }
-            }
-        }
-        // the main axis by power iteration
-        Vector3 axis = new Vector3(1, 1, 1);
-        for (int k = 0; k < 100; k++) {
-            cov.transform(axis);
-            if (axis.length() == 0) {
-                axis.set(1, 0, 0);
-                break;
-            }
-            axis.normalize();
-        }
+        // the main axis: the direction of the points' largest variance
+        FitResult frame = PlaneFitter.computePrincipalFrame(points, null);
         LineFit fit = new LineFit();
-        fit.origin = new Point32(cx, cy, cz);
-        fit.center = axis;
+        fit.origin = frame.config;
+        fit.center = new Vector3(frame.entries[frame.count]);
         double sum = 0;
         for (Object o : points) {
             Tuple3d p = (Tuple3d) o;
-            Vector3 d = new Vector3(p.x - cx, p.y - cy, p.z - cz);
-            double along = d.dot(axis);
+            Vector3 d = new Vector3(p.x - fit.origin.x, p.y - fit.origin.y, p.z - fit.origin.z);
+            double along = d.dot(fit.center);
             sum += d.lengthSquared() - along * along;
         }
-        fit.residual = sum / n;
+        fit.residual = sum / points.size();
         return fit;
     }
 }
