@@ -154,12 +154,8 @@ public class ImageWriter {
         return new java.awt.Dimension();
     }
 
-    /** A copy of <code>image</code> in the form the screen draws fastest (ARGB). */
+    /** A copy of <code>image</code> in the form the screen draws fastest (ARGB): resized to its own size. */
     public static BufferedImage prepare(BufferedImage image) {
-        BufferedImage prepared = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_ARGB);
-        java.awt.Graphics2D g = prepared.createGraphics();
-        g.drawImage(image, 0, 0, null);
-        g.dispose();
-        return prepared;
+        return resize(image, image.getWidth(), image.getHeight());
     }
 }
