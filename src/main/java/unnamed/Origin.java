@@ -996,7 +996,7 @@ public class Origin implements ProjectItem {
     }
 
     /** The points of the project's frame in the world. */
-    public java.util.List<geometry.Point32> toWorldPoints(java.util.List<geometry.Point33> local) {
+    public java.util.List<geometry.Point32> toWorldPoints(java.util.List<? extends geometry.Point33> local) {
         java.util.List<geometry.Point32> world = new java.util.ArrayList<>();
         for (geometry.Point33 p : local) {
             world.add(project != null ? project.toWorld(p, true) : new geometry.Point32(p.x, p.y, p.z));
@@ -1344,7 +1344,7 @@ public class Origin implements ProjectItem {
 
     /** The shape's points as the view draws them: in the world. */
     public java.util.List<c.DoublePoint> sampleOutline(java.util.List<? extends geometry.Point33> local) {
-        return asDoublePoints(local != null ? toWorldPoints(new java.util.ArrayList<>(local)) : null);
+        return asDoublePoints(local != null ? toWorldPoints(local) : null);
     }
 
     /** Same as {@link #pickVertex}. */
