@@ -215,7 +215,6 @@ public class Origin implements ProjectItem {
     protected int revision;
     protected int savedRevision;
     private java.awt.Color color = java.awt.Color.ORANGE;
-    private boolean edited;
     private double zoom = 1.0;
     private final java.util.List<Runnable> changeListeners = new java.util.ArrayList<>();
 
@@ -335,13 +334,9 @@ public class Origin implements ProjectItem {
         return currentCamera != null;
     }
 
+    /** Same as {@link #setModified}. */
     public void setEdited(boolean edited) {
-        this.edited = edited;
-        modified = edited;
-    }
-
-    public boolean isEdited() {
-        return edited;
+        setModified(edited);
     }
 
     public void addChangeListener(Runnable listener) {
@@ -545,9 +540,15 @@ public class Origin implements ProjectItem {
             java.util.List<geometry.Point33> high, Object style, Viewport viewport, boolean backParts, boolean dashed,
             boolean filled, boolean outlined, boolean active, String label, boolean pickable, float alpha,
             float lineWidth, int selection, java.awt.Color color, int index) {
-        for (java.util.List<geometry.Point33> ring : java.util.Arrays.asList(low, high)) {
+        addRings(parent, low, high, color);
+    }
+
+    /** Adds a closed line through each of the two rings that has more than one point, in the colour. */
+    private static void addRings(org.jogamp.java3d.BranchGroup group, java.util.List<? extends geometry.Point33> first,
+            java.util.List<? extends geometry.Point33> second, java.awt.Color color) {
+        for (java.util.List<? extends geometry.Point33> ring : java.util.Arrays.asList(first, second)) {
             if (ring != null && ring.size() > 1) {
-                parent.addChild(lineLoop(ring, color));
+                group.addChild(lineLoop(ring, color));
             }
         }
     }
@@ -647,7 +648,7 @@ public class Origin implements ProjectItem {
 
     // saving and loading
 
-    /** The values to restore the shape to later: its name and frame. */
+    /** The values to restore the shape to later: the base's is its name (the shapes add their frames and points). */
     public Properties2 snapshot() {
         Properties2 values = new Properties2();
         values.put("name", displayName);
@@ -675,15 +676,11 @@ public class Origin implements ProjectItem {
             out.writeUTF(displayName != null ? displayName : "");
             writeLines(out, status);
             writeLines(out, metadata);
-            for (Camera frame : new Camera[] {sourceCamera, baseFrame}) {
-                out.writeBoolean(frame != null);
-                if (frame != null) {
-                    Presets.write(frame.toMatrix(), out);
+            for (Camera camera : new Camera[] {sourceCamera, baseFrame, frame}) {
+                out.writeBoolean(camera != null);
+                if (camera != null) {
+                    Presets.write(camera.toMatrix(), out);
                 }
-            }
-            out.writeBoolean(frame != null);
-            if (frame != null) {
-                Presets.write(frame.toMatrix(), out);
             }
             for (double size : new double[] {width, height, thickness, sizeX, sizeY, sizeZ}) {
                 out.writeDouble(size);
@@ -785,7 +782,6 @@ public class Origin implements ProjectItem {
     private boolean locked;
     private int selectedVertex = -1;
     private int hoveredCorner = -1;
-    private Orientation selectionBounds = new Orientation();
 
     public int getTypeId() {
         return getTypeCode();
@@ -955,13 +951,8 @@ public class Origin implements ProjectItem {
         return baseFrame;
     }
 
-    /** Takes the box of the selected points anew. */
+    /** Called once the points changed; the base keeps no box of the selected points (nothing reads one). */
     public void updateSelectionBounds() {
-        selectionBounds = BoundsBuilder.fromPoints(points);
-    }
-
-    public Orientation getSelectionBounds() {
-        return selectionBounds;
     }
 
     // selection
@@ -1005,7 +996,7 @@ public class Origin implements ProjectItem {
     }
 
     /** The points of the project's frame in the world. */
-    public java.util.List<geometry.Point32> toWorldPoints(java.util.List<geometry.Point33> local) {
+    public java.util.List<geometry.Point32> toWorldPoints(java.util.List<? extends geometry.Point33> local) {
         java.util.List<geometry.Point32> world = new java.util.ArrayList<>();
         for (geometry.Point33 p : local) {
             world.add(project != null ? project.toWorld(p, true) : new geometry.Point32(p.x, p.y, p.z));
@@ -1294,7 +1285,7 @@ public class Origin implements ProjectItem {
         return placed || computed;
     }
 
-    /** Same as {@link #frame(int)}: 0 the definition's frame, 1 the placed one. */
+    /** The frame <code>index</code>: 0 the definition's frame (the base frame where it has none), 1 the placed one. */
     public Camera getFrameAt(int index) {
         return index == 0 ? (frame != null ? frame : baseFrame) : localFrame;
     }
@@ -1329,7 +1320,11 @@ public class Origin implements ProjectItem {
 
     /** Same as {@link #snapPoints}. */
     public java.util.List<c.DoublePoint> getSnapPoints(c.DoublePoint hint) {
-        java.util.List<geometry.Point32> points = snapPoints(hint);
+        return asDoublePoints(snapPoints(hint));
+    }
+
+    /** The points as {@link c.DoublePoint}s (none for null). */
+    private static java.util.List<c.DoublePoint> asDoublePoints(java.util.List<geometry.Point32> points) {
         java.util.List<c.DoublePoint> result = new java.util.ArrayList<>();
         for (geometry.Point32 p : points != null ? points : java.util.List.<geometry.Point32>of()) {
             result.add(new c.DoublePoint(p));
@@ -1349,11 +1344,7 @@ public class Origin implements ProjectItem {
 
     /** The shape's points as the view draws them: in the world. */
     public java.util.List<c.DoublePoint> sampleOutline(java.util.List<? extends geometry.Point33> local) {
-        java.util.List<c.DoublePoint> world = new java.util.ArrayList<>();
-        for (geometry.Point32 p : local != null ? toWorldPoints(new java.util.ArrayList<>(local)) : java.util.List.<geometry.Point32>of()) {
-            world.add(new c.DoublePoint(p));
-        }
-        return world;
+        return asDoublePoints(local != null ? toWorldPoints(local) : null);
     }
 
     /** Same as {@link #pickVertex}. */
@@ -1439,7 +1430,7 @@ public class Origin implements ProjectItem {
         return getText();
     }
 
-    /** The shape's own label, note and summary: its title, text and category. */
+    /** The shape's own label, note and summary: its label, and its values "note" and "summary". */
     public String getLabelText() {
         return getLabel();
     }
@@ -1548,11 +1539,7 @@ public class Origin implements ProjectItem {
             java.util.List<? extends geometry.Point33> outline, Camera frame, Viewport viewport, boolean caps,
             boolean dashed, boolean filled, boolean outlined, boolean fill, String label, boolean pickable,
             boolean hovered, int detail, int quality, java.awt.Color color, int index) {
-        for (java.util.List<? extends geometry.Point33> ring : java.util.Arrays.asList(boundary, outline)) {
-            if (ring != null && ring.size() > 1) {
-                group.addChild(lineLoop(ring, color));
-            }
-        }
+        addRings(group, boundary, outline, color);
     }
 
     /** Adds the axes of the frame (as {@link #addPivot}). */
