@@ -513,7 +513,7 @@ public class ViewDockable extends BaseDockable
     @Override
     public void onViewEvent(ViewEvent viewEvent) {
         final String redoTitle = Translator.translate(REDO_LABEL_KEY), undoTitle = Translator.translate(UNDO_LABEL_KEY);
-        switch (viewEvent.getViewKind()) {
+        switch (viewEvent.getType()) {
             case EVT_TYPE_HISTORY_CHANGE:
                 final String[] undoItems = getViewer().getUndoNames();
                 if (undoItems.length == 0) {

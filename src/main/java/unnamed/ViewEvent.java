@@ -18,7 +18,8 @@ public class ViewEvent extends EventObject {
         return kind;
     }
 
+    /** Same as {@link #getViewKind()}. */
     public ViewEventKind getType() {
-        return kind;
+        return getViewKind();
     }
 }
