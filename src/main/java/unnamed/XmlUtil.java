@@ -13,16 +13,9 @@ public final class XmlUtil {
     private XmlUtil() {
     }
 
-    /** The text of the first child element of <code>parent</code> named <code>name</code>; null if there is none. */
+    /** Same as {@link XmlUtils#childText}. */
     public static String getChildText(Element parent, String name) {
-        NodeList children = parent.getChildNodes();
-        for (int i = 0; i < children.getLength(); i++) {
-            Node child = children.item(i);
-            if (child instanceof Element && child.getNodeName().equals(name)) {
-                return child.getTextContent();
-            }
-        }
-        return null;
+        return XmlUtils.childText(parent, name);
     }
 
     /** The text of the first child element <code>name</code> of <code>element</code>; null where there is none. */
