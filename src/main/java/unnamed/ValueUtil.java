@@ -5,8 +5,8 @@ public final class ValueUtil {
     private ValueUtil() {
     }
 
-    /** <code>value</code> held within <code>min</code> and <code>max</code>. */
+    /** Same as {@link CollectionUtil#clamp(float, float, float)}. */
     public static float clamp(float value, float min, float max) {
-        return Math.max(min, Math.min(max, value));
+        return CollectionUtil.clamp(value, min, max);
     }
 }
