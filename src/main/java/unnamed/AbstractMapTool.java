@@ -168,7 +168,7 @@ public abstract class AbstractMapTool implements KeyListener, MouseListener, Mou
         if (pixels == null) {
             return null;
         }
-        return new Vector2(pixels.x / vp.getScale(), -pixels.y / vp.getScale());
+        return new Vector2(pixels.x / vp.getZoom(), -pixels.y / vp.getZoom());
     }
 
     /** Shows the ground the view showed first. */
@@ -180,7 +180,7 @@ public abstract class AbstractMapTool implements KeyListener, MouseListener, Mou
     public void zoom(double factor) {
         Point32 origin = new Point32();
         viewport.readGeometry(null, origin, null, null);
-        setViewport(new Viewport(viewport.getWidth(), viewport.getHeight(), viewport.getScale() * factor, origin.x,
+        setViewport(new Viewport(viewport.getWidth(), viewport.getHeight(), viewport.getZoom() * factor, origin.x,
                 origin.y));
     }
 
@@ -192,7 +192,7 @@ public abstract class AbstractMapTool implements KeyListener, MouseListener, Mou
         }
         Vector3 middle = new Vector3();
         t.get(middle);
-        setViewport(new Viewport(viewport.getWidth(), viewport.getHeight(), viewport.getScale(), middle.x, middle.y));
+        setViewport(new Viewport(viewport.getWidth(), viewport.getHeight(), viewport.getZoom(), middle.x, middle.y));
     }
 
     @Override

@@ -170,11 +170,6 @@ public class Viewport {
         }
     }
 
-    /** Pixels to a world unit. */
-    public double getScale() {
-        return scale;
-    }
-
     /** The height of the ground that the window shows, in world units. */
     public double getExtent() {
         return height / scale;

@@ -65,14 +65,14 @@ class MapKeyHandlerTest {
         assertEquals(1.0, middle().y, 1e-9, "no key held, no move");
 
         key(KeyEvent.KEY_PRESSED, KeyEvent.VK_EQUALS, InputEvent.CTRL_DOWN_MASK);
-        assertEquals(20.0, handler.getViewport().getScale(), 1e-9);
+        assertEquals(20.0, handler.getViewport().getZoom(), 1e-9);
         key(KeyEvent.KEY_PRESSED, KeyEvent.VK_SUBTRACT, InputEvent.CTRL_DOWN_MASK);
         key(KeyEvent.KEY_PRESSED, KeyEvent.VK_SUBTRACT, InputEvent.CTRL_DOWN_MASK | InputEvent.ALT_DOWN_MASK);
-        assertEquals(8.0, handler.getViewport().getScale(), 1e-9);
+        assertEquals(8.0, handler.getViewport().getZoom(), 1e-9);
         key(KeyEvent.KEY_PRESSED, KeyEvent.VK_EQUALS, 0);
-        assertEquals(8.0, handler.getViewport().getScale(), 1e-9, "without Ctrl the key does not zoom");
+        assertEquals(8.0, handler.getViewport().getZoom(), 1e-9, "without Ctrl the key does not zoom");
         key(KeyEvent.KEY_PRESSED, KeyEvent.VK_0, InputEvent.CTRL_DOWN_MASK);
-        assertEquals(10.0, handler.getViewport().getScale(), 1e-9);
+        assertEquals(10.0, handler.getViewport().getZoom(), 1e-9);
         assertEquals(0.0, middle().y, 1e-9, "Ctrl+0 shows the first view again");
     }
 
