@@ -233,15 +233,9 @@ public class Viewport {
         return this;
     }
 
-    private geometry.Point32 cursor = new geometry.Point32();
-
-    /** Where the pointer is on the ground (the argument, a frame, is not used). */
+    /** Where the pointer is on the ground: the view follows no pointer, so the origin (the argument, a frame, is not used). */
     public geometry.Point32 getCursorPoint(Object frame) {
-        return new geometry.Point32(cursor);
-    }
-
-    public void setCursorPoint(geometry.Point32 point) {
-        cursor = new geometry.Point32(point);
+        return new geometry.Point32();
     }
 
     /** Same as {@link #createAppearance}, flat in <code>color</code>, made partly clear by <code>alpha</code>. */
