@@ -46,14 +46,8 @@ public class Workspace {
         return store;
     }
 
-    private Camera referenceFrame;
-
-    /** The frame shapes are aligned with: the active workspace's, null if none is set. */
+    /** The frame shapes are aligned with: none, as no workspace sets one. */
     public static Camera getReferenceFrame() {
-        return active != null ? active.referenceFrame : null;
-    }
-
-    public void setReferenceFrame(Camera frame) {
-        referenceFrame = frame;
+        return null;
     }
 }
