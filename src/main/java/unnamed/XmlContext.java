@@ -8,7 +8,6 @@ public class XmlContext {
 
     private final HelpInfo helpInfo = new HelpInfo();
     private Logger2 logger;
-    private ProgressModel progress;
     private int value;
 
     public ProgressDialog2 getContext() {
@@ -32,13 +31,9 @@ public class XmlContext {
         return true;
     }
 
-    /** The model of the load's parts; null where it has none. */
+    /** The model of the load's parts: none, as no load is given one. */
     public ProgressModel getProgress() {
-        return progress;
-    }
-
-    public void setProgress(ProgressModel progress) {
-        this.progress = progress;
+        return null;
     }
 
     /** The progress reached, in percent. */
