@@ -17,10 +17,8 @@ public class ViewerPanel extends javax.swing.JPanel {
     private ViewMode2 viewMode = ViewMode2.DEFAULT;
     private String caption = "";
     private boolean active;
-    private boolean busy;
     private boolean paused;
     private boolean locked;
-    private boolean shared;
 
     /** The viewer of <code>application</code>, which carries out its commands. */
     public ViewerPanel(AppContext5 application) {
@@ -93,10 +91,6 @@ public class ViewerPanel extends javax.swing.JPanel {
         return caption;
     }
 
-    public void setCaption(String caption) {
-        this.caption = caption;
-    }
-
     public ViewMode2 getViewMode() {
         return viewMode;
     }
@@ -149,8 +143,9 @@ public class ViewerPanel extends javax.swing.JPanel {
         this.active = active;
     }
 
+    /** Whether the viewer is still working on its image: never, as it draws the image when painted. */
     public boolean isBusy() {
-        return busy;
+        return false;
     }
 
     public boolean isPaused() {
@@ -169,9 +164,9 @@ public class ViewerPanel extends javax.swing.JPanel {
         this.locked = locked;
     }
 
-    /** Whether the viewer shows a document that another viewer shows too. */
+    /** Whether the viewer shows a document that another viewer shows too: viewers keep no track of each other, so false. */
     public boolean isShared() {
-        return shared;
+        return false;
     }
 
     /** Takes the caption and the active state kept in <code>element</code>'s attributes. */
