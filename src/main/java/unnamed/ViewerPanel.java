@@ -164,7 +164,7 @@ public class ViewerPanel extends javax.swing.JPanel {
         this.locked = locked;
     }
 
-    /** Whether the viewer shows a document that another viewer shows too: viewers keep no track of each other, so false. */
+    /** Whether another viewer shows the viewer's document too: viewers keep no track of each other, so false. */
     public boolean isShared() {
         return false;
     }

@@ -233,7 +233,7 @@ public class Viewport {
         return this;
     }
 
-    /** Where the pointer is on the ground: the view follows no pointer, so the origin (the argument, a frame, is not used). */
+    /** Where the pointer is on the ground: the view follows no pointer, so the origin (the frame is not used). */
     public geometry.Point32 getCursorPoint(Object frame) {
         return new geometry.Point32();
     }
