@@ -7,16 +7,9 @@ public class ViewPanel extends JPanel {
 
     private static final long serialVersionUID = 1L;
 
-    private AppContext5 model;
-
-    /** The map view of the application that <code>model</code> controls. */
+    /** The map view of the application that <code>model</code> controls (the panel keeps nothing of it). */
     public ViewPanel(AppContext5 model) {
         this();
-        this.model = model;
-    }
-
-    public AppContext5 getModel() {
-        return model;
     }
 
     public ViewPanel() {
