@@ -26,7 +26,6 @@ public final class DocumentFactory {
         try {
             Files.createDirectories(dir);
             Files.copy(source.getPath(), target, StandardCopyOption.REPLACE_EXISTING);
-            result.setFile(target);
             result.setStatus(DocumentStatus.FILEOK);
             result.getLogger().info(label + " " + target);
         } catch (IOException e) {

@@ -39,7 +39,6 @@ public final class ValidationRunner {
             entry.getAttributes().put(DocumentKeys.DOCUMENT_PATH.name(), document.getPath().toString());
             entry.getAttributes().put(DocumentKeys.DOCUMENT_HASH.name(), hash);
             entry.setStatus(state);
-            result.setFile(document.getPath());
             result.setStatus(DocumentStatus.FILEOK);
         } catch (IOException e) {
             result.setStatus(DocumentStatus.ERROR);
