@@ -38,15 +38,15 @@ public class VectorInputField extends JPanel {
     /** Shows the numbers of <code>value</code>, a vector of three numbers. */
     public void setValue(Vector value) {
         Tuple3d t = (Tuple3d) value;
-        double[] numbers = { t.x, t.y, t.z };
-        for (int i = 0; i < fields.length; i++) {
-            fields[i].setText(String.valueOf(numbers[i]));
-        }
+        show(t.x, t.y, t.z);
     }
 
     /** Shows the numbers of <code>value</code>. */
     public void a(Geometry2.Tuple3 value) {
-        double[] numbers = { value.getX(), value.getY(), value.getZ() };
+        show(value.getX(), value.getY(), value.getZ());
+    }
+
+    private void show(double... numbers) {
         for (int i = 0; i < fields.length; i++) {
             fields[i].setText(String.valueOf(numbers[i]));
         }
