@@ -99,7 +99,8 @@ class IndexBuilderTest {
         // the points are sorted into the octree, then the summary's hidden pattern stops the build before it writes them
         NullPointerException stop = assertThrows(NullPointerException.class,
                 () -> builder.runIndexing(new ProgressSink(), line -> status.add(String.valueOf(line))));
-        assertEquals("format", stop.getStackTrace()[stop.getStackTrace().length > 0 ? indexOfFormat(stop) : 0].getMethodName());
+        assertTrue(List.of(stop.getStackTrace()).stream()
+                .anyMatch(e -> e.getClassName().equals(String.class.getName()) && e.getMethodName().equals("format")));
 
         OctreeTree tree = builder.getTree();
         double[] box = readBox(settings.outputDir.resolve("header.bin"));
@@ -130,16 +131,6 @@ class IndexBuilderTest {
         });
         assertTrue(tree.getDepth() > 1);
         assertEquals(expected, cells);
-    }
-
-    private static int indexOfFormat(Throwable t) {
-        StackTraceElement[] stack = t.getStackTrace();
-        for (int i = 0; i < stack.length; i++) {
-            if (stack[i].getClassName().equals("java.lang.String") && stack[i].getMethodName().equals("format")) {
-                return i;
-            }
-        }
-        return 0;
     }
 
     @Test
