@@ -4,8 +4,12 @@ import bibliothek.gui.dock.action.DefaultDockActionSource;
 import bibliothek.util.Path;
 
 import java.awt.BorderLayout;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.DefaultListModel;
@@ -28,24 +32,28 @@ public abstract class DockableBase2 extends BaseDockable {
 
     /** The view of the models attached, refreshed on demand. */
     public static class Kernel {
-        private final List<Handler> handlers = new ArrayList<>();
+        /** The handler of each kind of model, in the order the kinds were first attached. */
+        private final Map<Class<?>, Handler> handlers = new LinkedHashMap<>();
         private final DefaultListModel<String> lines = new DefaultListModel<>();
         private final JScrollPane view = new JScrollPane(new JList<>(lines));
         private String error;
 
-        /** Adds <code>model</code>, shown by <code>handler</code> for <code>host</code>. */
+        /**
+         * Adds <code>model</code>, shown by <code>handler</code> for <code>host</code>; it takes the place of a
+         * model of its kind attached before.
+         */
         public void attach(Object model, Object host, Handler handler) {
             if (model == null) {
                 error = "nothing to attach for " + host;
                 return;
             }
-            handlers.add(handler);
+            handlers.put(model.getClass(), handler);
         }
 
         /** Shows again what the handlers describe. */
         public void refresh() {
             List<String> described = new ArrayList<>();
-            handlers.forEach(handler -> handler.describe(described));
+            handlers.values().forEach(handler -> handler.describe(described));
             lines.clear();
             described.forEach(lines::addElement);
         }
@@ -86,6 +94,14 @@ public abstract class DockableBase2 extends BaseDockable {
 
     protected void initPanel() {
         panel = new JPanel(new BorderLayout());
+        // a view put back by an update is laid out and drawn again
+        panel.addContainerListener(new ContainerAdapter() {
+            @Override
+            public void componentAdded(ContainerEvent e) {
+                panel.revalidate();
+                panel.repaint();
+            }
+        });
     }
 
     /** Takes the model the panel shows: a hook; the files are asked of {@link AppContext2#getFileService()} where used. */

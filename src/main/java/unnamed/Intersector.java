@@ -114,10 +114,19 @@ public class Intersector implements Sample {
         return findHit(x, y, z, radius);
     }
 
-    /** Whether any of the points lies within a cell of the intersector's points (only the points are tried, closed or not). */
+    /**
+     * Whether the outline through the points passes within a cell of the intersector's points: its points, the
+     * edges between consecutive points and, where <code>closed</code>, the edge from the last back to the first.
+     */
     public boolean touches(List<Point32> points, boolean closed) {
         for (Point32 p : points) {
             if (!findWithin(p.x, p.y, p.z, getCellSize()).isEmpty()) {
+                return true;
+            }
+        }
+        int edges = closed && points.size() > 2 ? points.size() : points.size() - 1;
+        for (int i = 0; i < edges; i++) {
+            if (touchesSegment(points.get(i), points.get((i + 1) % points.size()))) {
                 return true;
             }
         }

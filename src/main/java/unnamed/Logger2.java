@@ -125,6 +125,6 @@ public class Logger2 implements BiConsumer<Float, String>, BaseLoader.EntryListe
 
     /** Ends the task's log: its progress is complete, or given up where <code>aborted</code>. */
     public void finish(boolean aborted) {
-        accept(aborted ? progress : 100f, aborted ? "aborted" : "done");
+        accept(aborted ? progress : 1f, aborted ? "aborted" : "done");
     }
 }

@@ -6,12 +6,15 @@ package unnamed;
 public enum ProfileKind {
     ORIG(8192, 4096), Z(2048, 1024), Z2(512, 256);
 
-    /** The profile that an image <code>height</code> pixels high is written in: the smallest it fits in whole. */
+    /**
+     * The profile that an image <code>height</code> pixels high is written in: the smallest it fits in whole, the
+     * original where no reduced one holds it.
+     */
     public static ProfileKind forHeight(int height) {
-        if (height <= 1024) {
-            return Z;
+        if (height <= Z2.height) {
+            return Z2;
         }
-        return height <= 2048 ? Z2 : ORIG;
+        return height <= Z.height ? Z : ORIG;
     }
 
     private final int width;

@@ -85,6 +85,15 @@ class DockablesTest {
         return new Color(drawn.getRGB(drawn.getWidth() / 2, drawn.getHeight() / 2));
     }
 
+    private static List<Object> linesOf(FileDockable files) {
+        ListModel<?> shown = Components.find(files.getPanel(), JList.class).get(0).getModel();
+        List<Object> lines = new ArrayList<>();
+        for (int i = 0; i < shown.getSize(); i++) {
+            lines.add(shown.getElementAt(i));
+        }
+        return lines;
+    }
+
     @Test
     void fileDockableShowsTheOpenFilesInADockFrame() throws Exception {
         File picture = dir.resolve("alpha.png").toFile();
@@ -96,12 +105,11 @@ class DockablesTest {
         AppContext2.getFileService().openAll(List.of(picture, notes));
         SwingUtilities.invokeAndWait(files::updateContent);
         assertSame(files.getDockParent().getController(), controller);
-        ListModel<?> shown = Components.find(files.getPanel(), JList.class).get(0).getModel();
-        List<Object> lines = new ArrayList<>();
-        for (int i = 0; i < shown.getSize(); i++) {
-            lines.add(shown.getElementAt(i));
-        }
-        assertEquals(List.of("session: new", "alpha.png", "beta.txt"), lines);
+        assertEquals(List.of("session: new", "alpha.png", "beta.txt"), linesOf(files));
+        // a second update, after other files are opened, shows each line once
+        AppContext2.getFileService().openAll(List.of(dir.resolve("gamma.csv").toFile()));
+        SwingUtilities.invokeAndWait(files::updateContent);
+        assertEquals(List.of("session: new", "gamma.csv"), linesOf(files));
         // the toolbar's toggle shows whether the program computes on the OpenCL device
         JToggleButton device = Components.find(files.getPanel(), JToggleButton.class).get(0);
         assertEquals(OpenClContext.current.isEnabled(), device.isSelected());
