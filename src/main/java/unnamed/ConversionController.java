@@ -184,7 +184,7 @@ public class ConversionController {
             output.accept(0f, target.getPath());
             boolean written = ImageWriter.write(image, target, OpenClRenderer.format);
             status = written ? RenderStatus.SUCCESS : RenderStatus.FAILED;
-            output.accept(1f, target.getPath());
+            output.accept(100f, target.getPath());
         }).whenComplete((v, e) -> activeTasks.decrementAndGet());
     }
 }

@@ -4,7 +4,7 @@ import java.util.function.BiConsumer;
 
 /**
  * The log of one task: its lines go to the program's log under the task's name, and it takes the task's
- * progress (a fraction, below 0 while unknown) with the step's text.
+ * progress (kept as a fraction, below 0 while unknown; given in percent) with the step's text.
  */
 public class Logger2 implements BiConsumer<Float, String>, BaseLoader.EntryListener {
 
@@ -64,10 +64,10 @@ public class Logger2 implements BiConsumer<Float, String>, BaseLoader.EntryListe
         };
     }
 
-    /** Takes the progress <code>value</code> of the step <code>text</code>. */
+    /** Takes the progress <code>value</code>, in percent, of the step <code>text</code>. */
     @Override
     public void accept(Float value, String text) {
-        progress = value;
+        progress = value / 100f;
         Log.logger.debug("[" + name + "] " + text + " " + value);
     }
 
@@ -120,11 +120,11 @@ public class Logger2 implements BiConsumer<Float, String>, BaseLoader.EntryListe
 
     /** Sets the text of the step going on, at the progress reached. */
     public void setMessage(String text) {
-        accept(progress, text);
+        accept(progress * 100f, text);
     }
 
     /** Ends the task's log: its progress is complete, or given up where <code>aborted</code>. */
     public void finish(boolean aborted) {
-        accept(aborted ? progress : 1f, aborted ? "aborted" : "done");
+        accept(aborted ? progress * 100f : 100f, aborted ? "aborted" : "done");
     }
 }
