@@ -163,6 +163,11 @@ public class OpenClContext {
             built.release();
             return null;
         }
+        kernels.values().forEach(kernel -> kernel.kernel.release());
+        kernels.clear();
+        if (program != null) {
+            program.release();
+        }
         program = built;
         return program;
     }
