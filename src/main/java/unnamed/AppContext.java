@@ -26,6 +26,7 @@ public class AppContext extends Context implements PathResolver {
 
     private static volatile AppContext instance;
     private static final Set<Path> openProjects = ConcurrentHashMap.newKeySet();
+    private static final Set<Path> duplicateProjects = ConcurrentHashMap.newKeySet();
 
     private final Map<String, Settings> settingsByName = new HashMap<>();
     private final Map<String, List<String>> lists = new HashMap<>();
@@ -484,7 +485,10 @@ public class AppContext extends Context implements PathResolver {
 
     /** Ends the set-up: the project folder is marked open by this process. */
     public void finishSetup() {
-        openProjects.add(getProjectPath(false).toAbsolutePath().normalize());
+        Path project = getProjectPath(false).toAbsolutePath().normalize();
+        if (!openProjects.add(project)) {
+            duplicateProjects.add(project);
+        }
         setupDone = true;
     }
 
@@ -494,7 +498,7 @@ public class AppContext extends Context implements PathResolver {
 
     /** True if <code>path</code> is open more than once in this process. */
     public static boolean isDuplicate(Path path) {
-        return path != null && openProjects.stream().filter(p -> p.equals(path.toAbsolutePath().normalize())).count() > 1;
+        return path != null && duplicateProjects.contains(path.toAbsolutePath().normalize());
     }
 
     // ---- names of hosts and documents
