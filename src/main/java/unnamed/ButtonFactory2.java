@@ -27,7 +27,7 @@ public class ButtonFactory2 {
 
     /** The icon names of a button: normal and selected. */
     public static List<String> createIconButton(String normal, String selected) {
-        return Arrays.asList(normal, selected);
+        return Arrays.asList(normal, normal, selected);
     }
 
     /** The icon names given. */
@@ -148,6 +148,12 @@ public class ButtonFactory2 {
         }
         button.setText(showText ? group.toString() : "");
         button.setIcon(IconLoader2.load("icons", icon, size));
+        if (rolloverIcon != null) {
+            button.setRolloverIcon(IconLoader2.load("icons", rolloverIcon, size));
+        }
+        if (selectedIcon != null) {
+            button.setSelectedIcon(IconLoader2.load("icons", selectedIcon, size));
+        }
         button.setToolTipText(tooltip.toString());
         button.setEnabled(state == ButtonState.ENABLED);
         button.setVisible(state != ButtonState.HIDDEN);
@@ -212,6 +218,8 @@ public class ButtonFactory2 {
 
     private java.util.List<String> choices = java.util.List.of();
     private java.awt.event.ActionListener callback;
+    private String rolloverIcon;
+    private String selectedIcon;
 
     /** An item whose button goes through <code>choices</code> (its icons), the first shown first. */
     public ButtonFactory2(Messages group, Messages tooltip, java.util.List<String> choices, int size, ButtonState state,
@@ -227,6 +235,8 @@ public class ButtonFactory2 {
         this(group, tooltip, icon, size, state, showText, type);
         this.choices = choices == null ? java.util.List.of() : choices;
         this.callback = callback;
+        this.rolloverIcon = rolloverIcon;
+        this.selectedIcon = selectedIcon;
     }
 
     /** An item going through <code>choices</code> (none for null), with what a click does. */
