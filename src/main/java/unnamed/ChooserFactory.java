@@ -65,7 +65,8 @@ public final class ChooserFactory {
             for (ExtensionFilter filter : filters) {
                 String[] extensions = filter.getExtensions().stream()
                         .map(e -> e.startsWith("*.") ? e.substring(2) : e).toArray(String[]::new);
-                FileFilter swingFilter = new FileNameExtensionFilter(filter.getDescription(), extensions);
+                FileFilter swingFilter = Arrays.asList(extensions).contains("*") ? chooser.getAcceptAllFileFilter()
+                        : new FileNameExtensionFilter(filter.getDescription(), extensions);
                 offered.put(swingFilter, filter);
                 chooser.addChoosableFileFilter(swingFilter);
                 if (filter == selectedFilter) {
