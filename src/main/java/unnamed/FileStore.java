@@ -16,7 +16,7 @@ public class FileStore {
 
     /** Keeps <code>entry</code> as the document of its file. */
     public void register(FileEntry entry) {
-        entries.put(entry.getPath().normalize(), entry);
+        entries.put(entry.getPath().toAbsolutePath().normalize(), entry);
     }
 
     /** Keeps the changed <code>entry</code>, one version further. */
