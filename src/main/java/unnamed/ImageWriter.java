@@ -120,6 +120,10 @@ public class ImageWriter {
 
     /** A copy of <code>image</code> of its own type, sharing no pixels with it. */
     public static BufferedImage copy(BufferedImage image) {
+        if (image.getType() == BufferedImage.TYPE_CUSTOM) {
+            return new BufferedImage(image.getColorModel(), image.copyData(image.getRaster().createCompatibleWritableRaster()),
+                    image.isAlphaPremultiplied(), null);
+        }
         BufferedImage copy = new BufferedImage(image.getWidth(), image.getHeight(), image.getType());
         copy.setData(image.getData());
         return copy;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -9,7 +10,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.Transparency;
+import java.awt.color.ColorSpace;
 import java.awt.image.BufferedImage;
+import java.awt.image.ColorModel;
+import java.awt.image.ComponentColorModel;
+import java.awt.image.DataBuffer;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -121,6 +127,16 @@ class PagesTest {
                         && Math.abs(want.getBlue() - got.getBlue()) < 12, "pixel " + x + "," + y);
             }
         }
+    }
+
+    @Test
+    void pageTilerCutsAGreyPageWithAlpha() throws Exception {
+        // ImageIO reads a grey PNG with alpha as an image of custom type
+        ColorModel model = new ComponentColorModel(ColorSpace.getInstance(ColorSpace.CS_GRAY), true, false,
+                Transparency.TRANSLUCENT, DataBuffer.TYPE_BYTE);
+        BufferedImage page = new BufferedImage(model, model.createCompatibleWritableRaster(128, 64), false, null);
+        PageTiler tiler = new PageTiler(new Row(0, "page", Item3.UHD, new File("page.png"), ImageFormat.JPG), dir);
+        assertDoesNotThrow(() -> tiler.writeTile(page, 0, 4, 2, 0, dir, "", "-", "page", null, null));
     }
 
     @Test
