@@ -113,7 +113,11 @@ public class Item2 implements LinkedItem {
      * @throws java.io.UncheckedIOException if the file cannot be written
      */
     public void exportTo(java.util.HashMap written, java.io.File outputFile, java.nio.file.Path dir, java.nio.file.Path tool) {
-        java.nio.file.Path file = dir.resolve(key + ".txt");
+        java.nio.file.Path file = dir.resolve(key + ".txt").normalize();
+        if (!file.startsWith(dir.normalize())) {
+            throw new java.io.UncheckedIOException(
+                    new java.io.IOException("Item key names a file outside the export folder: " + key));
+        }
         try {
             java.nio.file.Files.writeString(file, getPath() + "\n");
         } catch (java.io.IOException e) {
