@@ -151,7 +151,8 @@ public class ItemTablePanel {
         for (TableColumn column : table.getColumns(true)) {
             if (column.getModelIndex() == index) {
                 ((TableColumnExt) column).setVisible(true);
-                table.getColumnModel().moveColumn(table.convertColumnIndexToView(index), index);
+                table.getColumnModel().moveColumn(table.convertColumnIndexToView(index),
+                        Math.min(index, table.getColumnCount() - 1));
             }
         }
     }
