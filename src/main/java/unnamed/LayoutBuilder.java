@@ -24,17 +24,26 @@ public class LayoutBuilder extends Environment {
 
     /** A builder like this one with the layout constraints <code>constraints</code>. */
     public LayoutBuilder layoutConstraints(String constraints) {
-        return new LayoutBuilder(constraints, columns, rows);
+        return copyTo(new LayoutBuilder(constraints, columns, rows));
     }
 
     /** A builder like this one with the column constraints <code>constraints</code>. */
     public LayoutBuilder columnConstraints(String constraints) {
-        return new LayoutBuilder(layout, constraints, rows);
+        return copyTo(new LayoutBuilder(layout, constraints, rows));
     }
 
     /** A builder like this one with the row constraints <code>constraints</code>. */
     public LayoutBuilder rowConstraints(String constraints) {
-        return new LayoutBuilder(layout, columns, constraints);
+        return copyTo(new LayoutBuilder(layout, columns, constraints));
+    }
+
+    private LayoutBuilder copyTo(LayoutBuilder other) {
+        other.fill = fill;
+        other.title = title;
+        other.icon = icon;
+        other.tooltip = tooltip;
+        other.name = name;
+        return other;
     }
 
     private boolean fill;
