@@ -109,6 +109,7 @@ public class Options extends JPanel implements SelectionListener {
         selection.clear();
         selection.addAll(entries);
         repaint();
+        site.fireChange(new ChangeEvent2(this, ChangeType.SELECTION_CHANGED, getOrigin()));
     }
 
     public void copySelection() {
@@ -130,12 +131,14 @@ public class Options extends JPanel implements SelectionListener {
             selection.add(copy);
         }
         repaint();
+        site.fireChange(new ChangeEvent2(this, ChangeType.SELECTION_CHANGED, getOrigin()));
     }
 
     public void deleteSelection() {
         entries.removeAll(selection);
         selection.clear();
         repaint();
+        site.fireChange(new ChangeEvent2(this, ChangeType.SELECTION_CHANGED, getOrigin()));
     }
 
     public int getMode() {
@@ -217,6 +220,7 @@ public class Options extends JPanel implements SelectionListener {
             }
         }
         repaint();
+        site.fireChange(new ChangeEvent2(this, ChangeType.SELECTION_CHANGED, getOrigin()));
     }
 
     /** Told of a change to the model: draws again. */
