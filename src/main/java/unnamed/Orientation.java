@@ -170,9 +170,9 @@ public class Orientation {
         greatest.set(max[0], max[1], max[2]);
     }
 
-    /** A copy of <code>box</code>, in the world's axes. */
+    /** A copy of <code>box</code>, in the axes of its frame. */
     public static Orientation from(Orientation box) {
-        Orientation copy = new Orientation();
+        Orientation copy = new Orientation(box.frame);
         copy.setOrientation(box);
         return copy;
     }
