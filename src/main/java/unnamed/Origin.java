@@ -617,6 +617,10 @@ public class Origin implements ProjectItem {
             currentCamera.setPosition(GeometryUtil.offset(currentCamera.getPosition(), move));
         } else {
             drag(null, (Camera) null, new geometry.Point32(), new geometry.Point32(move), false);
+            if (localFrame != null) {
+                localFrame = new Camera(localFrame);
+                localFrame.setPosition(GeometryUtil.offset(localFrame.getPosition(), move));
+            }
         }
         invalidate();
         rebuild();
