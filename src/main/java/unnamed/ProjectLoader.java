@@ -367,6 +367,7 @@ public class ProjectLoader {
 		for (int i = 0; i < result.length; i++) {
 			result[i] = sr.next();
 		}
+		sr.close();
 		return result;
 	}
 	
@@ -378,6 +379,7 @@ public class ProjectLoader {
 		for (int i = 0; (i < limit) && (sr.hasNext()); i++) {
 			c.accept(sr.next());
 		}
+		sr.close();
 		return sr.readCount;
 	}
 	
@@ -390,6 +392,7 @@ public class ProjectLoader {
 			c.accept(sr.nextBatch(batchSize));
 			limit -= batchSize;
 		} while ((limit > 0) && (sr.hasNext()));
+		sr.close();
 		return sr.readCount;
 	}
 	

@@ -25,8 +25,21 @@ public class SampleReader {
         this.valueBytes = dataFormat == Float.BYTES ? Float.BYTES : Double.BYTES;
         FileHeader header = FileIO.readHeader(file);
         this.in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)));
-        in.skipNBytes(header.dataOffset() + layer.offset);
+        try {
+            in.skipNBytes(header.dataOffset() + layer.offset);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         this.sample = ByteBuffer.allocate(valueBytes * layer.size()).order(ProjectLoader.byteOrder);
+        if (!hasNext()) {
+            in.close();
+        }
+    }
+
+    /** Closes the file; a reader that stops before the last sample must call this. */
+    public void close() throws IOException {
+        in.close();
     }
 
     public boolean hasNext() {
