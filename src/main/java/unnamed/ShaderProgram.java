@@ -56,7 +56,11 @@ public class ShaderProgram {
         ShaderAppearance appearance = new ShaderAppearance();
         appearance.setShaderProgram(program);
         appearance.setRenderingAttributes(options);
-        appearance.setShaderAttributeSet(new ShaderAttributeSet());
+        ShaderAttributeSet attributes = new ShaderAttributeSet();
+        attributes.setCapability(ShaderAttributeSet.ALLOW_ATTRIBUTES_READ);
+        attributes.setCapability(ShaderAttributeSet.ALLOW_ATTRIBUTES_WRITE);
+        appearance.setShaderAttributeSet(attributes);
+        appearance.setCapability(ShaderAppearance.ALLOW_SHADER_ATTRIBUTE_SET_READ);
         appearance.setCapability(ShaderAppearance.ALLOW_TEXTURE_UNIT_STATE_READ);
         appearance.setCapability(ShaderAppearance.ALLOW_TEXTURE_UNIT_STATE_WRITE);
         return appearance;
