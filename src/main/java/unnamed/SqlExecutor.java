@@ -204,6 +204,7 @@ public final class SqlExecutor {
                 + name(column) + "=? ORDER BY " + name(order);
         try {
             PreparedStatement statement = connection.prepareStatement(sql);
+            statement.closeOnCompletion();
             type.bind(statement, 1, value);
             return statement.executeQuery();
         } catch (SQLException e) {
