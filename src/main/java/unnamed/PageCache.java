@@ -1,6 +1,5 @@
 package unnamed;
 
-import c.D;
 
 import d.d_2;
 import d.e_2;
@@ -14,6 +13,14 @@ import java.util.Objects;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.jogamp.vecmath.Matrix3d;
+import org.jogamp.vecmath.Matrix4d;
+import org.jogamp.vecmath.Point2d;
+import org.jogamp.vecmath.Point2f;
+import org.jogamp.vecmath.Point3f;
+import org.jogamp.vecmath.Vector2f;
+import org.jogamp.vecmath.Vector3d;
+import org.jogamp.vecmath.Vector4d;
 
 public class PageCache {
 
@@ -47,13 +54,13 @@ public class PageCache {
     private String tag = "";
     private String name = null;
     private String title = null;
-    @e_2 private c.p matrix = null;
-    @e_2 private c.p inverseMatrix = null;
+    @e_2 private Matrix3d matrix = null;
+    @e_2 private Matrix3d inverseMatrix = null;
     @e_2 private Path sourcePath = null;
     @e_2 private String fileName = null;
-    @e_2 @Deprecated private D rotation = null;
+    @e_2 @Deprecated private Vector2f rotation = null;
     @Deprecated private double scale = 1.0;
-    @Deprecated private c.u origin = new c.u(0.0F, 0.0F);
+    @Deprecated private Point2f origin = new Point2f(0.0F, 0.0F);
     @d_2 private TileBounds bounds = new TileBounds();
     @d_2 private TileBounds storedBounds = new TileBounds();
     private double margin;
@@ -184,20 +191,20 @@ public class PageCache {
     public double getDefaultWidth() { return DEFAULT_LENGTH; }
     public double getDefaultHeight() { return DEFAULT_LENGTH; }
 
-    public c.x getTopLeft() { return bounds.topLeft; }
-    public c.u getTopRight() { return bounds.topRight; }
-    public c.x getBottomLeft() { return bounds.bottomLeft; }
-    public c.u getBottomRight() { return bounds.bottomRight; }
+    public Point3f getTopLeft() { return bounds.topLeft; }
+    public Point2f getTopRight() { return bounds.topRight; }
+    public Point3f getBottomLeft() { return bounds.bottomLeft; }
+    public Point2f getBottomRight() { return bounds.bottomRight; }
 
-    public c.x getInnerTopLeft() { return storedBounds.topLeft; }
-    public c.x getInnerBottomLeft() { return storedBounds.bottomLeft; }
-    public c.u getInnerTopRight() { return storedBounds.topRight; }
-    public c.u getInnerBottomRight() { return storedBounds.bottomRight; }
+    public Point3f getInnerTopLeft() { return storedBounds.topLeft; }
+    public Point3f getInnerBottomLeft() { return storedBounds.bottomLeft; }
+    public Point2f getInnerTopRight() { return storedBounds.topRight; }
+    public Point2f getInnerBottomRight() { return storedBounds.bottomRight; }
 
-    public void setInnerTopLeft(c.x a) { storedBounds.setTopLeft(a); }
-    public void setInnerBottomLeft(c.x p) { storedBounds.setBottomLeft(p); }
-    public void setInnerTopRight(c.u b) { storedBounds.setTopRight(b); }
-    public void setInnerBottomRight(c.u b) { storedBounds.setBottomRight(b); }
+    public void setInnerTopLeft(Point3f a) { storedBounds.setTopLeft(a); }
+    public void setInnerBottomLeft(Point3f p) { storedBounds.setBottomLeft(p); }
+    public void setInnerTopRight(Point2f b) { storedBounds.setTopRight(b); }
+    public void setInnerBottomRight(Point2f b) { storedBounds.setBottomRight(b); }
 
     public boolean hasSourcePath() { return sourcePath != null; }
 
@@ -236,7 +243,7 @@ public class PageCache {
     public PageCache() {
         name = "";
         title = DEFAULT_TITLE;
-        rotation = new D(1.0F, 0.0F);
+        rotation = new Vector2f(1.0F, 0.0F);
         order = 0;
         hasSize = false;
         sizeRange = new SizeRange(MIN_SIZE, MAX_SIZE);
@@ -267,10 +274,10 @@ public class PageCache {
         else {
             float fw = width / 10.f;
             float fh = height / 10.f;
-            bounds.topRight = new c.u(0f, 0f);
-            bounds.topLeft = new c.x(0f, (float)margin, 0f);
-            bounds.bottomRight = new c.u(width - 1f, height - 1f);
-            bounds.bottomLeft = new c.x(-fw, (float)margin, -fh);
+            bounds.topRight = new Point2f(0f, 0f);
+            bounds.topLeft = new Point3f(0f, (float)margin, 0f);
+            bounds.bottomRight = new Point2f(width - 1f, height - 1f);
+            bounds.bottomLeft = new Point3f(-fw, (float)margin, -fh);
             updateTransform(true);
             return true;
         }
@@ -291,8 +298,8 @@ public class PageCache {
         title = cache.title;
         sourcePath = cache.sourcePath;
         fileName = cache.fileName;
-        rotation = new D(cache.rotation);
-        origin = new c.u(cache.origin);
+        rotation = new Vector2f(cache.rotation);
+        origin = new Point2f(cache.origin);
         bounds = new TileBounds(cache.bounds);
         storedBounds = new TileBounds(cache.storedBounds);
         sizeRange = new SizeRange(cache.sizeRange);
@@ -375,19 +382,19 @@ public class PageCache {
     }
     private boolean readBounds(Element element) {
         int lc = getSeedOffset();
-        c.x topLeft = parseVector3(XmlUtil.getString(element, strings[15]));
+        Point3f topLeft = parseVector3(XmlUtil.getString(element, strings[15]));
         if (topLeft != null) {
             bounds.topLeft = topLeft;
             if (lc != 0) {
-                c.u topRight = parseVector2(XmlUtil.getString(element, strings[26]));
+                Point2f topRight = parseVector2(XmlUtil.getString(element, strings[26]));
                 if (topRight != null) {
                     bounds.topRight = topRight;
                     if (lc != 0) {
-                        c.x bottomLeft = parseVector3(XmlUtil.getString(element, strings[11]));
+                        Point3f bottomLeft = parseVector3(XmlUtil.getString(element, strings[11]));
                         if (bottomLeft != null) {
                             bounds.bottomLeft = bottomLeft;
                             if (lc != 0) {
-                                c.u bottomRight = parseVector2(XmlUtil.getString(element, strings[50]));
+                                Point2f bottomRight = parseVector2(XmlUtil.getString(element, strings[50]));
                                 if (bottomRight != null) {
                                     bounds.bottomRight = bottomRight;
                                     if (lc != 0)
@@ -408,12 +415,12 @@ public class PageCache {
         Log.LOGGER.error(strings[23] + name + strings[31]);
         return false;
     }
-    private c.x parseVector3(String s) {
+    private Point3f parseVector3(String s) {
         String[] v = s != null ? splitValues(s) : null;
         if (Checks.isEmptyArray(v)) {
             return null;
         }
-        c.x pt = new c.x();
+        Point3f pt = new Point3f();
         pt.x = Float.parseFloat(v[0].trim());
         pt.y = Float.parseFloat(v[1].trim());
         if (v.length > 2) {
@@ -423,12 +430,12 @@ public class PageCache {
         return pt;
     }
 
-    private c.u parseVector2(String s) {
+    private Point2f parseVector2(String s) {
         String[] v = s != null ? splitValues(s) : null;
         if (v == null || v.length <= 1) {
             return null;
         }
-        c.u pt = new c.u();
+        Point2f pt = new Point2f();
         pt.x = Float.parseFloat(v[0].trim());
         pt.y = Float.parseFloat(v[1].trim());
         return pt;
@@ -570,29 +577,29 @@ public class PageCache {
         }
     }
     @d_2
-    protected static c.p buildTransform(c.u topRight, c.u bottomRight, c.x topLeft, c.x bottomLeft) {
-        c.p mat = null;
+    protected static Matrix3d buildTransform(Point2f topRight, Point2f bottomRight, Point3f topLeft, Point3f bottomLeft) {
+        Matrix3d mat = null;
         {
-            c.r matView = new c.r();
+            Matrix4d matView = new Matrix4d();
             int seed = getDefaultSeed();
-            matView.m00 = topLeft.b();
-            matView.m01 = -topLeft.j();
+            matView.m00 = topLeft.x;
+            matView.m01 = -topLeft.z;
             matView.m02 = 1d;
-            matView.m10 = topLeft.j();
-            matView.m11 = topLeft.b();
+            matView.m10 = topLeft.z;
+            matView.m11 = topLeft.x;
             matView.m13 = 1d;
-            matView.m20 = bottomLeft.b();
-            matView.m21 = -bottomLeft.j();
+            matView.m20 = bottomLeft.x;
+            matView.m21 = -bottomLeft.z;
             matView.m22 = 1d;
-            matView.m30 = bottomLeft.j();
-            matView.m31 = bottomLeft.b();
+            matView.m30 = bottomLeft.z;
+            matView.m31 = bottomLeft.x;
             matView.m33 = 1d;
             matView = Presets.inverse4(matView);
-            c.G q = new c.G(topRight.b(), topRight.c(),
-                    bottomRight.b(), bottomRight.c());
-            c.G q2 = new c.G(q);
+            Vector4d q = new Vector4d(topRight.x, topRight.y,
+                    bottomRight.x, bottomRight.y);
+            Vector4d q2 = new Vector4d(q);
             matView.transform(q2);
-            mat = new c.p();
+            mat = new Matrix3d();
             mat.m00 = q2.x;
             mat.m01 = -q2.y;
             mat.m02 = q2.z;
@@ -610,28 +617,28 @@ public class PageCache {
         return computeScale(matrix);
     }
 
-    private static double computeScale(c.p matrix) {
+    private static double computeScale(Matrix3d matrix) {
         return Math.sqrt(matrix.m00 * matrix.m00 + matrix.m10 * matrix.m10);
     }
 
     @SuppressWarnings("SuspiciousNameCombination")
-    @d_2 public c.w toLocal(double x, double y) {
+    @d_2 public Vector3d toLocal(double x, double y) {
         if (inverseMatrix == null)
-            return new c.w();
-        c.w local = new c.w(x, y, 1);
+            return new Vector3d();
+        Vector3d local = new Vector3d(x, y, 1);
         updateTransform(false);
         inverseMatrix.transform(local);
-        return new c.w(local.x, 0, local.y);
+        return new Vector3d(local.x, 0, local.y);
     }
     /** Transforms a local 3D vector to a 2D point. */
-    public c.t toPoint(c.w p) {
-        c.w p2 = Transforms.toHomogeneous(p);
+    public Point2d toPoint(Vector3d p) {
+        Vector3d p2 = Transforms.toHomogeneous(p);
         if (matrix != null)
             matrix.transform(p2);
-        return new c.t(p2.x, p2.y);
+        return new Point2d(p2.x, p2.y);
     }
-    public c.w toVector(c.t range) {
-        c.w cn = new c.w(range.x, range.y, 1);
+    public Vector3d toVector(Point2d range) {
+        Vector3d cn = new Vector3d(range.x, range.y, 1);
         if (inverseMatrix != null)
             inverseMatrix.transform(cn);
         cn = Transforms.fromHomogeneous(cn);

@@ -5,6 +5,7 @@ import java.util.Locale;
 import geometry.Matrix4;
 import geometry.Point32;
 import org.jogamp.vecmath.Matrix4d;
+import org.jogamp.vecmath.Matrix3d;
 
 /** Builds transforms from their parts and writes them as text. */
 public final class Presets {
@@ -158,14 +159,14 @@ public final class Presets {
     }
 
     /** The inverse of the plane transform <code>matrix</code>. */
-    public static c.p inverse(c.p matrix) {
-        c.p inverse = new c.p(matrix);
+    public static Matrix3d inverse(Matrix3d matrix) {
+        Matrix3d inverse = new Matrix3d(matrix);
         inverse.invert();
         return inverse;
     }
 
-    public static c.r inverse4(c.r matrix) {
-        c.r inverse = new c.r(matrix);
+    public static Matrix4d inverse4(Matrix4d matrix) {
+        Matrix4d inverse = new Matrix4d(matrix);
         inverse.invert();
         return inverse;
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import org.jogamp.vecmath.Point3f;
 
 /** Reports the progress of an account's work; one per account that has work going on. */
 public class ProgressReporter {
@@ -46,7 +47,7 @@ public class ProgressReporter {
     }
 
     /** The point as "x y z", each rounded to three decimals. */
-    public static String formatVector(c.x point) {
+    public static String formatVector(Point3f point) {
         return round(point.x) + " " + round(point.y) + " " + round(point.z);
     }
 

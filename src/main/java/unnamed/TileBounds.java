@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.Objects;
+import org.jogamp.vecmath.Point2f;
+import org.jogamp.vecmath.Point3f;
 
 /**
  * Where a page lies: its top-left and bottom-left corners on the level plane, and the pixels of its image
@@ -8,10 +10,10 @@ import java.util.Objects;
  */
 public class TileBounds {
 
-    c.x topLeft = new c.x();
-    c.u topRight = new c.u();
-    c.x bottomLeft = new c.x();
-    c.u bottomRight = new c.u();
+    Point3f topLeft = new Point3f();
+    Point2f topRight = new Point2f();
+    Point3f bottomLeft = new Point3f();
+    Point2f bottomRight = new Point2f();
 
     public TileBounds() {
     }
@@ -20,28 +22,28 @@ public class TileBounds {
         set(other);
     }
 
-    public void setTopLeft(c.x value) {
+    public void setTopLeft(Point3f value) {
         topLeft = value;
     }
 
-    public void setTopRight(c.u value) {
+    public void setTopRight(Point2f value) {
         topRight = value;
     }
 
-    public void setBottomLeft(c.x value) {
+    public void setBottomLeft(Point3f value) {
         bottomLeft = value;
     }
 
-    public void setBottomRight(c.u value) {
+    public void setBottomRight(Point2f value) {
         bottomRight = value;
     }
 
     /** Takes the corners of <code>other</code> (copies of them). */
     public void set(TileBounds other) {
-        topLeft = new c.x(other.topLeft.x, other.topLeft.y, other.topLeft.z);
-        topRight = new c.u(other.topRight);
-        bottomLeft = new c.x(other.bottomLeft.x, other.bottomLeft.y, other.bottomLeft.z);
-        bottomRight = new c.u(other.bottomRight);
+        topLeft = new Point3f(other.topLeft.x, other.topLeft.y, other.topLeft.z);
+        topRight = new Point2f(other.topRight);
+        bottomLeft = new Point3f(other.bottomLeft.x, other.bottomLeft.y, other.bottomLeft.z);
+        bottomRight = new Point2f(other.bottomRight);
     }
 
     /** Puts all corners back at the origin. */

@@ -27,6 +27,10 @@ import javax.imageio.ImageIO;
 import org.apache.poi.openxml4j.exceptions.InvalidOperationException;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.jogamp.vecmath.Point2d;
+import org.jogamp.vecmath.Point2f;
+import org.jogamp.vecmath.Point3f;
+import org.jogamp.vecmath.Vector3d;
 
 /** Pages and their keys: the angle page a page holds, a render phase's one-time action, layer keys. */
 class PagesTest {
@@ -143,10 +147,10 @@ class PagesTest {
     void pageCachePlacesThePageByItsImageSizeAndMapsPointsBothWays() throws Exception {
         PageCache page = new PageCache();
         // a new page is 512 pixels square, its bottom-left corner a tenth of that off the origin
-        c.t corner = page.toPoint(new c.w(-51.2, 0, -51.2));
+        Point2d corner = page.toPoint(new Vector3d(-51.2, 0, -51.2));
         assertEquals(511, corner.x, 1e-3);
         assertEquals(511, corner.y, 1e-3);
-        c.w back = page.toVector(new c.t(511, 511));
+        Vector3d back = page.toVector(new Point2d(511, 511));
         assertEquals(-51.2, back.x, 1e-3);
         assertEquals(-51.2, back.z, 1e-3);
         assertEquals(511 / 51.2, page.getScale(), 1e-6);
@@ -160,13 +164,13 @@ class PagesTest {
         PageCache copy = PageCache.copyOf(page);
         assertEquals(page, copy);
         // bounds kept aside are put back, and the transform follows them
-        copy.setInnerTopLeft(new c.x(0, 0, 0));
-        copy.setInnerBottomLeft(new c.x(-10, 0, -10));
-        copy.setInnerTopRight(new c.u(0, 0));
-        copy.setInnerBottomRight(new c.u(99, 99));
+        copy.setInnerTopLeft(new Point3f(0, 0, 0));
+        copy.setInnerBottomLeft(new Point3f(-10, 0, -10));
+        copy.setInnerTopRight(new Point2f(0, 0));
+        copy.setInnerBottomRight(new Point2f(99, 99));
         copy.restoreBounds();
         assertNotEquals(page, copy);
-        assertEquals(99, copy.toPoint(new c.w(-10, 0, -10)).x, 1e-3);
+        assertEquals(99, copy.toPoint(new Vector3d(-10, 0, -10)).x, 1e-3);
         // an incomplete page has no source file to delete; a raw one whose file is gone can't be deleted
         assertTrue(new PageCache().deleteSourceFile(null));
         Files.delete(dir.resolve("raw.png"));
