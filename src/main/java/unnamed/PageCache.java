@@ -2,7 +2,7 @@ package unnamed;
 
 
 import d.d_2;
-import d.e_2;
+import d.Nullable;
 
 import java.awt.Dimension;
 import java.io.IOException;
@@ -54,11 +54,11 @@ public class PageCache {
     private String tag = "";
     private String name = null;
     private String title = null;
-    @e_2 private Matrix3d matrix = null;
-    @e_2 private Matrix3d inverseMatrix = null;
-    @e_2 private Path sourcePath = null;
-    @e_2 private String fileName = null;
-    @e_2 @Deprecated private Vector2f rotation = null;
+    @Nullable private Matrix3d matrix = null;
+    @Nullable private Matrix3d inverseMatrix = null;
+    @Nullable private Path sourcePath = null;
+    @Nullable private String fileName = null;
+    @Nullable @Deprecated private Vector2f rotation = null;
     @Deprecated private double scale = 1.0;
     @Deprecated private Point2f origin = new Point2f(0.0F, 0.0F);
     @d_2 private TileBounds bounds = new TileBounds();
@@ -225,7 +225,7 @@ public class PageCache {
         return sourcePath;
     }
 
-    @e_2 public Path resolvePath(@e_2 DocumentInfo info) {
+    @Nullable public Path resolvePath(@Nullable DocumentInfo info) {
         switch(status) {
             case INCOMPLETE: return getSourcePath();
             case PUBLISHED:
@@ -234,10 +234,10 @@ public class PageCache {
         return null;
     }
 
-    @e_2 public String getSourceFileName() {
+    @Nullable public String getSourceFileName() {
         return hasSourcePath()? getSourcePath().getFileName().toString() : null;
     }
-    @e_2 public String getSourceBaseName() {
+    @Nullable public String getSourceBaseName() {
         return hasSourcePath()? DebugFlags.removeSuffix(getSourcePath().getFileName().toString(), strings[37]) : null;
     }
     public PageCache() {
@@ -257,7 +257,7 @@ public class PageCache {
         return setBoundsSize(DEFAULT_SIZE, DEFAULT_SIZE);
     }
 
-    public boolean readImageSize(@e_2 DocumentInfo info) {
+    public boolean readImageSize(@Nullable DocumentInfo info) {
         if(info == null) return false;
         Dimension size;
         Path path = resolvePath(info);

@@ -4,5 +4,5 @@ import java.lang.annotation.Documented;
 
 /** Marks a value that may be absent (null). */
 @Documented
-public @interface e_2 {
+public @interface Nullable {
 }
