@@ -13,11 +13,11 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
-import math.Config;
 import geometry.Matrix2;
 import geometry.Point3;
 
 import org.apache.commons.io.output.CountingOutputStream;
+import org.jogamp.vecmath.Matrix4d;
 import org.jogamp.vecmath.Quat4f;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -31,7 +31,7 @@ public class XmlTransformUpdater {
         this.path = path;
     }
 
-    public boolean updateFromSource(Config config) {
+    public boolean updateFromSource(Matrix4d config) {
         Matrix2 rotation = new Matrix2();
         config.get(rotation);
         Point3 translation = new Point3();
