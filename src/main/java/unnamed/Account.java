@@ -158,31 +158,6 @@ public class Account extends Account2 implements Camera3 {
         return upper ? key.toUpperCase() : key;
     }
 
-    /** The project's name. */
-    public String ak() {
-        return getName();
-    }
-
-    /** The project's description. */
-    public String ad() {
-        return getDescription();
-    }
-
-    /** The project's version. */
-    public String ab() {
-        return getVersion();
-    }
-
-    /** The project's author. */
-    public String ah() {
-        return getAuthor();
-    }
-
-    /** The project's workspace folder. */
-    public Path ap() {
-        return getWorkspace();
-    }
-
     /** The project's name, as its owner named it. */
     public String getAccountName() {
         return getName();

@@ -44,11 +44,6 @@ public class App2 {
         this.alternateIcons = alternateIcons;
     }
 
-    /** Same as {@link #getInstance()}. */
-    public static App2 a() {
-        return instance;
-    }
-
     /** The project settings that work goes to, of the running program; null without one. */
     public static ProjectSettings getSettings() {
         return instance == null ? null : instance.getCurrentFormat();
@@ -67,11 +62,6 @@ public class App2 {
     /** The project that imports go to: the one work goes to when no view names one. */
     public static Account getCurrent() {
         return defaultAccount;
-    }
-
-    /** Same as {@link #getCurrentFormat()}. */
-    public ProjectSettings h() {
-        return getCurrentFormat();
     }
 
     /** Same as {@link #getInstance()}. */

@@ -40,11 +40,6 @@ public class App3 {
         return getCurrentAccount();
     }
 
-    /** Same as {@link #getInstance()}. */
-    public static App3 q() {
-        return instance;
-    }
-
     public <T> void putService(Class<T> type, T service) {
         services.put(type, service);
     }

@@ -195,18 +195,13 @@ public class AppContext extends Context implements PathResolver {
     }
 
     public Path getDirectory(Account account, boolean create) {
-        Path dir = account != null && account.ap() != null ? account.ap() : getWorkspace();
+        Path dir = account != null && account.getWorkspace() != null ? account.getWorkspace() : getWorkspace();
         return create ? ensure(dir) : dir;
     }
 
     /** Same as {@link #getDirectory(Account, boolean)}, without making it: the folder names resolve against. */
     public Path resolver(Account account) {
         return getDirectory(account, false);
-    }
-
-    /** Same as {@link #getDirectory(Account, boolean)}. */
-    public Path d(Account account, boolean create) {
-        return getDirectory(account, create);
     }
 
     /** The last folder used for <code>account</code>'s files. */

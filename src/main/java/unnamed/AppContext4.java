@@ -155,16 +155,6 @@ public class AppContext4 extends AppContext3 {
         return new ArrayList<>(windows);
     }
 
-    /** Registers a window of the application (as {@link #addWindow}). */
-    public void a(Window window) {
-        addWindow(window);
-    }
-
-    /** Unregisters a window of the application (as {@link #removeWindow}). */
-    public void b(Window window) {
-        removeWindow(window);
-    }
-
     /**
      * Runs the project: keeps the context, the project and the arguments, marks the application
      * initialized, makes the project the open one and shows the main window over it.

@@ -55,11 +55,6 @@ public class ComponentUtil {
         });
     }
 
-    /** Same as {@link #bindPath}. */
-    public static void a(java.awt.Component owner, JLabel label, java.nio.file.Path path) {
-        bindPath(owner, label, path);
-    }
-
     /** Enables or disables <code>component</code> and everything inside it. */
     public static void setEnabledRecursively(java.awt.Component component, boolean enabled) {
         component.setEnabled(enabled);

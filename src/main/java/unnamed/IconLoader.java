@@ -11,11 +11,6 @@ public class IconLoader {
         return IconLoader2.load(folder, name, size);
     }
 
-    /** Same as {@link #load(String, String, int)}. */
-    public static ImageIcon a(String folder, String name, int size) {
-        return load(folder, name, size);
-    }
-
     public static ImageIcon getIcon(String folder, String name, int size) {
         return load(folder, name, size);
     }

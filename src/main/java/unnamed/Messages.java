@@ -71,16 +71,6 @@ public class Messages implements TextSource {
         return get(key, args);
     }
 
-    /** Same as {@link #format(String)}. */
-    public static String a(String key) {
-        return format(key);
-    }
-
-    /** Same as {@link #format(String, Object...)}. */
-    public static String a(String key, String arg) {
-        return format(key, arg);
-    }
-
     public static String format(String key, Object... args) {
         return get(key, args);
     }

@@ -214,7 +214,7 @@ public class PositionDialog extends JDialog implements KeyHandler {
 		this.getRootPane().registerKeyboardAction(escapeAction, stroke, JComponent.WHEN_IN_FOCUSED_WINDOW);
 
 		String prefix = (model == null || model.L() == null ? "" : model.L() + K[90]);
-		setTitle(prefix + Messages.a(K[66]));
+		setTitle(prefix + Messages.format(K[66]));
 		setResizable(false);
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		addWindowListener(new WindowCloseAdapter(this));
@@ -253,7 +253,7 @@ public class PositionDialog extends JDialog implements KeyHandler {
 		panel.setBorder(new LabelledBorder(borderLabel, panel, BorderFactory.createEtchedBorder()));
 		panel.setLayout(new MigLayout("", K[9], K[87]));
 
-		panel.add(new JLabel(Messages.a(K[75])), K[51]);
+		panel.add(new JLabel(Messages.format(K[75])), K[51]);
 		boolean exportMode = mode == DialogMode.EXPORT;
 		boolean importMode = mode == DialogMode.IMPORT; 
 
@@ -261,7 +261,7 @@ public class PositionDialog extends JDialog implements KeyHandler {
 		this.sourceFormatCombo.setEnabled(!exportMode);
 		panel.add(this.sourceFormatCombo, K[12]);
 
-		panel.add(new JLabel(Messages.a(K[33])), K[46]);
+		panel.add(new JLabel(Messages.format(K[33])), K[46]);
 		this.targetFormatCombo = ImportDialog.createFormatCombo();
 		this.targetFormatCombo.setEnabled(!importMode);
 		panel.add(this.targetFormatCombo, K[85]);
@@ -290,37 +290,37 @@ public class PositionDialog extends JDialog implements KeyHandler {
 		buttonPanel.setLayout(new MigLayout("", K[44], K[62]));
 
 		// ── Commit button ──
-		String label = (mode == DialogMode.FREE) ? Messages.a(K[0]) : Messages.a(K[47]); 
+		String label = (mode == DialogMode.FREE) ? Messages.format(K[0]) : Messages.format(K[47]); 
 		JButton commitButton = new JButton(label);
 		if (mode != DialogMode.FREE) {
-			commitButton.setIcon(IconLoader.a(K[68], K[17], 16));
+			commitButton.setIcon(IconLoader.load(K[68], K[17], 16));
 		}
 		commitButton.addActionListener((evt) -> onOk());
 		buttonPanel.add(commitButton, K[18]);
 
 		// ── Apply button ──
-		applyButton = new JButton(Messages.a(K[54]));
-		applyButton.setIcon(IconLoader.a(K[6], K[7], 16));
+		applyButton = new JButton(Messages.format(K[54]));
+		applyButton.setIcon(IconLoader.load(K[6], K[7], 16));
 		applyButton.addActionListener((evt) -> apply());
 		applyButton.setVisible(mode == DialogMode.FREE);
 		buttonPanel.add(applyButton, K[88]);
 		
 		// ── Close button ──
-		JButton closeButton = new JButton(Messages.a(K[61]));
-		closeButton.setIcon(IconLoader.a(K[6], K[55], 24));
+		JButton closeButton = new JButton(Messages.format(K[61]));
+		closeButton.setIcon(IconLoader.load(K[6], K[55], 24));
 		closeButton.addActionListener((evt) -> onApply());
 		buttonPanel.add(closeButton, K[5]);
 		closeButton.setVisible(mode == DialogMode.FREE);
 
 		// ── OK button ──
-		String okLabel = (mode == DialogMode.FREE) ? Messages.a(K[63]) : Messages.a(K[71]);
+		String okLabel = (mode == DialogMode.FREE) ? Messages.format(K[63]) : Messages.format(K[71]);
 		okButton = new JButton(okLabel);
-		okButton.setIcon(IconLoader.a(K[6], K[28], 16));
+		okButton.setIcon(IconLoader.load(K[6], K[28], 16));
 		okButton.addActionListener((evt) -> {
 			try {
 				dialogState = 0;
 				if (mode == DialogMode.FREE && this.model != null) {
-					model.a(Presets.e(), this.currentSnapshot, 
+					model.a(Presets.identity(), this.currentSnapshot, 
 							true, false, true, false);
 				}	
 			} catch (Exception e) {
@@ -346,10 +346,10 @@ public class PositionDialog extends JDialog implements KeyHandler {
 		JPanel panel = new JPanel();
 
 		String nameKey = K[69];
-		JLabel placeholderLabel = new JLabel(Messages.a(nameKey));
+		JLabel placeholderLabel = new JLabel(Messages.format(nameKey));
 		placeholderLabel.setOpaque(true);
 
-		panel.setToolTipText(Messages.a(nameKey + K[36]));
+		panel.setToolTipText(Messages.format(nameKey + K[36]));
 
 		panel.setLayout(new MigLayout(K[49], K[21], K[65]));
 
@@ -370,7 +370,7 @@ public class PositionDialog extends JDialog implements KeyHandler {
 	private void refreshPosition() {
 		if (mode == DialogMode.FREE) {
 			Geometry2.Vector3 moc = model == null ? new Geometry2.Vector3() : model.getPosition();
-			Geometry2.Vector3 posInViewport = viewContext.b(moc.x, moc.y, moc.z, App2.a().h());
+			Geometry2.Vector3 posInViewport = viewContext.b(moc.x, moc.y, moc.z, App2.getInstance().getCurrentFormat());
 			this.vectorInput.a((Geometry2.Tuple3) posInViewport);
 		} else {
 			this.vectorInput.a((Geometry2.Tuple3) new Geometry2.Vector3());
@@ -380,20 +380,20 @@ public class PositionDialog extends JDialog implements KeyHandler {
 	private JPanel createOffsetPanel() {
 		JPanel panel = new JPanel();
 
-		JLabel borderLabel = new JLabel(Messages.a(K[74]));
+		JLabel borderLabel = new JLabel(Messages.format(K[74]));
 		borderLabel.setOpaque(true);
 		panel.setBorder(new LabelledBorder(borderLabel, panel, BorderFactory.createEtchedBorder()));
 		
 		panel.setLayout(new MigLayout("", K[26], K[4]));
 
-		final JRadioButton absoluteRadio = new JRadioButton(Messages.a(K[78]));
+		final JRadioButton absoluteRadio = new JRadioButton(Messages.format(K[78]));
 		absoluteRadio.addActionListener(evt -> refreshFields());
 		ButtonGroup offsetGroup = new ButtonGroup();
 		offsetGroup.add(absoluteRadio);
 		absoluteRadio.setSelected(true);
 		panel.add(absoluteRadio, K[15]);
 
-		valueRadio = new JRadioButton(Messages.a(K[20]));
+		valueRadio = new JRadioButton(Messages.format(K[20]));
 		valueRadio.addActionListener(evt -> refreshFields());
 		valueRadio.setEnabled(mode == DialogMode.FREE);
 		offsetGroup.add(valueRadio);
@@ -429,13 +429,13 @@ public class PositionDialog extends JDialog implements KeyHandler {
 	private JPanel createPointPanel() {
 		JPanel panel = new JPanel();
 
-		JLabel borderLabel = new JLabel(Messages.a(K[1]));
+		JLabel borderLabel = new JLabel(Messages.format(K[1]));
 		borderLabel.setOpaque(true);
 		panel.setBorder(new LabelledBorder(borderLabel, panel, BorderFactory.createEtchedBorder()));
 
 		panel.setLayout(new MigLayout("", K[24], K[4]));
 
-		JLabel labelX = new JLabel(Messages.a(K[29]));
+		JLabel labelX = new JLabel(Messages.format(K[29]));
 		labelX.setHorizontalAlignment(SwingConstants.CENTER);
 		panel.add(labelX, K[23]);
 
@@ -476,7 +476,7 @@ public class PositionDialog extends JDialog implements KeyHandler {
 	private JPanel createOptionsPanel() {
 		JPanel panel = new JPanel();
 
-		JLabel borderLabel = new JLabel(Messages.a(K[19]));
+		JLabel borderLabel = new JLabel(Messages.format(K[19]));
 		borderLabel.setOpaque(true);
 		panel.setBorder(new LabelledBorder(borderLabel, panel, BorderFactory.createEtchedBorder()));
 
@@ -484,41 +484,41 @@ public class PositionDialog extends JDialog implements KeyHandler {
 
 		ButtonGroup positionGroup = new ButtonGroup();
 
-		fixedRadio = new JRadioButton(Messages.a(K[53]));
+		fixedRadio = new JRadioButton(Messages.format(K[53]));
 		fixedRadio.addActionListener(evt -> refreshFields());
 		fixedRadio.setSelected(true);
 		panel.add(fixedRadio, K[22]);
 		positionGroup.add(fixedRadio);
 
-		rangedRadio = new JRadioButton(Messages.a(K[8]));
+		rangedRadio = new JRadioButton(Messages.format(K[8]));
 		rangedRadio.addActionListener(evt -> refreshFields());
 		panel.add(rangedRadio, K[57]);
 		positionGroup.add(rangedRadio);
 
-		convertRadio = new JRadioButton(Messages.a(K[79]));
+		convertRadio = new JRadioButton(Messages.format(K[79]));
 		convertRadio.addActionListener(evt -> refreshFields());
 		panel.add(convertRadio, K[57]);
 		positionGroup.add(convertRadio);
 
-		valueLabel = new JLabel(Messages.a(K[25], ""));
+		valueLabel = new JLabel(Messages.format(K[25], ""));
 		panel.add(valueLabel, K[31]);
 
 		convertedValue = new JTextField(K[73]);
 		panel.add(convertedValue, K[82]);
 
-		extentYLabel = new JLabel(Messages.a(K[83], ""));
+		extentYLabel = new JLabel(Messages.format(K[83], ""));
 		panel.add(extentYLabel, K[14]);
 
 		extentYField = new JTextField(K[76]);
 		panel.add(extentYField, K[42]);
 
-		extentZLabel = new JLabel(Messages.a(K[83], ""));
+		extentZLabel = new JLabel(Messages.format(K[83], ""));
 		panel.add(extentZLabel, K[43]);
 
 		extentZField = new JTextField(K[76]);
 		panel.add(extentZField, K[3]);
 		
-		fromUnitLabel = new JLabel(Messages.a(K[2]));
+		fromUnitLabel = new JLabel(Messages.format(K[2]));
 		panel.add(fromUnitLabel, K[77]);
 
 		fromUnitCombo = new JComboBox<>();
@@ -527,7 +527,7 @@ public class PositionDialog extends JDialog implements KeyHandler {
 		fromUnitCombo.addActionListener(evt -> updateConvertedValue());
 		panel.add(fromUnitCombo, K[58]);
 
-		toUnitLabel = new JLabel(Messages.a(K[84]));
+		toUnitLabel = new JLabel(Messages.format(K[84]));
 		panel.add(toUnitLabel, K[45]);
 
 		toUnitCombo = new JComboBox<>();
@@ -592,20 +592,20 @@ public class PositionDialog extends JDialog implements KeyHandler {
 		}
 
 		if (!isRanged) {
-			valueLabel.setText(Messages.a(K[83], ""));
+			valueLabel.setText(Messages.format(K[83], ""));
 			return;
 		}
-		valueLabel.setText(Messages.a(K[83], ""));
+		valueLabel.setText(Messages.format(K[83], ""));
 	}
 
 	@Override
 	public void setVisible(boolean visible) {
 
 		if (visible) {
-			AppContext4.getInstance().a(this);
+			AppContext4.getInstance().addWindow(this);
 			setLocationRelativeTo(AppContext4.getInstance().getMainFrame());
 		} else {
-			AppContext4.getInstance().b(this);
+			AppContext4.getInstance().removeWindow(this);
 		}
 		super.setVisible(visible);
 	}
@@ -886,7 +886,7 @@ public class PositionDialog extends JDialog implements KeyHandler {
 		if (srcZ == null)
 			srcZ = 1.0;
 
-		ProjectSettings preferences = App2.a().h();
+		ProjectSettings preferences = App2.getInstance().getCurrentFormat();
 		Geometry2.Point3 srcPoint = new Geometry2.Point3(srcX, srcY, srcZ); 
 
 		Geometry2.Point3 result = Account.a(srcPoint, 

@@ -95,11 +95,6 @@ public final class Presets {
         toAngles(dx * ax + dy * ay + dz * az, dx * bx + dy * by + dz * bz, dx * cx + dy * cy + dz * cz, angles);
     }
 
-    /** Same as {@link #identity()}. */
-    public static Matrix4 e() {
-        return identity();
-    }
-
     /** A new identity matrix. */
     public static Matrix4 identity() {
         Matrix4 result = new Matrix4();

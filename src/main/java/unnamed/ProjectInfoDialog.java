@@ -36,7 +36,7 @@ public class ProjectInfoDialog extends JDialog implements KeyHandler {
 
 		this.registry = registry;
 		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
-		registry.a(this);
+		registry.addWindow(this);
 
 		KeyStroke escape = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
 		getRootPane().registerKeyboardAction(escapeAction, escape, JComponent.WHEN_IN_FOCUSED_WINDOW);
@@ -45,7 +45,7 @@ public class ProjectInfoDialog extends JDialog implements KeyHandler {
 
 		this.parentWindow = parent;
 		setResizable(false);
-		setTitle(Translator.g(strings[3]));
+		setTitle(Translator.translate(strings[3]));
 
 		this.workspace = app;
 		getContentPane().setLayout(null);
@@ -57,22 +57,22 @@ public class ProjectInfoDialog extends JDialog implements KeyHandler {
 		projectPanel.setLayout(null);
 		getContentPane().add(projectPanel);
 
-		Account selectedAccount = App3.q().z();
+		Account selectedAccount = App3.getInstance().z();
 		if (selectedAccount != null) {
 			addProjectFields(projectPanel, selectedAccount);
 		} else
 			Log.logger.warn(strings[17]);
 
-		Account selectedProject = App3.q().z();
-		Path projectPath = app.d(selectedProject, false);
+		Account selectedProject = App3.getInstance().z();
+		Path projectPath = app.getDirectory(selectedProject, false);
 		JLabel lblPath = new JLabel(projectPath.toString());
 		lblPath.setToolTipText(projectPath.toString());
-		ComponentUtil.a(this, lblPath, projectPath);
+		ComponentUtil.bindPath(this, lblPath, projectPath);
 		lblPath.setFont(new Font(strings[12], Font.PLAIN, 10));
 		lblPath.setBounds(62, 205, 342, 14);
 		projectPanel.add(lblPath);
 
-		JLabel lblProject = new JLabel(Translator.g(strings[1]));
+		JLabel lblProject = new JLabel(Translator.translate(strings[1]));
 		lblProject.setBounds(10, 116, 56, 14);
 		projectPanel.add(lblProject);
 		lblProject.setFont(new Font(strings[16], Font.PLAIN, 10));
@@ -82,12 +82,12 @@ public class ProjectInfoDialog extends JDialog implements KeyHandler {
 		projectPanel.add(lblProjectName);
 		lblProjectName.setFont(new Font(strings[16], Font.PLAIN, 10));
 
-		JLabel lblVersion = new JLabel(Translator.g(strings[7]));
+		JLabel lblVersion = new JLabel(Translator.translate(strings[7]));
 		lblVersion.setFont(new Font(strings[16], Font.PLAIN, 10));
 		lblVersion.setBounds(10, 133, 56, 14);
 		projectPanel.add(lblVersion);
 
-		JLabel lblUrl = new JLabel(Translator.g(strings[6]));
+		JLabel lblUrl = new JLabel(Translator.translate(strings[6]));
 		lblUrl.setFont(new Font(strings[16], Font.PLAIN, 10));
 		lblUrl.setBounds(10, 150, 95, 14);
 		projectPanel.add(lblUrl);
@@ -100,7 +100,7 @@ public class ProjectInfoDialog extends JDialog implements KeyHandler {
 		lblUrlLink.setBounds(98, 150, 112, 14);
 		projectPanel.add(lblUrlLink);
 
-		JLabel lblHelp = new JLabel(Translator.g(strings[11]));
+		JLabel lblHelp = new JLabel(Translator.translate(strings[11]));
 		lblHelp.setFont(new Font(strings[16], Font.PLAIN, 10));
 		lblHelp.setBounds(10, 223, 95, 14);
 		projectPanel.add(lblHelp);
@@ -113,7 +113,7 @@ public class ProjectInfoDialog extends JDialog implements KeyHandler {
 		lblHelpLink.setBounds(98, 223, 112, 14);
 		projectPanel.add(lblHelpLink);
 
-		JLabel label_1 = new JLabel(this.workspace.aR().g().b());
+		JLabel label_1 = new JLabel(this.workspace.aR().getVersion().getText());
 		label_1.setFont(new Font(strings[16], Font.PLAIN, 10));
 		label_1.setBounds(62, 133, 342, 14);
 		projectPanel.add(label_1);
@@ -125,9 +125,9 @@ public class ProjectInfoDialog extends JDialog implements KeyHandler {
 		appPanel.setLayout(null);
 
 		JLabel lblAppVersion = new JLabel();
-		lblAppVersion.setText(Translator.g(strings[14])
-				+ SystemInfo.e()
-				+ " " + SystemInfo.d());
+		lblAppVersion.setText(Translator.translate(strings[14])
+				+ SystemInfo.getVersion()
+				+ " " + SystemInfo.getBuild());
 		lblAppVersion.setHorizontalAlignment(SwingConstants.RIGHT);
 		lblAppVersion.setFont(new Font(strings[9], Font.PLAIN, 10));
 		lblAppVersion.setBounds(32, 68, 486, 24);
@@ -135,7 +135,7 @@ public class ProjectInfoDialog extends JDialog implements KeyHandler {
 
 		JLabel lblLogo = new JLabel("");
 		lblLogo.setHorizontalAlignment(SwingConstants.CENTER);
-		lblLogo.setIcon(ResourceLocator.b(false));
+		lblLogo.setIcon(ResourceLocator.getIcon(false));
 		lblLogo.setBounds(0, 0, 528, 72);
 		appPanel.add(lblLogo);
 		setSize(552, 395);
@@ -143,41 +143,41 @@ public class ProjectInfoDialog extends JDialog implements KeyHandler {
 	}
 
 	private void addProjectFields(JPanel projectPanel, Account selectedAccount) {
-		JLabel lblProjectSelected = new JLabel(selectedAccount.ak());
+		JLabel lblProjectSelected = new JLabel(selectedAccount.getName());
 		lblProjectSelected.setHorizontalAlignment(SwingConstants.CENTER);
 		lblProjectSelected.setFont(new Font(strings[8], Font.BOLD, 14));
 		lblProjectSelected.setBounds(10, 8, 528, 18);
 		projectPanel.add(lblProjectSelected);
 
-		JLabel lblDescription = new JLabel(selectedAccount.ad());
+		JLabel lblDescription = new JLabel(selectedAccount.getDescription());
 		lblDescription.setHorizontalAlignment(SwingConstants.CENTER);
 		lblDescription.setFont(new Font(strings[8], Font.BOLD, 14));
 		lblDescription.setBounds(10, 28, 528, 18);
 		projectPanel.add(lblDescription);
 
-		JLabel lblVersion_1 = new JLabel(selectedAccount.ab());
+		JLabel lblVersion_1 = new JLabel(selectedAccount.getVersion());
 		lblVersion_1.setHorizontalAlignment(SwingConstants.CENTER);
 		lblVersion_1.setFont(new Font(strings[8], Font.BOLD, 14));
 		lblVersion_1.setBounds(10, 48, 528, 18);
 		projectPanel.add(lblVersion_1);
 
-		JLabel lblAuthor = new JLabel(Translator.g(strings[2]) + strings[20] + selectedAccount.ah());
+		JLabel lblAuthor = new JLabel(Translator.translate(strings[2]) + strings[20] + selectedAccount.getAuthor());
 		lblAuthor.setHorizontalAlignment(SwingConstants.CENTER);
 		lblAuthor.setFont(new Font(strings[8], Font.BOLD, 14));
 		lblAuthor.setBounds(10, 68, 528, 18);
 		projectPanel.add(lblAuthor);
 
-		JLabel lblWorkspace = new JLabel(Translator.g(strings[5]));
+		JLabel lblWorkspace = new JLabel(Translator.translate(strings[5]));
 		lblWorkspace.setFont(new Font(strings[16], Font.PLAIN, 10));
 		lblWorkspace.setBounds(10, 178, 56, 14);
 		projectPanel.add(lblWorkspace);
 
-		JLabel lblWsPath = new JLabel(Translator.g(strings[19]));
+		JLabel lblWsPath = new JLabel(Translator.translate(strings[19]));
 		lblWsPath.setFont(new Font(strings[16], Font.PLAIN, 10));
 		lblWsPath.setBounds(10, 191, 56, 14);
 		projectPanel.add(lblWsPath);
 
-		JLabel lblProjectPath = new JLabel(Translator.g(strings[4]));
+		JLabel lblProjectPath = new JLabel(Translator.translate(strings[4]));
 		lblProjectPath.setFont(new Font(strings[16], Font.PLAIN, 10));
 		lblProjectPath.setBounds(10, 205, 56, 14);
 		projectPanel.add(lblProjectPath);
@@ -187,10 +187,10 @@ public class ProjectInfoDialog extends JDialog implements KeyHandler {
 		lblWsName.setBounds(62, 178, 276, 14);
 		projectPanel.add(lblWsName);
 
-		Path wsPath = selectedAccount.ap();
+		Path wsPath = selectedAccount.getWorkspace();
 		JLabel lbl = new JLabel(wsPath.toString());
 		lbl.setToolTipText(wsPath.toString());
-		ComponentUtil.a(this, lbl, wsPath);
+		ComponentUtil.bindPath(this, lbl, wsPath);
 		lbl.setFont(new Font(strings[16], Font.PLAIN, 10));
 		lbl.setBounds(62, 191, 342, 14);
 		projectPanel.add(lbl);
@@ -217,7 +217,7 @@ public class ProjectInfoDialog extends JDialog implements KeyHandler {
 
 	@Override
 	public void dispose() {
-		registry.b(this);
+		registry.removeWindow(this);
 		super.dispose();
 	}
 

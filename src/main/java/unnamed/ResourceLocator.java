@@ -128,9 +128,6 @@ public class ResourceLocator {
   /** Where the user finds help about the licence: the help page. */
   public static URL getLicenceHint() { return resolveResource(HELP_NAME); }
 
-  /** Same as {@link #getIcon(boolean)}. */
-  public static Icon b(boolean iconCategory) { return getIcon(iconCategory); }
-
   public static Icon getLogoIcon() { return new ImageIcon(getLogoUrl()); }
   
   public static final String getSuffix() { return strings[20]; }

@@ -29,22 +29,12 @@ public final class SystemInfo {
         public String getText() {
             return text;
         }
-
-        /** Same as {@link #getText()}. */
-        public String b() {
-            return text;
-        }
     }
 
     /** The program's build: its version, number and date. */
     public static final class Build {
         public Version getVersion() {
             return new Version(version);
-        }
-
-        /** Same as {@link #getVersion()}. */
-        public Version g() {
-            return getVersion();
         }
 
         public String getNumber() {
@@ -86,18 +76,8 @@ public final class SystemInfo {
         return version;
     }
 
-    /** Same as {@link #getVersion()}. */
-    public static String e() {
-        return getVersion();
-    }
-
     public static String getBuild() {
         return build;
-    }
-
-    /** Same as {@link #getBuild()}. */
-    public static String d() {
-        return getBuild();
     }
 
     public static String getBuildDate() {

@@ -34,11 +34,6 @@ public class Translator {
         return translate(text);
     }
 
-    /** Same as {@link #translate(String)}. */
-    public static String g(String text) {
-        return translate(text);
-    }
-
     /** Same as {@link #getLocale()}. */
     public static java.util.Locale currentLocale() {
         return getLocale();
