@@ -196,7 +196,7 @@ public class Account extends Account2 implements Camera3 {
     }
 
     /** The size <code>size</code> taken into <code>project</code>'s frame. */
-    public static Geometry2.Point3 a(Geometry2.Point3 size, ProjectSettings settings, Project project) {
+    public static Geometry2.Point3 toProjectFrame(Geometry2.Point3 size, ProjectSettings settings, Project project) {
         geometry.Vector3 local = project.projectVector(new geometry.Vector3(size.x, size.y, size.z), true);
         return new Geometry2.Point3(local.x, local.y, local.z);
     }

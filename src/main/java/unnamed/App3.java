@@ -54,13 +54,13 @@ public class App3 {
     }
 
     /** The selected project, null if none. */
-    public Account z() {
+    public Account getSelected() {
         return selected;
     }
 
     /** The project of <code>view</code>: the selected one; null if none is selected. */
     public static Account getAccount(DocumentView view) {
-        return instance.z();
+        return instance.getSelected();
     }
 
     /**
@@ -103,7 +103,7 @@ public class App3 {
      * <code>own</code>, it is the user's.
      */
     public boolean hasAccess(boolean own) {
-        Account account = z();
+        Account account = getSelected();
         return account != null && (!own || System.getProperty("user.name").equals(account.getUser()));
     }
 
@@ -252,7 +252,7 @@ public class App3 {
 
     /** The selected project, if <code>entry</code> is of its store; null otherwise. */
     public static Account findAccount(EntryRef entry) {
-        Account account = instance.z();
+        Account account = instance.getSelected();
         return account != null && entry != null && entry.getStore() == account.getStore() ? account : null;
     }
 
@@ -263,7 +263,7 @@ public class App3 {
 
     /** The selected project, null if none: same as {@link #z()}. */
     public Account getActiveProject() {
-        return z();
+        return getSelected();
     }
 
     /** The appearances of the program's materials, as meshes are exported with them: none are loaded. */

@@ -520,18 +520,13 @@ public class AppContext extends Context implements PathResolver {
     }
 
     /** The workspace's name. */
-    public String R() {
+    public String getWorkspaceName() {
         return getWorkspace().getFileName().toString();
     }
 
     /** The build information of the program. */
     public SystemInfo.Build getBuildInfo() {
         return SystemInfo.getBuildInfo();
-    }
-
-    /** Same as {@link #getBuildInfo()}. */
-    public SystemInfo.Build aR() {
-        return getBuildInfo();
     }
 
     @Override

@@ -37,21 +37,6 @@ public interface Category3 {
     void applyTransform(geometry.Matrix4 transform, Properties2 properties, boolean x, boolean y, boolean z,
             boolean rotate);
 
-    /** Same as {@link #getProperties()}. */
-    default Properties2 b() {
-        return getProperties();
-    }
-
-    /** Same as {@link #getName()}. */
-    default String L() {
-        return getName();
-    }
-
-    /** Same as {@link #applyTransform}. */
-    default void a(geometry.Matrix4 transform, Properties2 properties, boolean x, boolean y, boolean z, boolean rotate) {
-        applyTransform(transform, properties, x, y, z, rotate);
-    }
-
     /** Where the object stands in the scene: the translation of its placement. */
     default Geometry2.Vector3 getPosition() {
         geometry.Matrix3 world = getWorldMatrix();

@@ -66,7 +66,7 @@ public class ComponentUtil {
     }
 
     /** The colour of links. */
-    public static Color e() {
+    public static Color getLinkColor() {
         return new Color(0, 102, 204);
     }
 

@@ -66,7 +66,7 @@ public final class ConfigBuilder {
      * <code>relative</code>, to the object's <code>position</code>), shifted by <code>offset</code> and taken
      * into <code>project</code>'s frame, scaled by <code>size</code>.
      */
-    public static Geometry2.Config a(boolean relative, Geometry2.Vector3 position, Geometry2.Point3 offset,
+    public static Geometry2.Config buildPlacement(boolean relative, Geometry2.Vector3 position, Geometry2.Point3 offset,
             Geometry2.Point3 point, Geometry2.Point3 size, Project project, FileFormat target, FileFormat source) {
         Point32 base = relative ? position : point;
         Point32 at = project.projectPoint(new Point32(base.x + offset.x, base.y + offset.y, base.z + offset.z), true);

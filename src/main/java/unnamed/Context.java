@@ -69,7 +69,7 @@ public class Context {
 
     /** The project selected in the program; null while none is. */
     public Account getAccount() {
-        return App3.getInstance().z();
+        return App3.getInstance().getSelected();
     }
 
     /** The folder the scene's exports are written to: the temporary folder. */

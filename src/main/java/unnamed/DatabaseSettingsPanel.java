@@ -381,11 +381,11 @@ public  class DatabaseSettingsPanel extends ProjectFrame implements KeyHandler, 
 				  {
 					  RecordRow rr = (RecordRow) iter.next();
 					  Object [] row = new Object[9];
-					  row[0] = rr.a();
-					  row[1] = rr.b();
-					  if ( rr.h() != null)
+					  row[0] = rr.getNumber();
+					  row[1] = rr.getText();
+					  if ( rr.getNode() != null)
 					  {
-					       row[2] = rr.h().getName();
+					       row[2] = rr.getNode().getName();
 					  }
 					  else
 					  {
@@ -394,9 +394,9 @@ public  class DatabaseSettingsPanel extends ProjectFrame implements KeyHandler, 
 					  row[3] = strings3[36];
 					  row[4] = strings3[23];
 					  row[5] = strings3[23];
-					  row[6] = FormHelper.asItem(rr.g());
-					  row[7] = DateFormats.format(new Date(rr.e()), strings3[38]);
-					  row[8] = DateFormats.format(new Date(rr.f()), strings3[58]);
+					  row[6] = FormHelper.asItem(rr.getObject());
+					  row[7] = DateFormats.format(new Date(rr.getStart()), strings3[38]);
+					  row[8] = DateFormats.format(new Date(rr.getEnd()), strings3[58]);
 					  tableModel.addRow(row);
 				  }
 			 }

@@ -25,7 +25,7 @@ public enum LengthUnit implements Choice {
     }
 
     /** The number typed in <code>text</code> (0 for blank text); null where it is not a number. */
-    public static Double b(String text) {
+    public static Double parse(String text) {
         try {
             return NumberParser.parse(text).doubleValue();
         } catch (java.text.ParseException e) {

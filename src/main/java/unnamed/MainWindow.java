@@ -324,7 +324,7 @@ public class MainWindow extends JFrame implements ProgressListener, KeyHandler, 
         if (Checks.isEmpty((Collection)selectedTypes)) {
             return;
         }
-        Path dirPath = getExportDir(App3.getInstance().z());
+        Path dirPath = getExportDir(App3.getInstance().getSelected());
         File selection = dirPath.resolve(project.getFileName()).toFile();
         AppFileChooser fileChooser = new AppFileChooser(dirPath.toFile());
         fileChooser.setDialogTitle(Messages.get(stringTable[3], new Object[0]));
@@ -377,7 +377,7 @@ public class MainWindow extends JFrame implements ProgressListener, KeyHandler, 
                     return;
                 }
                 selection = fileChooser.getSelectedFile();
-                exportFolders.put(App3.getInstance().z(), selection.toPath().getParent());
+                exportFolders.put(App3.getInstance().getSelected(), selection.toPath().getParent());
                 List gvs = findGvs(predicate, false, null);
                 if (Checks.isEmpty((Collection)gvs)) {
                     JOptionPane.showMessageDialog(this, Messages.get(stringTable[18], new Object[0]));
@@ -415,7 +415,7 @@ public class MainWindow extends JFrame implements ProgressListener, KeyHandler, 
                 return;
             }
             selection = fileChooser.getSelectedFile();
-            exportFolders.put(App3.getInstance().z(), selection.toPath().getParent());
+            exportFolders.put(App3.getInstance().getSelected(), selection.toPath().getParent());
             String selectedPath = fileChooser.getSelectedFile().getAbsolutePath();
             String suffix = stringTable[60];
             if (selectedPath.endsWith(suffix)) {

@@ -206,14 +206,14 @@ public class PositionDialog extends JDialog implements KeyHandler {
 
 		if (model != null) {
 			this.model = model;
-			this.currentSnapshot = model.b();
-			this.originalSnapshot = model.b();
+			this.currentSnapshot = model.getProperties();
+			this.originalSnapshot = model.getProperties();
 		}
 
 		KeyStroke stroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
 		this.getRootPane().registerKeyboardAction(escapeAction, stroke, JComponent.WHEN_IN_FOCUSED_WINDOW);
 
-		String prefix = (model == null || model.L() == null ? "" : model.L() + K[90]);
+		String prefix = (model == null || model.getName() == null ? "" : model.getName() + K[90]);
 		setTitle(prefix + Messages.format(K[66]));
 		setResizable(false);
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
@@ -266,7 +266,7 @@ public class PositionDialog extends JDialog implements KeyHandler {
 		this.targetFormatCombo.setEnabled(!importMode);
 		panel.add(this.targetFormatCombo, K[85]);
 
-		FileFormat activeFormat = this.viewContext.bH();
+		FileFormat activeFormat = this.viewContext.getCurrentFormat();
 		if (activeFormat != null) {
 			this.setSourceFormat(activeFormat);
 			this.setTargetFormat(activeFormat);
@@ -320,7 +320,7 @@ public class PositionDialog extends JDialog implements KeyHandler {
 			try {
 				dialogState = 0;
 				if (mode == DialogMode.FREE && this.model != null) {
-					model.a(Presets.identity(), this.currentSnapshot, 
+					model.applyTransform(Presets.identity(), this.currentSnapshot, 
 							true, false, true, false);
 				}	
 			} catch (Exception e) {
@@ -370,10 +370,10 @@ public class PositionDialog extends JDialog implements KeyHandler {
 	private void refreshPosition() {
 		if (mode == DialogMode.FREE) {
 			Geometry2.Vector3 moc = model == null ? new Geometry2.Vector3() : model.getPosition();
-			Geometry2.Vector3 posInViewport = viewContext.b(moc.x, moc.y, moc.z, App2.getInstance().getCurrentFormat());
-			this.vectorInput.a((Geometry2.Tuple3) posInViewport);
+			Geometry2.Vector3 posInViewport = viewContext.toViewPoint(moc.x, moc.y, moc.z, App2.getInstance().getCurrentFormat());
+			this.vectorInput.setValue((Geometry2.Tuple3) posInViewport);
 		} else {
-			this.vectorInput.a((Geometry2.Tuple3) new Geometry2.Vector3());
+			this.vectorInput.setValue((Geometry2.Tuple3) new Geometry2.Vector3());
 		}
 	}
 
@@ -634,7 +634,7 @@ public class PositionDialog extends JDialog implements KeyHandler {
 			try {
 				config.setIdentity();
 				if (model != null) {
-					model.a(config, this.originalSnapshot, 
+					model.applyTransform(config, this.originalSnapshot, 
 							true, false, true, true);
 					this.currentSnapshot = this.originalSnapshot; 
 				}
@@ -690,8 +690,8 @@ public class PositionDialog extends JDialog implements KeyHandler {
 				return;
 			Geometry2.Config config = this.buildResult();
 			try  {
-				this.model.a(config, this.currentSnapshot, true, false, true, controlsEnabled);
-				this.currentSnapshot = this.model.b();
+				this.model.applyTransform(config, this.currentSnapshot, true, false, true, controlsEnabled);
+				this.currentSnapshot = this.model.getProperties();
 				this.setButtonsEnabled(controlsEnabled);
 				if (!controlsEnabled) {
 					this.resetBaseline();
@@ -724,13 +724,13 @@ public class PositionDialog extends JDialog implements KeyHandler {
 	 * @return the resulting config
 	 */
 	protected Geometry2.Config buildResult() {
-		return  ConfigBuilder.a(valueRadio.isSelected(), 
+		return  ConfigBuilder.buildPlacement(valueRadio.isSelected(), 
 				getPosition(), readOffset(), readPosition(),
 				computeAbsolute(), viewContext, getTargetFormat(), getSourceFormat());
 	}
 
 	protected Geometry2.Vector3 getPosition() {
-		return this.vectorInput.q();
+		return this.vectorInput.getValue();
 	}
 
 	/**
@@ -751,11 +751,11 @@ public class PositionDialog extends JDialog implements KeyHandler {
 	 */
 	public Geometry2.Point3 readOffset() {
 		Geometry2.Point3 result = new Geometry2.Point3();
-		Double value = LengthUnit.b(this.offsetX.getText());
+		Double value = LengthUnit.parse(this.offsetX.getText());
 		result.x = value == null ? 0 : value;
-		value = LengthUnit.b(this.offsetY.getText());
+		value = LengthUnit.parse(this.offsetY.getText());
 		result.y = value == null ? 0 : value;
-		value = LengthUnit.b(this.offsetZ.getText());
+		value = LengthUnit.parse(this.offsetZ.getText());
 		result.z = value == null ? 0 : value;
 
 		return result;
@@ -779,12 +779,12 @@ public class PositionDialog extends JDialog implements KeyHandler {
 	 */
 	public Geometry2.Point3 readPosition() {
 		Geometry2.Point3 result = new Geometry2.Point3();
-		Double value = LengthUnit.b(this.positionX.getText());
+		Double value = LengthUnit.parse(this.positionX.getText());
 
 		result.x = value == null ? 0 : value;
-		value = LengthUnit.b(this.positionY.getText());
+		value = LengthUnit.parse(this.positionY.getText());
 		result.y = value == null ? 0 : value;
-		value = LengthUnit.b(this.positionZ.getText());
+		value = LengthUnit.parse(this.positionZ.getText());
 		result.z = value == null ? 0 : value;
 		return result;
 	}
@@ -874,22 +874,22 @@ public class PositionDialog extends JDialog implements KeyHandler {
 		String yStr = rangedRadio.isSelected() ? this.extentYField.getText() : xStr;
 		String zStr = rangedRadio.isSelected() ? this.extentZField.getText() : xStr;
 
-		Double srcX = LengthUnit.b(xStr);
+		Double srcX = LengthUnit.parse(xStr);
 		if (srcX == null)
 			srcX = 1.0;
 
-		Double srcY = LengthUnit.b(yStr);
+		Double srcY = LengthUnit.parse(yStr);
 		if (srcY == null)
 			srcY = 1.0;
 
-		Double srcZ = LengthUnit.b(zStr);
+		Double srcZ = LengthUnit.parse(zStr);
 		if (srcZ == null)
 			srcZ = 1.0;
 
 		ProjectSettings preferences = App2.getInstance().getCurrentFormat();
 		Geometry2.Point3 srcPoint = new Geometry2.Point3(srcX, srcY, srcZ); 
 
-		Geometry2.Point3 result = Account.a(srcPoint, 
+		Geometry2.Point3 result = Account.toProjectFrame(srcPoint, 
 				preferences, this.viewContext);
 
 		result.x = Math.abs(result.x);

@@ -179,12 +179,12 @@ public class Project extends Account implements Camera3 {
     }
 
     /** The group that the project's work goes to: the running program's current project settings, or none. */
-    public FileFormat bH() {
+    public FileFormat getCurrentFormat() {
         return App2.getInstance() == null ? null : App2.getInstance().getCurrentFormat();
     }
 
     /** The model point (x, y, z) as the project's views show it, taken out of the project's frame. */
-    public Geometry2.Vector3 b(double x, double y, double z, ProjectSettings settings) {
+    public Geometry2.Vector3 toViewPoint(double x, double y, double z, ProjectSettings settings) {
         return new Geometry2.Vector3(projectPoint(new geometry.Point32(x, y, z), false));
     }
 

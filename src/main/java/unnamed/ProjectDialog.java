@@ -181,7 +181,7 @@ public class ProjectDialog extends JDialog implements SettingsObserver {
 
 		if (this.editable) {
 			final List<ModDescriptor> roots = this.projectStore.sortedItems();
-			final Account loginData = App3.getInstance().z();
+			final Account loginData = App3.getInstance().getSelected();
 			if (loginData != null) {
 				this.projectLabelText = new StringBuilder().append(loginData.getUser()).append(strings[101])
 						.append(loginData.getServer()).toString();

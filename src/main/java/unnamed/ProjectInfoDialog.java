@@ -57,13 +57,13 @@ public class ProjectInfoDialog extends JDialog implements KeyHandler {
 		projectPanel.setLayout(null);
 		getContentPane().add(projectPanel);
 
-		Account selectedAccount = App3.getInstance().z();
+		Account selectedAccount = App3.getInstance().getSelected();
 		if (selectedAccount != null) {
 			addProjectFields(projectPanel, selectedAccount);
 		} else
 			Log.logger.warn(strings[17]);
 
-		Account selectedProject = App3.getInstance().z();
+		Account selectedProject = App3.getInstance().getSelected();
 		Path projectPath = app.getDirectory(selectedProject, false);
 		JLabel lblPath = new JLabel(projectPath.toString());
 		lblPath.setToolTipText(projectPath.toString());
@@ -95,7 +95,7 @@ public class ProjectInfoDialog extends JDialog implements KeyHandler {
 		String url = strings[13];
 		JLabel lblUrlLink = new JLabel(url);
 		lblUrlLink.addMouseListener(new LinkOpenListener(this, url));
-		lblUrlLink.setForeground(ComponentUtil.e());
+		lblUrlLink.setForeground(ComponentUtil.getLinkColor());
 		lblUrlLink.setFont(new Font(strings[16], Font.ITALIC, 10));
 		lblUrlLink.setBounds(98, 150, 112, 14);
 		projectPanel.add(lblUrlLink);
@@ -108,12 +108,12 @@ public class ProjectInfoDialog extends JDialog implements KeyHandler {
 		String helpUrl = strings[21];
 		JLabel lblHelpLink = new JLabel(helpUrl);
 		lblHelpLink.addMouseListener(new HelpLinkListener(this, url));
-		lblHelpLink.setForeground(ComponentUtil.e());
+		lblHelpLink.setForeground(ComponentUtil.getLinkColor());
 		lblHelpLink.setFont(new Font(strings[16], Font.ITALIC, 10));
 		lblHelpLink.setBounds(98, 223, 112, 14);
 		projectPanel.add(lblHelpLink);
 
-		JLabel label_1 = new JLabel(this.workspace.aR().getVersion().getText());
+		JLabel label_1 = new JLabel(this.workspace.getBuildInfo().getVersion().getText());
 		label_1.setFont(new Font(strings[16], Font.PLAIN, 10));
 		label_1.setBounds(62, 133, 342, 14);
 		projectPanel.add(label_1);
@@ -182,7 +182,7 @@ public class ProjectInfoDialog extends JDialog implements KeyHandler {
 		lblProjectPath.setBounds(10, 205, 56, 14);
 		projectPanel.add(lblProjectPath);
 
-		JLabel lblWsName = new JLabel(workspace.R());
+		JLabel lblWsName = new JLabel(workspace.getWorkspaceName());
 		lblWsName.setFont(new Font(strings[16], Font.PLAIN, 10));
 		lblWsName.setBounds(62, 178, 276, 14);
 		projectPanel.add(lblWsName);

@@ -489,7 +489,7 @@ public class ProjectOpenDialog extends JDialog implements MouseListener,
 
 	private void restoreSelection() {
 
-		final Account account = App3.getInstance().z();
+		final Account account = App3.getInstance().getSelected();
 		final String lastPath = settingsStore.getLastPath(account).toString();
 		setPathText(lastPath);
 		final String mode = settingsStore.getViewMode();
@@ -523,7 +523,7 @@ public class ProjectOpenDialog extends JDialog implements MouseListener,
 		String mode = getSelectedMode();
 		settingsStore.setViewMode(mode);
 
-		final Account account = App3.getInstance().z();
+		final Account account = App3.getInstance().getSelected();
 		settingsStore.saveFor(account);
 		dispose();
 		treeView.reset();
@@ -571,7 +571,7 @@ public class ProjectOpenDialog extends JDialog implements MouseListener,
 	final void cancel() {
 		confirmed = false;
 		saveMode();
-		final Account account = App3.getInstance().z();
+		final Account account = App3.getInstance().getSelected();
 		settingsStore.saveFor(account);
 		treeView.reset();
 		dispose();
@@ -579,7 +579,7 @@ public class ProjectOpenDialog extends JDialog implements MouseListener,
 
 	private void refreshInfo() {
 		try {
-			final Account account = App3.getInstance().z();
+			final Account account = App3.getInstance().getSelected();
 			final Path path = settingsStore.getProjectPath(account);
 			if (CollectionUtil.isEmpty(selectedPath)) {
 				selectedPath = path;

@@ -23,32 +23,32 @@ public class RecordRow {
     }
 
     /** Its number. */
-    public String a() {
+    public String getNumber() {
         return number;
     }
 
     /** Its text. */
-    public String b() {
+    public String getText() {
         return text;
     }
 
     /** The node it points at, or null. */
-    public Account2 h() {
+    public Account2 getNode() {
         return node;
     }
 
     /** The object it is about. */
-    public Category3 g() {
+    public Category3 getObject() {
         return object;
     }
 
     /** When it starts, in milliseconds. */
-    public long e() {
+    public long getStart() {
         return start;
     }
 
     /** When it ends, in milliseconds. */
-    public long f() {
+    public long getEnd() {
         return end;
     }
 

@@ -19,6 +19,6 @@ class RefreshListener implements ActionListener {
         RecordRow row = new RecordRow(String.valueOf(panel.ledger.getRecords().size() + 1), name, profile,
                 panel.ledger.getCategory(), now, now);
         panel.ledger.getRecords().add(row);
-        panel.tableModel.addRow(new Object[] {row.a(), row.b(), profile == null ? "" : profile.getName()});
+        panel.tableModel.addRow(new Object[] {row.getNumber(), row.getText(), profile == null ? "" : profile.getName()});
     }
 }

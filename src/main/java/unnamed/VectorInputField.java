@@ -42,7 +42,7 @@ public class VectorInputField extends JPanel {
     }
 
     /** Shows the numbers of <code>value</code>. */
-    public void a(Geometry2.Tuple3 value) {
+    public void setValue(Geometry2.Tuple3 value) {
         show(value.getX(), value.getY(), value.getZ());
     }
 
@@ -53,10 +53,10 @@ public class VectorInputField extends JPanel {
     }
 
     /** The numbers typed, as a vector; a field whose text is no number counts 0. */
-    public Geometry2.Vector3 q() {
+    public Geometry2.Vector3 getValue() {
         double[] numbers = new double[3];
         for (int i = 0; i < fields.length; i++) {
-            Double value = LengthUnit.b(fields[i].getText());
+            Double value = LengthUnit.parse(fields[i].getText());
             numbers[i] = value == null ? 0 : value;
         }
         return new Geometry2.Vector3(numbers[0], numbers[1], numbers[2]);

@@ -220,7 +220,7 @@ public class ViewToolbar extends Container implements MouseListener, MouseMotion
 		if (model == null) return;
 
 		final App3 app = App3.getInstance();
-		final Account account = app.z();
+		final Account account = app.getSelected();
 		
 		final boolean disable = app.hasAccess(false);
 		boolean hasAccess = app.hasAccess(true);
