@@ -163,11 +163,7 @@ public class OpenClContext {
             built.release();
             return null;
         }
-        kernels.values().forEach(kernel -> kernel.kernel.release());
-        kernels.clear();
-        if (program != null) {
-            program.release();
-        }
+        releaseProgram();
         program = built;
         return program;
     }
@@ -286,13 +282,18 @@ public class OpenClContext {
     public void reset() {
         new ArrayList<>(buffers).forEach(this::releaseBuffer);
         pinned.clear();
+        releaseProgram();
+        clearSources();
+    }
+
+    /** Releases the program and its kernels. */
+    private void releaseProgram() {
         kernels.values().forEach(kernel -> kernel.kernel.release());
         kernels.clear();
         if (program != null) {
             program.release();
             program = null;
         }
-        clearSources();
     }
 
     /** Releases all, the device too. */
