@@ -261,7 +261,7 @@ public class App3 {
         return instance;
     }
 
-    /** The selected project, null if none: same as {@link #z()}. */
+    /** The selected project, null if none: same as {@link #getSelected()}. */
     public Account getActiveProject() {
         return getSelected();
     }

@@ -1,6 +1,5 @@
 package unnamed;
 
-
 import d.d_2;
 import d.Nullable;
 
@@ -11,8 +10,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Objects;
 
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
 import org.jogamp.vecmath.Matrix3d;
 import org.jogamp.vecmath.Matrix4d;
 import org.jogamp.vecmath.Point2d;
@@ -21,6 +18,8 @@ import org.jogamp.vecmath.Point3f;
 import org.jogamp.vecmath.Vector2f;
 import org.jogamp.vecmath.Vector3d;
 import org.jogamp.vecmath.Vector4d;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 public class PageCache {
 
