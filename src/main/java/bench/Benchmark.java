@@ -464,7 +464,7 @@ public class Benchmark {
             buffer.rewind();
 
             for (int j = 0; j < readBufferSize; ++j) {
-                buffer.put(i, 0);
+                buffer.put(j, 0);
             }
 
             try {

@@ -23,6 +23,7 @@ import javax.swing.filechooser.FileFilter;
 public class AppFileChooser extends JFileChooser implements FileChooserProvider
 {
     private JDialog dialog;
+    private Image dialogIcon;
     private static File defaultDirectory;
     
     
@@ -67,7 +68,7 @@ public class AppFileChooser extends JFileChooser implements FileChooserProvider
     protected JDialog createDialog(Component parent) throws HeadlessException
     {
         JDialog dialog = super.createDialog(parent);
-        dialog.setIconImage(Toolkit.getDefaultToolkit().getImage(ResourceLocator.getDefaultIconUrl()));
+        dialog.setIconImage(dialogIcon != null ? dialogIcon : Toolkit.getDefaultToolkit().getImage(ResourceLocator.getDefaultIconUrl()));
         this.dialog = dialog;
         return dialog;
     }
@@ -120,8 +121,8 @@ public class AppFileChooser extends JFileChooser implements FileChooserProvider
      */
     public void setDialogIcon(String string)
     {
-        Image icon = Toolkit.getDefaultToolkit().getImage(ResourceLocator.resolveResource(string));
-        dialog.setIconImage(icon);
+        dialogIcon = Toolkit.getDefaultToolkit().getImage(ResourceLocator.resolveResource(string));
+        if (dialog != null) dialog.setIconImage(dialogIcon);
     }
     
     @Override

@@ -61,7 +61,7 @@ public class BufferedRandomAccessFile extends RandomAccessFile {
             do {
                 int ch = read();
                 if (ch == -1) {
-                    return i;
+                    return i == 0 ? -1 : i;
                 }
                 b[off + i++] = (byte) ch;
             } while (i < len);

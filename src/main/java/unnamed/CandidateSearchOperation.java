@@ -213,7 +213,8 @@ public class CandidateSearchOperation extends BaseToolOperation
 		ProgressDialog2 pd = (App2.getActiveAssembly() == null ? null : App2.getActiveAssembly().getProgressDialog());
 
 		ProgressDialog2.setMessage(pd, Messages.format(stringTable[17]));
-		pd.setActive(true);
+		if(pd != null)
+			pd.setActive(true);
 
 		Log.logger.debug(stringTable[23]);
 

@@ -517,6 +517,7 @@ public class ContourFitter {
                 FitResult2 candidate = fitAlongAxis(items, (Point3) iterator.next(), maxRadius, span, best);
                 if (candidate != null) {
                     best = candidate;
+                    result = candidate;
                 }
             }
             return result;

@@ -1167,7 +1167,7 @@ public class ConversionDialog extends JDialog implements KeyHandler {
             mouseListener = null;
         }
         imageViewer.addMouseListener(mouseListener);
-        if (!controller.isOriented()) {
+        if (!controller.isOriented() && path != null) {
             String baseName = FilenameUtils.getBaseName(path.getFileName().toString());
             baseNameField.setText(baseName);
             formatCombo.setSelectedIndex(ProfileKind.forHeight(image.getHeight()).ordinal() - 1);

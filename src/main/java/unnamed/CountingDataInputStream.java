@@ -43,7 +43,11 @@ public class CountingDataInputStream extends DataInputStream {
             if (remain <= 0) {
                 break;
             }
-            remain -= this.getCountingStream().skip(remain);
+            long skipped = this.getCountingStream().skip(remain);
+            if (skipped <= 0) {
+                return count - remain;
+            }
+            remain -= skipped;
         }
         return count;
     }

@@ -12,7 +12,7 @@ public class Curve extends JPanel {
 
     private static final long serialVersionUID = 1L;
 
-    private static Checks2[] checks;
+    private static Checks2[] checks = new Checks2[0];
 
     /** Whether views and their nodes log what they do for debugging. */
     public static boolean debugEnabled;

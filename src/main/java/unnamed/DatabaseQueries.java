@@ -3,7 +3,6 @@ package unnamed;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -84,19 +83,21 @@ public class DatabaseQueries {
       return 0;
     }
     StringBuilder sqlInsert = new StringBuilder(lookupStrings[3]);
+    List<String> ids = new ArrayList<>(list.size());
     Iterator<Document2> itr = list.iterator();
     for (int i = 1; itr.hasNext();)
     {
       Document2 d = (Document2)itr.next();
       String id = d.getId() + "";
+      ids.add(id);
       if (i != 0)
       {
         i = 0;
-        sqlInsert.append(id);
+        sqlInsert.append("?");
       }
       else
       {
-        sqlInsert.append(id + "");
+        sqlInsert.append("?" + "");
       }
     }
     sqlInsert.append("");
@@ -105,8 +106,11 @@ public class DatabaseQueries {
     int rowsInserted = 0;
     try
     {
-      Statement statement = connectionPool.createStatement(callerTag, (StatementOption) StatementMode.SIMPLE);
-      rowsInserted = statement.executeUpdate(sqlInsert.toString());
+      PreparedStatement statement = connectionPool.get(callerTag).prepareStatement(sqlInsert.toString());
+      for (int x = 0; x < ids.size(); ++x) {
+        statement.setString(x + 1, ids.get(x));
+      }
+      rowsInserted = statement.executeUpdate();
     }
     catch (Exception e)
     {

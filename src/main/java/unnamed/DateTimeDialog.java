@@ -192,7 +192,7 @@ public class DateTimeDialog
     ok.addActionListener((event)-> {
         confirmed = true;
         Calendar calendarDate = Calendar.getInstance();
-        calendarDate.setTime(picker.getDate());
+        calendarDate.setTime(picker.getDate() != null ? picker.getDate() : calendar.getTime());
         calendar.set(
             calendarDate.get(Calendar.YEAR),
             calendarDate.get(Calendar.MONTH),

@@ -318,7 +318,7 @@ public final class DocumentIndex implements Indexed
         String backupKey = key.toUpperCase();
         if (host != null)
         {
-            backupKey = new StringBuilder(String.valueOf(key)).append("").append(host.getKey(true)).toString();
+            backupKey = new StringBuilder(String.valueOf(backupKey)).append("").append(host.getKey(true)).toString();
         }
 
         ModDescriptor entry = entries.get(key);

@@ -14,7 +14,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import javax.swing.Action;
 import javax.swing.JOptionPane;
 
 import org.apache.commons.io.FileUtils;
@@ -375,7 +374,7 @@ public class DocumentStore implements SharedFileStatus {
                 .withLabel(message);
 
             if (listener != null) {
-                button.addAction((Action) listener);
+                button.getButton().addActionListener(listener);
             }
             return true;
         } else {

@@ -89,8 +89,9 @@ public class EditorToolPanel extends JPanel implements ActionListener {
                 if (pc == null) {
                     return;
                 }
+            } else {
+                site.getCommandManager().execute(Command.APPLY_NODE_IN_SITE_LEVEL_COMPONENT, properties);
             }
-            site.getCommandManager().execute(Command.APPLY_NODE_IN_SITE_LEVEL_COMPONENT, properties);
         }
     }
     public EditorToolPanel(AppContext3 context, DocumentInfo modelTree, Curve site) {

@@ -104,8 +104,10 @@ public class EntryEditDialog extends JFrame implements KeyHandler,
    						sample = new Entry();
    					}
    					sample.setName(value);
-   					sample.getStartCalendar().setTime(stamp.getDate());
-   					sample.getEndCalendar().setTime(stamp.getDate());
+   					if (stamp != null) {
+   						sample.getStartCalendar().setTime(stamp.getDate());
+   						sample.getEndCalendar().setTime(stamp.getDate());
+   					}
    					
    					this.folder.addEntry(sample);
    					setVisible(false);

@@ -447,7 +447,7 @@ public class ExportWindow extends JFrame {
 		boolean accept = true;
 		if (exportFile.exists()) {
 			int opt = JOptionPane.showConfirmDialog(this, STRINGS[41], STRINGS[1], JOptionPane.OK_CANCEL_OPTION);
-			if (opt == JOptionPane.CANCEL_OPTION)
+			if (opt != JOptionPane.OK_OPTION)
 				return false;
 			try {
 				accept = exportFile.delete();

@@ -163,7 +163,7 @@ public class FormHelper {
         fields.xField.setText(pointA != null ? (roundToThousandths(pointA.m03) + EMPTY) : EMPTY);
         panel.add(fields.xField, strings[18] + y.get() + strings[32]);
 
-        if (enableDiff) {
+        if (enableDiff && pointA != null) {
             float athreeval = Float.parseFloat(fields.xField.getText());
             fields.xDiffLabel = new JLabel();
             fields.xDiffLabel.setText(EMPTY + diffPrefix + strings[17] + ((athreeval - pointA.m03 >= 0.0f) ? strings[22] : EMPTY) + roundToThousandths(athreeval - pointA.m03) + EMPTY);
@@ -175,7 +175,7 @@ public class FormHelper {
         fields.yField.setText(pointA != null ? (roundToThousandths(pointA.m13) + EMPTY) : EMPTY);
         panel.add(fields.yField, strings[3] + y.get() + strings[12]);
 
-        if (enableDiff) {
+        if (enableDiff && pointA != null) {
             float bthreeval = Float.parseFloat(fields.yField.getText());
             fields.yDiffLabel = new JLabel();
             fields.yDiffLabel.setText(EMPTY + diffPrefix + strings[25] + ((bthreeval - pointA.m13 >= 0.0f) ? strings[1] : EMPTY) + roundToThousandths(bthreeval - pointA.m13) + EMPTY);
@@ -187,7 +187,7 @@ public class FormHelper {
         fields.zField.setText(pointA != null ? (roundToThousandths(pointA.m23) + EMPTY) : EMPTY);
         panel.add(fields.zField, strings[30] + y.get() + strings[12]);
 
-        if (enableDiff) {
+        if (enableDiff && pointA != null) {
             float cthreeval = Float.parseFloat(fields.zField.getText());
             fields.zDiffLabel = new JLabel();
             fields.zDiffLabel.setText(EMPTY + diffPrefix + strings[20] + ((cthreeval - pointA.m23 >= 0.0f) ? strings[1] : EMPTY) + roundToThousandths(cthreeval - pointA.m23) + EMPTY);

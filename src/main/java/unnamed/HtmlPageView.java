@@ -259,7 +259,7 @@ public class HtmlPageView implements NodeListener {
 		try {
 			url = htmlFile.toURI();
 
-			if (overridePreview && url.equals(getHtmlPane().getPage().toURI())) {
+			if (overridePreview && getHtmlPane().getPage() != null && url.equals(getHtmlPane().getPage().toURI())) {
 				((HTMLDocument) getHtmlPane().getDocument()).putProperty(strings[11], null);
 			}
 

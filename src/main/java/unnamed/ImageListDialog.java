@@ -178,6 +178,9 @@ public class ImageListDialog extends JDialog implements ListSelectionListener, K
 		Messages toolTip = new Messages(lookupStrings[5]);
 		ActionListener listener = (ActionEvent e) -> {
 			int index = fileList.getSelectedIndex();
+			if (index == -1 || document == null) {
+				return;
+			}
 			Path path = document.getPaths().get(index);
 			BufferedImage image = document.loadImage(path);
 			imagePanel.setImage(image);

@@ -1241,7 +1241,7 @@ public class IndexBuilder {
                                 TimeUnit.MILLISECONDS);
 
         CountDownLatch latch = new CountDownLatch(1);
-        builder.runAsync(sink, System.out::println).thenAccept((result) -> latch.countDown());
+        builder.runAsync(sink, System.out::println).whenComplete((result, error) -> latch.countDown());
 
         try {
             latch.await();

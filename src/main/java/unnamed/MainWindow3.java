@@ -69,7 +69,7 @@ public class MainWindow3 extends JFrame implements KeyHandler, MouseListener {
 
     int i;
     if (group == null) {
-      String initName = strings[16] + (getGroups() != null ? getGroups().size() : 0) + 1;
+      String initName = strings[16] + ((getGroups() != null ? getGroups().size() : 0) + 1);
       group = new Budget(proj, (getGroups() != null ? getGroups().size() : 0) + 1, initName);
     }
 

@@ -270,7 +270,7 @@ public class MainWindow4 extends JFrame implements LayerEventListener {
         AppConfig.getPrimaryIconPadProperties();
 
         treeModel = new FileTreeModel(secondaryDataSource, secondaryNames);
-        ftm2.addTreeModelListener(new TreeChangeHandler());
+        treeModel.addTreeModelListener(new TreeChangeHandler());
 
         thirdTable = new ThirdTable(secondaryHolder, treeModel, secondaryNames,
                 AppConfig.globalSettings, useTree, treeCol, secondaryTypeCodeProperties,
@@ -317,7 +317,7 @@ public class MainWindow4 extends JFrame implements LayerEventListener {
         AppConfig.getPrimaryIconPadProperties();
 
         treeModel = new FileTreeModel(tertiaryDataSource, setraryNames);
-        ftm2.addTreeModelListener(new TreeChangeHandler());
+        treeModel.addTreeModelListener(new TreeChangeHandler());
 
         secondTable = new SecondTable(tertiaryHolder, treeModel, setraryNames,
                 AppConfig.globalSettings, useTree, treeCol, setraryTypeCodeProperties,
@@ -364,7 +364,7 @@ public class MainWindow4 extends JFrame implements LayerEventListener {
         AppConfig.getPrimaryIconPadProperties();
 
         FileTreeModel ftm4 = new FileTreeModel(quaternaryDataSource, quaternaryNames);
-        ftm2.addTreeModelListener(new TreeChangeHandler());
+        ftm4.addTreeModelListener(new TreeChangeHandler());
 
         firstTable = new FirstTable(quaternaryHolder, ftm4, quaternaryNames,
                 AppConfig.globalSettings, useTree, treeCol, quaternaryTypeCodeProperties,
@@ -412,7 +412,7 @@ public class MainWindow4 extends JFrame implements LayerEventListener {
         Properties2 quinaryIconPadProperties = AppConfig.getQuinaryIconPadProperties();
 
         FileTreeModel ftm5 = new FileTreeModel(quinaryDataSource, quinaryNames);
-        ftm2.addTreeModelListener(new TreeChangeHandler());
+        ftm5.addTreeModelListener(new TreeChangeHandler());
 
         fourthTable = new FourthTable(quinaryHolder, ftm5, quinaryNames,
                 AppConfig.globalSettings, useTree, treeCol, quinaryTypeCodeProperties,
@@ -460,7 +460,7 @@ public class MainWindow4 extends JFrame implements LayerEventListener {
         AppConfig.getPrimaryIconPadProperties();
 
         FileTreeModel ftm6 = new FileTreeModel(senaryDataSource, senaryNames);
-        ftm2.addTreeModelListener(new TreeChangeHandler());
+        ftm6.addTreeModelListener(new TreeChangeHandler());
 
         fifthTable = new FifthTable(senaryHolder, ftm6, senaryNames, AppConfig.globalSettings,
                 useTree, treeCol, senaryTypeCodeProperties, senaryColorPaletteProperties, senaryColorTrie, null);
@@ -505,7 +505,7 @@ public class MainWindow4 extends JFrame implements LayerEventListener {
         AppConfig.getPrimaryIconPadProperties();
 
         FileTreeModel ftm7 = new FileTreeModel(septenaryDataSource, septenaryNames);
-        ftm2.addTreeModelListener(new TreeChangeHandler());
+        ftm7.addTreeModelListener(new TreeChangeHandler());
 
         sixthTable = new SixthTable(septenaryHolder, ftm7, septenaryNames, AppConfig.globalSettings,
                 useTree, treeCol, septenaryTypeCodeProperties, septenaryColorPaletteProperties, septenaryColorTrie, null);
@@ -549,7 +549,7 @@ public class MainWindow4 extends JFrame implements LayerEventListener {
         Properties2 octonaryIconPadProperties = AppConfig.getOctonaryIconPadProperties();
 
         FileTreeModel ftm8 = new FileTreeModel(octonaryDataSource, octonaryNames);
-        ftm2.addTreeModelListener(new TreeChangeHandler());
+        ftm8.addTreeModelListener(new TreeChangeHandler());
 
         seventhTable = new SeventhTable(octonaryHolder, ftm8, octonaryNames, AppConfig.globalSettings, useTree, treeCol,
                 octonaryTypeCodeProperties, octonaryColorPaletteProperties, octonaryColorTrie, octonaryIconPadProperties);
@@ -594,7 +594,7 @@ public class MainWindow4 extends JFrame implements LayerEventListener {
             Properties2 nonaryIconPadProperties = AppConfig.getNonaryIconPadProperties();
 
             FileTreeModel ftm9 = new FileTreeModel(nonaryDataSource, nonaryNames);
-            ftm2.addTreeModelListener(new TreeChangeHandler());
+            ftm9.addTreeModelListener(new TreeChangeHandler());
 
             extendedTable = new ExtendedTable(nonaryHolder, ftm9, nonaryNames, AppConfig.globalSettings,
                     useTree, treeCol, nonaryTypeCodeProperties, nonaryColorPaletteProperties, nonaryColorTrie, nonaryIconPadProperties);

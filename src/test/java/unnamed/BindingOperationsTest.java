@@ -77,6 +77,21 @@ class BindingOperationsTest {
     }
 
     @Test
+    void candidateSearchWithoutAWorkspaceFailsWithoutACrash() throws Exception {
+        // no workspace made: none is active, so there is no progress dialog
+        java.lang.reflect.Field active = Workspace.class.getDeclaredField("active");
+        active.setAccessible(true);
+        active.set(null, null);
+        CandidateSearchOperation op = new CandidateSearchOperation();
+        op.onOpen(null, key -> null);
+        op.addItem(entry(1, 0, 0));
+        op.addItem(entry(0, 1, 0));
+        op.addItem(entry(0, 0, 1));
+        op.addItem(entry(0, 0, -1));
+        assertNull(op.createResult());
+    }
+
+    @Test
     void applyBindingBindsAFittedSphereToALinkedShape() {
         Sphere fitted = SphereShapeTest.sphere(0, 0, 0, 1);
         Sphere base = SphereShapeTest.sphere(5, 0, 0, 1);

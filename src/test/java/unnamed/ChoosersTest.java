@@ -3,12 +3,14 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static unnamed.Components.find;
 import static unnamed.LicenceScreensTest.onEdt;
 import static unnamed.LicenceScreensTest.stopOf;
 import static unnamed.LicenceScreensTest.waitFor;
 
+import java.awt.Toolkit;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -155,5 +157,29 @@ class ChoosersTest {
         String[] names = dir.toFile().list(new unnamed.ExtensionFilter(new FileScanner()));
         Arrays.sort(names);
         assertEquals(List.of("a.txt", "b.png"), List.of(names));
+    }
+
+    @Test
+    void anIconSetBeforeTheChooserIsShownIsItsDialogsIcon() throws Exception {
+        System.setProperty("swing.systemlaf", "unavailable.LookAndFeel");
+        AppFileChooser chooser = onEdt(() -> new AppFileChooser(dir.toFile()));
+        String base = ResourceLocator.getBaseDir();
+        ResourceLocator.setBaseDir("/");
+        try {
+            onEdt(() -> {
+                chooser.setDialogIcon("org/jdesktop/swingx/color/mag.png");
+                return null;
+            });
+        } finally {
+            ResourceLocator.setBaseDir(base);
+        }
+        SwingUtilities.invokeLater(() -> chooser.showOpenDialog(null));
+        JDialog shown = waitFor(JDialog.class);
+        assertSame(Toolkit.getDefaultToolkit().getImage(getClass().getResource("/org/jdesktop/swingx/color/mag.png")),
+                shown.getIconImages().get(0));
+        onEdt(() -> {
+            chooser.cancelSelection();
+            return null;
+        });
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static unnamed.Components.find;
@@ -116,6 +117,13 @@ class Dialogs3Test {
         assertTrue(BugReporter.isAvailable(account), "an inactive account with a progress reporter");
         NullPointerException e = assertThrows(NullPointerException.class, () -> BugReporter.openMailtoLink("x@y", "s", "b"));
         assertEquals("BugReporter.urlEncode java.net.URLEncoder.encode", where(e));
+    }
+
+    @Test
+    void theIndexFindsTheEntryItMadeForAHost() {
+        DocumentIndex index = new DocumentIndex("base", "label");
+        HostDetails host = new HostDetails("site", home.resolve("site"));
+        assertSame(index.entryFor("user", host), index.entryFor("user", host));
     }
 
     @Test

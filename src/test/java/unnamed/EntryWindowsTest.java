@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Frame;
 import java.awt.event.WindowFocusListener;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -60,11 +62,33 @@ class EntryWindowsTest {
     }
 
     @Test
+    void pointRowWithoutAMatrixHasEmptyFieldsAndNoDistances() {
+        NodeRef row = FormHelper.addPointRow(new javax.swing.JPanel(), "offset", "", null, new java.util.concurrent.atomic.AtomicInteger(1));
+        assertEquals("", row.xField.getText());
+        assertEquals(null, row.xDiffLabel);
+    }
+
+    @Test
     void editorWindowStopsAtItsHiddenColumnNames() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             // the editor that adds waypoints keys its columns by their (hidden, null) names: columns[i].toString()
             NullPointerException e = assertThrows(NullPointerException.class, () -> new MainWindow3(new Project3(), null));
             assertTrue(Log.stackTrace(e).contains("MainWindow3.<init>"));
+        });
+    }
+
+    @Test
+    void editorWindowNumbersANewBudgetAfterTheProjectsBudgets() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            Project3 project = new Project3();
+            project.addBudget(new Budget(project, 1, "a"));
+            project.addBudget(new Budget(project, 2, "b"));
+            assertThrows(NullPointerException.class, () -> new MainWindow3(project, null));
+            // the half-built window is still among the frames; its new budget's name prefix is hidden (null)
+            MainWindow3 window = (MainWindow3) Arrays.stream(Frame.getFrames())
+                    .filter(f -> f instanceof MainWindow3 && ((MainWindow3) f).getProject() == project).findFirst().get();
+            window.dispose();
+            assertEquals("null3", window.group.getName());
         });
     }
 
@@ -84,6 +108,21 @@ class EntryWindowsTest {
                 JButton time = Components.find(dialog.getContentPane(), JButton.class).get(0);
                 NullPointerException e = assertThrows(NullPointerException.class, time::doClick);
                 assertTrue(Log.stackTrace(e).contains("SimpleDateFormat.<init>"));
+            } finally {
+                dialog.dispose();
+            }
+        });
+    }
+
+    @Test
+    void entryEditorStoresANewEntryWhenTheTimeButtonWasNotPressed() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            Folder folder = new Folder();
+            EntryEditDialog dialog = new EntryEditDialog(new Project3(), folder);
+            try {
+                Components.find(dialog.getContentPane(), JTextField.class).get(0).setText("Call");
+                Components.find(dialog.getContentPane(), JButton.class).get(1).doClick();
+                assertEquals("Call", ((Entry) folder.getItem()).getName());
             } finally {
                 dialog.dispose();
             }

@@ -84,6 +84,26 @@ class IndexBuilderTest {
     }
 
     @Test
+    void mainGoesOnWhenTheBuildStopsWithAnError() throws Exception {
+        Path cloud = dir.resolve("cloud.pts");
+        writePoints(cloud);
+        Path stderr = dir.resolve("err.txt");
+        Process p = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-XX:ActiveProcessorCount=4", "-cp", System.getProperty("java.class.path"), "unnamed.IndexBuilder")
+                .redirectOutput(dir.resolve("out.txt").toFile()).redirectError(stderr.toFile()).start();
+        p.getOutputStream().write((cloud + "\n" + dir.resolve("index") + "\n").getBytes(StandardCharsets.UTF_8));
+        p.getOutputStream().flush();
+        String err = "";
+        for (int i = 0; i < 600 && !err.contains("IndexBuilder.main"); i++) {
+            Thread.sleep(100);
+            err = Files.readString(stderr);
+        }
+        p.destroyForcibly().waitFor(10, TimeUnit.SECONDS);
+        // the build stops at its statistics' hidden pattern; main then reaches its closing lines, whose pattern is hidden
+        assertTrue(err.contains("java.io.PrintStream.printf") && err.contains("at unnamed.IndexBuilder.main"), err);
+    }
+
+    @Test
     void theBuildSortsEveryPointIntoTheCellThatHoldsIt() throws Exception {
         Path cloud = dir.resolve("cloud.pts");
         List<double[]> points = writePoints(cloud);

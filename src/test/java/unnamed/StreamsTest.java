@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -15,6 +16,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -44,6 +46,23 @@ class StreamsTest {
         try (CountingDataInputStream in = new CountingDataInputStream(new ByteArrayInputStream(data))) {
             in.skip(10);
             assertEquals(0x1234, in.readShort());
+        }
+    }
+
+    @Test
+    void countingStreamSkipsOnlyWhatIsLeft() throws Exception {
+        try (CountingDataInputStream in = new CountingDataInputStream(new ByteArrayInputStream(new byte[10]))) {
+            assertEquals(10, assertTimeoutPreemptively(Duration.ofSeconds(5), () -> in.skip(40)));
+        }
+    }
+
+    @Test
+    void bufferedRandomAccessFileReadsMinusOneAtTheEnd(@TempDir Path dir) throws Exception {
+        Path file = dir.resolve("data.bin");
+        Files.write(file, new byte[10]);
+        try (BufferedRandomAccessFile raf = new BufferedRandomAccessFile(file.toString(), "r", 4)) {
+            raf.seek(10);
+            assertEquals(-1, raf.read(new byte[4], 0, 4));
         }
     }
 

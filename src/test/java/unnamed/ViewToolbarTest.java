@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.MouseEvent;
@@ -50,6 +51,17 @@ class ViewToolbarTest {
             assertArrayEquals(new double[] {-1, 1, -1}, view.getCamera());
             click(b.get(13));
             assertTrue(view.isRotationLocked());
+        });
+    }
+
+    @Test
+    void foldButtonHidesTheToolbarBehindItsBorder() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            App3.getInstance().select(new Account("p", null));
+            ViewToolbar bar = new ViewToolbar(BoxLayout.X_AXIS, new AppContext3(), new PerspectiveView());
+            Components.find(bar, JButton.class).get(0).doClick();
+            assertFalse(bar.isVisible());
+            assertTrue(bar.getBorderPanel().isVisible());
         });
     }
 }

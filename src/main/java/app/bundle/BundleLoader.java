@@ -61,7 +61,7 @@ public class BundleLoader {
 		return loadTask;
 	}
 	
-	private static void releaseInstance() {
+	private static synchronized void releaseInstance() {
 		if (BundleLoader.instance == null) {
 			return;
 		}

@@ -2,6 +2,7 @@ package app.bundle;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -14,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -60,6 +62,19 @@ class BundleSourcesTest {
         // a call the task is not loading with is cancelled when the batch is sent
         LoadTask2 call = BundleLoader.load(task, false);
         assertThrows(java.util.concurrent.CancellationException.class, () -> call.result.get(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    void aCallQueuedWhileTheSharedBatchIsReleasedIsKept() throws Exception {
+        FetchTask task = new FetchTask("shared", "part", "image/jpeg", false, null);
+        BundleLoader.load(task, true);
+        CompletableFuture<LoadTask2> second;
+        // a second call and the release of the batch (half a second on) both wait for the shared loader
+        synchronized (BundleLoader.instance) {
+            second = CompletableFuture.supplyAsync(() -> BundleLoader.load(task, true));
+            Thread.sleep(1000);
+        }
+        assertNotNull(second.get(5, TimeUnit.SECONDS));
     }
 
     @Test
