@@ -56,15 +56,20 @@ class BindingOperationsTest {
         assertTrue(sphere.isVisible());
     }
 
-    @Test
-    void candidateSearchFailsWithoutAnActivePartOrOnPointsOnAPlane() {
-        new Workspace(null);
-        CandidateSearchOperation op = new CandidateSearchOperation();
+    /** Opens the search on four points that no plane holds; the last one fills it. */
+    private static void openOnPointsOffAPlane(CandidateSearchOperation op) {
         op.onOpen(null, key -> null);
         op.addItem(entry(1, 0, 0));
         op.addItem(entry(0, 1, 0));
         op.addItem(entry(0, 0, 1));
         op.addItem(entry(0, 0, -1));
+    }
+
+    @Test
+    void candidateSearchFailsWithoutAnActivePartOrOnPointsOnAPlane() {
+        new Workspace(null);
+        CandidateSearchOperation op = new CandidateSearchOperation();
+        openOnPointsOffAPlane(op);
         assertNull(op.getResult());
 
         new Workspace(new Bone(null));
@@ -83,11 +88,7 @@ class BindingOperationsTest {
         active.setAccessible(true);
         active.set(null, null);
         CandidateSearchOperation op = new CandidateSearchOperation();
-        op.onOpen(null, key -> null);
-        op.addItem(entry(1, 0, 0));
-        op.addItem(entry(0, 1, 0));
-        op.addItem(entry(0, 0, 1));
-        op.addItem(entry(0, 0, -1));
+        openOnPointsOffAPlane(op);
         assertNull(op.createResult());
     }
 

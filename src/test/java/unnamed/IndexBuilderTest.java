@@ -50,6 +50,16 @@ class IndexBuilderTest {
         }
     }
 
+    /** What the file holds once it names <code>text</code>, or after a minute. */
+    private static String waitFor(Path file, String text) throws Exception {
+        String s = "";
+        for (int i = 0; i < 600 && !s.contains(text); i++) {
+            Thread.sleep(100);
+            s = Files.readString(file);
+        }
+        return s;
+    }
+
     @Test
     void mainAsksAgainForAMissingPathThenWritesTheIndexHeaderAndStopsAtAHiddenPattern() throws Exception {
         Path cloud = dir.resolve("cloud.pts");
@@ -62,14 +72,13 @@ class IndexBuilderTest {
                 .redirectOutput(stdout.toFile()).redirectError(stderr.toFile()).start();
         p.getOutputStream().write((dir.resolve("missing.pts") + "\n" + cloud + "\n" + out + "\n").getBytes(StandardCharsets.UTF_8));
         p.getOutputStream().flush();
-        String log = "";
-        for (int i = 0; i < 600 && !log.contains("IndexBuilder.reportStats"); i++) {
-            Thread.sleep(100);
-            log = Files.readString(stdout);
-        }
-        // the prompts are hidden texts: the build never ends (its summary's pattern is hidden too), so the run is ended here
+        String log = waitFor(stdout, "IndexBuilder.reportStats");
+        // main then reaches its closing line, whose pattern is hidden too
+        String err = waitFor(stderr, "IndexBuilder.main");
+        // the prompts are hidden texts: the build's threads never end, so the run is ended here
         p.destroyForcibly().waitFor(10, TimeUnit.SECONDS);
         assertTrue(log.contains("at java.base/java.lang.String.format") && log.contains("IndexBuilder.reportStats"), log);
+        assertTrue(err.contains("java.io.PrintStream.printf") && err.contains("at unnamed.IndexBuilder.main"), err);
         List<String> lines = Files.readAllLines(stdout);
         // asked for the input, told it is missing, asked again, asked for the output, then the build's two first lines
         assertEquals(List.of("null", "null", "null", "null", "null", "null", "nullLOCATORS", "null300", "null1"), lines.subList(0, 9));
@@ -81,26 +90,6 @@ class IndexBuilderTest {
                 assertTrue(q[k] >= box[k] && q[k] <= box[k + 3], "each point lies in the box");
             }
         }
-    }
-
-    @Test
-    void mainGoesOnWhenTheBuildStopsWithAnError() throws Exception {
-        Path cloud = dir.resolve("cloud.pts");
-        writePoints(cloud);
-        Path stderr = dir.resolve("err.txt");
-        Process p = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-                "-XX:ActiveProcessorCount=4", "-cp", System.getProperty("java.class.path"), "unnamed.IndexBuilder")
-                .redirectOutput(dir.resolve("out.txt").toFile()).redirectError(stderr.toFile()).start();
-        p.getOutputStream().write((cloud + "\n" + dir.resolve("index") + "\n").getBytes(StandardCharsets.UTF_8));
-        p.getOutputStream().flush();
-        String err = "";
-        for (int i = 0; i < 600 && !err.contains("IndexBuilder.main"); i++) {
-            Thread.sleep(100);
-            err = Files.readString(stderr);
-        }
-        p.destroyForcibly().waitFor(10, TimeUnit.SECONDS);
-        // the build stops at its statistics' hidden pattern; main then reaches its closing lines, whose pattern is hidden
-        assertTrue(err.contains("java.io.PrintStream.printf") && err.contains("at unnamed.IndexBuilder.main"), err);
     }
 
     @Test
