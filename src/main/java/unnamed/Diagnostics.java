@@ -12,7 +12,7 @@ public class Diagnostics {
         return Log.stackTrace(e);
     }
 
-    private static String[] state;
+    private static String[] state = new String[0];
 
     public static void setState(String[] newState) {
         state = newState;

@@ -176,7 +176,7 @@ public class MapKeyHandler extends AbstractMapTool {
 
     @Override
     protected boolean handleKeyPressed(KeyEvent evt) {
-        boolean isShiftDown = evt.isAltDown();
+        boolean isShiftDown = evt.isShiftDown();
         boolean isControlDown = evt.isControlDown();
 
         switch (evt.getKeyCode()) {

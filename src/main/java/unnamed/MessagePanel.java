@@ -212,7 +212,7 @@ public class MessagePanel extends JPanel implements EntryListener {
 
 	@Override
 	public String getTitle() {
-		return textArea.getText();
+		return titleLabel.getText();
 	}
 
 	@Override

@@ -408,6 +408,7 @@ public class ModeToolBar {
             this.secondaryButton.setMinimumSize(new Dimension(100, 40));
         }
         this.tertiaryButton.setMinimumSize(new Dimension(50, 40));
+        this.tertiaryButton.setEnabled(false);
         String currentType = origin.getTypeName();
         if (origin.hasFlag((byte) 2) && origin.isAvailable()) {
             if (currentType.equals(labels[4])) {

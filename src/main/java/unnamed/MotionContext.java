@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * The view motion settings that the settings dialog keeps when it saves: pan mode, speed, turn and extent.
+ * The view motion settings that the settings dialog keeps when it saves: pan mode, speed, turn and extent,
+ * and the view's depth mode and position.
  */
 public class MotionContext {
 
@@ -10,6 +11,9 @@ public class MotionContext {
     private static int rotation;
     private static int width;
     private static int height;
+    private static PanMode depth;
+    private static int left;
+    private static int top;
 
     public static void setPanMode(PanMode mode) {
         panMode = mode;
@@ -29,5 +33,17 @@ public class MotionContext {
 
     public static void setHeight(int value) {
         height = value;
+    }
+
+    public static void setDepth(PanMode mode) {
+        depth = mode;
+    }
+
+    public static void setLeft(int value) {
+        left = value;
+    }
+
+    public static void setTop(int value) {
+        top = value;
     }
 }

@@ -184,7 +184,7 @@ public class PageCache {
     }
 
     public double getRotation() {
-        return computeScale(matrix);
+        return Math.atan2(matrix.m10, matrix.m00);
     }
 
     public double getDefaultWidth() { return DEFAULT_LENGTH; }
@@ -309,6 +309,7 @@ public class PageCache {
         order = cache.order;
         hasSize = cache.hasSize;
         status = cache.status;
+        updateTransform(true);
     }
 
     public boolean hasSize() { return hasSize; }

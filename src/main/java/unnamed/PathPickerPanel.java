@@ -83,7 +83,7 @@ public class PathPickerPanel extends JPanel {
 
 	public boolean isEmptyDirectory() {
 		Path path = getSelectedPath();
-		if (Checks.test(path)) {
+		if (!Checks.test(path)) {
 			File file = path.toFile();
 			return (file.isDirectory() && file.list().length == 0);
 		}

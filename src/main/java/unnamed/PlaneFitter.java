@@ -147,6 +147,8 @@ public class PlaneFitter
         // Calculate the covariance
         Diagnostics state[] = getState();
         Matrix covMat = computeCovariance(points, mask, centroid);
+        if (covMat == null)
+            return Double.POSITIVE_INFINITY;
 
         EigenvalueDecomposition eig = covMat.eig();
         Matrix D = eig.getD();

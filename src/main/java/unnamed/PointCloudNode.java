@@ -193,6 +193,7 @@ public class PointCloudNode extends BranchGroup {
 			Vector4 value = color == null ? new Vector4() : new Vector4(color.x, color.y, color.z, 0.0F);
 			factory.setAttribute(appearance, strings[11], color == null ? 0.0f : 1.0f);
 			factory.setAttribute(appearance, strings[1], value);
+			position = color == null ? null : value;
 		}
 		return changed;
 	}

@@ -118,7 +118,6 @@ public class Project2 {
      * @param file The file to load
      * @param logger The logger to project the loading operation of this file to,
      *               or <code>null</code> if a default logger should be used
-     * @throws NullPointerException If the file is <code>null</code>
      */
     public Project2(File file,@Nullable Logger2 logger) {
         this(null,file,logger);
@@ -137,20 +136,21 @@ public class Project2 {
      * @param file The file to load
      * @param logger The logger to project the loading operation of this file to,
      * or <code>null</code> if a default logger should be used
-     * @throws NullPointerException If the file is <code>null</code>
      */
     public Project2(@Nullable AppContext3 loader,@Nullable File file,@Nullable Logger2 logger) {
         this.loader=loader;
         setFile(file);
         model=new XmlContext();
         Logger2 log=logger!=null?logger:
-                new ConsoleLogger(true,texts[6],texts[4]+file.getName());
+                new ConsoleLogger(true,texts[6],texts[4]+(file!=null?file.getName():""));
         attachLogger(log);
     }
 
     public void setFormat(@Nullable DocumentFormat format) {
         if(format!=null)
             this.format=format;
+        else if(getFile()==null)
+            this.format=DocumentFormat.NONE;
         else {
             List<DocumentFormat> items=DocumentFormat.detect(getFile().toPath());
             if(items.isEmpty())

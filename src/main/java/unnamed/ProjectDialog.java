@@ -453,6 +453,7 @@ public class ProjectDialog extends JDialog implements SettingsObserver {
 				final Locale loc = new Locale(this.localeCode);
 				Translator.setLocale(loc);
 				LocaleManager.apply(loc);
+				setLocale(loc);
 				applyLocale();
 			}
 		});

@@ -107,7 +107,7 @@ public class ProjectInfoDialog extends JDialog implements KeyHandler {
 
 		String helpUrl = strings[21];
 		JLabel lblHelpLink = new JLabel(helpUrl);
-		lblHelpLink.addMouseListener(new HelpLinkListener(this, url));
+		lblHelpLink.addMouseListener(new HelpLinkListener(this, helpUrl));
 		lblHelpLink.setForeground(ComponentUtil.getLinkColor());
 		lblHelpLink.setFont(new Font(strings[16], Font.ITALIC, 10));
 		lblHelpLink.setBounds(98, 223, 112, 14);

@@ -634,7 +634,7 @@ public class ProjectLoader {
 		return result;
 	}
 
-	private static final int[] powersOfTen = {};
+	private static final int[] powersOfTen = { 1, 10, 100, 1000, 10000, 100000, 1000000, 10000000, 100000000, 1000000000 };
  
 	public static String formatDouble(double number, int maxDigits) {
 		StringBuilder result = new StringBuilder(15 + 1 + 5);

@@ -369,9 +369,10 @@ public class ProjectionExportTask extends RenderBase
             return PublishResult.UNPREPARED;
         final BufferedImage areaImage = getSourceTile().getImage();
         final float widthRatio = ( (float) this.frameSize.width ) / areaImage.getWidth();
+        final float heightRatio = ( (float) this.frameSize.height ) / areaImage.getHeight();
         for( int y = 0; y < areaImage.getHeight(); y++ ) {
             for( int x = 0; x < areaImage.getWidth(); x++ ) {
-                final int sourceIndex = (int) ( y * widthRatio ) * this.frameSize.width + (int) ( x * widthRatio );
+                final int sourceIndex = (int) ( y * heightRatio ) * this.frameSize.width + (int) ( x * widthRatio );
                 final float v = this.depthBuffer.getData().get( sourceIndex );
                 // marks every pixel with a finite, non-zero depth
                 final int color = v == 0 || v == Float.POSITIVE_INFINITY || v == Float.NEGATIVE_INFINITY ? 0 : 65000;

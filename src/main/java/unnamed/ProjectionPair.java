@@ -70,7 +70,8 @@ public class ProjectionPair {
 				Vector3 left=new Vector3();
 				Vector3 up=new Vector3();
 				v.getFrame(left, new Point32(), up, null);
-				startMatrix=endMatrix=left;
+				startMatrix=left;
+				endMatrix=new Vector3(left);
 				if (projection !=null)
 					{
 					endPosition=v.toWorldPoint((int)projection.x,(int)projection.y);
@@ -84,7 +85,7 @@ public class ProjectionPair {
 					}
 				startMatrix=v.toWorldDirection((int)screen.x,(int)screen.y,(Account)null);	
 				endPosition=v.getEyePosition(null);
-				startPosition=endPosition;	
+				startPosition=new Point32(endPosition);	
 				break;
 			}
 		if (account !=null && account.isActive())

@@ -158,6 +158,7 @@ public class PropertiesPanel extends JPanel {
     this.unitLabel.setVisible(ref != null);
     this.unitCombo.setVisible(ref != null);
     this.flagCheckBox.setEnabled(true);
+    setUpdating(true);
     this.unitCombo.setSelectedItem(node.getUnit());
     setUpdating(false);
   }

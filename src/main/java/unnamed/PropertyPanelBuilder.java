@@ -333,7 +333,7 @@ public abstract class PropertyPanelBuilder implements PropertySource {
     }
 
     private void addTransparencyRow(ColumnFactory factory, ButtonState transparency, List<Layer> items) {
-        if (((EntryRef)factory).supportsTransparency()) {
+        if (factory instanceof EntryRef && ((EntryRef)factory).supportsTransparency()) {
             String[] table = lookupTable;
             ButtonFactory2 factory2 = new ButtonFactory2(new Messages(table[2]), Messages.EMPTY, (String)null, 0, transparency, false, JCheckBox.class);
             items.add(new ButtonItem(new Messages(table[39]), Flag.TRANPARENCY, factory, factory2, null));

@@ -317,7 +317,7 @@ public class PublishDialog
         releaseProject();
 
         project.save();
-        saved = modified;
+        saved = true;
     }
 
     /**

@@ -46,8 +46,8 @@ public class RadioButtonPanel extends BaseDockPanel {
 
 	RadioButtonPanel(AppContext5 ctx, int id) {
 		super(ctx, id);
-        this.build();
         compact = getContext().isCompactMode();
+        this.build();
         setLayout(new WrapFlowLayout(FlowLayout.LEFT));
 	}
 

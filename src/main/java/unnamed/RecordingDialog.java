@@ -141,7 +141,10 @@ public class RecordingDialog extends JDialog {
         };
         if (this.encoder == null) {
             this.encoder = new Encoder(this.codecsByName.get(this.encoderCombo.getSelectedItem().toString()), onProgress);
-            return this.encoder.start(value);
+            if (this.encoder.start(value)) {
+                return true;
+            }
+            this.encoder = null;
         }
         return false;
     }

@@ -96,15 +96,15 @@ public class SceneLoader {
 
     public SceneLoader(Project project, Path filePath, Path xmlPath) {
         this.project = project;
-        this.filePath = xmlPath;
+        this.filePath = filePath;
 
         if (this.filePath == null) {
             Log.logger.warn(strings[17]);
             Log.logger.warn(Log.stackTrace(new Throwable(strings[30])));
         }
 
-        if (filePath != null) {
-            loadFromFile(filePath);
+        if (xmlPath != null) {
+            loadFromFile(xmlPath);
         }
 
         AppContext3 appContext = AppContext3.getInstance();

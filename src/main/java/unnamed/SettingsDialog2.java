@@ -1184,9 +1184,9 @@ public class SettingsDialog2 extends JDialog implements SettingsObserver, KeyHan
 			MotionContext.setRotation(RotationState.getRotation());
 			MotionContext.setWidth(context.viewWidth);
 			MotionContext.setHeight(context.viewHeight);
-			MotionContext.setPanMode(context.viewDepth);
-			MotionContext.setRotation(context.viewLeft);
-			MotionContext.setWidth(context.viewTop);
+			MotionContext.setDepth(context.viewDepth);
+			MotionContext.setLeft(context.viewLeft);
+			MotionContext.setTop(context.viewTop);
 			App3 app = App3.getApp();
 			Account account = app.getAccount();
 			File nRoot = prefs.getArchiveDir().toFile();

@@ -62,6 +62,7 @@ public class SettingsPanel2 extends JPanel {
             Settings.band1 = band1;
             Settings.band2 = (float)band2;
             Settings.mg = (float) mp;
+            Settings.radius = (int) rd;
             Settings.pad = (float) pad;
         });
         add(okButton, STRINGS[9]);

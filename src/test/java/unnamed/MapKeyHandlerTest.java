@@ -67,7 +67,7 @@ class MapKeyHandlerTest {
         key(KeyEvent.KEY_PRESSED, KeyEvent.VK_EQUALS, InputEvent.CTRL_DOWN_MASK);
         assertEquals(20.0, handler.getViewport().getZoom(), 1e-9);
         key(KeyEvent.KEY_PRESSED, KeyEvent.VK_SUBTRACT, InputEvent.CTRL_DOWN_MASK);
-        key(KeyEvent.KEY_PRESSED, KeyEvent.VK_SUBTRACT, InputEvent.CTRL_DOWN_MASK | InputEvent.ALT_DOWN_MASK);
+        key(KeyEvent.KEY_PRESSED, KeyEvent.VK_SUBTRACT, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK);
         assertEquals(8.0, handler.getViewport().getZoom(), 1e-9);
         key(KeyEvent.KEY_PRESSED, KeyEvent.VK_EQUALS, 0);
         assertEquals(8.0, handler.getViewport().getZoom(), 1e-9, "without Ctrl the key does not zoom");

@@ -25,7 +25,7 @@ class NoticesTest {
 
         second.setTitle("Shared file arrived");
         second.setText("plan.xml from anna");
-        assertEquals("plan.xml from anna", second.getTitle());
+        assertEquals("Shared file arrived", second.getTitle());
         second.addItems(new String[] { "plan", "anna" });
         second.removeItem("anna");
         assertTrue(second.getKeywords().contains("plan"));

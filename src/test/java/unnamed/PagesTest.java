@@ -185,4 +185,25 @@ class PagesTest {
         assertThrows(RuntimeException.class, () -> page.writeXml(doc, element, 1));
         assertEquals(0, element.getChildNodes().getLength());
     }
+
+    @Test
+    void pageCacheTellsTheRotationOfAPageTurnedAQuarter() {
+        PageCache page = new PageCache();
+        // ten units down from the corner lie a hundred pixels to its right
+        page.setInnerTopLeft(new Point3f(0, 0, 0));
+        page.setInnerBottomLeft(new Point3f(0, 0, -10));
+        page.setInnerTopRight(new Point2f(0, 0));
+        page.setInnerBottomRight(new Point2f(100, 0));
+        page.restoreBounds();
+        assertEquals(Math.PI / 2, page.getRotation(), 1e-6);
+    }
+
+    @Test
+    void pageCacheCopyMapsPointsAsItsPageDoes() throws Exception {
+        ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "png", dir.resolve("raw.png").toFile());
+        PageCache page = new PageCache();
+        page.setStatus(PageStatus.RAW);
+        page.setSourcePath(Path.of("raw.png"), new DocumentInfo(dir));
+        assertEquals(199, PageCache.copyOf(page).toPoint(new Vector3d(-20, 0, -10)).x, 1e-3);
+    }
 }

@@ -72,10 +72,12 @@ class PanelsTest {
             List<JSpinner> spinners = Components.find(panel, JSpinner.class);
             spinners.get(0).setValue(7);
             spinners.get(1).setValue(0.25);
+            spinners.get(3).setValue(20);
             spinners.get(4).setValue(2.0);
             ((JButton) panel.getComponent(panel.getComponentCount() - 1)).doClick();
             assertEquals(7, Settings.band1);
             assertEquals(0.25f, Settings.band2);
+            assertEquals(20, Settings.radius);
             assertEquals(0.002f, Settings.pad, 1e-6);
         });
     }

@@ -52,4 +52,22 @@ class PathPickerPanelTest {
             assertEquals(panel, events.get(1).getSource());
         });
     }
+
+    /** A typed path of an existing empty folder is told as existing and empty. */
+    @Test
+    void typedEmptyFolderIsToldEmpty() throws Exception {
+        Path empty = Files.createDirectories(dir.resolve("empty"));
+        SwingUtilities.invokeAndWait(() -> {
+            PathPickerPanel panel = new PathPickerPanel(null, dir.toString(), dir.toString(), "Folder", "/out", "tip",
+                    true, false, true);
+            JTextField field = Components.find(panel, JTextField.class).get(0);
+            field.setText(empty.toString());
+            KeyEvent key = new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_Y, 'y');
+            for (KeyListener listener : field.getKeyListeners()) {
+                listener.keyReleased(key);
+            }
+            assertTrue(panel.isPathExisting());
+            assertTrue(panel.isEmptyDirectory());
+        });
+    }
 }

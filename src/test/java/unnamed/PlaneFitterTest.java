@@ -96,4 +96,11 @@ class PlaneFitterTest {
         assertEquals(1.0, Math.abs(z.x), 1e-9);
         assertArrayEquals(new double[] {4.0, 1.0, 1.0}, new double[] {m.m03, m.m13, m.m23}, 1e-9);
     }
+
+    @Test
+    void fitErrorOfPointsThatCannotBeReadIsInfinite() {
+        double[] normal = new double[3];
+        double err = PlaneFitter.computeFitError(List.of("1 2 3", "4 5 6", "7 8 9"), null, null, normal, new double[3]);
+        assertEquals(Double.POSITIVE_INFINITY, err);
+    }
 }

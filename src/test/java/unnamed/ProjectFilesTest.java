@@ -108,4 +108,9 @@ class ProjectFilesTest {
         Path cut = Files.write(dir.resolve("cut.prj"), java.util.Arrays.copyOf(data, FileHeader.SIZE + 5));
         assertFalse(new XmlTransformUpdater(cut).writeTransform(rotation, new geometry.Point3()));
     }
+
+    @Test
+    void theExportWritesAValueWithFiveDecimals() {
+        assertEquals("-2.00050", ProjectLoader.formatDouble(-2.0005, 5));
+    }
 }

@@ -51,4 +51,11 @@ class ProjectLoadTest {
         assertEquals(List.of(SaveFormat.MSZ), DocumentFormat.detect(Path.of("a", "B.MSZ")));
         assertTrue(DocumentFormat.detect(Path.of("b.msz.bak")).isEmpty());
     }
+
+    @Test
+    void aProjectMadeWithoutAFileRefusesToLoad() {
+        Project2 project = new Project2();
+        assertSame(DocumentFormat.NONE, project.getFormat());
+        assertThrows(NotFileException.class, project::load);
+    }
 }

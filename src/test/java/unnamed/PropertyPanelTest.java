@@ -48,4 +48,26 @@ class PropertyPanelTest {
         List<Layer> groups = builder.buildGroupList(entry);
         assertTrue(((Group) groups.get(0)).getLayers().stream().anyMatch(l -> l.getSource().toString().equals("flag")));
     }
+
+    @Test
+    void showingANodeTellsItsToolOfNoChange() throws Exception {
+        int[] changes = new int[1];
+        Node3 node = new Node3("wall", "north side", new EntryRef(new Store(), Path.of("plan.xml"), null));
+        node.setUnit(LengthUnit.INCH);
+        PropertiesPanel panel = onEdt(() -> new PropertiesPanel(() -> changes[0]++));
+        onEdt(() -> {
+            panel.populate(node);
+            return null;
+        });
+        assertEquals(LengthUnit.INCH, panel.getSelectedUnit());
+        assertEquals(0, changes[0], "the user changed nothing");
+    }
+
+    @Test
+    void aValueThatIsNoEntryGetsItsRowsWithoutTheSeeThroughOne() {
+        ButtonState on = ButtonState.ENABLED, off = ButtonState.HIDDEN;
+        // the see-through row shown, as a builder of other rows may ask; a value that is no entry has no shapes
+        List<Layer> rows = builder.buildRows(new DefaultProvider(null), off, off, on, on, on, on, on, on);
+        assertEquals(List.of(PropertyPanelBuilder.emptyItem), ((Group) rows.get(1)).getLayers());
+    }
 }

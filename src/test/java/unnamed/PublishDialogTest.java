@@ -102,4 +102,26 @@ class PublishDialogTest {
         assertEquals(null, engine.getCurrentProject());
         assertTrue(engine.getFilesToPublish().isEmpty());
     }
+
+    @Test
+    void showModalTellsThatTheProjectWasSaved() throws Exception {
+        Path dir = Files.createTempDirectory("publish");
+        new AppContext4();
+        boolean[] saved = new boolean[1];
+        SwingUtilities.invokeAndWait(() -> {
+            PublishDialog dialog = new PublishDialog(null, new PublishProject(dir.resolve("project.properties")));
+            List<JButton> buttons = Components.find(dialog.getContentPane(), JButton.class).stream()
+                    .filter(b -> b.getParent() == dialog.getContentPane()).collect(Collectors.toList());
+            SwingUtilities.invokeLater(() -> {
+                Components.find(dialog.getContentPane(), JTextArea.class).get(0).setText("shown at the fair");
+                SwingUtilities.invokeLater(() -> {
+                    buttons.get(1).doClick();
+                    buttons.get(3).doClick();
+                });
+            });
+            saved[0] = dialog.showModal();
+            dialog.dispose();
+        });
+        assertTrue(saved[0]);
+    }
 }

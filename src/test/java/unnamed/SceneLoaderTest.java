@@ -22,7 +22,7 @@ class SceneLoaderTest {
     void loadsTheModelOfAScene() throws Exception {
         Path scene = Files.writeString(dir.resolve("scene.xml"), "<scene><name>s</name></scene>");
         Path model = Files.write(dir.resolve("model.bin"), new byte[200_000]);
-        SceneLoader loader = new SceneLoader(null, scene, model);
+        SceneLoader loader = new SceneLoader(null, model, scene);
         // the element names are hidden texts: the description keeps its defaults
         assertEquals("", loader.getName());
         long size = loader.andThen(l -> l.getModel().getSize()).get(10, TimeUnit.SECONDS);
@@ -36,7 +36,7 @@ class SceneLoaderTest {
 
     @Test
     void aMissingModelLeavesTheSceneWithout() throws Exception {
-        SceneLoader loader = new SceneLoader(null, dir.resolve("none.xml"), dir.resolve("none.bin"));
+        SceneLoader loader = new SceneLoader(null, dir.resolve("none.bin"), dir.resolve("none.xml"));
         loader.andThen(l -> l).get(10, TimeUnit.SECONDS);
         assertFalse(loader.isReady());
         assertFalse(loader.isFileBacked());

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -85,5 +86,20 @@ class SettingsPanelsTest {
             }
         }
         return found;
+    }
+
+    @Test
+    void theModeToolbarOfATouchScreenHasItsButtonsInOneGroupOnceMade() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            FeatureFlag.TOUCH_SCREEN.setEnabled(true);
+            try {
+                List<JRadioButton> buttons = radioButtons(new RadioButtonPanel(new AppContext4().getController(), SwingConstants.TOP));
+                assertEquals(4, buttons.size(), "default, high, orientation and font");
+                buttons.get(3).doClick();
+                assertFalse(buttons.get(0).isSelected(), "one button chosen at a time");
+            } finally {
+                FeatureFlag.TOUCH_SCREEN.setEnabled(false);
+            }
+        });
     }
 }

@@ -99,4 +99,14 @@ class ShapesLayersTest {
         ray.applyTransform(turn);
         assertEquals(0, ray.startMatrix.z - 1, 1e-12);
     }
+
+    @Test
+    void aTurnedPickRayWithoutAnAccountTurnsEachEndOnce() {
+        ProjectionPair ray = new ProjectionPair(new Viewport(200, 100, 10, 5, 5), new Range(100, 50), new Range(120, 30), (Account) null);
+        Matrix4 turn = new Matrix4();
+        turn.rotX(Math.PI);
+        ray.applyTransform(turn);
+        assertEquals(1, ray.startMatrix.z, 1e-12);
+        assertEquals(1, ray.endMatrix.z, 1e-12);
+    }
 }
