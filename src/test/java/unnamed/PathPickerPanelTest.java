@@ -39,13 +39,7 @@ class PathPickerPanelTest {
             assertEquals(prj.resolve("out"), panel.getSelectedPath());
             assertTrue(panel.isResolved());
 
-            List<JTextField> fields = Components.find(panel, JTextField.class);
-            JTextField field = fields.get(0);
-            field.setText(typed.toString());
-            KeyEvent key = new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_M, 'm');
-            for (KeyListener listener : field.getKeyListeners()) {
-                listener.keyReleased(key);
-            }
+            type(panel, typed);
             assertEquals(PathMode.CUSTOM, panel.getMode());
             assertEquals(typed, panel.getSelectedPath());
             assertEquals(2, events.size());
@@ -60,14 +54,19 @@ class PathPickerPanelTest {
         SwingUtilities.invokeAndWait(() -> {
             PathPickerPanel panel = new PathPickerPanel(null, dir.toString(), dir.toString(), "Folder", "/out", "tip",
                     true, false, true);
-            JTextField field = Components.find(panel, JTextField.class).get(0);
-            field.setText(empty.toString());
-            KeyEvent key = new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_Y, 'y');
-            for (KeyListener listener : field.getKeyListeners()) {
-                listener.keyReleased(key);
-            }
+            type(panel, empty);
             assertTrue(panel.isPathExisting());
             assertTrue(panel.isEmptyDirectory());
         });
+    }
+
+    /** Types the path into the panel's field, as a user would. */
+    private static void type(PathPickerPanel panel, Path path) {
+        JTextField field = Components.find(panel, JTextField.class).get(0);
+        field.setText(path.toString());
+        KeyEvent key = new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_M, 'm');
+        for (KeyListener listener : field.getKeyListeners()) {
+            listener.keyReleased(key);
+        }
     }
 }

@@ -35,8 +35,7 @@ class PublishDialogTest {
             opened[0] = dialog;
             dialog.setModal(false);
             dialog.setVisible(true);
-            List<JButton> buttons = Components.find(dialog.getContentPane(), JButton.class).stream()
-                    .filter(b -> b.getParent() == dialog.getContentPane()).collect(Collectors.toList());
+            List<JButton> buttons = buttons(dialog);
             JButton demo = buttons.get(0), save = buttons.get(1), publish = buttons.get(2), close = buttons.get(3);
             JTextField name = Components.find(dialog.getContentPane(), JTextField.class).get(0);
             assertEquals("Demo", name.getText());
@@ -50,8 +49,7 @@ class PublishDialogTest {
         });
         SwingUtilities.invokeAndWait(() -> {
             PublishDialog dialog = opened[0];
-            List<JButton> buttons = Components.find(dialog.getContentPane(), JButton.class).stream()
-                    .filter(b -> b.getParent() == dialog.getContentPane()).collect(Collectors.toList());
+            List<JButton> buttons = buttons(dialog);
             JButton save = buttons.get(1), publish = buttons.get(2), close = buttons.get(3);
             assertTrue(save.isEnabled());
             assertFalse(publish.isEnabled(), "a changed project is saved before it is published");
@@ -110,8 +108,7 @@ class PublishDialogTest {
         boolean[] saved = new boolean[1];
         SwingUtilities.invokeAndWait(() -> {
             PublishDialog dialog = new PublishDialog(null, new PublishProject(dir.resolve("project.properties")));
-            List<JButton> buttons = Components.find(dialog.getContentPane(), JButton.class).stream()
-                    .filter(b -> b.getParent() == dialog.getContentPane()).collect(Collectors.toList());
+            List<JButton> buttons = buttons(dialog);
             SwingUtilities.invokeLater(() -> {
                 Components.find(dialog.getContentPane(), JTextArea.class).get(0).setText("shown at the fair");
                 SwingUtilities.invokeLater(() -> {
@@ -123,5 +120,11 @@ class PublishDialogTest {
             dialog.dispose();
         });
         assertTrue(saved[0]);
+    }
+
+    /** The dialog's own buttons: demo, save, publish and close. */
+    private static List<JButton> buttons(PublishDialog dialog) {
+        return Components.find(dialog.getContentPane(), JButton.class).stream()
+                .filter(b -> b.getParent() == dialog.getContentPane()).collect(Collectors.toList());
     }
 }
