@@ -422,13 +422,6 @@ public class Benchmark {
         final int testSize = 1 << 24;
         final int testIterations = 4;
 
-        final Kernel kernelScan = device.getKernel(strings[28]);
-        final Kernel kernelInc = device.getKernel(strings[7]);
-
-        final Kernel countKernel = device.getKernel(strings[30]);
-
-        int readBufferSize = device.getGlobalSize(kernelScan, testSize);
-
         CLProgram program = device.getProgram();
         if (program == null) {
             device.clearSources();
@@ -443,6 +436,13 @@ public class Benchmark {
                 return -1;
             }
         }
+
+        final Kernel kernelScan = device.getKernel(strings[28]);
+        final Kernel kernelInc = device.getKernel(strings[7]);
+
+        final Kernel countKernel = device.getKernel(strings[30]);
+
+        int readBufferSize = device.getGlobalSize(kernelScan, testSize);
 
         long time = System.currentTimeMillis();
 
@@ -518,16 +518,6 @@ public class Benchmark {
     public static long benchmarkReduce(final String name) {
         final int testSize = 1 << 11;
 
-        final Kernel kernelReduce = device.getKernel(strings[24]);
-        final Kernel kernelMov = device.getKernel(strings[29]);
-
-        int readBufferSize = device.getGlobalSize(kernelReduce, testSize);
-
-        int maxScanGroupSize = device.getMaxWorkGroupSize();
-
-        int localSize = maxScanGroupSize / 4;
-        int groupsCount = readBufferSize / localSize;
-
         CLCommandQueue commandQueue = device.getQueue();
 
         CLProgram program = device.getProgram();
@@ -543,6 +533,16 @@ public class Benchmark {
                 return -2;
             }
         }
+
+        final Kernel kernelReduce = device.getKernel(strings[24]);
+        final Kernel kernelMov = device.getKernel(strings[29]);
+
+        int readBufferSize = device.getGlobalSize(kernelReduce, testSize);
+
+        int maxScanGroupSize = device.getMaxWorkGroupSize();
+
+        int localSize = maxScanGroupSize / 4;
+        int groupsCount = readBufferSize / localSize;
 
         ClBuffer inBuff, outBuff;
         try {

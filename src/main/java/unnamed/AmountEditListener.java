@@ -53,6 +53,8 @@ class AmountEditListener implements MouseListener {
             // right button
             row = owner.table.getSelectedRow();
             col = owner.table.getSelectedColumn();
+            if (row < 0)
+               break;
 
             Waypoint s = owner.group.items.get(row);
 

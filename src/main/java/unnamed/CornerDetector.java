@@ -257,7 +257,7 @@ public class CornerDetector {
         BufferedImage markedImage = new BufferedImage(width, height, BufferedImage.TYPE_BYTE_GRAY);
         for (int x = 0; x < width; x++) {
             for (int y = 0; y < height; y++) {
-                markedImage.setRGB(x, y, markedPixels[x + y * width]);
+                markedImage.getRaster().setSample(x, y, 0, markedPixels[x + y * width]);
             }
         }
         ImageWriter.writeImage(markedImage, sampleImage.toAbsolutePath().getParent().resolve(MSG[7]).toFile());

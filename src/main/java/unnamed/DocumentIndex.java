@@ -332,7 +332,7 @@ public final class DocumentIndex implements Indexed
         {
             String entryId = app.getName();
             entry = new ModDescriptor(entryId, host);
-            entry.setSubtitle(app.getDisplayName(host, true));
+            entry.setLabel(app.getDisplayName(host, true));
             entry.setSubtitle(app.getDescription(host));
             entry.setIdentifier(entryId);
             entry.setIdentifier(app.getIdentifier(host));

@@ -314,7 +314,7 @@ public class ExportWindow extends JFrame {
 				int column_cnt=0;
 				for(String column:requested_columns) {
 					for (EdfMode mode : EdfMode.values()) {
-						if(column.equals(mode.getLabel())) {
+						if(column.equalsIgnoreCase(mode.getLabel())) {
 							exported_columns[exported_columns_cnt]=mode;
 							exported_columns_cnt++;
 							break;
@@ -332,7 +332,7 @@ public class ExportWindow extends JFrame {
 			
 			// Write the column headers to the file
 			StringBuilder sv=new StringBuilder(STRINGS[59]);
-			String separator="";
+			String separator=";";
 			for (EdfMode edfMode : exported_columns) {
 				if(edfMode==null) {
 					continue;
@@ -464,7 +464,7 @@ public class ExportWindow extends JFrame {
 		try {
 			FileWriter fileWriter = new FileWriter(exportFile, false);
 			PrintWriter printWriter = new PrintWriter(fileWriter);
-			String separator="";
+			String separator=";";
 			int rowCount=table.getRowCount();
 			int colCount=table.getColumnCount();
 			Object[] columns=new Object[table.getColumnCount()];

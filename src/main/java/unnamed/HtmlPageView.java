@@ -229,7 +229,7 @@ public class HtmlPageView implements NodeListener {
 	}
 
 	private boolean loadNodeFile(final boolean overridePreview) {
-		if (Checks.isEmpty(node.getFileName())){
+		if (node == null || Checks.isEmpty(node.getFileName())){
 			return false;
 		}
 

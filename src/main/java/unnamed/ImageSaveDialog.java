@@ -116,8 +116,10 @@ public class ImageSaveDialog extends JDialog implements KeyHandler {
 	}
 	
 	public void saveImage(BufferedImage image, File destination, ImageFormat imageFormat) {
-		if ( !ImageWriter.write(image, destination, imageFormat) )
+		if ( !ImageWriter.write(image, destination, imageFormat) ) {
 			Log.logger.error(strings[13]);
+			return;
+		}
 		
 		owner.onImageSaved(destination.toPath());
 		owner.refresh();

@@ -361,12 +361,12 @@ public class IndexBuilder {
                         ByteBuffer.allocateDirect(CHUNK_CAPACITY * getSettings().chunkSizer.bytesPerPoint()),
                         CHUNK_CAPACITY));
             }
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             active = false;
             Log.LOGGER.debug(Log.stackTrace(e));
             consumer.accept(STRINGS[88] + e.getMessage());
 
-            return e;
+            return e instanceof Exception ? (Exception) e : new Exception(e);
         }
 
         Orientation data;

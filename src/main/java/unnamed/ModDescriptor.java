@@ -76,6 +76,10 @@ public class ModDescriptor {
         return label;
     }
 
+    public void setLabel(String label) {
+        this.label = label == null ? "" : label;
+    }
+
     public String getIdentifier() {
         return identifier;
     }

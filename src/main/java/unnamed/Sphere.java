@@ -390,7 +390,7 @@ public class Sphere extends Outcome {
         if (!isValid()) {
             return 0.0;
         }
-        return computeVolume() / (getScale() * getScale() * getScale());
+        return unscaled ? computeVolume() / (getScale() * getScale() * getScale()) : computeVolume();
     }
 
     @Override

@@ -415,7 +415,7 @@ public class SphereFitter extends SearchResult
       (AppContext3.current() != null ? AppContext3.current().getProgress() : null);
     ProgressDialog2.show(params.progress, Messages.format(STRINGS[61], new Object[0]));
     params.progressMax = 100.0F;
-    params.progress.setActive(true);
+    if (params.progress != null) params.progress.setActive(true);
 
     boolean failMessage = false;
 

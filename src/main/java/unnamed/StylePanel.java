@@ -296,7 +296,7 @@ public class StylePanel extends JPanel {
 
   public void loadSettings() {
     try {
-      updating = true;
+      updating = false;
 
       double val = (double) settings.getStore().get(s[18]);
 

@@ -619,8 +619,8 @@ public class SurfaceObject extends Origin {
 			dos.writeBoolean(validparameters);
 			if (validparameters)
 				Presets.write(currentCamera.toMatrix(), dos);
-		} catch (Exception e) {
-			Log.LOGGER.error(Log.describe(e));
+		} catch (java.io.IOException e) {
+			throw new java.io.UncheckedIOException(e);
 		}
 	}
 

@@ -272,7 +272,7 @@ public class TabbedTablePanel
 		if (settings.has(langKey))
 		{
 			String langId = (String)settings.getValue(langKey);
-			output.setValue(langId, languageCode);
+			output.setValue(langKey, langId);
 		}
 		return output;
 	}

@@ -272,9 +272,10 @@ public class ThickPolygon extends ShapeBase
     Matrix3 world = getWorldFrame();
     if (!final3D)
     {
-      for (Point33 point : quad)
+      for (int i = 0; i < quad.size(); i++)
       {
-        world.transform(point);
+        quad.set(i, new Point33(quad.get(i)));
+        world.transform(quad.get(i));
       }
       return quad;
     }

@@ -85,6 +85,7 @@ class TileLoader {
 					if (remains > 0) {
 						Log.logger.debug(messages[2] + remains + messages[15]);
 						progressListener.accept(messages[20] + remains + messages[16]);
+						semaphore.release();
 						semaphore.acquire();
 						if (id != 0) {
 							continue;

@@ -283,10 +283,10 @@ public class TitleKeyParser {
                     checkUpper = true;
                 }
             }
-            if ( number > angle.x && number < angle.y ) {
+            if ( wrapped > angle.x && wrapped < angle.y ) {
                 return 1;
             }
-            return number - 3.141592653589793 > angle.x && number - 3.141592653589793 < angle.y ? 1 : 0;
+            return wrapped - 3.141592653589793 > angle.x && wrapped - 3.141592653589793 < angle.y ? 1 : 0;
         }
         if ( number > angle.x && number < angle.y ) {
             return 1;

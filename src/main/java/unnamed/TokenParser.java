@@ -390,7 +390,7 @@ public class TokenParser {
                 final Result result1 = parseValue(frame);
                 if (result1 == Result.FAILED) return result1;
                 final Result result2 = inner.get();
-                if (result2 == Result.FAILED) return result1;
+                if (result2 == Result.FAILED) return result2;
                 if (result2 == Result.UNHANDLED && result1 == Result.UNHANDLED) addTextToken();
             }
         }
@@ -922,7 +922,7 @@ public class TokenParser {
         }
         String value = readWord();
         if (currentTokenizer().ttype == Structure.ARRAY.getTokenType()) {
-            parseStructure(Structure.ARRAY);
+            if (parseStructure(Structure.ARRAY) == Result.FAILED) return result;
             result.add(operands.pollLast());
             if (!operands.isEmpty()) {
                 logger.debug(STRINGS[51] + operands);

@@ -96,13 +96,15 @@ public class TransformEditor extends ProjectFrame {
             this.positionFields.xField.setText(matrix != null ? (new StringBuilder()).append(FormHelper.roundToThousandths(this.offset.m03)).toString() : "");
             this.positionFields.yField.setText(matrix != null ? (new StringBuilder()).append(FormHelper.roundToThousandths(this.offset.m13)).toString() : "");
             this.positionFields.zField.setText(matrix != null ? (new StringBuilder()).append(FormHelper.roundToThousandths(this.offset.m23)).toString() : "");
-            Point32 worldPt = project.locate(this.entity.getLocation(), true);
-            this.offsetFields.xField.setText((new StringBuilder()).append(FormHelper.roundToThousandths(this.offset.m03 + worldPt.x)).toString());
-            this.offsetFields.yField.setText((new StringBuilder()).append(FormHelper.roundToThousandths(this.offset.m13 + worldPt.y)).toString());
-            this.offsetFields.zField.setText((new StringBuilder()).append(FormHelper.roundToThousandths(this.offset.m23 + worldPt.z)).toString());
-            this.offsetFields.xDiffLabel.setText((new StringBuilder(strings2[13])).append(worldPt.x >= 0.0 ? strings2[27] : "").append(FormHelper.roundToThousandths(worldPt.x)).append("").toString());
-            this.offsetFields.yDiffLabel.setText((new StringBuilder(strings2[46])).append(worldPt.y >= 0.0 ? strings2[11] : "").append(FormHelper.roundToThousandths(worldPt.y)).append("").toString());
-            this.offsetFields.zDiffLabel.setText((new StringBuilder(strings2[23])).append(worldPt.z >= 0.0 ? strings2[11] : "").append(FormHelper.roundToThousandths(worldPt.z)).append("").toString());
+            if (this.offset != null) {
+               Point32 worldPt = project.locate(this.entity.getLocation(), true);
+               this.offsetFields.xField.setText((new StringBuilder()).append(FormHelper.roundToThousandths(this.offset.m03 + worldPt.x)).toString());
+               this.offsetFields.yField.setText((new StringBuilder()).append(FormHelper.roundToThousandths(this.offset.m13 + worldPt.y)).toString());
+               this.offsetFields.zField.setText((new StringBuilder()).append(FormHelper.roundToThousandths(this.offset.m23 + worldPt.z)).toString());
+               this.offsetFields.xDiffLabel.setText((new StringBuilder(strings2[13])).append(worldPt.x >= 0.0 ? strings2[27] : "").append(FormHelper.roundToThousandths(worldPt.x)).append("").toString());
+               this.offsetFields.yDiffLabel.setText((new StringBuilder(strings2[46])).append(worldPt.y >= 0.0 ? strings2[11] : "").append(FormHelper.roundToThousandths(worldPt.y)).append("").toString());
+               this.offsetFields.zDiffLabel.setText((new StringBuilder(strings2[23])).append(worldPt.z >= 0.0 ? strings2[11] : "").append(FormHelper.roundToThousandths(worldPt.z)).append("").toString());
+            }
             Limits check = this.entity.getBounds().xBounds;
             Limits check1 = this.entity.getBounds().yBounds;
             Limits check2 = this.entity.getBounds().zBounds;

@@ -172,7 +172,7 @@ public class TransformPanel extends JPanel {
 			size *= length - caretPosition + 1;
 			if (unit != null) {
 				Checks2.check(new String[5]);
-				size = STEP_INCREMENT * (n - caretPosition + 1);
+				size = STEP_INCREMENT * (length - caretPosition + 1);
 			}
 		} else {
 			size *= n - caretPosition + 1;

@@ -321,6 +321,8 @@ public class TuningPanel extends JPanel {
 
 
             flagBox.setSelected(target.flag);
+            sensitivitySpinner.setValue(MapKeyHandler.getSensitivity());
+            willStopSpinner.setValue(target.willStop != 0 ? (double) target.willStop : PathResolver.getDefaultWillStop());
 
         }, () -> {
 

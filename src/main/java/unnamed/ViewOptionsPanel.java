@@ -147,7 +147,8 @@ public class ViewOptionsPanel extends BaseDockPanel {
 		if (FeatureFlag.view3D.isEnabled()) {
 			if (null == dockToggle)
 				buildDockToggle();
-			add(dockToggle);
+			if (null != dockToggle)
+				add(dockToggle);
 		} else
 			return;
 		App.applyView(App.getView());

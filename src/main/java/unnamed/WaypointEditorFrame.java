@@ -357,7 +357,11 @@ public class WaypointEditorFrame extends JFrame implements KeyHandler, MouseList
           currentPosition.set(worldMatrix.m03, worldMatrix.m13, worldMatrix.m23);
           currentAngles = Presets.toAngles(new Matrix4(worldMatrix));
         }
-        double distance = Double.parseDouble(distanceField.getText());
+        Double distance = LengthUnit.parse(distanceField.getText());
+        if(distance == null)
+        {
+          return;
+        }
         AmountUnit amountUnit = (AmountUnit)unitCombo.getSelectedItem();
         long duration = (long)AmountUnit.convert(Double.valueOf(distance), amountUnit);
         String name = nameField.getText();

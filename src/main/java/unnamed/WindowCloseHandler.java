@@ -11,7 +11,7 @@ class WindowCloseHandler extends WindowAdapter {
     @Override
     public void windowClosing(WindowEvent we) {
         AppContext3 context = this.frame.owner.getContext();
-        boolean windowRemoved = (boolean)context.dispatch(Command.BEFORE_REMOVE_WINDOW, this);
+        boolean windowRemoved = context == null || (boolean)context.dispatch(Command.BEFORE_REMOVE_WINDOW, this);
         if (windowRemoved) {
             if (context != null) {
                 context.dispatch(Command.REMOVE_WINDOW, this.frame.owner);

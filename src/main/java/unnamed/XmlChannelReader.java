@@ -143,7 +143,7 @@ class XmlChannelReader {
         this.scale = Double.parseDouble(element.getAttribute(STRINGS[22]));
         bitWidth = FormatParser.bitIndex(offset, length);
         if (text != null && text.length() > 0) {
-          value = Long.parseLong(text) * bias * scale;
+          value = Long.parseLong(text) * scale + bias;
         }
         return;
       }

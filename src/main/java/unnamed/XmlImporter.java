@@ -277,7 +277,7 @@ public class XmlImporter {
      *
      * @param filePath Path to the XML file
      * @param rootType Expected root node type
-     * @return Root node of the parsed document, or null if the file could not be read
+     * @return Root node of the parsed document, or null if the file could not be read or parsed
      */
     public ConfigPatterns parseDocument(String filePath, String rootType) {
         ConfigPatterns createdRoot = null;
@@ -520,6 +520,7 @@ public class XmlImporter {
             }
         } catch (Exception e) {
             Log.logger.error(keys[16] + e.getMessage());
+            createdRoot = null;
         }
 
         if (GuardState.current() == null) {

@@ -141,4 +141,13 @@ class Dialogs3Test {
         assertEquals("SplashFrame.<init> sun.awt.SunToolkit.getImage",
                 stopOf(() -> new SplashFrame(context, "name", HostDetails.local())));
     }
+
+    @Test
+    void theColumnsNamedInCapitalsAsTheCommandLinePassesThemAreKnownEditions() {
+        Path out = home.resolve("features.csv");
+        // main upper-cases the names; they pass the editions check and the header's hidden text stops the write
+        NullPointerException npe = assertThrows(NullPointerException.class,
+                () -> ExportWindow.writeColumnConfig(out.toString(), new ArrayList<>(List.of("EXPERT", "EDF AVANCÉE"))));
+        assertEquals("ExportWindow.writeColumnConfig java.lang.StringBuilder.<init>", where(npe));
+    }
 }

@@ -63,4 +63,14 @@ class ImageListDialogTest {
         two.unwrapTabs();
         assertEquals(2, ((JTabbedPane) two.getComponent()).getTabCount());
     }
+
+    @Test
+    void mergedSettingsKeepTheStoredLanguageUnderItsKey() {
+        // the keys' hidden names read as null, so each key is "null" and the code
+        Properties2 settings = new Properties2();
+        settings.setValue("nullen", "de");
+        Properties2 merged = TabbedTablePanel.mergeSettings(settings, null, "en");
+        assertEquals("de", merged.getValue("nullen"));
+        assertNull(merged.getValue("de"));
+    }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -41,5 +42,20 @@ class ImageSaveDialogTest {
         BufferedImage read = ImageIO.read(new File(saved.toString()));
         assertEquals(0xff0000, read.getRGB(3, 2) & 0xffffff);
         assertEquals(1, Files.list(dir).count());
+    }
+
+    /** An image that can't be written (its folder is missing) is not told to the owner as saved. */
+    @Test
+    void aFailedSaveIsNotToldToTheOwner() throws Exception {
+        BufferedImage image = new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB);
+        CanvasState[] owner = new CanvasState[1];
+        SwingUtilities.invokeAndWait(() -> {
+            owner[0] = new CanvasState(null);
+            ImageSaveDialog dialog = new ImageSaveDialog(owner[0], image, new AppContext2());
+            dialog.saveImage(image, dir.resolve("missing").resolve("shot.png").toFile(), ImageFormat.fromName("PNG"));
+            dialog.dispose();
+            owner[0].dispose();
+        });
+        assertNull(owner[0].getSavedPath());
     }
 }

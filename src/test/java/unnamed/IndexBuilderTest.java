@@ -151,4 +151,22 @@ class IndexBuilderTest {
         // E57 files aren't read: the listing is empty
         assertInstanceOf(IllegalArgumentException.class, new IndexBuilder(settings).runIndexing(null, line -> { }));
     }
+
+    @Test
+    void mainReportsTheBuildsBuffersRunningOutOfDirectMemory() throws Exception {
+        Path cloud = dir.resolve("cloud.pts");
+        writePoints(cloud);
+        Path stdout = dir.resolve("out.txt");
+        Path stderr = dir.resolve("err.txt");
+        Process p = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-XX:MaxDirectMemorySize=8m", "-cp", System.getProperty("java.class.path"), "unnamed.IndexBuilder")
+                .redirectOutput(stdout.toFile()).redirectError(stderr.toFile()).start();
+        p.getOutputStream().write((cloud + "\n" + dir.resolve("index") + "\n").getBytes(StandardCharsets.UTF_8));
+        p.getOutputStream().flush();
+        // main reaches its closing line (whose pattern is hidden) once the build has returned
+        waitFor(stderr, "IndexBuilder.main");
+        p.destroyForcibly().waitFor(10, TimeUnit.SECONDS);
+        String log = Files.readString(stdout);
+        assertTrue(log.contains("direct buffer memory"), log);
+    }
 }

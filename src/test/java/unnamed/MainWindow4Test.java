@@ -74,7 +74,11 @@ class MainWindow4Test {
 
     @Test
     void closingAPartsWindowAsksTheApplicationAndDisposesIt() throws Exception {
-        AppContext4 application = new AppContext4();
+        closePartsWindow(new AppContext4());
+    }
+
+    /** Opens a parts window whose owner has the given application, closes it, and checks that it was cleaned up and disposed. */
+    private static void closePartsWindow(AppContext3 application) throws Exception {
         int[] cleaned = {0};
         CloseModel.Owner owner = new CloseModel.Owner() {
             @Override
@@ -230,5 +234,10 @@ class MainWindow4Test {
                 picker.dispose();
             }
         });
+    }
+
+    @Test
+    void closingAPartsWindowWithoutAnApplicationStillCleansUpAndDisposesIt() throws Exception {
+        closePartsWindow(null);
     }
 }

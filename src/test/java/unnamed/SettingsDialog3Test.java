@@ -254,4 +254,15 @@ class SettingsDialog3Test {
             dialog.dispose();
         });
     }
+
+    @Test
+    void reloadingAPageViewAfterItOpenedAFileKeepsItWithoutANode(@TempDir Path dir) throws Exception {
+        Path html = Files.writeString(dir.resolve("page.html"), "<html><body>the page</body></html>");
+        SwingUtilities.invokeAndWait(() -> {
+            HtmlPageView page = new HtmlPageView(null, new AppContext4());
+            page.openFile(html);
+            page.reloadPage();
+            assertNull(page.getNode());
+        });
+    }
 }

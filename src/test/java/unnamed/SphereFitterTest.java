@@ -143,12 +143,7 @@ class SphereFitterTest {
     @Test
     void detectionAtAPickedPointAddsTheSphereToTheProject() {
         // the user's job: a point picked on a scanned mesh; the sphere found there goes to the project's store
-        List<Point32> points = new ArrayList<>();
-        for (Item item : capItems(Config.SAMPLE_SPACING)) {
-            points.add(item.getPoint());
-        }
-        List<MeshRef> meshes = new ArrayList<>();
-        meshes.add(new MeshRef(points));
+        List<MeshRef> meshes = capMeshes();
         new AppContext3();
         App3.getInstance().select(null); // no project selected: the default one takes the sphere
         Store store = App2.defaultAccount().getStore();
@@ -182,5 +177,31 @@ class SphereFitterTest {
         box.set(1, 1, 1);
         assertTrue(SphereFitter.isWithinBox(box, 1.5, 0.5, 0.5, 0.6));
         assertTrue(!SphereFitter.isWithinBox(box, 1.5, 1.5, 0.5, 0.6));
+    }
+
+    @Test
+    void detectionWithoutACurrentApplicationStillAddsTheSphere() {
+        List<MeshRef> meshes = capMeshes();
+        new AppContext3().onDispose(); // no application is current: there is no progress dialog
+        try {
+            App3.getInstance().select(null);
+            Store store = App2.defaultAccount().getStore();
+            int before = store.getItems().size();
+            assertNull(SphereFitter.process(meshes, new Point32(101.0, 0.0, 0.0), null, null, 0, false, 0, null, null, null, 3));
+            assertEquals(before + 1, store.getItems().size());
+        } finally {
+            new AppContext3();
+        }
+    }
+
+    /** The cap's points as one scanned mesh. */
+    private static List<MeshRef> capMeshes() {
+        List<Point32> points = new ArrayList<>();
+        for (Item item : capItems(Config.SAMPLE_SPACING)) {
+            points.add(item.getPoint());
+        }
+        List<MeshRef> meshes = new ArrayList<>();
+        meshes.add(new MeshRef(points));
+        return meshes;
     }
 }

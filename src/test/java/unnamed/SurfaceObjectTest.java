@@ -153,4 +153,24 @@ class SurfaceObjectTest {
         assertEquals(-1, s.hitTest(0, 0, new Viewport(10, 10, 1, 0, 0), null, 5));
         assertNull(s.pick(new Point32(), new Vector3(0, 0, 1)));
     }
+
+    @Test
+    void aStreamThatFailsWhileTheFrameIsWrittenFailsTheWrite() {
+        SurfaceObject s = surface();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        s.write(new OutputContext(new DataOutputStream(bytes)));
+        int room = bytes.size() - 1;
+        // a full disk: the last byte, of the shape's own frame, does not fit
+        java.io.OutputStream full = new java.io.OutputStream() {
+            int written;
+
+            @Override
+            public void write(int b) throws java.io.IOException {
+                if (++written > room) {
+                    throw new java.io.IOException("disk full");
+                }
+            }
+        };
+        assertThrows(java.io.UncheckedIOException.class, () -> s.write(new OutputContext(new DataOutputStream(full))));
+    }
 }

@@ -61,4 +61,24 @@ class TileLoaderTest {
         // 64 x 48 pixels shared by two tiles: 1536 each, a side of 39
         assertEquals(2L * 4 * 39 * 39, bytes.get());
     }
+
+    @Test
+    void aRetriedLoadStillHoldsOnlyItsOnePermit() throws Exception {
+        Document2 document = document(true);
+        boolean[] refused = {false};
+        // the first load of the image fails as if memory ran out; the retry succeeds
+        document.getViewport().getBuffer(BufferKind.IMAGE).addFilter(new app.bundle.Filter<>() {
+            public boolean accepts(BufferedImage image) {
+                return refused[0] || !(refused[0] = true);
+            }
+        });
+        Semaphore permits = new Semaphore(2);
+        AtomicInteger retries = new AtomicInteger(3);
+        TileLoader loader = new TileLoader(document, new BuildConfig(), new Renderer(), permits, line -> { },
+                retries, new AtomicLong(), new ArrayList<>());
+        loader.load();
+        assertEquals(2, retries.get());
+        assertEquals(64 * 48 * 4, document.getViewport().getBuffer(BufferKind.IMAGE).getMemoryUsage());
+        assertEquals(1, permits.availablePermits());
+    }
 }

@@ -113,4 +113,14 @@ class TokenParserTest {
         contains.right = new StringValue("la");
         assertTrue(parser.matchesCondition(element, false, contains, 1));
     }
+
+    @Test
+    void aFailedConditionEndsTheParse() {
+        // "not" without the comparison after it: the condition fails and the script's call is not read
+        TokenParser parser = TokenParser.parseText("if \"x\" not\nmark(y)\nend\n", Defaults2.LOGGER);
+        assertInstanceOf(ParseError.class, parser.getContext().getError());
+        assertFalse(parser.getContext().isComplete());
+        assertTrue(parser.getScopeRoot().getChildren().stream().noneMatch(ActionKey.class::isInstance));
+        assertTrue(marked.isEmpty());
+    }
 }

@@ -122,4 +122,28 @@ class ViewOptionsPanelTest {
             frame.dispose();
         });
     }
+
+    @Test
+    void withoutAKernelThe3DViewLeavesOutOnlyTheDockToggle() throws Exception {
+        PlayMode.optionsEnabled = true;
+        FeatureFlag.view3D.setEnabled(true);
+        java.lang.reflect.Field field = App.class.getDeclaredField("kernels");
+        field.setAccessible(true);
+        java.util.List<?> kernels = (java.util.List<?>) field.get(null);
+        java.util.List<Object> saved = new java.util.ArrayList<>(kernels);
+        kernels.clear();
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                JFrame frame = new JFrame();
+                ViewOptionsPanel panel = open(frame);
+                assertEquals(3, panel.getComponentCount(), "item toggle, action button, options toggle");
+                assertSame(panel.getOptionToggle(), panel.getComponent(2));
+                frame.dispose();
+            });
+        } finally {
+            for (Object kernel : saved) {
+                App.addKernel((ClKernel) kernel);
+            }
+        }
+    }
 }

@@ -79,4 +79,40 @@ class WaypointEditorTest {
         m.mul(x);
         assertArrayEquals(new double[] {0.2, -0.4, 0.3}, Presets.toAngles(m), 1e-9);
     }
+
+    @Test
+    void addWithTheDistanceLeftEmptyAddsAWaypointOfNoDuration() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            Project3 project = new Project3();
+            geometry.Matrix3 place = new geometry.Matrix3();
+            place.setIdentity();
+            place.m03 = 2;
+            project.listObjects().add(new Category3() {
+                public String getName() { return "crane"; }
+                public long getId() { return 1; }
+                public String getTitle() { return "crane"; }
+                public void setLocation(geometry.Point32 location) { }
+                public Orientation getOrientation() { return null; }
+                public Object resolve(String reference) { return null; }
+                public Properties2 getProperties() { return new Properties2(); }
+                public geometry.Matrix3 getWorldMatrix() { return place; }
+                public geometry.Matrix3 getLocalMatrix() { return place; }
+                public void update(geometry.Point32 offset) { }
+                public void applyTransform(Matrix4 t, Properties2 p, boolean x, boolean y, boolean z, boolean r) { }
+            });
+            Budget budget = new Budget(project, 1, "route");
+            WaypointEditorFrame frame = new WaypointEditorFrame(project, budget);
+            try {
+                assertEquals("", Components.find(frame.getContentPane(), JTextField.class).get(1).getText());
+                List<JButton> buttons = Components.find(frame.getContentPane(), JButton.class);
+                buttons.removeIf(b -> b.getActionListeners().length == 0);
+                buttons.get(2).doClick(); // add: the last of link, info, add
+                assertEquals(1, budget.getSamples().size());
+                assertEquals(0, budget.getSamples().get(0).getDuration());
+                assertEquals(2.0, budget.getSamples().get(0).getPosition().x, 1e-6);
+            } finally {
+                frame.dispose();
+            }
+        });
+    }
 }
