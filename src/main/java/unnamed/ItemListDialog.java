@@ -89,7 +89,7 @@ public class ItemListDialog extends JDialog implements SettingsObserver, KeyHand
 
 			editButton = new JButton(Translator.translate(strings[4]));
 			editButton.addActionListener(e -> {
-				int selectedRow = itemTable.table().getSelectedRow();
+				int selectedRow = itemTable.table().convertRowIndexToModel(itemTable.table().getSelectedRow());
 				ButtonState state = model.state(selectedRow);
 				if (state == ButtonState.ENABLED) {
 					itemTable.actions().remove(selectedRow);
@@ -107,7 +107,7 @@ public class ItemListDialog extends JDialog implements SettingsObserver, KeyHand
 				updateCountLabel();
 				
 				JXTable table = itemTable.table();
-				int rowIndex = table.getRowCount() - 1;
+				int rowIndex = table.convertRowIndexToView(table.getModel().getRowCount() - 1);
 				int columnIndex = table.convertColumnIndexToView(Columns.nameColumn.index());
 				
 				itemTable.table().setRowSelectionInterval(rowIndex, rowIndex);
@@ -205,7 +205,7 @@ public class ItemListDialog extends JDialog implements SettingsObserver, KeyHand
 	protected void updateButtons() {
 		int selectedViewRow = itemTable.table().getSelectedRow();
 		
-		selectedItem = itemTable.rowModel().get(selectedViewRow);
+		selectedItem = itemTable.rowModel().get(selectedViewRow < 0 ? -1 : itemTable.table().convertRowIndexToModel(selectedViewRow));
 		
 		boolean editable = (selectedItem != null) 
 				&& model.isEditable() && selectedItem.isEditable();

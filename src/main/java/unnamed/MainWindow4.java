@@ -535,12 +535,12 @@ public class MainWindow4 extends JFrame implements LayerEventListener {
         panel8.add(septenaryFilterPanel, strings[201]);
         panel8.add(new JScrollPane(sixthTable), strings[101]);
 
-        // Octonary table, reusing the septenary tree flag
+        // Octonary table
         ModelHolder7 octonaryHolder = this.dispatcher.getOctonaryHolder();
         dispatcher.registerOctonaryHolder(octonaryHolder);
         DataSource octonaryDataSource = octonaryHolder.getDataSource();
         String[] octonaryNames = AppConfig.getOctonaryColumns();
-        AppConfig.isOctonaryTree();
+        useTree = AppConfig.isOctonaryTree();
         treeCol =  AppConfig.getOctonaryTreeColumn();
         AppConfig.getOctonaryDirectory();
         Properties2 octonaryTypeCodeProperties = ListCodec.decodeTypeCodes(octonaryNames);
@@ -585,7 +585,7 @@ public class MainWindow4 extends JFrame implements LayerEventListener {
             dispatcher.registerNonaryHolder(nonaryHolder);
             DataSource nonaryDataSource = nonaryHolder.getDataSource();
             String[] nonaryNames = AppConfig.getNonaryColumns();
-            AppConfig.isNonaryTree();
+            useTree = AppConfig.isNonaryTree();
             treeCol =  AppConfig.getNonaryTreeColumn();
             AppConfig.getNonaryDirectory();
             Properties2 nonaryTypeCodeProperties = ListCodec.decodeTypeCodes(nonaryNames);

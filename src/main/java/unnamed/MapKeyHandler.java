@@ -186,7 +186,7 @@ public class MapKeyHandler extends AbstractMapTool {
                     return true;
                 }
             }
-            case KeyEvent.VK_6, KeyEvent.VK_SUBTRACT -> {
+            case KeyEvent.VK_MINUS, KeyEvent.VK_SUBTRACT -> {
                 if (isControlDown) {
                     navigate(false, false, isShiftDown);
                     return true;

@@ -349,7 +349,7 @@ public class ModeToolBar {
             this.thirdModeRadio.setToolTipText(Messages.format(labels[68], new Object[0]));
             this.fourthModeRadio.setToolTipText(Messages.format(labels[75], new Object[0]));
         }
-        if (this.controller.getPrimaryOption() == 1) {
+        if (this.controller.getMode() == 1) {
             String typeName = origin.getTypeName();
             if (typeName.equals(labels[50]) || typeName.equals(labels[34]) || typeName.equals(labels[52]) || typeName.equals(labels[35])) {
                 this.secondModeRadio.setEnabled(false);

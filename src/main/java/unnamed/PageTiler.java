@@ -292,7 +292,7 @@ public class PageTiler {
             model.setKey(new Key(STRINGS[17]));
         }
         int outTile = tileSize - 2 * margin;
-        int outRows = height / outTile;
+        int outRows = Math.max(1, height / outTile);
         segments = outRows * 2;
         int outCols = outTile * segments;
         int x = outCols / 2;

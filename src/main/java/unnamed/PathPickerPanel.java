@@ -537,6 +537,10 @@ public class PathPickerPanel extends JPanel {
 
 	public void setTitle(String title) {
 		this.title = title;
+		if (titledBorder == null) {
+			titledBorder = new TitledBorder(null, title, TitledBorder.LEADING, TitledBorder.TOP, null, null);
+			borderPanel.setBorder(titledBorder);
+		}
 		titledBorder.setTitle(title);
 	}
 

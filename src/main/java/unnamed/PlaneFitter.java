@@ -84,6 +84,8 @@ public class PlaneFitter
 
         // Calculate the covariance
         Matrix covMat = computeCovariance(points, mask, centroid);
+        if (covMat == null)
+            return null;
 
         EigenvalueDecomposition eig = covMat.eig();
         Matrix D = eig.getD();
@@ -385,11 +387,13 @@ public class PlaneFitter
      * Given a set of points, find an orthogonal frame that best reproduces the points.
      *
      * @param points Points to compute the frame for
-     * @return Model frame for the given points
+     * @return Model frame for the given points, or null if the points cannot be read
      */
     public static Camera buildModel(List<?> points)
     {
         FitResult result = computePrincipalFrame(points, null);
+        if (result == null)
+            return null;
 
         Camera model = new Camera();
         model.setPosition((Tuple3d) result.config);

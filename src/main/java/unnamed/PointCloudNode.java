@@ -202,7 +202,7 @@ public class PointCloudNode extends BranchGroup {
 	}
 	public PointCloudNode(DataSet data, boolean enabled) {
 		this();
-		this.enabled = enabled;
+		setEnabled(enabled);
 		bounds = new Orientation();
 		if (data != null)
 			bounds.setOrientation(data.orientation);

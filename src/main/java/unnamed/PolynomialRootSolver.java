@@ -31,7 +31,7 @@ public class PolynomialRootSolver {
         int i = 0;
         int j = 0;
         while (r != null && j < complexroots.length) {
-            if (complexroots[j].getImaginary() == 0) {
+            if (Math.abs(complexroots[j].getImaginary()) <= solver.getAbsoluteAccuracy()) {
                 r[i++] = complexroots[j].getReal();
             }
             j++;

@@ -139,11 +139,11 @@ public class Project2 {
      */
     public Project2(@Nullable AppContext3 loader,@Nullable File file,@Nullable Logger2 logger) {
         this.loader=loader;
-        setFile(file);
         model=new XmlContext();
         Logger2 log=logger!=null?logger:
                 new ConsoleLogger(true,texts[6],texts[4]+(file!=null?file.getName():""));
         attachLogger(log);
+        setFile(file);
     }
 
     public void setFormat(@Nullable DocumentFormat format) {

@@ -943,7 +943,7 @@ public class ProjectDialog extends JDialog implements SettingsObserver {
 						.append(currentDir).append("\n").append(Translator.translate(strings[22])).toString();
 				System.out.println(question);
 				final int result = JOptionPane.showConfirmDialog(this, question, Translator.translate(strings[20]), JOptionPane.OK_CANCEL_OPTION);
-				if (result == JOptionPane.CANCEL_OPTION) {
+				if (result != JOptionPane.OK_OPTION) {
 					currentDir = DebugFlags.DEFAULT_PATH;
 				}
 			}

@@ -650,7 +650,7 @@ public class PublishDialog
 
         int option = JOptionPane.showConfirmDialog
             (this, message, title, JOptionPane.OK_CANCEL_OPTION);
-        if (option == JOptionPane.CANCEL_OPTION) {
+        if (option != JOptionPane.OK_OPTION) {
             return null;
         }
 

@@ -1476,7 +1476,7 @@ public class Quadrangle extends Origin {
             viewport.getFrame(direction, position, up, null);
             frame = new Camera();
             frame.setPosition(position);
-            frame.setAxes(new geometry.Vector3(1, 0, 0), up, true, true);
+            frame.setAxes(GeometryUtil.cross(direction, up), up, true, true);
         }
 
         boolean hasFrame() {

@@ -340,8 +340,8 @@ public class QualitySettings {
 
         if (!isActive || flags == null) {
             QualityLevel quality = this.getQuality();
-            PlayMode.showTooltips = PlayMode.showNotifications = quality.isLowerThan(QualityLevel.LOW);
-            PlayMode.snapEnabled = PlayMode.autoScale = quality.isLowerThan(QualityLevel.MEDIUM);
+            PlayMode.showTooltips = PlayMode.showNotifications = !quality.isLowerThan(QualityLevel.LOW);
+            PlayMode.snapEnabled = PlayMode.autoScale = !quality.isLowerThan(QualityLevel.MEDIUM);
             PlayMode.setQuality(this.getDetail());
             ColorCorrection.setValue(false, this.primaryValue);
             ColorCorrection.setValue(true, this.secondaryValue);

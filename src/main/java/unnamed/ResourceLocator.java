@@ -284,19 +284,19 @@ public class ResourceLocator {
         if (!actualFile.getName().equals(canonicalFile.getName())) {
           Log.logger.error(strings[13] + s + strings[32] + canonicalFile
               .getName());
-          fileUrl = resolveResource(baseDir + DEFAULT_SUFFIX);
+          fileUrl = resolveResource(DEFAULT_SUFFIX);
         } 
         return fileUrl;
       } catch (IOException iox) {
         Log.logger.error(strings[25] + s + strings[21] + iox.getMessage());
-        fileUrl = resolveResource(baseDir + DEFAULT_SUFFIX);
+        fileUrl = resolveResource(DEFAULT_SUFFIX);
         if (retries != 0) {
           return fileUrl;
         }
         Diagnostics.setState(new String[2]);
       } 
     }
-    fileUrl = resolveResource(baseDir + DEFAULT_SUFFIX);
+    fileUrl = resolveResource(DEFAULT_SUFFIX);
     if (s != null) {
       Log.logger.error(strings[14] + baseDir + s);
     }

@@ -883,7 +883,7 @@ public class Settings3
 					String custom = parts[1].trim();
 					if (custom.startsWith(strings[113]))
 					{
-						namesCp[i] = parts[1].substring(strings[262].length()).trim();
+						namesCp[i] = custom.substring(strings[262].length()).trim();
 					}
 				} else
 				{

@@ -164,7 +164,7 @@ public class StylePanel extends JPanel {
     sliderLabel.setHorizontalAlignment(SwingConstants.LEFT);
     controlPanel.add(sliderLabel, s[1]);
 
-    amountSlider = new JSlider(-100, 100);
+    amountSlider = new JSlider(0, 100);
     amountSlider.setValue(0);
 
     SliderLabels.install(amountSlider, v -> String.format(s[14], v));

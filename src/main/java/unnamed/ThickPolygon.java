@@ -473,7 +473,7 @@ public class ThickPolygon extends ShapeBase
       switch (event.getKind())
       {
       case SELECT_INDEX:
-        setArea(normalizeIndex(event.getIndex()) + outerRing.size(), true);
+        setSelectedIndex(normalizeIndex(event.getIndex()) + outerRing.size());
         break;
       default:
         Log.logger.error(STRINGS[62] + event.getKind());

@@ -94,6 +94,10 @@ class TileLoader {
 					Log.logger.debug(messages[11]);
 					System.gc();
 					Thread.sleep(1000);
+					if (remains <= 0) {
+						semaphore.release();
+						throw (OutOfMemoryError) e.getCause();
+					}
 				}
 			}
 		}

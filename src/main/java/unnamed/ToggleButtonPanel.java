@@ -333,7 +333,7 @@ public class ToggleButtonPanel extends JPanel {
         while (true) {
             if (!checkBound) {
                 FileFormat itemAt = this.comboBox.getItemAt(i);
-                if (format.isSameAs(itemAt)) {
+                if (format != null && format.isSameAs(itemAt)) {
                     if (selectedIndex == i) {
                         return;
                     }

@@ -833,7 +833,7 @@ public class TokenParser {
     public Result parseOperand(@NonNull Condition filterClause, Deque<Value> filters, Frame frame) throws IOException {
         Value previousValue = filters.pollLast();
         if (previousValue == null) {
-            reportError(new ParseError(STRINGS[19] + pendingValues.getLast(), getLineNumber()));
+            reportError(new ParseError(STRINGS[19] + pendingValues.peekLast(), getLineNumber()));
             return Result.FAILED;
         }
         filterClause.left = previousValue;

@@ -163,4 +163,30 @@ class EntryWindowsTest {
             assertTrue(model.get(0) == first);
         });
     }
+
+    @Test
+    void itemListActsOnTheChosenPointsOfASortedTable() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            Item2 model = new Item2("part", null, null);
+            ColumnMeta fixed = new ColumnMeta(), free = new ColumnMeta();
+            fixed.name = "b";
+            fixed.editable = false;
+            free.name = "a";
+            model.addItem(fixed);
+            model.addItem(free);
+            ItemListDialog dialog = new ItemListDialog(model, null);
+            JButton remove = Components.find(dialog.getContentPane(), JButton.class).get(0);
+            JTable table = Components.find(dialog.getContentPane(), JTable.class).get(0);
+            table.getRowSorter().setSortKeys(List.of(new javax.swing.RowSorter.SortKey(2, javax.swing.SortOrder.ASCENDING)));
+            // the first row shown is the changeable point "a", the second in the list
+            table.setRowSelectionInterval(0, 0);
+            remove.doClick();
+            assertEquals(1, table.getRowCount());
+            assertEquals("b", table.getModel().getValueAt(0, 2));
+            // the added point, last in the list, is the row chosen for its name wherever the sort shows it
+            Components.find(dialog.getContentPane(), JButton.class).get(1).doClick();
+            dialog.dispose();
+            assertEquals(1, table.convertRowIndexToModel(table.getSelectedRow()));
+        });
+    }
 }

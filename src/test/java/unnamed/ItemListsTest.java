@@ -105,4 +105,23 @@ class ItemListsTest {
             again.dispose();
         });
     }
+
+    @Test
+    void comboReloadsWhenTheCurrentGroupIsNoProjectSettings() throws Exception {
+        App2 app = new App2();
+        App2.setInstance(app);
+        EntryRef scan = entry("scan.e57", Color.RED);
+        app.addItem(scan);
+        app.addItem(new ProjectSettings(null, null, FilterKind.USER_DEFINED, "site", null));
+        SwingUtilities.invokeAndWait(() -> {
+            AppContext4 context = new AppContext4();
+            ToggleButtonPanel panel = new ToggleButtonPanel(context);
+            panel.bindModel(context);
+            // the combo's first group, an entry, is now the current one: there are no current project settings
+            assertSame(null, app.getCurrentFormat());
+            panel.reloadModel();
+            assertEquals(2, panel.comboBox.getItemCount());
+            assertSame(scan, panel.comboBox.getSelectedItem());
+        });
+    }
 }

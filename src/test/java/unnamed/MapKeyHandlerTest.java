@@ -123,4 +123,14 @@ class MapKeyHandlerTest {
         state.onHoverChange(new ViewEvent(this, ViewEventKind.EVT_TYPE_MOUSE_LEAVE));
         assertNull(state.getIntPosition());
     }
+
+    @Test
+    void controlAndTheMainKeyboardMinusZoomOut() {
+        handler.attach(view, new Viewport(200, 100, 10.0, 0.0, 0.0));
+        handler.stop();
+        key(KeyEvent.KEY_PRESSED, KeyEvent.VK_6, InputEvent.CTRL_DOWN_MASK);
+        assertEquals(10.0, handler.getViewport().getZoom(), 1e-9, "Ctrl+6 does not zoom");
+        key(KeyEvent.KEY_PRESSED, KeyEvent.VK_MINUS, InputEvent.CTRL_DOWN_MASK);
+        assertEquals(5.0, handler.getViewport().getZoom(), 1e-9);
+    }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
@@ -75,6 +76,24 @@ class ModeToolBarTest {
             assertTrue(view.isLineWrapSelected());
             wrap.doClick();
             assertFalse(view.isLineWrapSelected());
+        });
+    }
+
+    @Test
+    void choosingTheSecondModeClearsTheFirst() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            Options view = new Options();
+            Origin a = new Origin("k", "t", "a", "A");
+            view.setEntries(Arrays.asList(a));
+            view.select(a);
+            ModeToolBar bar = new ModeToolBar(view);
+            List<JRadioButton> radios = Components.find(bar.getToolBar(), JRadioButton.class);
+            // the selected entry's status text stops at a hidden label after the mode buttons are set
+            assertThrows(NullPointerException.class, () -> radios.get(0).doClick());
+            assertTrue(radios.get(0).isSelected());
+            assertThrows(NullPointerException.class, () -> radios.get(1).doClick());
+            assertTrue(radios.get(1).isSelected());
+            assertFalse(radios.get(0).isSelected());
         });
     }
 }

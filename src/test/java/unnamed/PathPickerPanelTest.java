@@ -10,9 +10,11 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JComponent;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.border.TitledBorder;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -68,5 +70,17 @@ class PathPickerPanelTest {
         for (KeyListener listener : field.getKeyListeners()) {
             listener.keyReleased(key);
         }
+    }
+
+    /** A panel made without a title shows the title set later around its parts. */
+    @Test
+    void titleSetAfterAnEmptyOneIsShown() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            PathPickerPanel panel = new PathPickerPanel(null, dir.toString(), dir.toString(), "", "/out", "tip",
+                    true, false, true);
+            panel.setTitle("Folder");
+            TitledBorder border = (TitledBorder) ((JComponent) panel.getComponent(0)).getBorder();
+            assertEquals("Folder", border.getTitle());
+        });
     }
 }

@@ -103,4 +103,9 @@ class PlaneFitterTest {
         double err = PlaneFitter.computeFitError(List.of("1 2 3", "4 5 6", "7 8 9"), null, null, normal, new double[3]);
         assertEquals(Double.POSITIVE_INFINITY, err);
     }
+
+    @Test
+    void modelOfPointsThatCannotBeReadIsNull() {
+        org.junit.jupiter.api.Assertions.assertNull(PlaneFitter.buildModel(List.of("1 2 3", "4 5 6", "7 8 9")));
+    }
 }

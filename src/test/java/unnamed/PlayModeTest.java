@@ -85,11 +85,11 @@ class PlayModeTest {
     void qualitySettingsApplyWithinTheirCaps() {
         QualitySettings settings = new QualitySettings(DetailLevel.HIGH, QualityLevel.VERY_LOW, false, 5, 7);
         settings.applySettings(false);
-        assertTrue(PlayMode.showTooltips && PlayMode.showNotifications && PlayMode.snapEnabled && PlayMode.autoScale);
+        assertFalse(PlayMode.showTooltips || PlayMode.showNotifications || PlayMode.snapEnabled || PlayMode.autoScale);
         assertEquals(7, ColorCorrection.getValue(true));
         QualitySettings back = QualitySettings.createFromCurrent();
         assertEquals(DetailLevel.HIGH, back.getDetail());
-        assertEquals(QualityLevel.LOW, back.getQuality());
+        assertEquals(QualityLevel.VERY_LOW, back.getQuality());
         assertEquals(5, back.primaryValue);
 
         QualityLevel overrideQuality = QualitySettings.overrideQuality;
@@ -102,8 +102,8 @@ class PlayModeTest {
             assertEquals(DetailLevel.MEDIUM, settings.getDetail());
             settings.applySettings(false);
             assertEquals(DetailLevel.MEDIUM, PlayMode.getQuality());
-            assertFalse(PlayMode.showTooltips);
-            assertTrue(PlayMode.snapEnabled);
+            assertTrue(PlayMode.showTooltips);
+            assertFalse(PlayMode.snapEnabled);
         } finally {
             QualitySettings.overrideQuality = overrideQuality;
             QualitySettings.overrideDetail = overrideDetail;

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.WindowEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -11,6 +12,7 @@ import java.util.stream.Collectors;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -120,6 +122,22 @@ class PublishDialogTest {
             dialog.dispose();
         });
         assertTrue(saved[0]);
+    }
+
+    @Test
+    void closingThePublishConfirmationLeavesTheProjectAsItWas() throws Exception {
+        Path dir = Files.createTempDirectory("publish");
+        new AppContext4();
+        PublishDialog dialog = LicenceScreensTest.onEdt(() -> new PublishDialog(null, new PublishProject(dir.resolve("project.properties"))));
+        SwingUtilities.invokeLater(() -> buttons(dialog).get(2).doClick());
+        JDialog confirm = LicenceScreensTest.waitFor(JDialog.class);
+        SwingUtilities.invokeAndWait(() -> confirm.dispatchEvent(new WindowEvent(confirm, WindowEvent.WINDOW_CLOSING)));
+        SwingUtilities.invokeAndWait(() -> {
+            // a closed confirmation is no consent: no switch to the publishing demo mode marks the project changed
+            assertFalse(buttons(dialog).get(1).isEnabled());
+            assertTrue(buttons(dialog).get(2).isEnabled());
+            dialog.dispose();
+        });
     }
 
     /** The dialog's own buttons: demo, save, publish and close. */

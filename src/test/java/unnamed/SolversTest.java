@@ -85,4 +85,12 @@ class SolversTest {
     void solverFailureIsLoggedAndGivesNull() {
         assertNull(PolynomialRootSolver.solvePolynomial(Double.NaN, 1, 1, 1, 1));
     }
+
+    @Test
+    void quarticKeepsRealRootsWithARoundingErrorInTheirImaginaryPart() {
+        // x^4 + x^2 - 2 = (x - 1)(x + 1)(x^2 + 2): the solver gives -1 with an imaginary part of about 1e-16
+        double[] roots = PolynomialRootSolver.solvePolynomial(1, 0, 1, 0, -2);
+        java.util.Arrays.sort(roots);
+        assertArrayEquals(new double[] {-1.0, 1.0}, roots, 1e-9);
+    }
 }

@@ -81,4 +81,21 @@ class TileLoaderTest {
         assertEquals(64 * 48 * 4, document.getViewport().getBuffer(BufferKind.IMAGE).getMemoryUsage());
         assertEquals(1, permits.availablePermits());
     }
+
+    @Test
+    void aLoadThatRunsOutOfRetriesFailsAndGivesBackItsPermit() throws Exception {
+        Document2 document = document(true);
+        // every load of the image fails as if memory ran out
+        document.getViewport().getBuffer(BufferKind.IMAGE).addFilter(new app.bundle.Filter<>() {
+            public boolean accepts(BufferedImage image) {
+                return false;
+            }
+        });
+        Semaphore permits = new Semaphore(1);
+        TileLoader loader = new TileLoader(document, new BuildConfig(), new Renderer(), permits, line -> { },
+                new AtomicInteger(1), new AtomicLong(), new ArrayList<>());
+        org.junit.jupiter.api.Assertions.assertTimeoutPreemptively(java.time.Duration.ofSeconds(10),
+                () -> assertThrows(OutOfMemoryError.class, loader::load));
+        assertEquals(1, permits.availablePermits());
+    }
 }

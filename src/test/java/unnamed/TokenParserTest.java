@@ -123,4 +123,12 @@ class TokenParserTest {
         assertTrue(parser.getScopeRoot().getChildren().stream().noneMatch(ActionKey.class::isInstance));
         assertTrue(marked.isEmpty());
     }
+
+    @Test
+    void aComparisonWithoutItsLeftOperandIsAParseError() {
+        TokenParser parser = TokenParser.parseText("if in \"x\"\nmark(y)\nend\n", Defaults2.LOGGER);
+        assertInstanceOf(ParseError.class, parser.getContext().getError());
+        assertFalse(parser.getContext().isComplete());
+        assertTrue(marked.isEmpty());
+    }
 }
